@@ -1,0 +1,96 @@
+package com.pingan.pinganwificore;
+
+/**
+ * Constants are grouped: overall connection states first, then wifi sub-states, then card, portal
+ * and net-check results. ordinal() and compareTo follow declaration order, so inserting or
+ * reordering constants changes them.
+ */
+public enum WifiState {
+	/**SDK初始化完成**/
+	SdkReady,
+	/**Wifi可用**/
+	Available,
+	/**Wifi扫描**/
+	WifiScan,
+	/**Wifi不可用**/
+	NotAvailable,
+	/**连接中**/
+	Connecting,
+	/**开始连接**/
+	StartConnect,
+	/**开始去Connect**/
+	StartConnectToAp,
+	/**联网助手开始登陆后续工作**/
+	StartLoginNetCheck,
+	/**分析结果正常,可以进行登陆**/
+	LoginNetCheckSuccess,
+	/**分析结果不正常,不登陆**/
+	LoginNetCheckFail,
+	/**开始认证登录**/
+	StartLogin,
+	/**联网等状态**/
+	/**已连接，未认证**/
+	ConnectedWaitValid,
+	/**已连接已认证**/
+	Connected,
+	/**连接成功,未认证**/
+	ConnectedWithoutLogin,
+	/**连接丢失**/
+	ConnectLost,
+	/**连接失败**/
+ 	ConnectFail,
+ 	/**开始断开连接**/
+ 	StartDisConnect,
+ 	/**连接已断开**/
+ 	Disconnected,
+ 	/**断开失败**/
+ 	DisconnectFail,
+ 	
+ 	/**wifi子状态**/
+ 	/**已连接过**/
+ 	HasConnected,
+ 	/**已连接**/
+ 	WifiConnected,
+ 	/**已断开连接**/
+ 	WifiDisconnected,
+ 	/**WiFi已打开**/
+ 	WifiOpened,
+ 	/**WiFi已关闭**/
+ 	WifiClosed,
+ 	/**WiFi不可用**/
+	WifiDisabled,
+	/**WiFi可用**/
+	WifiEnabled,
+	/**WiFi未打开**/
+	WifiNotOpen,
+	/**WiFi打开失败**/
+	WifiOpenFail,
+	/**网络检测**/
+	/**网络检测成功**/
+	NetCheckSuccess,
+	/**获取下发卡信息成功**/
+	GetCardInfoSuccess,
+	/**获取portalInfo成功**/
+	GetPortalInfoSuccess,
+	/**获取下发卡信息失败**/
+	GetCardInfoFail,
+	/**获取portalInfo失败**/
+	GetPortalInfoFail,
+	/**卡片信息不完整**/
+	NoValidCardInfo,
+	/**无效卡片信息**/
+	CardError,
+	/**未下发卡信息**/
+	NotSetCardInfo,
+	/**没有开启自动登陆**/
+	NotPersistLogin,
+	/**Wifi搜索失败**/
+	WifiSearchFail,
+	/**网络检测失败**/
+	NetCheckFail,
+	/**开始获取卡片信息**/
+	StartGetCardInfo,
+	/**从服务器获取商户信息成功**/
+	GetShanghuInfoSuccess
+	
+}
