@@ -16,6 +16,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 	private final MediaPlayer handle = new MediaPlayer();
 	private android.media.MediaPlayer player;
 	private boolean prepared;
+	private SurfaceHolder surface;
 	private MediaPlayer.OnPreparedListener onPreparedListener;
 	private MediaPlayer.OnCompletionListener onCompletionListener;
 	private MediaPlayer.OnErrorListener onErrorListener;
@@ -31,7 +32,10 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 		getHolder().addCallback(this);
 	}
 
-	/** Prepares the path (a file or URL) in the background; a path that can't be played is reported as an error. */
+	/**
+	 * Prepares the path (a file or URL) in the background; a path that can't be played is
+	 * reported as an error.
+	 */
 	public void setVideoPath(String path) {
 		stopPlayback();
 		player = new android.media.MediaPlayer();
@@ -48,8 +52,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 		player.setOnBufferingUpdateListener((mp, percent) -> {
 			if (onBufferingUpdateListener != null) onBufferingUpdateListener.onBufferingUpdate(handle, percent);
 		});
-		if (getHolder().getSurface().isValid()) {
-			player.setDisplay(getHolder());
+		if (surface != null) {
+			player.setDisplay(surface);
 		}
 		try {
 			player.setDataSource(path);
@@ -120,6 +124,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		surface = holder;
 		if (player != null) player.setDisplay(holder);
 	}
 
@@ -129,6 +134,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		surface = null;
 		if (player != null) player.setDisplay(null);
 	}
 }
