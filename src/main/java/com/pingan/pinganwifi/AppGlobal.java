@@ -4,12 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.pingan.pinganwifi.api.PAWiFiAPI$Factory;
+import com.pingan.pinganwifi.api.PAWiFiAPI;
 import com.pingan.pinganwifi.config.PAConfig;
 import com.pingan.pinganwifi.data.DataRecord;
 import com.pingan.pinganwifi.data.LoginData;
 import com.pingan.pinganwifi.data.user.LocalData;
-import com.pingan.pinganwifi.data.user.LocalData$Factory;
 import com.pingan.pinganwifi.log.Lg;
 import com.pingan.pinganwifi.modelimp.HeartBeatServiceImp;
 import com.pingan.pinganwifi.modelimp.LoginModelImp;
@@ -18,7 +17,6 @@ import com.pingan.pinganwifi.util.AppUtil;
 import com.pingan.pinganwifi.util.FileUtil;
 import com.pingan.pinganwifi.util.SharedPreferencesUtil;
 import com.pingan.pinganwifi.util.flolderSynchronizer.FolderSynchronizer;
-import com.pingan.pinganwifi.util.flolderSynchronizer.FolderSynchronizer$Callback;
 import com.pingan.pinganwificore.WifiDetailState;
 import com.pingan.pinganwificore.WifiSdk;
 import com.pingan.pinganwificore.WifiSdkListener;
@@ -86,7 +84,7 @@ public class AppGlobal implements WifiSdkListener {
             this.userSource=userSource;
             this.attestKey=attestKey;
 
-			PAWiFiAPI$Factory.getInstance().init(context,"QTFM");
+			PAWiFiAPI.Factory.getInstance().init(context,"QTFM");
 			DataRecord.getInstance().init(context);
 			WifiSdk.DefaultInstance().searchWifi();
             WifiSdk.DefaultInstance().addListener(this);
@@ -102,7 +100,7 @@ public class AppGlobal implements WifiSdkListener {
 			// synchronize runs on its own thread so that init returns without waiting for the
 			// resource sync.
 			folderSynchronizer = new FolderSynchronizer(PAConfig.getValue("manifest"));
-			folderSynchronizer.setCallback(new FolderSynchronizer$Callback() {
+			folderSynchronizer.setCallback(new FolderSynchronizer.Callback() {
 				boolean firstProgress = true;
 				@Override
 				public void onProgress(int total, int current) {
@@ -222,7 +220,7 @@ public class AppGlobal implements WifiSdkListener {
 				|| !(AppUtil.checkPhone(phoneNum)))
 			return;
 		this.phoneNumber = phoneNum;
-		LocalData ld = LocalData$Factory.create();
+		LocalData ld = LocalData.Factory.create();
 		Lg.debug("chyinituserSource"+userSource+"attestKey"+attestKey+"phoneNum"+phoneNum);
 		// 本地无登录数据,直接登录，本地登录数据手机号码与传入号码不同，直接登录
 		if (ld.getUserData(context) == null
@@ -247,7 +245,7 @@ public class AppGlobal implements WifiSdkListener {
 	 */
 	public void checkLogin(LoginCallBack mCallBack) {
 		loginCallBack = mCallBack;
-		if (LocalData$Factory
+		if (LocalData.Factory
 				.create().getUserData(context) == null) {
 
 			switch (LoginData.getLogin()) {

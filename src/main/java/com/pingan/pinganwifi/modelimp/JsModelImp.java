@@ -220,7 +220,7 @@ public class JsModelImp implements IJsModel, ICommon, ConnectStep,LoginCallback,
 			String connectMethod = json.getString("connectTyoeCallback");
 			Lg.info(name + "##" + connectMethod);
 		} catch (Exception e) {
-			Lg.debug("connectSSID", e);
+			Lg.debug("connectSSID" + e);
 		}
 	}
 	
@@ -384,7 +384,7 @@ public class JsModelImp implements IJsModel, ICommon, ConnectStep,LoginCallback,
 			okMethod = okMethodStr;
 			cancelMethod = CancelMethodStr;
 		} catch (Exception e) {
-			Lg.debug("showDialog Exception", e);
+			Lg.debug("showDialog Exception" + e);
 		}
 		
 		final CustomDialog.Builder builder = new CustomDialog.Builder(mContext);

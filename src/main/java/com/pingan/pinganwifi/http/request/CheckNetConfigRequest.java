@@ -1,0 +1,6 @@
+package com.pingan.pinganwifi.http.request;
+
+import com.pingan.pinganwifi.http.ServiceRequest;
+
+public class CheckNetConfigRequest extends ServiceRequest {
+}
