@@ -42,7 +42,7 @@ class CommonWebViewChromeClient extends WebChromeClient {
                     @Override
                     public void run() {
                         try {
-                            IJsModel.class.getMethod(method, String.class).invoke(this, param);
+                            IJsModel.class.getMethod(method, String.class).invoke(webView.jsMethod, param);
                         } catch (Exception e) {
                             Lg.error(e);
                         }
