@@ -52,7 +52,7 @@ public class DataRecordUtil {
     @SuppressLint("MissingPermission")
     public String getImei() {
         try {
-            return String.valueOf(telephony().getDeviceId());
+            return text(telephony().getDeviceId());
         } catch (SecurityException e) {
             return "";
         }
@@ -61,7 +61,7 @@ public class DataRecordUtil {
     @SuppressLint("MissingPermission")
     public String getIMSI() {
         try {
-            return String.valueOf(telephony().getSubscriberId());
+            return text(telephony().getSubscriberId());
         } catch (SecurityException e) {
             return "";
         }
@@ -93,7 +93,7 @@ public class DataRecordUtil {
     }
 
     public String getMac() {
-        return String.valueOf(wifiInfo().getMacAddress());
+        return text(wifiInfo().getMacAddress());
     }
 
     public String getIp() {
@@ -103,6 +103,10 @@ public class DataRecordUtil {
 
     public boolean isWiFiNetWork() {
         return WifiMgr.isWifiConnected(context);
+    }
+
+    private static String text(String value) {
+        return value == null ? "" : value;
     }
 
     private TelephonyManager telephony() {
