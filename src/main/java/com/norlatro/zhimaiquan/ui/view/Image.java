@@ -1,0 +1,29 @@
+package com.norlatro.zhimaiquan.ui.view;
+
+/**
+ * One picture of a NineGridlayout: its URL and the size, in pixels, to fetch it at.
+ */
+public class Image {
+
+	private final String url;
+	private final int width;
+	private final int height;
+
+	public Image(String url, int width, int height) {
+		this.url = url;
+		this.width = width;
+		this.height = height;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+}
