@@ -161,7 +161,7 @@ public class WifiSdk {
         lastSsid = null;
         willConnectWifiType = WifiType.NO;
 
-        workState = new SdkWorkState();
+        workState = new SdkWorkState(this);
         listeners = new ArrayList<WifiSdkListener>();
         ssidBssidMap = new HashMap<String, String>();
         ssidSet = new HashSet<String>();
@@ -208,7 +208,7 @@ public class WifiSdk {
         return "";
     }
 
-    private static String getMaskedCardId(WifiConnectorListenerParams params) {
+    static String getMaskedCardId(WifiConnectorListenerParams params) {
         return params != null ? PaTcAgent.maskString(getCardIdentifier(params.getCardDetail())) : "";
     }
 
@@ -275,49 +275,7 @@ public class WifiSdk {
             TDLog.printDebug("MainActivity", "===================disabled.......enabled");
         }
     };
-    WifiConnectorListener wifiConnectorListener = new WifiConnectorListener() {
-
-        @Override
-        public WifiType cancleConnect() {
-            WifiType type = willConnectWifiType;
-            willConnectWifiType = WifiType.NO;
-            return type;
-        }
-
-        @Override
-        public void updateCardInfo(CardInfo cardInfo) {
-            cardInfoList.remove(new CardInfo(cardInfo.getWifiType()));
-            cardInfoList.add(cardInfo);
-            for (CardInfo c : cardInfoList) {
-                if (c.getWifiType() == cardInfo.getWifiType()) {
-                    for (CardDetail cd : c.cardList) {
-                        cd.active = true;
-                    }
-                }
-            }
-            lastUsedCardInfo = cardInfo;
-        }
-
-        @Override
-        public void setSdkState(SdkState state) {
-            setSdkState(state, SdkDetailState.None);
-        }
-
-        @Override
-        public void setSdkState(SdkState state, SdkDetailState stateDetail) {
-            WifiSdk.this.setSdkState(state, stateDetail);
-        }
-
-        @Override
-        public void onWifiStateChange(WifiState wifiState, WifiSdkListenerParams params) {
-            onWifiStateChange(wifiState, WifiDetailState.None, params);
-        }
-
-        @Override
-        public void onWifiStateChange(WifiState wifiState, WifiDetailState stateDetail, WifiSdkListenerParams params) {
-            sdkListener.onWifiStateChange(wifiState, stateDetail, params);
-        }
-    };
+    WifiConnectorListener wifiConnectorListener = new WifiSdkConnectorListener(this);
 
     WifiSdkListener sdkListener = new WifiSdkListener() {
         public void onWifiStateChange(WifiState wifiState, WifiDetailState wifiDetailState, WifiSdkListenerParams params) {
@@ -371,7 +329,7 @@ public class WifiSdk {
             return;
         }
         CheckNetRequest request = new CheckNetRequest();
-        CheckNetListener callback = new CheckNetListener(successState, failState, checkCurrentWifi);
+        CheckNetListener callback = new CheckNetListener(this, successState, failState, checkCurrentWifi);
         TDLog.printDebug("WifiSdk", "开始测试网络[" + willConnectSsid + "," + willConnectWifiType + "]连通性");
         async(callback, request, new CheckNetUrlService());
     }
@@ -497,7 +455,7 @@ public class WifiSdk {
             MultiRequest request = new MultiRequest();
             request.requestList.add(new SupplierConfigRequest());
             request.requestList.add(new GetSsidConfigRequest(0, appKey));
-            async(new SupplierSsidConfigListener(), request);
+            async(new SupplierSsidConfigListener(this), request);
             return configLoaded;
         }
         return true;
@@ -564,7 +522,7 @@ public class WifiSdk {
         } else {
             GetCardInfoRequest request = new GetCardInfoRequest(jsessionId, willConnectWifiType.name);
             TDLog.printDebug("WifiSdk", "getCardFromServer =this.jsessionid=***");
-            async(new GetCardListener(), request);
+            async(new GetCardListener(this), request);
         }
     }
 
@@ -572,7 +530,7 @@ public class WifiSdk {
         TDLog.logObject("getCommerceUserInfoServer()");
         GetShanghuInfoRequest request = new GetShanghuInfoRequest(this.jsessionId, willConnectSsid);
         TDLog.logObject("getCommerceUserInfoServer()=this.jsessionid=***");
-        async(new GetShanghuListener(), request);
+        async(new GetShanghuListener(this), request);
     }
 
     private void getCardInfo() {
@@ -885,7 +843,7 @@ public class WifiSdk {
                             shanghuCardInfo.getWifiType();
                             cardId = PaTcAgent.maskString(getCardIdentifier(card));
                         }
-                        PaTcAgent.trackWifiEvent(context, "流程追踪", "15登陆运营商WLAN开始", null, willConnectSsid, shanghuCardInfo.getWifiType().nickname, cardId, null, getBssid(willConnectSsid));
+                        PaTcAgent.trackEventWithPassword(context, "流程追踪", "15登陆运营商WLAN开始", null, willConnectSsid, shanghuCardInfo.getWifiType().nickname, cardId, null, getBssid(willConnectSsid));
                         loginStartTime = System.currentTimeMillis() / 1000;
                         TDLog.printDebug("WifiSdk", "wifiLogin willConnectSsid =:" + willConnectSsid);
                         connector.connect(shanghuCardInfo, willConnectSsid);
@@ -983,7 +941,8 @@ public class WifiSdk {
     // 取消当前连接
     public void cancle() {
         cancelled = true;
-        WifiType type = wifiConnectorListener.cancleConnect();
+        List<String> type = wifiConnectorListener.cancleConnect();
+        willConnectWifiType = WifiType.NO;
         if (type != null || workState.state != null) {
             setSdkState(SdkState.Idle, SdkDetailState.None);
         }
@@ -1164,6 +1123,7 @@ public class WifiSdk {
         SdkConfig.getInstance().setEnv(env);
 
         this.appKey = appKey;
+        SdkConfig.getInstance().setAppKey(appKey);
 
         wifiEngine = WifiEngine.getInstance();
         this.wifiEngine.init(context);

@@ -96,7 +96,7 @@ class WifiSdkConnectorListener implements WifiConnectorListener {
 				String msg = params.getSsid();
 				String vendor2 = String.valueOf(vendor);
 				String ssid = wifiSdk.willConnectSsid;
-				String cardInfo = WifiSdk.describeCardInfo(params);
+				String cardInfo = WifiSdk.getMaskedCardId(params);
 
 				TDLog.printDebug("WifiSdk", "网络连接成功，msg ==" + msg + "，vendor=="
 						+ vendor2 + "，ssid==" + ssid + "，cardInfo==" + cardInfo);
@@ -113,12 +113,12 @@ class WifiSdkConnectorListener implements WifiConnectorListener {
 				String msg = params.getSsid();
 				String vendor2 = String.valueOf(vendor);
 				String ssid = wifiSdk.willConnectSsid;
-				String cardInfo = WifiSdk.describeCardInfo(params);
+				String cardInfo = WifiSdk.getMaskedCardId(params);
 				TDLog.printDebug("WifiSdk", "网络连接失败，msg ==" + msg + "，vendor=="
 						+ vendor2 + "，ssid==" + ssid + "cardInfo==" + cardInfo);
 			}
 
-			WifiSdk.describeCardInfo(params);
+			WifiSdk.getMaskedCardId(params);
 
 			if (wifiSdk.currentConnector != null) {
 				TDLog.logDebug("lastConnector ssid-->"
@@ -149,7 +149,7 @@ class WifiSdkConnectorListener implements WifiConnectorListener {
 					&& detailState == WifiDetailState.GetConnectIpFail) {
 				// An IP failure ends the attempt, so the SDK goes back to Idle.
 				wifiSdk.setSdkState(SdkState.Idle, SdkDetailState.None);
-				PaTcAgent.trackWifiEvent(wifiSdk.context, "流程追踪", "14连接运营商WLAN失败",
+				PaTcAgent.trackEventWithPassword(wifiSdk.context, "流程追踪", "14连接运营商WLAN失败",
 						"wifiin 获取ip失败", wifiSdk.willConnectSsid,
 						wifiSdk.willConnectWifiType.nickname, null, null,
 						wifiSdk.getBssid(wifiSdk.willConnectSsid));
@@ -161,20 +161,20 @@ class WifiSdkConnectorListener implements WifiConnectorListener {
 				wifiSdk.loginStartTime = System.currentTimeMillis() / 1000;
 				wifiSdk.setSdkState(SdkState.Connecting,
 						SdkDetailState.ConnectionWifiLogin);
-				PaTcAgent.trackWifiEvent(wifiSdk.context, "流程追踪", "15登陆运营商WLAN开始",
+				PaTcAgent.trackEventWithPassword(wifiSdk.context, "流程追踪", "15登陆运营商WLAN开始",
 						null, wifiSdk.willConnectSsid, wifiSdk.willConnectWifiType.nickname, null,
 						null, wifiSdk.getBssid(wifiSdk.willConnectSsid));
 
 			} else if (state == WifiState.ConnectedWaitValid) {
 				String couldTReason = vendor.nickname + "_" + wifiSdk.willConnectSsid + "_"
-						+ WifiSdk.maskString(params.getSsid());
-				String extendFiedl = WifiSdk.describeCardInfo(params);
+						+ PaTcAgent.maskString(params.getSsid());
+				String extendFiedl = WifiSdk.getMaskedCardId(params);
 				wifiSdk.loginEndTime = System.currentTimeMillis() / 1000;
 				// The indicator is nickname_ssid_seconds. For example, a start of 1000 and an end
 				// of 1007 on SSID "S" give "nick_S_7".
 				String indicator = vendor.nickname + "_" + wifiSdk.willConnectSsid + "_"
 						+ (wifiSdk.loginEndTime - wifiSdk.loginStartTime);
-				PaTcAgent.trackWifiEvent(wifiSdk.context, "流程追踪", "15登陆运营商WLAN成功", null,
+				PaTcAgent.trackEventWithPassword(wifiSdk.context, "流程追踪", "15登陆运营商WLAN成功", null,
 						wifiSdk.willConnectSsid, vendor.nickname, extendFiedl, indicator,
 						wifiSdk.getBssid(wifiSdk.willConnectSsid));
 			} else if (state == WifiState.ConnectFail
@@ -182,9 +182,9 @@ class WifiSdkConnectorListener implements WifiConnectorListener {
 				TDLog.printDebug("WifiSdk", vendor + "wifiConnectorListener:"
 						+ wifiSdk.willConnectSsid);
 				String couldTReason = vendor.nickname + "_" + wifiSdk.willConnectSsid + "_"
-						+ WifiSdk.maskString(params.getSsid());
-				String extendFiedl = WifiSdk.describeCardInfo(params);
-				PaTcAgent.trackWifiEvent(wifiSdk.context, "流程追踪", "15登陆运营商WLAN失败",
+						+ PaTcAgent.maskString(params.getSsid());
+				String extendFiedl = WifiSdk.getMaskedCardId(params);
+				PaTcAgent.trackEventWithPassword(wifiSdk.context, "流程追踪", "15登陆运营商WLAN失败",
 						couldTReason, wifiSdk.willConnectSsid, vendor.nickname, extendFiedl,
 						null, wifiSdk.getBssid(wifiSdk.willConnectSsid));
 

@@ -57,7 +57,7 @@ public class ExandsLoginAsyncTask extends AsyncTask<Object, Void, Void> implemen
 
 	protected Void doLogin() {
 		LoginRequest loginRequest = new LoginRequest();
-		loginRequest.openKey = openKey;
+		loginRequest.username = openKey;
 		wifiAp.login(loginRequest);
 		return null;
 	}

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Handles the merchant-info reply: it rebuilds sdk.shanghuInfoList, then matches each entry
  * against sdk.willConnectSsid.
  */
-class ShanghuInfoTask implements IBasicAsyncTask<GetShanghuInfoResponse> {
+class GetShanghuListener implements IBasicAsyncTask<GetShanghuInfoResponse> {
 	final WifiSdk sdk;
 	
-	ShanghuInfoTask(final WifiSdk owner) {
+	GetShanghuListener(final WifiSdk owner) {
 		sdk = owner;
 	}
 

@@ -14,10 +14,10 @@ import java.util.List;
  * type and caches them. It then picks a valid card for willConnectWifiType and continues the
  * connection.
  */
-class CardInfoCallback implements IBasicAsyncTask {
+class GetCardListener implements IBasicAsyncTask {
 	final WifiSdk wifiSdk;
 
-	CardInfoCallback(WifiSdk wifiSdk) {
+	GetCardListener(WifiSdk wifiSdk) {
 		this.wifiSdk = wifiSdk;
 	}
 
@@ -30,7 +30,7 @@ class CardInfoCallback implements IBasicAsyncTask {
 		// response maps to GetCardFailNetworkError.
 		if ((netResponse == null) || netResponse.cardInfos == null
 				|| netResponse.cardInfos.length() <= 0) {
-			wifiSdk.clearCardFlags();
+			wifiSdk.clearCardActiveFlags();
 			if (netResponse != null) {
 				if ("602".equals(netResponse.code)) {
 					wifiSdk.sdkListener.onWifiStateChange(WifiState.ConnectFail,
@@ -103,7 +103,7 @@ class CardInfoCallback implements IBasicAsyncTask {
 					.getConnector(wifiSdk.willConnectWifiType);
 			if (connector == null) {
 				wifiSdk.setSdkState(SdkState.Idle, SdkDetailState.None);
-				wifiSdk.clearCardFlags();
+				wifiSdk.clearCardActiveFlags();
 
 				wifiSdk.sdkListener.onWifiStateChange(
 						WifiState.ConnectFail,
@@ -130,16 +130,16 @@ class CardInfoCallback implements IBasicAsyncTask {
 					TDLog.printDebug("WifiSdk", "waitLoginAfterGetCard ="
 							+ wifiSdk.cardFetchRequested);
 					TDLog.printDebug("WifiSdk", "currSdkState ="
-							+ wifiSdk.workState.sdkState);
+							+ wifiSdk.workState.state);
 					// If a cancel arrived during the fetch, go back to Idle and start connecting
 					// to the same SSID again.
-					if (wifiSdk.workState.sdkState == SdkState.CancleConnect) {
+					if (wifiSdk.workState.state == SdkState.CancleConnect) {
 						wifiSdk.setSdkState(SdkState.Idle, SdkDetailState.None);
 						// 再次尝试连接
 						wifiSdk.connect(wifiSdk.willConnectSsid, false);
 					} else if (wifiSdk.cardFetchRequested) {
 						// The flags are cleared before the login starts.
-						wifiSdk.clearCardFlags();
+						wifiSdk.clearCardActiveFlags();
 						wifiSdk.wifiLogin2();
 					} else {
 						wifiSdk.connectWithCardAndWifiType();

@@ -9,13 +9,13 @@ import com.pingan.pinganwificore.wifi.SupplierConfig;
  * Handles a connectivity-check result by reporting successState or failState to sdkListener. On
  * success it also records the login duration, sets the billing account and schedules the alarm.
  */
-class NetCheckCallback implements IBasicAsyncTask {
+class CheckNetListener implements IBasicAsyncTask {
 	final WifiSdk wifiSdk;
 	private final WifiState successState;
 	private final WifiState failState;
 	private final boolean needTimeOutCheck;
 
-	NetCheckCallback(WifiSdk wifiSdk, WifiState successState,
+	CheckNetListener(WifiSdk wifiSdk, WifiState successState,
 			WifiState failState, boolean needTimeoutCheck) {
 		this.wifiSdk = wifiSdk;
 		this.successState = successState;
@@ -57,8 +57,8 @@ class NetCheckCallback implements IBasicAsyncTask {
 					wifiSdk.loginEndTime = System.currentTimeMillis() / 1000;
 					// The duration is in seconds and is stored as text. For example, 1000 to 1012
 					// gives 12 and pendingSsidD "12".
-					wifiSdk.lastConnectTimeB = wifiSdk.loginEndTime - wifiSdk.loginStartTime;
-					wifiSdk.pendingSsidD = String.valueOf(wifiSdk.lastConnectTimeB);
+					long lastConnectTimeB = wifiSdk.loginEndTime - wifiSdk.loginStartTime;
+					wifiSdk.pendingSsidD = String.valueOf(lastConnectTimeB);
 					// A positive server answer is not enough; the device must also report a
 					// connection.
 					if (wifiSdk.isNetworkConnected()) {
@@ -68,7 +68,7 @@ class NetCheckCallback implements IBasicAsyncTask {
 								"19连接百度成功",
 								null,
 								wifiSdk.wifiEngine.getCurrentSsid(),
-								wifiSdk.currentWifiType().nickname);
+								wifiSdk.wifiEngine.getCurrentType().nickname);
 						TDLog.printDebug(
 								"WifiSdk",
 								"测试网络连通性成功"
@@ -95,7 +95,7 @@ class NetCheckCallback implements IBasicAsyncTask {
 								"19连接百度失败",
 								"测试网络连通性失败",
 								wifiSdk.wifiEngine.getCurrentSsid(),
-								wifiSdk.currentWifiType().nickname);
+								wifiSdk.wifiEngine.getCurrentType().nickname);
 						TDLog.printDebug("WifiSdk", "isHasNet()测试网络连通性失败");
 						wifiSdk.sdkListener.onWifiStateChange(failState,
 								WifiDetailState.NetFail,
@@ -107,7 +107,7 @@ class NetCheckCallback implements IBasicAsyncTask {
 					PaTcAgent.trackEventWithInfo(wifiSdk.context, "流程追踪",
 							"19连接百度失败", "测试网络连通性失败",
 							wifiSdk.wifiEngine.getCurrentSsid(),
-							wifiSdk.currentWifiType().nickname);
+							wifiSdk.wifiEngine.getCurrentType().nickname);
 					TDLog.printDebug("WifiSdk", "测试网络连通性失败");
 					wifiSdk.sdkListener.onWifiStateChange(failState,
 							WifiDetailState.NetFail, new WifiSdkListenerParams(

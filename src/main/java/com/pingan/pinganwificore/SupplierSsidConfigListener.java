@@ -11,10 +11,10 @@ import com.pingan.pinganwificore.wifi.SupplierConfig;
 /**
  * Applies a batch of config responses. The first non-null batch also completes SDK initialisation.
  */
-class MultiResponseCallback implements IBasicAsyncTask {
+class SupplierSsidConfigListener implements IBasicAsyncTask {
 	final WifiSdk wifiSdk;
 
-	MultiResponseCallback(WifiSdk wifiSdk) {
+	SupplierSsidConfigListener(WifiSdk wifiSdk) {
 		this.wifiSdk = wifiSdk;
 	}
 
@@ -33,7 +33,7 @@ class MultiResponseCallback implements IBasicAsyncTask {
 					CacheUtil.save("SupplierConfig", response);
 					// This runs only until the supplier config counts as loaded.
 					if (false == wifiSdk.supplierConfigLoaded) {
-						wifiSdk.onSupplierConfigUpdated();
+						wifiSdk.supplierConfigLoaded = true;
 					}
 				} else if (response instanceof GetSsidConfigResponse) {
 					// 更新SSID信息
@@ -44,16 +44,16 @@ class MultiResponseCallback implements IBasicAsyncTask {
 						TDLog.printDebug("WifiSdk", "从网络更新SSID信息成功,没有发现需要更新的数据");
 					}
 					// This is called whether or not the merge changed anything.
-					wifiSdk.onSsidConfigUpdated();
+					wifiSdk.ssidConfigLoaded = true;
 				}
 			}
 
 			// 完成初始化
 			if (false == wifiSdk.configLoaded) {
-				wifiSdk.onConfigDataLoaded();
+				wifiSdk.configLoaded = true;
 
 				// 检查是否需要继续搜索Wifi
-				if (wifiSdk.workState.sdkState == SdkState.SearchWifi) {
+				if (wifiSdk.workState.state == SdkState.SearchWifi) {
 					wifiSdk.searchPaWifi();
 				}
 			}

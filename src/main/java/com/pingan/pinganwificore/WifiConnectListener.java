@@ -1,15 +1,15 @@
 package com.pingan.pinganwificore;
 
 import com.pingan.pinganwificore.util.TDLog;
-import com.pingan.pinganwificore.wifi.WifiEngine$IConnectPaWifi;
+import com.pingan.pinganwificore.wifi.WifiEngine;
 
 /**
  * Result callback for a connect started through WifiEngine.
  */
-class WifiSdk$10 implements WifiEngine$IConnectPaWifi {
+class WifiConnectListener implements WifiEngine.IConnectPaWifi {
     final WifiSdk wifiSdk;
 
-    WifiSdk$10(WifiSdk sdk) {
+    WifiConnectListener(WifiSdk sdk) {
         this.wifiSdk = sdk;
     }
 
