@@ -818,6 +818,13 @@ public class HttpRequestURL {
         return mHttpMethod;
     }
 
+    /**
+     * 获取超时时间
+     */
+    public int getTimeout() {
+        return mTimeout;
+    }
+
     public boolean canFromCache() {
        return this.fromCache;
     }

@@ -136,7 +136,7 @@ public class CompanyRewardsActivity extends BaseActivity implements
      * 请求搜索结果
      */
     private void requestSearchResult() {
-    	String url = "";
+    	HttpRequestURL url;
         JSONObject request = new JSONObject();
         request.put("companyIdx", companyId);
         request.put("pageNo", mCurrentPage);

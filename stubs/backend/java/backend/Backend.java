@@ -1,0 +1,139 @@
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's servers (api/pay/passport.jobapp.example, the search hosts, the Wi-Fi
+ * SDK's hosts...), which can't be had here. HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443 with
+ * the certificate the build makes in target/backend. A request for scheme://HOST/PATH is answered
+ * with the file DATA/HOST/PATH, 404 where there is none; every request is kept for a test to read
+ * and logged. Surefire's settings (hosts file, http proxy, trust store) point the app at it, so no
+ * app code names it. One instance per JVM, started on first use inside a Robolectric test (the
+ * TLS context must be made after Robolectric has put Conscrypt first).
+ */
+public final class Backend {
+	private static final String PASSWORD = "changeit";
+	private static Backend instance;
+
+	/** One request as it came: method, full URL with its query, body. */
+	public static final class Request {
+		public final String method;
+		public final String url;
+		public final String body;
+
+		Request(String method, String url, String body) {
+			this.method = method;
+			this.url = url;
+			this.body = body;
+		}
+
+		@Override
+		public String toString() {
+			return method + " " + url + (body.isEmpty() ? "" : " " + body);
+		}
+	}
+
+	private final List<Request> received = new ArrayList<Request>();
+	private File data = new File("stubs/backend/data");
+
+	public static synchronized Backend get() throws Exception {
+		if (instance == null) {
+			instance = new Backend();
+			instance.start();
+		}
+		return instance;
+	}
+
+	/** Answers from the files under folder from now on, and forgets the requests it got. */
+	public synchronized void serve(File folder) {
+		data = folder;
+		received.clear();
+	}
+
+	/** Makes url (scheme://HOST/PATH) answer text, in the folder being served. */
+	public synchronized void reply(String url, String text) throws IOException {
+		File file = file(URI.create(url));
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	public synchronized List<Request> received() {
+		return new ArrayList<Request>(received);
+	}
+
+	private File file(URI uri) {
+		return new File(data, uri.getHost() + uri.getPath());
+	}
+
+	private void start() throws Exception {
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		for (HttpServer server : new HttpServer[] {http, https}) {
+			server.createContext("/", this::handle);
+			server.start();
+		}
+	}
+
+	private static SSLContext sslContext() throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream("target/backend/server.p12")) {
+			keyStore.load(in, PASSWORD.toCharArray());
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(keyStore, PASSWORD.toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), null, null);
+		return context;
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		URI uri = exchange.getRequestURI();
+		// Through the http proxy setting the request line holds the whole URL; else Host tells it.
+		String url = uri.isAbsolute() ? uri.toString()
+				: (exchange instanceof HttpsExchange ? "https://" : "http://")
+						+ exchange.getRequestHeaders().getFirst("Host") + uri;
+		byte[] reply = null;
+		synchronized (this) {
+			received.add(new Request(exchange.getRequestMethod(), url, body));
+			File file = file(URI.create(url));
+			if (file.isFile()) {
+				reply = Files.readAllBytes(file.toPath());
+			}
+		}
+		int status = reply == null ? 404 : 200;
+		System.out.println("backend: " + exchange.getRequestMethod() + " " + url + " " + body + " -> " + status);
+		if (reply == null) {
+			reply = "not found".getBytes(StandardCharsets.UTF_8);
+		}
+		exchange.getResponseHeaders().set("Content-Type",
+				(status == 200 ? "application/json" : "text/plain") + "; charset=utf-8");
+		exchange.sendResponseHeaders(status, reply.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(reply);
+		}
+	}
+}
