@@ -11,11 +11,15 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +33,15 @@ import javax.net.ssl.SSLContext;
  * the certificate the build makes in target/backend. A request for scheme://HOST/PATH is answered
  * with the file DATA/HOST/PATH, 404 where there is none; every request is kept for a test to read
  * and logged. Surefire's settings (hosts file, http proxy, trust store) point the app at it, so no
- * app code names it. One instance per JVM, started on first use inside a Robolectric test (the
- * TLS context must be made after Robolectric has put Conscrypt first).
+ * app code names it. One server per JVM, started on first use inside a Robolectric test (the TLS
+ * context must be made after Robolectric has put Conscrypt first); the folder served and the
+ * requests got are kept in files under target/backend, so that a test in another Robolectric
+ * sandbox (its own class loader) of the same JVM shares them.
  */
 public final class Backend {
 	private static final String PASSWORD = "changeit";
+	private static final File SERVING = new File("target/backend/serving");
+	private static final File RECEIVED = new File("target/backend/received");
 	private static Backend instance;
 
 	/** One request as it came: method, full URL with its query, body. */
@@ -54,21 +62,23 @@ public final class Backend {
 		}
 	}
 
-	private final List<Request> received = new ArrayList<Request>();
-	private File data = new File("stubs/backend/data");
-
 	public static synchronized Backend get() throws Exception {
 		if (instance == null) {
 			instance = new Backend();
-			instance.start();
+			try {
+				instance.start();
+				instance.serve(new File("stubs/backend/data"));
+			} catch (BindException e) {
+				// Another sandbox of this JVM runs the server.
+			}
 		}
 		return instance;
 	}
 
 	/** Answers from the files under folder from now on, and forgets the requests it got. */
-	public synchronized void serve(File folder) {
-		data = folder;
-		received.clear();
+	public synchronized void serve(File folder) throws IOException {
+		Files.write(SERVING.toPath(), folder.getAbsolutePath().getBytes(StandardCharsets.UTF_8));
+		Files.write(RECEIVED.toPath(), new byte[0]);
 	}
 
 	/** Makes url (scheme://HOST/PATH) answer text, in the folder being served. */
@@ -78,11 +88,17 @@ public final class Backend {
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	public synchronized List<Request> received() {
-		return new ArrayList<Request>(received);
+	public synchronized List<Request> received() throws IOException {
+		List<Request> requests = new ArrayList<Request>();
+		for (String line : Files.readAllLines(RECEIVED.toPath(), StandardCharsets.UTF_8)) {
+			String[] fields = line.split(" ", 3);
+			requests.add(new Request(fields[0], fields[1], URLDecoder.decode(fields[2], StandardCharsets.UTF_8)));
+		}
+		return requests;
 	}
 
-	private File file(URI uri) {
+	private File file(URI uri) throws IOException {
+		String data = new String(Files.readAllBytes(SERVING.toPath()), StandardCharsets.UTF_8);
 		return new File(data, uri.getHost() + uri.getPath());
 	}
 
@@ -118,7 +134,9 @@ public final class Backend {
 						+ exchange.getRequestHeaders().getFirst("Host") + uri;
 		byte[] reply = null;
 		synchronized (this) {
-			received.add(new Request(exchange.getRequestMethod(), url, body));
+			Files.write(RECEIVED.toPath(), (exchange.getRequestMethod() + " " + url + " "
+					+ URLEncoder.encode(body, StandardCharsets.UTF_8) + "\n").getBytes(StandardCharsets.UTF_8),
+					StandardOpenOption.APPEND);
 			File file = file(URI.create(url));
 			if (file.isFile()) {
 				reply = Files.readAllBytes(file.toPath());
