@@ -1,0 +1,17 @@
+package com.norlatro.zhimaiquan.model;
+
+import java.io.Serializable;
+
+public class PageModel implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private int totalCounts;
+
+	public int getTotalCounts() {
+		return totalCounts;
+	}
+
+	public void setTotalCounts(int totalCounts) {
+		this.totalCounts = totalCounts;
+	}
+}

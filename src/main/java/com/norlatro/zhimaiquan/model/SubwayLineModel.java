@@ -1,0 +1,7 @@
+package com.norlatro.zhimaiquan.model;
+
+import java.io.Serializable;
+
+public class SubwayLineModel implements Serializable {
+	private static final long serialVersionUID = 1L;
+}
