@@ -109,9 +109,9 @@ public class WifiSdkCoreTest {
 	}
 
 	@Test
-	public void ssidConfigPicksFirstSupplierThatHasAConnector() {
-		// 10010 (the portal connector) is listed first but its connector is not in the build.
-		assertEquals(WifiType.CHINA_UNICOM, SupplierConfig.getWifiTypeBySsid("ChinaUnicom"));
+	public void ssidConfigPicksFirstSupplierOfAnSsid() {
+		// Two suppliers serve ChinaUnicom: the one listed first wins.
+		assertEquals(WifiType.CHINA_UNICOM_PORT, SupplierConfig.getWifiTypeBySsid("ChinaUnicom"));
 		assertEquals(WifiType.PINGAN_NET, SupplierConfig.getWifiTypeBySsid("Provider-WiFi"));
 		assertEquals(WifiType.NO, SupplierConfig.getWifiTypeBySsid("Home"));
 		assertEquals("wifi.provider.example", SupplierConfig.getDns());
