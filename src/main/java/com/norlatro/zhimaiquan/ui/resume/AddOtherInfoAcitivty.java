@@ -28,9 +28,9 @@ import com.norlatro.zhimaiquan.model.AreaModel;
 import com.norlatro.zhimaiquan.model.CityModel;
 import com.norlatro.zhimaiquan.model.OtherInfoModel;
 import com.norlatro.zhimaiquan.model.ProvinceModel;
+import com.norlatro.zhimaiquan.model.ResumeOptionModel;
 import com.norlatro.zhimaiquan.model.UploadImageModel;
-import com.norlatro.zhimaiquan.model.WorklifeListModel;
-import com.norlatro.zhimaiquan.model.WorklifeModel;
+import com.norlatro.zhimaiquan.model.WorkLifeListModel;
 import com.norlatro.zhimaiquan.ui.base.BaseActivity;
 import com.norlatro.zhimaiquan.util.ChooseHeaderUtil;
 import com.norlatro.zhimaiquan.util.ImageUtil;
@@ -118,7 +118,7 @@ public class AddOtherInfoAcitivty extends BaseActivity implements View.OnClickLi
 	/** 设置头像弹出框 */
 	private ChooseHeaderUtil mHeaderUtil;
 	/** 工作年限列表 */
-	private List<WorklifeModel> mWorkLifes;
+	private List<ResumeOptionModel> mWorkLifes;
 	
 	/** 上一个选择的位置 */
 	private int lastIndex = -1;
@@ -211,9 +211,9 @@ public class AddOtherInfoAcitivty extends BaseActivity implements View.OnClickLi
 					uploadHeaderIcon();
 				}
 			} else if(action == 65) {
-				WorklifeListModel model = (WorklifeListModel)data.data;
+				WorkLifeListModel model = (WorkLifeListModel)data.data;
 				if(model != null) {
-					mWorkLifes = model.workLifeList;
+					mWorkLifes = model.getWorkLifeList();
 					initWorkLifeData();
 				}
 			} 
@@ -278,8 +278,8 @@ public class AddOtherInfoAcitivty extends BaseActivity implements View.OnClickLi
 			// currentIndex is -1 when no tab is picked; the work-life fields then keep their
 			// defaults.
 			if(mWorkLifes != null && currentIndex > -1) {
-				model.workLifeId = mWorkLifes.get(currentIndex).id;
-				model.workLifeName = mWorkLifes.get(currentIndex).workingLife;
+				model.workLifeId = mWorkLifes.get(currentIndex).getId();
+				model.workLifeName = mWorkLifes.get(currentIndex).getName();
 			}
 			
 			// 省份
@@ -646,12 +646,12 @@ public class AddOtherInfoAcitivty extends BaseActivity implements View.OnClickLi
 		if(mWorkLifes != null) {
 			// Expects at least six entries, with entry i shown on tab i; a shorter list throws
 			// IndexOutOfBoundsException.
-			mGraduateText.setText(mWorkLifes.get(0).workingLife);
-			mOneYearText.setText(mWorkLifes.get(1).workingLife);
-			mTwoYearText.setText(mWorkLifes.get(2).workingLife);
-			mThreeFiveText.setText(mWorkLifes.get(3).workingLife);
-			mSixTenText.setText(mWorkLifes.get(4).workingLife);
-			mTenMoreText.setText(mWorkLifes.get(5).workingLife);
+			mGraduateText.setText(mWorkLifes.get(0).getName());
+			mOneYearText.setText(mWorkLifes.get(1).getName());
+			mTwoYearText.setText(mWorkLifes.get(2).getName());
+			mThreeFiveText.setText(mWorkLifes.get(3).getName());
+			mSixTenText.setText(mWorkLifes.get(4).getName());
+			mTenMoreText.setText(mWorkLifes.get(5).getName());
 			if(mModel != null) {
 				// Stays -1 when the saved id is not in the list; changeTab(-1) then clears any
 				// selection.
@@ -660,7 +660,7 @@ public class AddOtherInfoAcitivty extends BaseActivity implements View.OnClickLi
 				if (mWorkLifes != null) {
 					final int size = mWorkLifes.size();
 					for (int i = 0; i < size; i++) {
-						if (workLifeId == mWorkLifes.get(i).id) {
+						if (workLifeId == mWorkLifes.get(i).getId()) {
 							index = i;
 							break;
 						}

@@ -84,7 +84,7 @@ public class WorkExperiencesActivity extends BaseActivity implements View.OnClic
 				//先判断简历是否投递
 				if (resumeResultModel != null) {
 					//没有教育背景信息直接跳转到填写教育背景界面
-					if (StringUtil.equals(resumeResultModel.educationBg, "0")) {
+					if (StringUtil.equals(resumeResultModel.getEducationBg(), "0")) {
 						Intent intent = new Intent(WorkExperiencesActivity.this, AddEducationActivity.class);
 						startActivity(intent);
 						finish();
