@@ -14,8 +14,8 @@ import com.norlatro.zhimaiquan.model.CompanyCommentModel;
 import com.norlatro.zhimaiquan.model.ReplyModel;
 import com.norlatro.zhimaiquan.ui.base.AbsListAdapter;
 import com.norlatro.zhimaiquan.ui.company.view.OnPraiseClickListener;
-import com.norlatro.zhimaiquan.ui.enterprise.view.CommentReplyView;
 import com.norlatro.zhimaiquan.ui.enterprise.view.OnReplyClickListener;
+import com.norlatro.zhimaiquan.ui.train.view.CommentReplyView;
 
 import java.util.List;
 

@@ -7,10 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.model.ReplyModel;
 import com.norlatro.zhimaiquan.ui.train.model.CommentReplyModel;
 
 /**
- * One teacher reply (name and content). CommentItemView creates one of these per reply.
+ * One reply (name and content): a teacher's under a course comment (CommentItemView), or the
+ * company's under a company comment (CompanyCommentAdapter).
  */
 public class CommentReplyView extends LinearLayout{
 
@@ -40,6 +42,16 @@ public class CommentReplyView extends LinearLayout{
 		if(mCommentReplyModel!=null){
 			mNameText.setText(mCommentReplyModel.getName());
 			mReplyText.setText(mCommentReplyModel.getContent());
+		}
+	}
+
+	/**
+	 * A company's reply: its replyName stands where the teacher's name does.
+	 */
+	public void setData(ReplyModel replyModel){
+		if(replyModel!=null){
+			mNameText.setText(replyModel.getReplyName());
+			mReplyText.setText(replyModel.getContent());
 		}
 	}
 
