@@ -242,6 +242,12 @@ public class WifiSdk {
 
         @Override
         public void net_work() {
+            if (searchActive && workState.state == SdkState.SearchWifi) {
+                setSdkState(SdkState.Idle, SdkDetailState.None);
+                boolean found = wifiEngine.getLastSearchResult().size() > 0;
+                sdkListener.onWifiStateChange(found ? WifiState.Available : WifiState.NotAvailable, WifiDetailState.None,
+                        new WifiSdkListenerParams(found ? "有可用的运营商网络" : "没有可用的运营商网络"));
+            }
         }
 
         @Override

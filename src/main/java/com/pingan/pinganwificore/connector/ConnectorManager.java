@@ -5,8 +5,10 @@ import android.content.Context;
 import com.pingan.pinganwificore.WifiConnector;
 import com.pingan.pinganwificore.WifiConnectorListener;
 import com.pingan.pinganwificore.WifiType;
+import com.pingan.pinganwificore.connector.chulian.MyIWifiinMemberBindCallback;
 import com.pingan.pinganwificore.util.TDLog;
 import com.pingan.pinganwificore.wifi.SupplierConfig;
+import com.evtatix.demo.sdk.WifiinSDK;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,11 +79,16 @@ public class ConnectorManager implements SupplierConfig.SupplierConfigCallback {
 	}
 
 	/**
-	 * 初联(Wifiin)会员绑定: 交给Wifiin SDK做, 这里还没有它的绑定入口, 所以不绑定。
+	 * 初联(Wifiin)会员绑定: 未绑定时交给Wifiin SDK在后台绑定, 结果由 MyIWifiinMemberBindCallback 记录。
+	 * 返回调用时是否已绑定。
 	 */
 	public boolean isBind(String openid) {
-		TDLog.printDebug("ConnectorManager", "Wifiin member bind is not available");
-		return false;
+		WifiinSDK sdk = WifiinSDK.getInstance(context);
+		boolean bound = sdk.isBind(openid);
+		if (!bound) {
+			sdk.memberBind(openid, new MyIWifiinMemberBindCallback(context, listener));
+		}
+		return bound;
 	}
 
 	@Override
