@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.evtatix.demo.sdk.WifiinSDK;
+import com.pingan.pinganwifi.api.PAWiFiAPI;
 import com.pingan.pinganwificore.util.CacheUtil;
 import com.pingan.pinganwificore.wifi.SupplierConfig;
 
@@ -27,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * WifiSdk as the account side starts it (init with an app key): a search ends with the provider
+ * WifiSdk as the account side starts it (PAWiFiAPI.init with an app key): a search ends with the provider
  * networks of the scan, and a connect goes through the connector of the SSID's Wi-Fi type, here
  * the Wifiin (ChuLian) one. Nothing here reaches a server.
  */
@@ -52,8 +53,8 @@ public class WifiSdkTest {
 		card.cardList.get(0).cardNum = "member-1";
 		CacheUtil.putAppObject("cardInfoKey", new ArrayList<CardInfo>(Arrays.asList(card)), "app-key");
 
+		PAWiFiAPI.Factory.getInstance().init(context, "app-key");
 		sdk = WifiSdk.DefaultInstance();
-		sdk.init("app-key", context, "stg", false);
 		// The supplier and SSID config as an earlier start left them, so no config request goes out.
 		SupplierConfig.initFromLocal(SupplierConfig.getDefaultConfig(context));
 		SsidConfigInfo info = new SsidConfigInfo();

@@ -39,6 +39,7 @@ public class ServiceDate {
 		private String token;
 		private int loginType;
 		private JSONArray accounts;
+		private String version;
 
 		public int getUserId() {
 			return userId;
@@ -71,6 +72,15 @@ public class ServiceDate {
 
 		public void setAccounts(JSONArray accounts) {
 			this.accounts = accounts;
+		}
+
+		/** 账号规则的版本(getAccounts 的回复; 账号没有变化时不带 accounts) */
+		public String getVersion() {
+			return version;
+		}
+
+		public void setVersion(String version) {
+			this.version = version;
 		}
 	}
 }

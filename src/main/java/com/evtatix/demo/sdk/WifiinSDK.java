@@ -204,7 +204,7 @@ public class WifiinSDK {
 		}
 	}
 
-	/** 向服务器取本地(isp、账号类型、省份)的账号, 加密存入本地 */
+	/** 向服务器取本地(isp、账号类型、省份)的账号, 加密存入本地; 版本未变时服务器不带账号 */
 	private void updateAccounts(int isp, int accountType) {
 		Map<String, Object> params = LoginParams.getLoginParams(mContext);
 		params.put("userId", LoginParams.getUserId2(mContext));
@@ -215,9 +215,12 @@ public class WifiinSDK {
 		params.put("province", province == null ? "" : JSONObject.parseObject(SdkUtils.getCityCodes()).getString(province));
 		params.put("clientAccountsVersion", AppPreferences.getString(mContext, "clientAccountsVersion"));
 		ServiceDate data = controler.request("getAccounts", JsonUtils.toJson(params));
-		if (data != null && data.getStatus() == 1 && data.getFields() != null && data.getFields().getAccounts() != null) {
-			SdkUtils.saveStringToDb(mContext, "localAccount_" + isp + accountType,
-					SdkUtils.encrypt(data.getFields().getAccounts().toJSONString(), false));
+		if (data != null && data.getStatus() == 1 && data.getFields() != null) {
+			if (data.getFields().getAccounts() != null) {
+				SdkUtils.saveStringToDb(mContext, "localAccount_" + isp + accountType,
+						SdkUtils.encrypt(data.getFields().getAccounts().toJSONString(), false));
+			}
+			AppPreferences.putString(mContext, "clientAccountsVersion", data.getFields().getVersion());
 			AppPreferences.putLong(mContext, "KEY_UPDATE_LAST_TIME", System.currentTimeMillis());
 		}
 	}
