@@ -20,6 +20,8 @@ import java.util.Map;
 public class EMChatManager {
 	/** The error code of a login without user name or password. */
 	public static final int ERROR_INVALID_USER = 101;
+	/** The error code of a message sent while no user is signed in. */
+	public static final int ERROR_NOT_LOGGED_IN = 201;
 	private static final int NOTIFICATION_ID = 341;
 	private static final EMChatManager instance = new EMChatManager();
 
@@ -140,6 +142,20 @@ public class EMChatManager {
 				.build();
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
 				.notify(NOTIFICATION_ID, notification);
+	}
+
+	/**
+	 * The signed-in user sends a message: it is stored, read, in its conversation (the receiver's,
+	 * or the group's). There is no server to hand it on.
+	 */
+	public void sendMessage(EMMessage message, EMCallBack callBack) {
+		if (currentUser == null) {
+			callBack.onError(ERROR_NOT_LOGGED_IN, "no user is signed in to send " + message.getMsgId());
+			return;
+		}
+		message.direct = EMMessage.Direct.SEND;
+		getConversation(message.getTo()).getAllMessages().add(message);
+		callBack.onSuccess();
 	}
 
 	/**

@@ -32,6 +32,11 @@ public class EMConversation {
 		return unreadMsgCount;
 	}
 
+	/** The user has seen the conversation's messages. */
+	public void resetUnreadMsgCount() {
+		unreadMsgCount = 0;
+	}
+
 	public List<EMMessage> getAllMessages() {
 		return messages;
 	}

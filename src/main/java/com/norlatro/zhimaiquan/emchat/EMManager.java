@@ -687,7 +687,10 @@ public class EMManager {
 		});
 	}
 
-	private String getMsg(EMMessage message) {
+	/**
+	 * A message's text as its notification and the conversation list show it.
+	 */
+	public String getMsg(EMMessage message) {
 		String from = message.getFrom();
 		String news = "职脉圈发来了一条消息";
 		// System messages always show the fixed app text instead of their content.

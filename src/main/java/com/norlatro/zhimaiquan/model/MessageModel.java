@@ -1,6 +1,9 @@
 package com.norlatro.zhimaiquan.model;
 
+import com.easemob.chat.EMMessage;
+
 import java.io.Serializable;
+import java.util.List;
 
 public class MessageModel implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -12,6 +15,9 @@ public class MessageModel implements Serializable {
 	private Long ringId;
 	private String userId;
 	private Long ownerId;
+	private int unreadMsgCount;
+	/** The conversation's messages, oldest first. */
+	private List<EMMessage> messages;
 
 	public int getChatType() {
 		return chatType;
@@ -67,5 +73,21 @@ public class MessageModel implements Serializable {
 
 	public void setOwnerId(Long ownerId) {
 		this.ownerId = ownerId;
+	}
+
+	public int getUnreadMsgCount() {
+		return unreadMsgCount;
+	}
+
+	public void setUnreadMsgCount(int unreadMsgCount) {
+		this.unreadMsgCount = unreadMsgCount;
+	}
+
+	public List<EMMessage> getMessages() {
+		return messages;
+	}
+
+	public void setMessages(List<EMMessage> messages) {
+		this.messages = messages;
 	}
 }
