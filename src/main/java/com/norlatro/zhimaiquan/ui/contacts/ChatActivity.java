@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,9 +58,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	private String headUrl;
 
 	/**
-	 * A message of this chat that arrives while it is open is shown and read at once. The
-	 * broadcast stops here, so MainActivity (a lower priority) shows no new-message tip for it;
-	 * EMManager (a higher one) has handled system messages before.
+	 * A message of this chat that arrives while it is shown is read at once. The broadcast stops
+	 * here, so MainActivity (a lower priority) shows no new-message tip for it; EMManager (a
+	 * higher one) has handled system messages before.
 	 */
 	private BroadcastReceiver mNewMessageReceiver = new BroadcastReceiver() {
 		@Override
@@ -95,12 +97,20 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		mAdapter = new ChatAdapter(this);
 		mAdapter.setDataList(mConversation.getAllMessages());
 		mListView.setAdapter(mAdapter);
-		refresh();
 		// Opened from a message's notification ("from" 0): its messages are read now.
 		if (intent.getIntExtra("from", -1) == 0) {
 			getContentResolver().notifyChange(EMManager.READ_MSG_FROM_NOTIFY_URI, null);
 		}
+	}
 
+	/**
+	 * While the chat is on screen its messages are read: those that came meanwhile, and each that
+	 * arrives.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refresh();
 		IntentFilter filter = new IntentFilter(EMChatManager.getInstance()
 				.getNewMessageBroadcastAction());
 		filter.setPriority(5);
@@ -108,8 +118,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onDestroy() {
+	protected void onPause() {
 		unregisterReceiver(mNewMessageReceiver);
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
 		if (activityInstance == this) {
 			activityInstance = null;
 		}
@@ -225,7 +240,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * One row a message: received ones on the left, the user's own mirrored to the right.
+	 * One row a message: received ones on the left with the sender's avatar, the user's own on the
+	 * right with theirs.
 	 */
 	private class ChatAdapter extends AbsListAdapter<EMMessage> {
 
@@ -240,9 +256,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			}
 			EMMessage message = getItem(position);
 			boolean sent = message.direct == EMMessage.Direct.SEND;
-			convertView.setLayoutDirection(sent ? View.LAYOUT_DIRECTION_RTL
-					: View.LAYOUT_DIRECTION_LTR);
-			showHeader((ImageView) convertView.findViewById(R.id.header), message);
+			((LinearLayout) convertView).setGravity(sent ? Gravity.RIGHT : Gravity.LEFT);
+			ImageView headerImg = (ImageView) convertView.findViewById(R.id.header);
+			ImageView myHeaderImg = (ImageView) convertView.findViewById(R.id.my_header);
+			headerImg.setVisibility(sent ? View.GONE : View.VISIBLE);
+			myHeaderImg.setVisibility(sent ? View.VISIBLE : View.GONE);
+			showHeader(sent ? myHeaderImg : headerImg, message);
 
 			TextView nameText = (TextView) convertView.findViewById(R.id.name);
 			String name = message.getStringAttribute("userName", "");
