@@ -11,6 +11,10 @@ public class CacheFile {
 		this.updateTime = updateTime;
 	}
 
+	public String getFileContent() {
+		return fileContent;
+	}
+
 	public void setFileContent(String fileContent) {
 		this.fileContent = fileContent;
 	}
