@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -85,7 +86,21 @@ public final class Backend {
 	public synchronized void reply(String url, String text) throws IOException {
 		File file = file(URI.create(url));
 		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		// Whole or not at all, for a request held until now.
+		File part = new File(file.getPath() + ".part");
+		Files.write(part.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+	}
+
+	/**
+	 * Makes the next request for url wait (up to 10 s) until reply(url, ...) answers it, so that a
+	 * test can build the answer from the request itself, as a server does.
+	 */
+	public synchronized void hold(String url) throws IOException {
+		File file = file(URI.create(url));
+		file.delete();
+		file.getParentFile().mkdirs();
+		new File(file.getPath() + ".held").createNewFile();
 	}
 
 	public synchronized List<Request> received() throws IOException {
@@ -133,11 +148,23 @@ public final class Backend {
 				: (exchange instanceof HttpsExchange ? "https://" : "http://")
 						+ exchange.getRequestHeaders().getFirst("Host") + uri;
 		byte[] reply = null;
+		File file;
 		synchronized (this) {
 			Files.write(RECEIVED.toPath(), (exchange.getRequestMethod() + " " + url + " "
 					+ URLEncoder.encode(body, StandardCharsets.UTF_8) + "\n").getBytes(StandardCharsets.UTF_8),
 					StandardOpenOption.APPEND);
-			File file = file(URI.create(url));
+			file = file(URI.create(url));
+		}
+		File held = new File(file.getPath() + ".held");
+		for (int i = 0; i < 200 && held.exists() && !file.isFile(); i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		synchronized (this) {
+			held.delete();
 			if (file.isFile()) {
 				reply = Files.readAllBytes(file.toPath());
 			}

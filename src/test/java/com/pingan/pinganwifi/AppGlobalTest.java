@@ -1,0 +1,168 @@
+package com.pingan.pinganwifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.pingan.pinganwifi.data.LoginData;
+import com.pingan.pinganwifi.data.user.LocalData;
+import com.pingan.pinganwifi.data.user.UserData;
+import com.pingan.pinganwifi.modelimp.HeartBeatServiceImp;
+import com.pingan.pinganwificore.CardInfo;
+import com.pingan.pinganwificore.WifiSdk;
+import com.pingan.pinganwificore.util.CacheUtil;
+import com.pingan.pinganwificore.util.secure.Des3;
+
+import backend.Backend;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+import java.util.List;
+import java.util.Scanner;
+
+import javax.crypto.Cipher;
+
+/**
+ * The Wi-Fi account side as the app drives it through AppGlobal: init, the silent phone login
+ * against the account server (here the backend stand-in, answering as that server does), the
+ * heartbeat, and the reward tab's checkLogin / loginPAWiFi into the plug-in page and its bridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+// ZMQApplication is not in the build yet.
+@Config(application = Application.class)
+public class AppGlobalTest {
+
+	private static final String SERVER = "http://wifi.provider.example";
+	private static final String LOGIN = SERVER + "/pawf-open/rest/open/logger/loggerValidation";
+	private static final String HEART_BEAT = SERVER + "/pawf-core/rest/login/v2/heartBeat";
+	private static final String SECRET = "123456789012345678901234";
+
+	private final Application context = RuntimeEnvironment.getApplication();
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = Backend.get();
+		backend.serve(new java.io.File("target/backend/appglobal"));
+		// The singletons keep the Application they were first given.
+		forget(AppGlobal.class);
+		forget(WifiSdk.class);
+		LocalData.Factory.create().saveUserData(context, null);
+	}
+
+	@After
+	public void stopHeartBeat() throws Exception {
+		HeartBeatServiceImp.getInstance().actionStop();
+		forget(HeartBeatServiceImp.class);
+	}
+
+	private static void forget(Class<?> singleton) throws Exception {
+		Field instance = singleton.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	private List<Backend.Request> await(String url, int count) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			List<Backend.Request> got = backend.received();
+			got.removeIf(r -> !r.url.equals(url));
+			if (got.size() >= count) {
+				return got;
+			}
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		throw new AssertionError("no request for " + url);
+	}
+
+	private static String user(String jsessionid, String cardInfos) throws Exception {
+		return new JSONObject().put("jsessionid", jsessionid).put("secretKey", SECRET).put("cardInfos", cardInfos)
+				.put("loginToken", new JSONObject().put("uid", 7).put("loginToken", "token-7")).toString();
+	}
+
+	@Test
+	public void loginSendsThePhoneAndStoresTheUserAndItsCards() throws Exception {
+		backend.hold(LOGIN);
+		AppGlobal.getInstance().init(context, "YOUR_PAWF_APP_ID", "YOUR_PAWF_APP_KEY");
+		// Not a phone number: nothing is sent.
+		AppGlobal.getInstance().login("12345");
+		AppGlobal.getInstance().login("13800000000");
+
+		// The account server reads the key out of the RSA-wrapped param and encrypts the user with it.
+		JSONObject request = new JSONObject(await(LOGIN, 1).get(0).body);
+		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
+				Base64.getDecoder().decode(new Scanner(getClass().getResourceAsStream("/pawifi_rsa_private_key.txt")).next()))));
+		JSONObject param = new JSONObject(new String(rsa.doFinal(Base64.getDecoder().decode(request.getString("param"))), "UTF-8"));
+		assertEquals("13800000000", param.getString("mobile"));
+		assertEquals("YOUR_PAWF_APP_ID", request.getString("userSource"));
+		String cards = Des3.encode("[{\"wifiType\":\"ChinaNet\",\"cardList\":[{\"cardNum\":\"card-1\"}]}]", SECRET);
+		backend.reply(LOGIN, new JSONObject().put("code", "200").put("msg", "ok")
+				.put("body", Des3.encode(user("session-1", cards), param.getString("key"))).toString());
+
+		for (int i = 0; i < 100 && LoginData.getLogin() != 1; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, LoginData.getLogin());
+		assertEquals("session-1", LocalData.Factory.create().getUserData(context).jsessionid);
+		assertEquals("13800000000", LocalData.Factory.create().getMobliePhone(context));
+		@SuppressWarnings("unchecked")
+		List<CardInfo> saved = (List<CardInfo>) CacheUtil.getAppObject("cardInfoKey", "QTFM");
+		assertEquals("card-1", saved.get(0).cardList.get(0).cardNum);
+		assertEquals(1, await(LOGIN, 1).size());
+	}
+
+	@Test
+	public void heartBeatAnswered603ClearsTheUser() throws Exception {
+		backend.reply(HEART_BEAT, "{\"code\":\"603\",\"msg\":\"logged in elsewhere\"}");
+		// The user an earlier login left.
+		UserData earlier = new com.google.gson.Gson().fromJson(user("session-2", ""), UserData.class);
+		LocalData.Factory.create().saveUserData(context, earlier);
+
+		AppGlobal.getInstance().init(context, "YOUR_PAWF_APP_ID", "YOUR_PAWF_APP_KEY");
+		assertTrue(await(HEART_BEAT, 1).get(0).body.contains("session-2"));
+		for (int i = 0; i < 50 && LocalData.Factory.create().getUserData(context) != null; i++) {
+			Thread.sleep(100);
+		}
+		assertNull(LocalData.Factory.create().getUserData(context));
+		assertEquals(2, LoginData.getLogin());
+	}
+
+	@Test
+	public void withoutUserCheckLoginAsksTheAppAndLoginPAWiFiOpensTheBridgedPage() throws Exception {
+		AppGlobal.getInstance().init(context, "YOUR_PAWF_APP_ID", "YOUR_PAWF_APP_KEY");
+		final boolean[] notLogin = {false};
+		AppGlobal.getInstance().checkLogin(() -> notLogin[0] = true);
+		assertTrue(notLogin[0]);
+
+		AppGlobal.getInstance().loginPAWiFi();
+		Intent intent = shadowOf(context).getNextStartedActivity();
+		assertEquals(PACommonPluginAvtivity.class.getName(), intent.getComponent().getClassName());
+		PACommonPluginAvtivity page = Robolectric.buildActivity(PACommonPluginAvtivity.class, intent).setup().get();
+
+		// The page's bridge: no user yet, so checkLogin answers {"status":"error"} through the callback.
+		WebView web = page.findViewById(901);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "pawifi://method=checkLogin&callback=onLogin");
+		assertEquals("javascript:onLogin('\\u007b\\u0022status\\u0022\\u003a\\u0022error\\u0022\\u007d')",
+				shadowOf(web).getLastLoadedUrl());
+	}
+}
