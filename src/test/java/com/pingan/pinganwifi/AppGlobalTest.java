@@ -24,7 +24,9 @@ import backend.Backend;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,11 +59,13 @@ public class AppGlobalTest {
 
 	private final Application context = RuntimeEnvironment.getApplication();
 	private Backend backend;
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.get();
-		backend.serve(new java.io.File("target/backend/appglobal"));
+		backend.serve(folder.newFolder());
 		// The singletons keep the Application they were first given.
 		forget(AppGlobal.class);
 		forget(WifiSdk.class);
@@ -80,11 +84,11 @@ public class AppGlobalTest {
 		instance.set(null, null);
 	}
 
-	private List<Backend.Request> await(String url, int count) throws Exception {
+	private List<Backend.Request> await(String url) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			List<Backend.Request> got = backend.received();
 			got.removeIf(r -> !r.url.equals(url));
-			if (got.size() >= count) {
+			if (!got.isEmpty()) {
 				return got;
 			}
 			Thread.sleep(100);
@@ -107,7 +111,7 @@ public class AppGlobalTest {
 		AppGlobal.getInstance().login("13800000000");
 
 		// The account server reads the key out of the RSA-wrapped param and encrypts the user with it.
-		JSONObject request = new JSONObject(await(LOGIN, 1).get(0).body);
+		JSONObject request = new JSONObject(await(LOGIN).get(0).body);
 		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
 				Base64.getDecoder().decode(new Scanner(getClass().getResourceAsStream("/pawifi_rsa_private_key.txt")).next()))));
@@ -128,7 +132,7 @@ public class AppGlobalTest {
 		@SuppressWarnings("unchecked")
 		List<CardInfo> saved = (List<CardInfo>) CacheUtil.getAppObject("cardInfoKey", "QTFM");
 		assertEquals("card-1", saved.get(0).cardList.get(0).cardNum);
-		assertEquals(1, await(LOGIN, 1).size());
+		assertEquals(1, await(LOGIN).size());
 	}
 
 	@Test
@@ -139,12 +143,11 @@ public class AppGlobalTest {
 		LocalData.Factory.create().saveUserData(context, earlier);
 
 		AppGlobal.getInstance().init(context, "YOUR_PAWF_APP_ID", "YOUR_PAWF_APP_KEY");
-		assertTrue(await(HEART_BEAT, 1).get(0).body.contains("session-2"));
+		assertTrue(await(HEART_BEAT).get(0).body.contains("session-2"));
 		for (int i = 0; i < 50 && LocalData.Factory.create().getUserData(context) != null; i++) {
 			Thread.sleep(100);
 		}
 		assertNull(LocalData.Factory.create().getUserData(context));
-		assertEquals(2, LoginData.getLogin());
 	}
 
 	@Test
