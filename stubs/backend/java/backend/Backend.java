@@ -36,7 +36,8 @@ import javax.net.ssl.SSLContext;
  * app code names it. One server per JVM, started on first use inside a Robolectric test (the TLS
  * context must be made after Robolectric has put Conscrypt first); the folder served and the
  * requests got are kept in files under target/backend, so that a test in another Robolectric
- * sandbox (its own class loader) of the same JVM shares them.
+ * sandbox (its own class loader) of the same JVM shares them. An empty file is answered with
+ * 204 No Content, as a connectivity check expects.
  */
 public final class Backend {
 	private static final String PASSWORD = "changeit";
@@ -142,14 +143,14 @@ public final class Backend {
 				reply = Files.readAllBytes(file.toPath());
 			}
 		}
-		int status = reply == null ? 404 : 200;
+		int status = reply == null ? 404 : reply.length == 0 ? 204 : 200;
 		System.out.println("backend: " + exchange.getRequestMethod() + " " + url + " " + body + " -> " + status);
 		if (reply == null) {
 			reply = "not found".getBytes(StandardCharsets.UTF_8);
 		}
 		exchange.getResponseHeaders().set("Content-Type",
 				(status == 200 ? "application/json" : "text/plain") + "; charset=utf-8");
-		exchange.sendResponseHeaders(status, reply.length);
+		exchange.sendResponseHeaders(status, status == 204 ? -1 : reply.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(reply);
 		}

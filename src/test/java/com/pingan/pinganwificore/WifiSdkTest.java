@@ -1,11 +1,14 @@
 package com.pingan.pinganwificore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -13,14 +16,20 @@ import android.os.Looper;
 import com.evtatix.demo.sdk.WifiinSDK;
 import com.pingan.pinganwifi.api.PAWiFiAPI;
 import com.pingan.pinganwificore.util.CacheUtil;
+import com.pingan.pinganwificore.util.secure.Des3;
 import com.pingan.pinganwificore.wifi.SupplierConfig;
 
+import backend.Backend;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -30,7 +39,8 @@ import java.util.List;
 /**
  * WifiSdk as the account side starts it (PAWiFiAPI.init with an app key): a search ends with the provider
  * networks of the scan, and a connect goes through the connector of the SSID's Wi-Fi type, here
- * the Wifiin (ChuLian) one. Nothing here reaches a server.
+ * the Wifiin (ChuLian) one. Against the backend stand-in: the supplier and SSID config of the
+ * server, a card got from the server and then from the cache, and the net check.
  */
 @RunWith(RobolectricTestRunner.class)
 // ZMQApplication is not in the build yet.
@@ -41,21 +51,26 @@ public class WifiSdkTest {
 	private final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 	private final List<String> events = new ArrayList<String>();
 	private WifiSdk sdk;
+	@Rule
+	public TemporaryFolder served = new TemporaryFolder();
 
 	@Before
 	public void setUp() throws Exception {
-		// Both SDKs are singletons that keep the Application they were first given.
-		forget(WifiSdk.class);
-		forget(WifiinSDK.class);
 		CacheUtil.context = context;
 		CardInfo card = new CardInfo(WifiType.CHU_LIAN);
 		card.cardList.add(new CardDetail());
 		card.cardList.get(0).cardNum = "member-1";
 		CacheUtil.putAppObject("cardInfoKey", new ArrayList<CardInfo>(Arrays.asList(card)), "app-key");
+		start();
+	}
 
+	/** Starts the SDK afresh, with the config an earlier start left, so no config request goes out. */
+	private void start() throws Exception {
+		// Both SDKs are singletons that keep the Application they were first given.
+		forget(WifiSdk.class);
+		forget(WifiinSDK.class);
 		PAWiFiAPI.Factory.getInstance().init(context, "app-key");
 		sdk = WifiSdk.DefaultInstance();
-		// The supplier and SSID config as an earlier start left them, so no config request goes out.
 		SupplierConfig.initFromLocal(SupplierConfig.getDefaultConfig(context));
 		SsidConfigInfo info = new SsidConfigInfo();
 		ssid(info, "ChinaUnicom", "10004");
@@ -95,6 +110,20 @@ public class WifiSdkTest {
 		shadowOf(wifiManager).setScanResults(results);
 	}
 
+	/** Lets the background requests answer until the listener has heard event. */
+	private void await(String event) throws InterruptedException {
+		for (int i = 0; i < 50 && !events.contains(event); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private Backend backend() throws Exception {
+		Backend backend = Backend.get();
+		backend.serve(served.getRoot());
+		return backend;
+	}
+
 	@Test
 	public void searchEndsWithTheProviderNetworksOfTheScan() {
 		sdk.startNetworkListener();
@@ -117,12 +146,106 @@ public class WifiSdkTest {
 		// the Wifiin SDK logs in to, and the scan holds no other.
 		scan("Airport-Free");
 		assertTrue(sdk.connect("Airport-Free", true));
-		for (int i = 0; i < 50 && !events.contains("ConnectFail:不是WiFiinSDK 支持的热点"); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		await("ConnectFail:不是WiFiinSDK 支持的热点");
 		assertEquals(Arrays.asList("Connecting:", "StartGetCardInfo:正在获取上网凭证", "StartConnect:请求定位数据信息",
 				"ConnectFail:不是WiFiinSDK 支持的热点"), events);
 		assertEquals(WifiType.CHU_LIAN, sdk.willConnectWifiType);
+	}
+
+	@Test
+	public void searchUsesTheSupplierAndSsidConfigOfTheServer() throws Exception {
+		Backend backend = backend();
+		// Encrypted with the key of the bundled supplier config, as the server does.
+		String supplierConfig = "{\"appConfig\":[{\"supplier\":\"10007\",\"config\":{\"timeout\":600}}],"
+				+ "\"dns\":[{\"dns\":\"wifi.provider.example\"}],\"checkNetConfig\":{\"urls\":[\"wifi.provider.example\"]}}";
+		backend.reply("http://wifi.provider.example/pawf-core/rest/v5/getGlobalConfig",
+				"{\"code\":\"200\",\"body\":\"" + Des3.encode(supplierConfig, SupplierConfig.key) + "\"}");
+		// The server takes 10004 off ChinaUnicom and adds Airport-Free for 10007.
+		backend.reply("http://wifi.provider.example/pawf-core/rest/v5/getSsidConfig", "{\"code\":\"200\",\"body\":{"
+				+ "\"lastUpdatedTime\":5,\"ssidList\":[{\"ssid\":\"ChinaUnicom\",\"supplierList\":[{\"supplier\":\"10004\","
+				+ "\"status\":0},{\"supplier\":\"10010\",\"status\":1}]},{\"ssid\":\"Airport-Free\",\"supplierList\":"
+				+ "[{\"supplier\":\"10007\",\"status\":1}]}]}}");
+		// A first start: no config loaded yet, so the first search only asks the server for it.
+		sdk.configLoaded = false;
+		sdk.startNetworkListener();
+		scan("Home", "Airport-Free");
+		assertFalse(sdk.searchWifi());
+		for (int i = 0; i < 50 && !sdk.configLoaded; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(Arrays.asList("NotAvailable:启动热点搜索失败"), events);
+		assertEquals(2, backend.received().size());
+
+		assertTrue(sdk.searchWifi());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Available:有可用的运营商网络", events.get(events.size() - 1));
+		assertEquals("Airport-Free", sdk.getLastScanResult().get(0).ssid);
+		assertEquals(WifiType.PINGAN_NET, SupplierConfig.getWifiTypeBySsid("Airport-Free"));
+		assertEquals(WifiType.CHINA_UNICOM_PORT, SupplierConfig.getWifiTypeBySsid("ChinaUnicom"));
+		// A bundled SSID the server does not name stays.
+		assertEquals(WifiType.CMCC_CARD, SupplierConfig.getWifiTypeBySsid("CMCC-WEB"));
+		assertEquals((600 - 120) * 1000, SupplierConfig.getApNotifyTime(WifiType.PINGAN_NET));
+	}
+
+	@Test
+	public void aCardFromTheServerIsCachedAndReadFromTheCacheNextTime() throws Exception {
+		Backend backend = backend();
+		String key = "member-secret-key-24byte";
+		String cards = "[{\"wifiType\":\"10004\",\"cardList\":[{\"cardNum\":\"13800000000\",\"cardPwd\":\"pw\"}]}]";
+		backend.reply("http://wifi.provider.example/pawf-core/rest/v5/getCardInfo",
+				"{\"code\":\"200\",\"cardInfos\":\"" + Des3.encode(cards, key) + "\"}");
+		// As the login hands them on.
+		sdk.setJsessionId("session-1");
+		sdk.setSecurityKey(key);
+		scan("ChinaUnicom");
+		assertTrue(sdk.connect("ChinaUnicom", true));
+		await("StartConnectToAp:connectWithCardAndWifiType开始连接AP");
+		// Not logged in to another carrier yet, the disconnect before the new one fails.
+		assertEquals(Arrays.asList("Connecting:", "StartGetCardInfo:正在获取上网凭证", "GetCardInfoSuccess:从网络获取卡信息成功",
+				"DisconnectFail:不支持的运营商", "StartConnectToAp:connectWithCardAndWifiType开始连接AP"), events);
+		assertEquals(1, backend.received().size());
+		assertTrue(backend.received().get(0).body.contains("\"jsessionId\":\"session-1\",\"wifiType\":\"10004\""));
+		@SuppressWarnings("unchecked")
+		List<CardInfo> cached = (List<CardInfo>) CacheUtil.getAppObject("cardInfoKey", "app-key");
+		assertEquals(Arrays.asList(WifiType.CHU_LIAN, WifiType.CHINA_UNICOM),
+				Arrays.asList(cached.get(0).getWifiType(), cached.get(1).getWifiType()));
+		assertEquals("13800000000", cached.get(1).cardList.get(0).cardNum);
+
+		// The next start connects with the cached card and asks the server for none; the AP is
+		// joined already, so only the net check goes out (and finds no net).
+		events.clear();
+		start();
+		scan("ChinaUnicom");
+		assertTrue(sdk.connect("ChinaUnicom", true));
+		await("LoginNetCheckFail:测试网络连通性失败");
+		assertEquals(Arrays.asList("Connecting:", "StartGetCardInfo:正在获取上网凭证", "StartConnect:开始连接WiFi",
+				"StartConnectToAp:willConnectSsid.equals(currSsid)AP已连接", "LoginNetCheckFail:测试网络连通性失败"), events);
+		assertEquals(2, backend.received().size());
+		assertTrue(backend.received().get(1).url.contains("/checkNet?"));
+	}
+
+	private void checkNet(String reply) throws Exception {
+		backend().reply("http://wifi.provider.example/pawf-core/rest/v5/checkNet", reply);
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(sdk.checkNet());
+		for (int i = 0; i < 50 && events.isEmpty(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void netCheckIsOnlineWhenTheServerAnswers204() throws Exception {
+		checkNet("");
+		assertEquals(Arrays.asList("Connected:测试网络连通性成功"), events);
+	}
+
+	@Test
+	public void netCheckIsOfflineWhenAPortalAnswersInstead() throws Exception {
+		checkNet("<html>portal login</html>");
+		assertEquals(Arrays.asList("ConnectFail:测试网络连通性失败"), events);
 	}
 }

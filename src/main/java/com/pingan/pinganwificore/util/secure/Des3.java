@@ -3,18 +3,20 @@ package com.pingan.pinganwificore.util.secure;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 
 /**
- * 3DES(DESede/ECB/PKCS5Padding)加解密, 密文为Base64文本, 密钥为24字节的字符串
+ * 3DES(DESede/ECB/PKCS5Padding)加解密, 密文为Base64文本, 密钥取字符串的前24字节
  */
 public class Des3 {
 
 	private static Cipher cipher(int mode, String key) throws Exception {
-		DESedeKeySpec spec = new DESedeKeySpec(key.getBytes(StandardCharsets.UTF_8));
+		// A key shorter than 24 bytes, as SupplierConfig's, failed every call: it is padded with zeros.
+		DESedeKeySpec spec = new DESedeKeySpec(Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 24));
 		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
 		cipher.init(mode, SecretKeyFactory.getInstance("DESede").generateSecret(spec));
 		return cipher;
