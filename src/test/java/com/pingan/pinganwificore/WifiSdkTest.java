@@ -231,21 +231,19 @@ public class WifiSdkTest {
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		assertTrue(sdk.checkNet());
-		for (int i = 0; i < 50 && events.isEmpty(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	@Test
 	public void netCheckIsOnlineWhenTheServerAnswers204() throws Exception {
 		checkNet("");
+		await("Connected:测试网络连通性成功");
 		assertEquals(Arrays.asList("Connected:测试网络连通性成功"), events);
 	}
 
 	@Test
 	public void netCheckIsOfflineWhenAPortalAnswersInstead() throws Exception {
 		checkNet("<html>portal login</html>");
+		await("ConnectFail:测试网络连通性失败");
 		assertEquals(Arrays.asList("ConnectFail:测试网络连通性失败"), events);
 	}
 }
