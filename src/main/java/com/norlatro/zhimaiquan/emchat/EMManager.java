@@ -262,6 +262,11 @@ public class EMManager {
 			public String onSetNotificationTitle(EMMessage message) {
 				// 修改标题
 				String name = "职脉圈";
+				// Mended: the system account's name is no user id, so parsing it below threw for
+				// every system message; those keep the app's name, as getMsg's text does.
+				if (isFromSystem(message)) {
+					return name;
+				}
 				// 判断是否是单聊
 				EMMessage.ChatType chatType = message.getChatType();
 				if (chatType == EMMessage.ChatType.Chat) {
