@@ -262,8 +262,8 @@ public class EMManager {
 			public String onSetNotificationTitle(EMMessage message) {
 				// 修改标题
 				String name = "职脉圈";
-				// Mended: the system account's name is no user id, so parsing it below threw for
-				// every system message; those keep the app's name, as getMsg's text does.
+				// The system account's name is no user id: its messages keep the app's name, as
+				// getMsg's text does.
 				if (isFromSystem(message)) {
 					return name;
 				}
