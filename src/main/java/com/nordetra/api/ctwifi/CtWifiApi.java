@@ -291,7 +291,7 @@ public class CtWifiApi {
 		appContext = null;
 	}
 	
-	private void cancelTimeout() {
+	void cancelTimeout() {
 		if (timeoutTimer!=null) {
 			timeoutTimer.cancel();
 			timeoutTimer = null;

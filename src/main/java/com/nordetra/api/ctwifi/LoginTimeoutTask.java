@@ -21,10 +21,10 @@ final class LoginTimeoutTask extends TimerTask {
 			if (api.listener != null) {
 				if (!api.resultNotified) {
 					api.listener.onLoginResult(10000);
-					api.setResultNotified(true);
+					api.resultNotified = true;
 				}
 			}
-			api.stopTimeoutTimer();
+			api.cancelTimeout();
 		}
 	}
 }

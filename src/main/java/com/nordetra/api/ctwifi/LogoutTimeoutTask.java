@@ -20,10 +20,10 @@ final class LogoutTimeoutTask extends TimerTask {
 			if (api.listener != null) {
 				if (!api.resultNotified) {
 					api.listener.onLogoutStatusMessage(10000);
-					api.setResultNotified(true);
+					api.resultNotified = true;
 				}
 			}
-			api.stopTimeoutTimer();
+			api.cancelTimeout();
 		}
 	}
 }

@@ -24,6 +24,8 @@ import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.nordetra.api.ctwifi.HttpClient2.HttpResponse2;
+
 public class WlanApiClient {
 	
 	HttpClient2 requester = null;
@@ -165,11 +167,11 @@ public class WlanApiClient {
 
 			Log.i("test", "mJsonObject:"+d.toString());
 
-			return new StringEntity(d.toString(), "utf_8");
+			return new StringEntity(d.toString(), "UTF-8");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 
