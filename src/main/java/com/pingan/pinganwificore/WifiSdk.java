@@ -287,6 +287,11 @@ public class WifiSdk {
         public void onWifiStateChange(WifiState wifiState, WifiDetailState wifiDetailState, WifiSdkListenerParams params) {
             TDLog.printDebug("WifiSdk", "import onWifiStateChange with sdkState: " + workState);
             TDLog.printDebug("WifiSdk", "state: " + wifiState + " & detailState: " + wifiDetailState + " & params: " + params);
+            // A failed net check after joining the AP goes on to the carrier login and is not forwarded.
+            if (wifiState == WifiState.LoginNetCheckFail) {
+                wifiLogin2();
+                return;
+            }
             for (WifiSdkListener listener : listeners) {
                 listener.onWifiStateChange(wifiState, wifiDetailState, params);
             }

@@ -3,6 +3,7 @@ package com.pingan.pinganwificore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
@@ -30,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +79,7 @@ public class WifiSdkTest {
 		SsidConfigInfo info = new SsidConfigInfo();
 		ssid(info, "ChinaUnicom", "10004");
 		ssid(info, "Airport-Free", "10013");
+		ssid(info, "ChinaNet", "10002");
 		SupplierConfig.initSsidConfig(info);
 		sdk.configLoaded = true;
 		sdk.addListener(new WifiSdkListener() {
@@ -213,23 +218,26 @@ public class WifiSdkTest {
 		assertEquals("13800000000", cached.get(1).cardList.get(0).cardNum);
 
 		// The next start connects with the cached card and asks the server for none; the AP is
-		// joined already, so only the net check goes out (and finds no net).
+		// joined already, so the net check goes out, finds no net, and the Unicom connector logs in.
 		events.clear();
 		start();
 		scan("ChinaUnicom");
 		assertTrue(sdk.connect("ChinaUnicom", true));
-		await("LoginNetCheckFail:测试网络连通性失败");
+		await("ConnectedWaitValid:连接成功");
 		assertEquals(Arrays.asList("Connecting:", "StartGetCardInfo:正在获取上网凭证", "StartConnect:开始连接WiFi",
-				"StartConnectToAp:willConnectSsid.equals(currSsid)AP已连接", "LoginNetCheckFail:测试网络连通性失败"), events);
-		assertEquals(2, backend.received().size());
+				"StartConnectToAp:willConnectSsid.equals(currSsid)AP已连接", "StartLogin:开始登录运营商", "ConnectedWaitValid:连接成功"), events);
 		assertTrue(backend.received().get(1).url.contains("/checkNet?"));
 	}
 
-	private void checkNet(String reply) throws Exception {
-		backend().reply("http://wifi.provider.example/pawf-core/rest/v5/checkNet", reply);
+	private void onWifi(String checkNetReply) throws Exception {
+		backend().reply("http://wifi.provider.example/pawf-core/rest/v5/checkNet", checkNetReply);
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private void checkNet(String reply) throws Exception {
+		onWifi(reply);
 		assertTrue(sdk.checkNet());
 	}
 
@@ -245,5 +253,38 @@ public class WifiSdkTest {
 		checkNet("<html>portal login</html>");
 		await("ConnectFail:测试网络连通性失败");
 		assertEquals(Arrays.asList("ConnectFail:测试网络连通性失败"), events);
+	}
+
+	@Test
+	public void aChinaNetLoginStopsAtTheLicenceThatIsNotShipped() throws Exception {
+		Backend backend = backend();
+		CardInfo card = new CardInfo(WifiType.CHINA_NET);
+		card.cardList.add(new CardDetail());
+		card.cardList.get(0).cardNum = "w60123456789";
+		card.cardList.get(0).cardPwd = "pw";
+		CacheUtil.putAppObject("cardInfoKey", new ArrayList<CardInfo>(Arrays.asList(card)), "app-key");
+		start();
+		// Joined to ChinaNet already, and its portal holds the net check back.
+		WifiInfo joined = ShadowWifiInfo.newInstance();
+		shadowOf(joined).setSSID("ChinaNet");
+		shadowOf(joined).setNetworkId(3);
+		shadowOf(wifiManager).setConnectionInfo(joined);
+		scan("ChinaNet");
+		onWifi("<html>portal login</html>");
+		assertTrue(sdk.connect("ChinaNet", true));
+		// CtWifiApi.init gives up on the missing licence before any login.
+		try {
+			await("none");
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals("licence file \u2018ctwifiapi.lic\u2019 not found in asset.", e.getMessage());
+		}
+		assertEquals(Arrays.asList("Connecting:", "StartGetCardInfo:正在获取上网凭证", "StartConnect:开始连接WiFi",
+				"StartConnectToAp:willConnectSsid.equals(currSsid)AP已连接", "StartLogin:开始登录运营商"), events);
+		assertEquals(1, sdk.cardInfoList.get(0).cardList.get(0).used);
+		assertEquals(1, backend.received().size());
+		// The SDK's login timeout ends the connect.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SdkConfig.getInstance().getConnectTimeoutSec()));
+		assertTrue(events.contains("ConnectFail:未得到登录结果"));
 	}
 }
