@@ -3,6 +3,7 @@ package com.nordetra.api.ctwifi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -15,6 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
@@ -26,6 +28,8 @@ import java.util.List;
  * redirect a portal puts in the probed page, or the success page when already online.
  */
 @RunWith(RobolectricTestRunner.class)
+// Without the app's start and its requests.
+@Config(application = Application.class)
 public class WifiLoginManagerTest {
 
 	private static final String PROBE = "http://www.apple.com/library/test/success.html";
@@ -71,6 +75,7 @@ public class WifiLoginManagerTest {
 		// A portal: the login needs the licence server's word, which nothing here can give.
 		assertEquals(21000, manager.login("w60123456789", "pw", "wlan.sck.chntel.com"));
 		assertEquals(Arrays.asList("status 1001", "licence -1"), heard);
+		assertEquals(PROBE, backend.received().get(0).url);
 		assertEquals(1, backend.received().size());
 
 		heard.clear();
