@@ -50,6 +50,7 @@ public class LogoutHandler extends BaseHandler {
         } finally {
             if ("0".equals(retFlag)) {
                 sendLogoutMsg();
+                stopCheckOnline();
             }
 
             Message msg = Message.obtain();
