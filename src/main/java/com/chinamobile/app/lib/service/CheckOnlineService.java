@@ -34,7 +34,7 @@ public class CheckOnlineService extends Service {
 				}
 			}, interval, interval);
 		}
-		return START_STICKY;
+		return START_NOT_STICKY;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public class HttpURLConnClient {
 	/** 以200页面重定向的门户: meta refresh 或 脚本里的 location */
 	private static final Pattern PAGE_REDIRECT = Pattern.compile(
-			"(?i)(?:http-equiv=[\"']?refresh[\"']?[^>]*?url=|location(?:\\.href)?\\s*=\\s*)[\"']?([^\"'\\s>;]+)");
+			"(?i)(?:http-equiv=[\"']?refresh[\"']?[^>]*?url=|location(?:\\.href)?\\s*=\\s*)[\"']?([^\"'\\s>]+)");
 
 	/**
 	 * 请求 url, 不跟随重定向: 返回重定向的目标(3xx的Location, 或页面里的跳转地址);
