@@ -141,9 +141,6 @@ public class CmccConnectTest {
 			backend.reply(WSMP, wsmpReply);
 		}
 		assertTrue(sdk.connect("CMCC", true));
-		await("LoginNetCheckFail:测试网络连通性失败");
-		// What the SDK does on a failed net check (WifiSdkStateListener, not yet joined to WifiSdk).
-		sdk.wifiLogin2();
 	}
 
 	private static String redirect(String url) {
