@@ -10,6 +10,8 @@ public interface WifiConnector {
 
 	void disconnect();
 
+	void cancelConnect();
+
 	boolean hasValidCard(CardInfo cardInfo);
 
 	boolean isMustGetCardFromServer();

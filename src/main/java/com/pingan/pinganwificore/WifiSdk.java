@@ -283,15 +283,7 @@ public class WifiSdk {
     };
     WifiConnectorListener wifiConnectorListener = new WifiSdkConnectorListener(this);
 
-    WifiSdkListener sdkListener = new WifiSdkListener() {
-        public void onWifiStateChange(WifiState wifiState, WifiDetailState wifiDetailState, WifiSdkListenerParams params) {
-            TDLog.printDebug("WifiSdk", "import onWifiStateChange with sdkState: " + workState);
-            TDLog.printDebug("WifiSdk", "state: " + wifiState + " & detailState: " + wifiDetailState + " & params: " + params);
-            for (WifiSdkListener listener : listeners) {
-                listener.onWifiStateChange(wifiState, wifiDetailState, params);
-            }
-        }
-    };
+    WifiSdkListener sdkListener = new WifiSdkStateListener(this);
 
     final void startNetCheck() {
         setSdkState(SdkState.Connecting, SdkDetailState.ConnectionWaitNetCheck);
@@ -315,7 +307,7 @@ public class WifiSdk {
         checkLoginNet2(WifiState.LoginNetCheckSuccess, WifiState.LoginNetCheckFail, true);
     }
 
-    private void setSdkState(SdkState currSdkState) {
+    final void setSdkState(SdkState currSdkState) {
         setSdkState(currSdkState, SdkDetailState.None);
     }
 

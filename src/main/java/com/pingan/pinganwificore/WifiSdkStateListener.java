@@ -22,7 +22,7 @@ class WifiSdkStateListener implements com.pingan.pinganwificore.WifiSdkListener 
 				+ ", " + msg);
 
 		// 在连接时遇到错误
-		if (state == WifiState.ConnectFail && wifiSdk.workState.sdkState == SdkState.Connecting) {
+		if (state == WifiState.ConnectFail && wifiSdk.workState.state == SdkState.Connecting) {
 			// A failure while Connecting clears the card active flags. After a login timeout the
 			// connector is also told to cancel.
 			wifiSdk.clearCardActiveFlags();
@@ -36,8 +36,8 @@ class WifiSdkStateListener implements com.pingan.pinganwificore.WifiSdkListener 
 		if (state == WifiState.ConnectedWaitValid) {
 			// Only the login phase advances to the net check. Outside it, a report that arrives
 			// while cardLoginPending is dropped.
-			if (wifiSdk.workState.sdkState == SdkState.Connecting
-					&& wifiSdk.workState.sdkDetailState == SdkDetailState.ConnectionWifiLogin) {
+			if (wifiSdk.workState.state == SdkState.Connecting
+					&& wifiSdk.workState.detailState == SdkDetailState.ConnectionWifiLogin) {
 				wifiSdk.setSdkState(SdkState.Connecting,
 						SdkDetailState.ConnectionNetCheck);
 				wifiSdk.checkLoginNet2(WifiState.Connected, WifiState.ConnectFail, false);
@@ -60,7 +60,7 @@ class WifiSdkStateListener implements com.pingan.pinganwificore.WifiSdkListener 
 
 		// 先将已连接的消息通知SDK调用者
 		if (state == WifiState.Connected && !wifiSdk.cardLoginPending) {
-			wifiSdk.notifySdkState(SdkState.Connected);
+			wifiSdk.setSdkState(SdkState.Connected);
 		}
 
 		// A failed net check retries the login and is not forwarded.
@@ -68,7 +68,7 @@ class WifiSdkStateListener implements com.pingan.pinganwificore.WifiSdkListener 
 			wifiSdk.wifiLogin2();
 		} else {
 			if (state == WifiState.LoginNetCheckSuccess) {
-				wifiSdk.notifySdkState(SdkState.Connected);
+				wifiSdk.setSdkState(SdkState.Connected);
 
 				// 把测试网络连通性通过后的状态修改为Connected
 				state = WifiState.Connected;

@@ -46,6 +46,7 @@ public abstract class BaseConnector implements WifiConnector, WifiConnectorListe
 	public void disconnect() {
 	}
 
+	@Override
 	public void cancelConnect() {
 	}
 
