@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
@@ -75,6 +76,7 @@ public class WifiSdkTest {
 		SsidConfigInfo info = new SsidConfigInfo();
 		ssid(info, "ChinaUnicom", "10004");
 		ssid(info, "Airport-Free", "10013");
+		ssid(info, "FengChuan-Free", "10006");
 		SupplierConfig.initSsidConfig(info);
 		sdk.configLoaded = true;
 		sdk.addListener(new WifiSdkListener() {
@@ -213,24 +215,32 @@ public class WifiSdkTest {
 		assertEquals("13800000000", cached.get(1).cardList.get(0).cardNum);
 
 		// The next start connects with the cached card and asks the server for none; the AP is
-		// joined already, so only the net check goes out (and finds no net).
+		// joined already, so the net check goes out first, finds no net, and the carrier login
+		// follows (the stand-in's pages count as logged in; the net check after it finds no net).
 		events.clear();
 		start();
 		scan("ChinaUnicom");
 		assertTrue(sdk.connect("ChinaUnicom", true));
-		await("LoginNetCheckFail:测试网络连通性失败");
+		await("ConnectFail:测试网络连通性失败");
 		assertEquals(Arrays.asList("Connecting:", "StartGetCardInfo:正在获取上网凭证", "StartConnect:开始连接WiFi",
-				"StartConnectToAp:willConnectSsid.equals(currSsid)AP已连接", "LoginNetCheckFail:测试网络连通性失败"), events);
-		assertEquals(2, backend.received().size());
+				"StartConnectToAp:willConnectSsid.equals(currSsid)AP已连接", "StartLogin:开始登录运营商",
+				"ConnectedWaitValid:连接成功", "ConnectFail:测试网络连通性失败"), events);
 		assertTrue(backend.received().get(1).url.contains("/checkNet?"));
+		for (Backend.Request request : backend.received().subList(1, backend.received().size())) {
+			assertFalse(request.url.contains("getCardInfo"));
+		}
 	}
 
 	private void checkNet(String reply) throws Exception {
 		backend().reply("http://wifi.provider.example/pawf-core/rest/v5/checkNet", reply);
+		onWifi();
+		assertTrue(sdk.checkNet());
+	}
+
+	private void onWifi() {
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		assertTrue(sdk.checkNet());
 	}
 
 	@Test
@@ -245,5 +255,63 @@ public class WifiSdkTest {
 		checkNet("<html>portal login</html>");
 		await("ConnectFail:测试网络连通性失败");
 		assertEquals(Arrays.asList("ConnectFail:测试网络连通性失败"), events);
+	}
+
+	/** A FengChuan card cached by an earlier login, the FengChuan hotspot joined already, behind its portal. */
+	private Backend fengChuan(String portalReply) throws Exception {
+		CardInfo card = new CardInfo(WifiType.FENG_CHUAN);
+		card.cardList.add(new CardDetail());
+		card.cardList.get(0).openid = "open-1";
+		card.cardList.get(0).openKey = "key-1";
+		CacheUtil.putAppObject("cardInfoKey", new ArrayList<CardInfo>(Arrays.asList(card)), "app-key");
+		start();
+		Backend backend = backend();
+		backend.reply(CHECK_NET, "<html>portal login</html>");
+		if (portalReply != null) {
+			backend.reply(PORTAL_LOGIN, portalReply);
+		}
+		scan("FengChuan-Free");
+		WifiConfiguration ap = new WifiConfiguration();
+		ap.SSID = "\"FengChuan-Free\"";
+		wifiManager.enableNetwork(wifiManager.addNetwork(ap), true);
+		wifiManager.reconnect();
+		onWifi();
+		assertTrue(sdk.connect("FengChuan-Free", true));
+		await("StartLogin:开始登录运营商");
+		return backend;
+	}
+
+	private static final String CHECK_NET = "http://wifi.provider.example/pawf-core/rest/v5/checkNet";
+	private static final String PORTAL_LOGIN = "http://fengchuan-portal.example/portal/login";
+	private static final List<String> UNTIL_LOGIN = Arrays.asList("Connecting:", "StartGetCardInfo:正在获取上网凭证",
+			"StartConnect:开始连接WiFi", "StartConnectToAp:willConnectSsid.equals(currSsid)AP已连接", "StartLogin:开始登录运营商");
+
+	@Test
+	public void fengChuanLogsInThroughItsPortalWhenTheNetCheckMeetsThePortal() throws Exception {
+		Backend backend = fengChuan("ok");
+		// Once logged in, the net check meets the net.
+		backend.reply(CHECK_NET, "");
+		await("Connected:测试网络连通性成功");
+		List<String> expected = new ArrayList<String>(UNTIL_LOGIN);
+		expected.addAll(Arrays.asList("ConnectedWaitValid:", "Connected:测试网络连通性成功"));
+		assertEquals(expected, events);
+		assertEquals(SdkState.Connected, sdk.workState.state);
+		List<String> portal = new ArrayList<String>();
+		for (Backend.Request request : backend.received()) {
+			if (request.url.startsWith("http://fengchuan-portal.example/")) {
+				portal.add(request.method + " " + request.url + " " + request.body);
+			}
+		}
+		assertEquals(Arrays.asList("POST " + PORTAL_LOGIN + " password=open-1&token=key-1"), portal);
+	}
+
+	@Test
+	public void aFengChuanLoginThePortalRefusesFailsTheConnect() throws Exception {
+		fengChuan(null);
+		await("ConnectFail:丰川登录失败:not found");
+		List<String> expected = new ArrayList<String>(UNTIL_LOGIN);
+		expected.add("ConnectFail:丰川登录失败:not found");
+		assertEquals(expected, events);
+		assertEquals(SdkState.Idle, sdk.workState.state);
 	}
 }
