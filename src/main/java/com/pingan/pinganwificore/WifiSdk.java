@@ -297,6 +297,9 @@ public class WifiSdk {
         netCheckTimeOutTask = new Runnable() {
             @Override
             public void run() {
+                if (workState.state != SdkState.Connecting || workState.detailState != SdkDetailState.ConnectionWaitNetCheck) {
+                    return;
+                }
                 setSdkState(SdkState.Connecting, SdkDetailState.ConnectionNetCheck);
                 checkLoginNet2(WifiState.Connected, WifiState.ConnectFail, true);
             }
@@ -809,6 +812,9 @@ public class WifiSdk {
                 connectLoginTimeOutTask = new Runnable() {
                     @Override
                     public void run() {
+                        if (workState.state != SdkState.Connecting) {
+                            return;
+                        }
                         cardLoginPending = true;
                         setSdkState(SdkState.Idle, SdkDetailState.None);
                         sdkListener.onWifiStateChange(WifiState.ConnectFail, WifiDetailState.None, new WifiSdkListenerParams("未得到登录结果", willConnectSsid));

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -294,6 +295,14 @@ public class WifiSdkTest {
 		await("Connected:测试网络连通性成功");
 		List<String> expected = new ArrayList<String>(UNTIL_LOGIN);
 		expected.addAll(Arrays.asList("ConnectedWaitValid:", "Connected:测试网络连通性成功"));
+		assertEquals(expected, events);
+		assertEquals(SdkState.Connected, sdk.workState.state);
+		// The net check's and the login's timeouts find nothing left to time.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SdkConfig.getInstance().getConnectTimeoutSec()));
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals(expected, events);
 		assertEquals(SdkState.Connected, sdk.workState.state);
 		List<String> portal = new ArrayList<String>();
