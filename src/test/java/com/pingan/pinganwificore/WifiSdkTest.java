@@ -41,7 +41,8 @@ import java.util.List;
 /**
  * WifiSdk as the account side starts it (PAWiFiAPI.init with an app key): a search ends with the provider
  * networks of the scan, and a connect goes through the connector of the SSID's Wi-Fi type, here
- * the Wifiin (ChuLian) one. Against the backend stand-in: the supplier and SSID config of the
+ * the Wifiin (ChuLian) one, or the FengChuan one, which logs in through its portal when the net check
+ * meets the portal. Against the backend stand-in: the supplier and SSID config of the
  * server, a card got from the server and then from the cache, and the net check.
  */
 @RunWith(RobolectricTestRunner.class)
