@@ -283,20 +283,7 @@ public class WifiSdk {
     };
     WifiConnectorListener wifiConnectorListener = new WifiSdkConnectorListener(this);
 
-    WifiSdkListener sdkListener = new WifiSdkListener() {
-        public void onWifiStateChange(WifiState wifiState, WifiDetailState wifiDetailState, WifiSdkListenerParams params) {
-            TDLog.printDebug("WifiSdk", "import onWifiStateChange with sdkState: " + workState);
-            TDLog.printDebug("WifiSdk", "state: " + wifiState + " & detailState: " + wifiDetailState + " & params: " + params);
-            // A failed net check after joining the AP goes on to the carrier login and is not forwarded.
-            if (wifiState == WifiState.LoginNetCheckFail) {
-                wifiLogin2();
-                return;
-            }
-            for (WifiSdkListener listener : listeners) {
-                listener.onWifiStateChange(wifiState, wifiDetailState, params);
-            }
-        }
-    };
+    WifiSdkListener sdkListener = new WifiSdkStateListener(this);
 
     final void startNetCheck() {
         setSdkState(SdkState.Connecting, SdkDetailState.ConnectionWaitNetCheck);
@@ -310,6 +297,9 @@ public class WifiSdk {
         netCheckTimeOutTask = new Runnable() {
             @Override
             public void run() {
+                if (workState.state != SdkState.Connecting || workState.detailState != SdkDetailState.ConnectionWaitNetCheck) {
+                    return;
+                }
                 setSdkState(SdkState.Connecting, SdkDetailState.ConnectionNetCheck);
                 checkLoginNet2(WifiState.Connected, WifiState.ConnectFail, true);
             }
@@ -320,7 +310,7 @@ public class WifiSdk {
         checkLoginNet2(WifiState.LoginNetCheckSuccess, WifiState.LoginNetCheckFail, true);
     }
 
-    private void setSdkState(SdkState currSdkState) {
+    final void setSdkState(SdkState currSdkState) {
         setSdkState(currSdkState, SdkDetailState.None);
     }
 
@@ -822,6 +812,9 @@ public class WifiSdk {
                 connectLoginTimeOutTask = new Runnable() {
                     @Override
                     public void run() {
+                        if (workState.state != SdkState.Connecting) {
+                            return;
+                        }
                         cardLoginPending = true;
                         setSdkState(SdkState.Idle, SdkDetailState.None);
                         sdkListener.onWifiStateChange(WifiState.ConnectFail, WifiDetailState.None, new WifiSdkListenerParams("未得到登录结果", willConnectSsid));

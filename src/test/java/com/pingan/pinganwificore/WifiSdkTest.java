@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
@@ -43,7 +44,8 @@ import java.util.List;
 /**
  * WifiSdk as the account side starts it (PAWiFiAPI.init with an app key): a search ends with the provider
  * networks of the scan, and a connect goes through the connector of the SSID's Wi-Fi type, here
- * the Wifiin (ChuLian) one. Against the backend stand-in: the supplier and SSID config of the
+ * the Wifiin (ChuLian) one, or the FengChuan one, which logs in through its portal when the net check
+ * meets the portal. Against the backend stand-in: the supplier and SSID config of the
  * server, a card got from the server and then from the cache, and the net check.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,7 @@ public class WifiSdkTest {
 		ssid(info, "ChinaUnicom", "10004");
 		ssid(info, "Airport-Free", "10013");
 		ssid(info, "ChinaNet", "10002");
+		ssid(info, "FengChuan-Free", "10006");
 		SupplierConfig.initSsidConfig(info);
 		sdk.configLoaded = true;
 		sdk.addListener(new WifiSdkListener() {
@@ -218,27 +221,36 @@ public class WifiSdkTest {
 		assertEquals("13800000000", cached.get(1).cardList.get(0).cardNum);
 
 		// The next start connects with the cached card and asks the server for none; the AP is
-		// joined already, so the net check goes out, finds no net, and the Unicom connector logs in.
+		// joined already, so the net check goes out first, finds no net, and the carrier login
+		// follows (the stand-in's pages count as logged in; the net check after it finds no net).
 		events.clear();
 		start();
 		scan("ChinaUnicom");
 		assertTrue(sdk.connect("ChinaUnicom", true));
-		await("ConnectedWaitValid:连接成功");
+		await("ConnectFail:测试网络连通性失败");
 		assertEquals(Arrays.asList("Connecting:", "StartGetCardInfo:正在获取上网凭证", "StartConnect:开始连接WiFi",
-				"StartConnectToAp:willConnectSsid.equals(currSsid)AP已连接", "StartLogin:开始登录运营商", "ConnectedWaitValid:连接成功"), events);
+				"StartConnectToAp:willConnectSsid.equals(currSsid)AP已连接", "StartLogin:开始登录运营商",
+				"ConnectedWaitValid:连接成功", "ConnectFail:测试网络连通性失败"), events);
 		assertTrue(backend.received().get(1).url.contains("/checkNet?"));
-	}
-
-	private void onWifi(String checkNetReply) throws Exception {
-		backend().reply("http://wifi.provider.example/pawf-core/rest/v5/checkNet", checkNetReply);
-		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		for (Backend.Request request : backend.received().subList(1, backend.received().size())) {
+			assertFalse(request.url.contains("getCardInfo"));
+		}
 	}
 
 	private void checkNet(String reply) throws Exception {
 		onWifi(reply);
 		assertTrue(sdk.checkNet());
+	}
+
+	private void onWifi(String checkNetReply) throws Exception {
+		backend().reply("http://wifi.provider.example/pawf-core/rest/v5/checkNet", checkNetReply);
+		onWifi();
+	}
+
+	private void onWifi() {
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	@Test
@@ -286,5 +298,71 @@ public class WifiSdkTest {
 		// The SDK's login timeout ends the connect.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SdkConfig.getInstance().getConnectTimeoutSec()));
 		assertTrue(events.contains("ConnectFail:未得到登录结果"));
+	}
+
+	/** A FengChuan card cached by an earlier login, the FengChuan hotspot joined already, behind its portal. */
+	private Backend fengChuan(String portalReply) throws Exception {
+		CardInfo card = new CardInfo(WifiType.FENG_CHUAN);
+		card.cardList.add(new CardDetail());
+		card.cardList.get(0).openid = "open-1";
+		card.cardList.get(0).openKey = "key-1";
+		CacheUtil.putAppObject("cardInfoKey", new ArrayList<CardInfo>(Arrays.asList(card)), "app-key");
+		start();
+		Backend backend = backend();
+		backend.reply(CHECK_NET, "<html>portal login</html>");
+		if (portalReply != null) {
+			backend.reply(PORTAL_LOGIN, portalReply);
+		}
+		scan("FengChuan-Free");
+		WifiConfiguration ap = new WifiConfiguration();
+		ap.SSID = "\"FengChuan-Free\"";
+		wifiManager.enableNetwork(wifiManager.addNetwork(ap), true);
+		wifiManager.reconnect();
+		onWifi();
+		assertTrue(sdk.connect("FengChuan-Free", true));
+		await("StartLogin:开始登录运营商");
+		return backend;
+	}
+
+	private static final String CHECK_NET = "http://wifi.provider.example/pawf-core/rest/v5/checkNet";
+	private static final String PORTAL_LOGIN = "http://fengchuan-portal.example/portal/login";
+	private static final List<String> UNTIL_LOGIN = Arrays.asList("Connecting:", "StartGetCardInfo:正在获取上网凭证",
+			"StartConnect:开始连接WiFi", "StartConnectToAp:willConnectSsid.equals(currSsid)AP已连接", "StartLogin:开始登录运营商");
+
+	@Test
+	public void fengChuanLogsInThroughItsPortalWhenTheNetCheckMeetsThePortal() throws Exception {
+		Backend backend = fengChuan("ok");
+		// Once logged in, the net check meets the net.
+		backend.reply(CHECK_NET, "");
+		await("Connected:测试网络连通性成功");
+		List<String> expected = new ArrayList<String>(UNTIL_LOGIN);
+		expected.addAll(Arrays.asList("ConnectedWaitValid:", "Connected:测试网络连通性成功"));
+		assertEquals(expected, events);
+		assertEquals(SdkState.Connected, sdk.workState.state);
+		// The net check's and the login's timeouts find nothing left to time.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SdkConfig.getInstance().getConnectTimeoutSec()));
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(expected, events);
+		assertEquals(SdkState.Connected, sdk.workState.state);
+		List<String> portal = new ArrayList<String>();
+		for (Backend.Request request : backend.received()) {
+			if (request.url.startsWith("http://fengchuan-portal.example/")) {
+				portal.add(request.method + " " + request.url + " " + request.body);
+			}
+		}
+		assertEquals(Arrays.asList("POST " + PORTAL_LOGIN + " password=open-1&token=key-1"), portal);
+	}
+
+	@Test
+	public void aFengChuanLoginThePortalRefusesFailsTheConnect() throws Exception {
+		fengChuan(null);
+		await("ConnectFail:丰川登录失败:not found");
+		List<String> expected = new ArrayList<String>(UNTIL_LOGIN);
+		expected.add("ConnectFail:丰川登录失败:not found");
+		assertEquals(expected, events);
+		assertEquals(SdkState.Idle, sdk.workState.state);
 	}
 }

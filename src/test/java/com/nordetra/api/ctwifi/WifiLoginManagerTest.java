@@ -75,8 +75,14 @@ public class WifiLoginManagerTest {
 		// A portal: the login needs the licence server's word, which nothing here can give.
 		assertEquals(21000, manager.login("w60123456789", "pw", "wlan.sck.chntel.com"));
 		assertEquals(Arrays.asList("status 1001", "licence -1"), heard);
-		assertEquals(PROBE, backend.received().get(0).url);
-		assertEquals(1, backend.received().size());
+		// The probe is all that went out (besides the app's own session check at its start).
+		List<String> sent = new ArrayList<String>();
+		for (Backend.Request request : backend.received()) {
+			if (!request.url.contains("/checkSSO")) {
+				sent.add(request.url);
+			}
+		}
+		assertEquals(Arrays.asList(PROBE), sent);
 
 		heard.clear();
 		backend.reply(PROBE, "<HTML><HEAD><TITLE>Success</TITLE></HEAD><BODY>Success</BODY></HTML>");
