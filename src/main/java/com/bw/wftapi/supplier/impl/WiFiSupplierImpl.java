@@ -369,7 +369,7 @@ public class WiFiSupplierImpl implements WiFiSupplier {
 						try {
 							// Uses the apRes stored by the REQUEST_CARD result.
 							sessionTask = new ConnectSessionTask(mContext, apRes, sessionCallBack);
-							sessionTask.startSession();
+							sessionTask.execute();
 						} catch (Throwable e) {
 							setWifiState(0);
 							handler.sendEmptyMessage(FAIL_EXCEPTION);
