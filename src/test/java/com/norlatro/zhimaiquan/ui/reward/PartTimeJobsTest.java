@@ -1,0 +1,204 @@
+package com.norlatro.zhimaiquan.ui.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.ui.MainActivity;
+import com.norlatro.zhimaiquan.ui.login.LoginActivity;
+import com.norlatro.zhimaiquan.ui.me.DeliveredPostActivity;
+import com.norlatro.zhimaiquan.ui.me.EntryActivity;
+import com.norlatro.zhimaiquan.ui.me.EntryResultActivity;
+import com.norlatro.zhimaiquan.ui.reward.model.RewardModel;
+import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
+import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * The part-time posts: the list with its filters, a post's detail, and confirming the work done to
+ * claim the bounty, each through its screens against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartTimeJobsTest {
+
+	private static final String API = "http://api.jobapp.example/";
+	private static final String CONFIRM = "https://api.jobapp.example/my/new/confirm_entry";
+	private static final String POST = "{\"idx\":7,\"jobName\":\"促销员\",\"partTimeSalary\":150,"
+			+ "\"partTimeSalaryTypeName\":\"元/天\",\"workAddress\":\"新街口\",\"workTime\":\"周末\"}";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private final ZMQApplication app = ZMQApplication.getInstance();
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = Backend.get();
+		backend.serve(folder.newFolder());
+	}
+
+	private static void await(String what, BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(what, done.getAsBoolean());
+	}
+
+	private boolean got(String url, String text) {
+		try {
+			return backend.received().stream().anyMatch(r -> r.url.startsWith(url) && (r.url + r.body).contains(text));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static ListView list(Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void partTimeTileListsPostsAndAFilterNarrowsThem() throws Exception {
+		backend.reply(API + "reward/rewardFilter/partTimeFilter", "{\"code\":200,\"message\":\"ok\",\"data\":{"
+				+ "\"jobList\":[{\"id\":0,\"name\":\"不限\"},{\"id\":12,\"name\":\"促销\"}]}}");
+		backend.reply(API + "jobType/partTimeIndex", "{\"code\":200,\"message\":\"ok\",\"data\":{\"rewards\":[" + POST
+				+ "],\"query\":{\"totalCounts\":1}}}");
+		MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+		main.findViewById(R.id.second_trade).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(PartTimeFilterActivity.class.getName(), intent.getComponent().getClassName());
+
+		PartTimeFilterActivity filter = open(PartTimeFilterActivity.class, intent);
+		ListView posts = list(filter, R.id.reward_list);
+		await("posts", () -> rows(posts) == 1);
+		// The filtered list is another post.
+		backend.reply(API + "jobType/partTimeIndex", "{\"code\":200,\"message\":\"ok\",\"data\":{\"rewards\":["
+				+ POST.replace("\"idx\":7", "\"idx\":8") + "],\"query\":{\"totalCounts\":1}}}");
+		assertEquals("职位", text(filter, R.id.tab_first));
+		filter.findViewById(R.id.tab_first).performClick();
+		assertEquals(View.VISIBLE, filter.findViewById(R.id.filter_content).getVisibility());
+		ListView options = (ListView) filter.findViewById(R.id.filter_list);
+		assertEquals(2, options.getAdapter().getCount());
+		shadowOf(options).performItemClick(1);
+		assertEquals("促销", text(filter, R.id.tab_first));
+		await("filtered", () -> got(API + "jobType/partTimeIndex", "jobId=12"));
+		await("new rows", () -> ((RewardModel) posts.getItemAtPosition(0)).getIdx() == 8);
+
+		shadowOf(posts).performItemClick(0);
+		Intent detail = shadowOf(filter).getNextStartedActivity();
+		assertEquals(PartTimeDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(8L, detail.getLongExtra(PartTimeDetailActivity.REWARD_ID_KEY, -1));
+	}
+
+	@Test
+	public void detailShowsThePostAndDeliveringAsksForLoginFirst() throws Exception {
+		backend.reply(API + "reward/rewardDetailV210", "{\"code\":200,\"message\":\"ok\",\"data\":{\"reward\":{"
+				+ "\"rewardName\":\"周末促销\",\"jobName\":\"促销员\",\"amount\":50,\"partTimeSalary\":150,"
+				+ "\"partTimeSalaryTypeName\":\"元/天\",\"partTimeSalaryClearName\":\"日结\",\"partTimeBeginTime\":\"09:00\","
+				+ "\"partTimeEndTime\":\"18:00\",\"partTimeTimeTypeName\":\"周末\",\"workAddress\":\"新街口\",\"companyInfoDto\":{\"name\":\"金鹰商贸\"}}}}");
+		Intent intent = new Intent(app, PartTimeDetailActivity.class).putExtra(PartTimeDetailActivity.REWARD_ID_KEY, 7L);
+		PartTimeDetailActivity detail = open(PartTimeDetailActivity.class, intent);
+		await("detail", () -> "促销员".equals(text(detail, R.id.post)));
+		assertTrue(got(API + "reward/rewardDetailV210", "rewardIdx=7"));
+		assertEquals("周末促销", text(detail, R.id.post_description));
+		assertEquals("150元/天，日结", text(detail, R.id.salary));
+		assertEquals("09:00至18:00，周末", text(detail, R.id.time));
+		assertEquals("新街口", text(detail, R.id.location));
+		assertEquals("金鹰商贸", text(detail, R.id.company_name));
+
+		detail.findViewById(R.id.delivery_resume).performClick();
+		Intent login = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(1, login.getIntExtra("from_type", -1));
+	}
+
+	/** Signed in, the user's deliveries list a part-time post whose work is agreed. */
+	private EntryActivity confirmScreenFromDeliveries() throws Exception {
+		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
+		app.onCreate();
+		backend.reply("https://api.jobapp.example/my/get_delivery_position", "{\"code\":200,\"message\":\"ok\",\"data\":{"
+				+ "\"totalCounts\":1,\"deliveryPositionList\":[{\"deliveryId\":31,\"status\":10,\"rewardStatus\":1,"
+				+ "\"readStatus\":1,\"issuerUserId\":1002,\"contactName\":\"李四\",\"workPhone\":\"02580000000\","
+				+ "\"highRewardDto\":{\"jobName\":\"促销员\",\"workNature\":2,\"amount\":50}}]}}");
+		DeliveredPostActivity deliveries = open(DeliveredPostActivity.class, new Intent(app, DeliveredPostActivity.class));
+		ListView rows = list(deliveries, R.id.refresh_view);
+		await("deliveries", () -> rows.getAdapter() != null && rows(rows) > 0);
+		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.operation_btn).getVisibility());
+		row.findViewById(R.id.operation_btn).performClick();
+		Intent intent = shadowOf(deliveries).getNextStartedActivity();
+		assertTrue(intent.getBooleanExtra(EntryActivity.KEY_TYPE, false));
+		return open(EntryActivity.class, intent);
+	}
+
+	@Test
+	public void confirmingTheWorkDoneClaimsTheBounty() throws Exception {
+		backend.reply(CONFIRM, "{\"code\":200,\"message\":\"ok\",\"data\":{\"confirmEntryDto\":{\"confirmStatus\":1,"
+				+ "\"bonusTime\":\"2024-05-01\",\"actualAmount\":50,\"userName\":\"张三\",\"userAmount\":50}}}");
+		EntryActivity entry = confirmScreenFromDeliveries();
+		assertEquals("确认完工", text(entry, R.id.confirm));
+		((TextView) entry.findViewById(R.id.verify_code)).setText("8866");
+		entry.findViewById(R.id.confirm).performClick();
+
+		await("confirmed", entry::isFinishing);
+		assertTrue(got(CONFIRM, "8866"));
+		assertTrue(got(CONFIRM, "\"deliveryId\":31"));
+		Intent intent = shadowOf(entry).getNextStartedActivity();
+		EntryResultActivity result = open(EntryResultActivity.class, intent);
+		assertEquals(View.VISIBLE, result.findViewById(R.id.success_layout).getVisibility());
+		assertEquals("成功领赏", text(result, R.id.part_time_title));
+		assertEquals("2024-05-01", text(result, R.id.part_time_time));
+		assertEquals("¥50.0", text(result, R.id.reward));
+	}
+
+	@Test
+	public void wrongCodeShowsTheFailureAndKeepsTheCodeScreen() throws Exception {
+		backend.reply(CONFIRM, "{\"code\":200,\"message\":\"ok\",\"data\":{\"confirmEntryDto\":{\"confirmStatus\":0,"
+				+ "\"errorMessage\":\"验证码错误\"}}}");
+		EntryActivity entry = confirmScreenFromDeliveries();
+		entry.findViewById(R.id.confirm).performClick();
+		assertEquals("请输入赏金验证码", ShadowToast.getTextOfLatestToast());
+		((TextView) entry.findViewById(R.id.verify_code)).setText("0000");
+		entry.findViewById(R.id.confirm).performClick();
+
+		await("result", () -> shadowOf(entry).peekNextStartedActivity() != null);
+		assertFalse(entry.isFinishing());
+		EntryResultActivity result = open(EntryResultActivity.class, shadowOf(entry).getNextStartedActivity());
+		assertEquals(View.VISIBLE, result.findViewById(R.id.faild_layout).getVisibility());
+		assertEquals("验证码错误", text(result, R.id.fail_tip));
+	}
+}
