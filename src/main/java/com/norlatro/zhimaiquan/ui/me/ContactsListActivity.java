@@ -53,11 +53,11 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 		}
 		setTitleContent(title);
 		// The "type" extra picks the source. 0 reads the local database, 1 loads OTHER_FRIEND_URL
-		// for user_id, 2 loads MY_FRIEND2_URL, 3 loads OTHER_FRIEND2_URL for user_id. Any other
+		// for friend_id, 2 loads MY_FRIEND2_URL, 3 loads OTHER_FRIEND2_URL for friend_id. Any other
 		// value loads nothing.
 		int type = getIntent().getIntExtra("type", 0);
-		// Without a user_id extra, -1 is sent as heUserId.
-		long userId = getIntent().getLongExtra("user_id", -1);
+		// Without a friend_id extra, -1 is sent as heUserId.
+		long userId = getIntent().getLongExtra("friend_id", -1);
 		if(type == 0) {
 			loadFriendFromDb();
 		} else if(type == 1) {

@@ -1,0 +1,199 @@
+package com.norlatro.zhimaiquan.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * The Me jobs as a logged-in user reaches them: the home pages, friends lists and resume, the
+ * settings and account screens, deliveries, complaints, recommendations, favourites, the tasks and
+ * the message box, each started with the extras its caller passes, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+
+	static final String CHECK = "https://passport.jobapp.example/checkSSO";
+	static final String SESSION_OK = "{\"code\":200,\"message\":\"ok\",\"data\":{\"ok\":true,"
+			+ "\"user\":{\"usrId\":1001,\"usrMobile\":\"13800000000\"}}}";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	final ZMQApplication app = ZMQApplication.getInstance();
+	Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = Backend.get();
+		backend.serve(folder.newFolder());
+		backend.reply(CHECK, SESSION_OK);
+		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
+		app.onCreate();
+	}
+
+	static void await(String what, BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(what, done.getAsBoolean());
+	}
+
+	/** Waits for a request for url carrying text in its query or body, then returns that text. */
+	String awaitRequest(HttpRequestURL url, String text) throws Exception {
+		return awaitRequest(url.getBaseUrl(), text);
+	}
+
+	String awaitRequest(String url, String text) throws Exception {
+		String[] got = new String[1];
+		await(url + " " + text, () -> {
+			try {
+				for (Backend.Request r : backend.received()) {
+					if (r.url.startsWith(url) && (r.url + r.body).contains(text)) {
+						got[0] = r.url + r.body;
+						return true;
+					}
+				}
+				return false;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		return got[0];
+	}
+
+	void reply(HttpRequestURL url, String data) throws Exception {
+		backend.reply(url.getBaseUrl(), "{\"code\":200,\"message\":\"ok\",\"data\":" + data + "}");
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	Intent intent(Class<?> type) {
+		return new Intent(app, type);
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void myHomePageShowsMoneyAndOpensMyReward() throws Exception {
+		reply(HttpRequestURL.HOME_PAGE_ME_URL, "{\"myHomePage\":{\"name\":\"张三\",\"gender\":1,\"isAttestation\":0,\"isFriend\":0,\"isHidden\":0,\"prize\":12.5,"
+				+ "\"makePrizeAll\":30.0,\"friendCount\":4,\"friend2Count\":9,\"refereeRewardCount\":2,\"favoritesCount\":3}}");
+		PersonalHomePageActivity page = start(PersonalHomePageActivity.class, intent(PersonalHomePageActivity.class));
+		awaitRequest(HttpRequestURL.HOME_PAGE_ME_URL, "key-1");
+		await("page", () -> "张三".equals(text(page, R.id.name)));
+		assertEquals("12.5", text(page, R.id.money));
+		assertTrue(text(page, R.id.contact_txt).endsWith("(4)"));
+
+		click(page, R.id.reward_layout);
+		assertEquals(MyRewardActivity.class.getName(), next(page));
+	}
+
+	@Test
+	public void friendsHomePageOfAFriendOffersTheChat() throws Exception {
+		reply(HttpRequestURL.OTHER_HOME_PAGE_URL, "{\"heHomePage\":{\"name\":\"李四\",\"gender\":2,\"isAttestation\":1,\"isFriend\":1,"
+				+ "\"isHidden\":0,\"prize\":1.0,\"makePrizeAll\":2.0,\"mutualFriendCount\":5,\"friendCount\":7,\"refereeRewardCount\":0,\"favoritesCount\":0}}");
+		Intent intent = intent(PersonalHomePageActivity.class).putExtra(PersonalHomePageActivity.KEY_FRIEND_ID, 1002L)
+				.putExtra(PersonalHomePageActivity.KEY_TYPE, PersonalHomePageActivity.TYPE_FRIEND);
+		PersonalHomePageActivity page = start(PersonalHomePageActivity.class, intent);
+		awaitRequest(HttpRequestURL.OTHER_HOME_PAGE_URL, "1002");
+		await("page", () -> "李四".equals(text(page, R.id.name)));
+		assertTrue(text(page, R.id.contact_txt2).endsWith("(5)"));
+
+		click(page, R.id.send_msg);
+		assertEquals("com.norlatro.zhimaiquan.ui.contacts.ChatActivity", next(page));
+	}
+
+	/** A friend's home page, loaded: mutual friends (1002, a friend) as that page shows them. */
+	private PersonalHomePageActivity friendsPage() throws Exception {
+		reply(HttpRequestURL.OTHER_HOME_PAGE_URL, "{\"heHomePage\":{\"name\":\"李四\",\"gender\":1,\"isAttestation\":1,"
+				+ "\"isFriend\":1,\"isHidden\":0,\"prize\":1.0,\"makePrizeAll\":2.0,\"mutualFriendCount\":5,"
+				+ "\"friendCount\":7,\"refereeRewardCount\":0,\"favoritesCount\":0}}");
+		Intent intent = intent(PersonalHomePageActivity.class).putExtra(PersonalHomePageActivity.KEY_FRIEND_ID, 1002L)
+				.putExtra(PersonalHomePageActivity.KEY_TYPE, PersonalHomePageActivity.TYPE_FRIEND);
+		PersonalHomePageActivity page = start(PersonalHomePageActivity.class, intent);
+		await("page", () -> "李四".equals(text(page, R.id.name)));
+		return page;
+	}
+
+	@Test
+	public void mutualFriendsListOpensAFriendsMicroResume() throws Exception {
+		PersonalHomePageActivity page = friendsPage();
+		click(page, R.id.contacts_layout2);
+		Intent list = shadowOf(page).getNextStartedActivity();
+		reply(HttpRequestURL.OTHER_FRIEND2_URL, "{\"friends\":[{\"usrId\":1003,\"name\":\"王五\",\"namePyAbbrFirst\":\"W\"}]}");
+		ContactsListActivity contacts = start(ContactsListActivity.class, list);
+		awaitRequest(HttpRequestURL.OTHER_FRIEND2_URL, "1002");
+		ListView view = (ListView) contacts.findViewById(R.id.friend_list_view);
+		await("list", () -> view.getAdapter() != null && view.getAdapter().getCount() == 1);
+
+		view.performItemClick(null, 0, 0);
+		Intent tiny = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(TinyResumeActivity.class.getName(), tiny.getComponent().getClassName());
+		assertEquals(1003L, tiny.getLongExtra("user_id", -1));
+	}
+
+	@Test
+	public void friendsResumeOpensOnceTheServerAllowsIt() throws Exception {
+		PersonalHomePageActivity page = friendsPage();
+		reply(HttpRequestURL.CHECK_RESUME_URL, "{\"isCanViewResume\":1}");
+		click(page, R.id.see_resume_layout);
+		awaitRequest(HttpRequestURL.CHECK_RESUME_URL, "1002");
+		await("resume opened", () -> shadowOf(page).peekNextStartedActivity() != null);
+		Intent resume = shadowOf(page).getNextStartedActivity();
+		assertEquals("他的简历", resume.getStringExtra("title"));
+
+		reply(HttpRequestURL.GET_MY_RESUME_URL, "{\"personalInfo\":{\"name\":\"李四\",\"cityName\":\"上海\"}}");
+		UserResumeActivity screen = start(UserResumeActivity.class, resume);
+		awaitRequest(HttpRequestURL.GET_MY_RESUME_URL, "1002");
+		await("resume", () -> "李四".equals(text(screen, R.id.user_name)));
+		assertEquals(View.GONE, screen.findViewById(R.id.modify_resume).getVisibility());
+	}
+
+	@Test
+	public void microResumeOfAnotherUserShowsTheirNameAndFriends() throws Exception {
+		reply(HttpRequestURL.OTHER_RESUME_URL, "{\"personalInfo\":{\"name\":\"王五\",\"positionName\":\"设计\"},"
+				+ "\"friends\":[{\"usrId\":1001,\"name\":\"张三\"}]}");
+		Intent intent = intent(TinyResumeActivity.class).putExtra("type", 1).putExtra("user_id", 1003L)
+				.putExtra("user_name", "王五");
+		TinyResumeActivity tiny = start(TinyResumeActivity.class, intent);
+		awaitRequest(HttpRequestURL.OTHER_RESUME_URL, "1003");
+		await("resume", () -> "设计".equals(text(tiny, R.id.post)));
+		assertEquals("王五", text(tiny, R.id.user_name));
+	}
+}
