@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -195,5 +197,84 @@ public class MeJobsTest {
 		awaitRequest(HttpRequestURL.OTHER_RESUME_URL, "1003");
 		await("resume", () -> "设计".equals(text(tiny, R.id.post)));
 		assertEquals("王五", text(tiny, R.id.user_name));
+	}
+
+	@Test
+	public void settingsOpenTheAboutPageAndAccountSecurity() throws Exception {
+		reply(HttpRequestURL.APP_SETTINGS, "{\"clientClient\":\"http://api.jobapp.example/about\",\"clientVersion\":\"1.0\"}");
+		SettingActivity settings = start(SettingActivity.class, intent(SettingActivity.class));
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.logout).getVisibility());
+		awaitRequest(HttpRequestURL.APP_SETTINGS, "key-1");
+		await("settings", () -> text(settings, R.id.update_notice).length() > 0);
+
+		click(settings, R.id.about_layout);
+		Intent about = shadowOf(settings).getNextStartedActivity();
+		assertEquals("http://api.jobapp.example/about", about.getStringExtra("extra_string_url"));
+		click(settings, R.id.account_layout);
+		assertEquals(AccountSafeActivity.class.getName(), next(settings));
+	}
+
+	@Test
+	public void accountSecurityMasksTheBoundPhoneAndOffersTheRebind() throws Exception {
+		reply(HttpRequestURL.CHECK_BIND_MOBILE_URL, "{\"status\":1,\"phone\":\"13812345678\"}");
+		AccountSafeActivity safe = start(AccountSafeActivity.class, intent(AccountSafeActivity.class));
+		await("phone", () -> "138****5678".equals(text(safe, R.id.phone)));
+
+		click(safe, R.id.phone_layout);
+		Intent rebind = shadowOf(safe).getNextStartedActivity();
+		assertEquals(ReBindMobileActivity.TYPE_RE_BIND, rebind.getIntExtra(ReBindMobileActivity.KEY_TYPE, -1));
+		click(safe, R.id.pwd_layout);
+		assertEquals(UpdatePasswordActivity.class.getName(), next(safe));
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void changePasswordSendsOldAndNewThenCloses() throws Exception {
+		reply(HttpRequestURL.UPDATE_PWD_URL, "\"\"");
+		UpdatePasswordActivity screen = start(UpdatePasswordActivity.class, intent(UpdatePasswordActivity.class));
+		type(screen, R.id.old_pwd, "old123");
+		type(screen, R.id.new_pwd, "new456");
+		type(screen, R.id.confirm_pwd, "new456");
+		click(screen, R.id.complete);
+		awaitRequest(HttpRequestURL.UPDATE_PWD_URL, "oldpassword=old123");
+		await("closed", screen::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void changePasswordRefusesADifferentConfirmation() throws Exception {
+		UpdatePasswordActivity screen = start(UpdatePasswordActivity.class, intent(UpdatePasswordActivity.class));
+		type(screen, R.id.old_pwd, "old123");
+		type(screen, R.id.new_pwd, "new456");
+		type(screen, R.id.confirm_pwd, "new457");
+		click(screen, R.id.complete);
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		assertTrue(backend.received().stream().noneMatch(r -> r.url.startsWith(HttpRequestURL.UPDATE_PWD_URL.getBaseUrl())));
+	}
+
+	@Test
+	public void rebindMobileChecksTheNumberSendsTheCodeAndBinds() throws Exception {
+		reply(HttpRequestURL.VERIFY_CODE_IMAGE_URL, "{\"token\":\"tok-9\"}");
+		backend.reply("https://passport.jobapp.example/checkMobile", "{\"code\":200,\"message\":\"ok\",\"data\":{\"response\":true}}");
+		reply(HttpRequestURL.SEND_BIND_VERIFY_CODE_URL, "\"\"");
+		reply(HttpRequestURL.RE_BIND_MOBILE_URL, "\"\"");
+		Intent intent = intent(ReBindMobileActivity.class).putExtra(ReBindMobileActivity.KEY_TYPE, ReBindMobileActivity.TYPE_RE_BIND);
+		ReBindMobileActivity screen = start(ReBindMobileActivity.class, intent);
+		awaitRequest(HttpRequestURL.VERIFY_CODE_IMAGE_URL, "");
+		type(screen, R.id.verify_code_img_edit, "ab12");
+		type(screen, R.id.phone, "13900000000");
+		click(screen, R.id.get_verify_code);
+		awaitRequest(HttpRequestURL.SEND_BIND_VERIFY_CODE_URL, "token=tok-9");
+		await("countdown", () -> text(screen, R.id.get_verify_code).endsWith("S"));
+
+		type(screen, R.id.verify_code, "5678");
+		type(screen, R.id.pwd, "secret1");
+		click(screen, R.id.complete);
+		awaitRequest(HttpRequestURL.RE_BIND_MOBILE_URL, "mobileCode=5678");
+		await("closed", screen::isFinishing);
+		assertEquals("13900000000", app.getUserInfoModel().getUsrMobile());
 	}
 }
