@@ -39,6 +39,10 @@ public class HttpRequestManager {
 
 	public static <T> void sendRequest(HttpRequestURL url, JSONObject params,
 			final HttpRequestCallBack<T> callBack, final Class<T> clazz) {
+		if (callBack == null) {// a save whose reply nobody reads
+			send(url, params, reply -> { }, null);
+			return;
+		}
 		final String cacheKey = url.canFromCache() ? cacheKey(url, params) : null;
 		if (cacheKey != null) {
 			CacheFile cacheFile = CacheUtils.getStringCache(cacheKey, ZMQApplication.getInstance());

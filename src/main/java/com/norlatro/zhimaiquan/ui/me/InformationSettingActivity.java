@@ -88,7 +88,7 @@ public class InformationSettingActivity extends BaseActivity implements
 		init();
 		setTitleContent(R.string.information_setting);
 		// A missing extra leaves -1, which is still sent as heUserId.
-		userId = getIntent().getLongExtra("user_id", -1);
+		userId = getIntent().getLongExtra("friend_id", -1);
 		informationRequest();
 	}
 

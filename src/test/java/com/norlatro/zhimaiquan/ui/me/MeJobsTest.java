@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -276,5 +279,53 @@ public class MeJobsTest {
 		awaitRequest(HttpRequestURL.RE_BIND_MOBILE_URL, "mobileCode=5678");
 		await("closed", screen::isFinishing);
 		assertEquals("13900000000", app.getUserInfoModel().getUsrMobile());
+	}
+
+	@Test
+	public void privacySettingsShowTheStoredChoicesAndSaveTheNewOnes() throws Exception {
+		reply(HttpRequestURL.MY_PRIVACY_URL, "{\"canResume\":2,\"canAddFriend\":1,\"canMessage\":1,\"isHideenHomePage\":1}");
+		PrivacySettingActivity screen = start(PrivacySettingActivity.class, intent(PrivacySettingActivity.class));
+		ImageView resume2 = (ImageView) screen.findViewById(R.id.resume_img2);
+		await("loaded", () -> shadowOf(resume2.getDrawable()).getCreatedFromResId() == R.drawable.ico_space_checked);
+
+		click(screen, R.id.resume3);
+		click(screen, R.id.home_page);
+		click(screen, R.id.right_btn);
+		String saved = awaitRequest(HttpRequestURL.PRIVACY_SETTING_URL, "canResume=3");
+		assertTrue(saved, saved.contains("isHideenHomePage=0"));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void friendSettingsHideTheResumeAndDeleteTheFriend() throws Exception {
+		PersonalHomePageActivity page = friendsPage();
+		click(page, R.id.privacy);
+		Intent intent = shadowOf(page).getNextStartedActivity();
+		reply(HttpRequestURL.MY_INFORMATION_SETTING_URL, "{\"isFriend\":1,\"isReadResume\":1,\"gender\":1}");
+		InformationSettingActivity screen = start(InformationSettingActivity.class, intent);
+		awaitRequest(HttpRequestURL.MY_INFORMATION_SETTING_URL, "heUserId=1002");
+		await("loaded", () -> screen.findViewById(R.id.del).getVisibility() == View.VISIBLE);
+
+		click(screen, R.id.resume_layout);
+		awaitRequest(HttpRequestURL.INFORMATION_SETTING_URL, "isReadResume=0");
+		reply(HttpRequestURL.DELETE_FRIEND, "{\"flag\":1,\"verNum\":8}");
+		click(screen, R.id.del);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		awaitRequest(HttpRequestURL.DELETE_FRIEND, "\"usrIdFriend\":1002");
+		await("closed", screen::isFinishing);
+		click(screen, R.id.complain_layout);
+		assertEquals(FriendComplaintActivity.class.getName(), next(screen));
+	}
+
+	@Test
+	public void feedbackIsSentAndTheScreenCloses() throws Exception {
+		reply(HttpRequestURL.ADD_FEEDBACK_URL, "{}");
+		UserFeedbackActivity screen = start(UserFeedbackActivity.class, intent(UserFeedbackActivity.class));
+		type(screen, R.id.comment, "列表加载太慢");
+		type(screen, R.id.phone_num, "13800000000");
+		click(screen, R.id.do_comment);
+		String sent = awaitRequest(HttpRequestURL.ADD_FEEDBACK_URL, "列表加载太慢");
+		assertTrue(sent, sent.contains("13800000000"));
+		await("closed", screen::isFinishing);
 	}
 }
