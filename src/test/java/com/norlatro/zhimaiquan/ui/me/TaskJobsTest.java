@@ -1,0 +1,69 @@
+package com.norlatro.zhimaiquan.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.ui.DRActivity;
+import com.norlatro.zhimaiquan.ui.MainActivity;
+
+import org.junit.Test;
+
+/**
+ * The coin tasks a user reaches from My reward and the task list, and the message box.
+ */
+public class TaskJobsTest extends MeScreensBase {
+
+	@Test
+	public void commentCompanyTaskShowsTheCountsAndOpensTheCompanyTab() throws Exception {
+		backend.reply("https://api.jobapp.example/my/comment_company", "{\"code\":200,\"message\":\"ok\","
+				+ "\"data\":{\"completed\":3,\"maxCompleted\":5,\"geted\":30,\"prizeAll\":50}}");
+		CommentCompanyTaskActivity screen = start(CommentCompanyTaskActivity.class, intent(CommentCompanyTaskActivity.class));
+		await("counts", () -> "3".equals(text(screen, R.id.praise_num)));
+		assertEquals("/50", text(screen, R.id.coin_total));
+
+		click(screen, R.id.comment);
+		Intent main = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(MainActivity.TAB_COMPANY, main.getIntExtra("extra_int", -1));
+	}
+
+	@Test
+	public void completeResumeTaskShowsTheRateAndOpensTheResume() throws Exception {
+		reply(HttpRequestURL.RESUME_TASK_URL, "{\"rate\":\"60%\",\"prizeAll\":100,\"nowPrize\":20}");
+		CompleteResumeTaskActivity screen = start(CompleteResumeTaskActivity.class, intent(CompleteResumeTaskActivity.class));
+		awaitRequest(HttpRequestURL.RESUME_TASK_URL, "key-1");
+		await("rate", () -> "60%".equals(text(screen, R.id.percent)));
+		assertEquals("/100", text(screen, R.id.all_coin));
+
+		click(screen, R.id.complete_resume);
+		assertEquals(EditResumeActivity.class.getName(), next(screen));
+	}
+
+	@Test
+	public void offerWallShowsTheWall() {
+		DRActivity screen = start(DRActivity.class, new Intent(app, DRActivity.class).putExtra("type", 1));
+		assertEquals(1, ((LinearLayout) screen.findViewById(R.id.wall_layout)).getChildCount());
+	}
+
+	@Test
+	public void messageBoxListsTheCategoriesAndOpensOne() throws Exception {
+		reply(HttpRequestURL.MESSAGE_BOX_URL, "{\"messageBoxTypeList\":[{\"title\":\"赏金消息\",\"content\":\"到账20元\","
+				+ "\"unreadCount\":2}]}");
+		MessageBoxActivity box = start(MessageBoxActivity.class, intent(MessageBoxActivity.class));
+		ListView list = (ListView) box.findViewById(R.id.list_view);
+		await("box", () -> list.getAdapter().getCount() == 1);
+
+		list.performItemClick(null, 0, 0);
+		Intent category = shadowOf(box).getNextStartedActivity();
+		assertEquals(RewardMessageActivity.class.getName(), category.getComponent().getClassName());
+		reply(HttpRequestURL.MESSAGE_LIST_URL, "{\"messageList\":[]}");
+		start(RewardMessageActivity.class, category);
+		awaitRequest(HttpRequestURL.MESSAGE_LIST_URL, "key-1");
+	}
+}
