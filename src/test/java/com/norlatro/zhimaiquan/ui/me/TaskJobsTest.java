@@ -1,9 +1,11 @@
 package com.norlatro.zhimaiquan.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -65,5 +67,25 @@ public class TaskJobsTest extends MeScreensBase {
 		reply(HttpRequestURL.MESSAGE_LIST_URL, "{\"messageList\":[]}");
 		start(RewardMessageActivity.class, category);
 		awaitRequest(HttpRequestURL.MESSAGE_LIST_URL, "key-1");
+	}
+
+	@Test
+	public void inviteFriendsTaskSendsTheSmsAndShowsTheQrCode() throws Exception {
+		backend.reply("https://api.jobapp.example/my/invite_friends", "{\"code\":200,\"message\":\"ok\",\"data\":{"
+				+ "\"invitationCode\":\"A8\",\"task\":{\"completed\":3,\"maxCompleted\":10,\"geted\":30,\"prizeAll\":100,"
+				+ "\"inviteFriendsUrl\":\"http://api.jobapp.example/invite?c=A8\",\"inviteFriendsSmsContent\":\"来职脉圈 A8\"}}}");
+		InviteFriendTaskActivity screen = start(InviteFriendTaskActivity.class, intent(InviteFriendTaskActivity.class));
+		await("task", () -> "3".equals(text(screen, R.id.invite_num)));
+
+		click(screen, R.id.recommend_to_contact);
+		Intent sms = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("来职脉圈 A8", sms.getStringExtra("sms_body"));
+		click(screen, R.id.right_img);
+		Intent qr = shadowOf(screen).getNextStartedActivity();
+		assertEquals("http://api.jobapp.example/invite?c=A8", qr.getStringExtra("qrcode_url"));
+		QRCodeActivity code = start(QRCodeActivity.class, qr);
+		assertEquals("我的邀请码：A8", text(code, R.id.invite_code));
+		assertNotNull(((ImageView) code.findViewById(R.id.qrcode_img)).getDrawable());
 	}
 }
