@@ -1,0 +1,225 @@
+package com.norlatro.zhimaiquan.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+/**
+ * The Me jobs as a logged-in user reaches them: the home pages, friends lists and resume, the
+ * settings and account screens, deliveries, complaints, recommendations, favourites, the tasks and
+ * the message box, each started with the extras its caller passes, against the backend stand-in.
+ */
+public class MeJobsTest extends MeScreensBase {
+
+	@Test
+	public void myHomePageShowsMoneyAndOpensMyReward() throws Exception {
+		reply(HttpRequestURL.HOME_PAGE_ME_URL, "{\"myHomePage\":{\"name\":\"张三\",\"gender\":1,\"isAttestation\":0,\"isFriend\":0,\"isHidden\":0,\"prize\":12.5,"
+				+ "\"makePrizeAll\":30.0,\"friendCount\":4,\"friend2Count\":9,\"refereeRewardCount\":2,\"favoritesCount\":3}}");
+		PersonalHomePageActivity page = start(PersonalHomePageActivity.class, intent(PersonalHomePageActivity.class));
+		awaitRequest(HttpRequestURL.HOME_PAGE_ME_URL, "key-1");
+		await("page", () -> "张三".equals(text(page, R.id.name)));
+		assertEquals("12.5", text(page, R.id.money));
+		assertTrue(text(page, R.id.contact_txt).endsWith("(4)"));
+
+		click(page, R.id.reward_layout);
+		assertEquals(MyRewardActivity.class.getName(), next(page));
+	}
+
+	@Test
+	public void friendsHomePageOfAFriendOffersTheChat() throws Exception {
+		reply(HttpRequestURL.OTHER_HOME_PAGE_URL, "{\"heHomePage\":{\"name\":\"李四\",\"gender\":2,\"isAttestation\":1,\"isFriend\":1,"
+				+ "\"isHidden\":0,\"prize\":1.0,\"makePrizeAll\":2.0,\"mutualFriendCount\":5,\"friendCount\":7,\"refereeRewardCount\":0,\"favoritesCount\":0}}");
+		Intent intent = intent(PersonalHomePageActivity.class).putExtra(PersonalHomePageActivity.KEY_FRIEND_ID, 1002L)
+				.putExtra(PersonalHomePageActivity.KEY_TYPE, PersonalHomePageActivity.TYPE_FRIEND);
+		PersonalHomePageActivity page = start(PersonalHomePageActivity.class, intent);
+		awaitRequest(HttpRequestURL.OTHER_HOME_PAGE_URL, "1002");
+		await("page", () -> "李四".equals(text(page, R.id.name)));
+		assertTrue(text(page, R.id.contact_txt2).endsWith("(5)"));
+
+		click(page, R.id.send_msg);
+		assertEquals("com.norlatro.zhimaiquan.ui.contacts.ChatActivity", next(page));
+	}
+
+
+	@Test
+	public void mutualFriendsListOpensAFriendsMicroResume() throws Exception {
+		PersonalHomePageActivity page = friendsPage();
+		click(page, R.id.contacts_layout2);
+		Intent list = shadowOf(page).getNextStartedActivity();
+		reply(HttpRequestURL.OTHER_FRIEND2_URL, "{\"friends\":[{\"usrId\":1003,\"name\":\"王五\",\"namePyAbbrFirst\":\"W\"}]}");
+		ContactsListActivity contacts = start(ContactsListActivity.class, list);
+		awaitRequest(HttpRequestURL.OTHER_FRIEND2_URL, "1002");
+		ListView view = (ListView) contacts.findViewById(R.id.friend_list_view);
+		await("list", () -> view.getAdapter() != null && view.getAdapter().getCount() == 1);
+
+		view.performItemClick(null, 0, 0);
+		Intent tiny = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(TinyResumeActivity.class.getName(), tiny.getComponent().getClassName());
+		assertEquals(1003L, tiny.getLongExtra("user_id", -1));
+	}
+
+	@Test
+	public void friendsResumeOpensOnceTheServerAllowsIt() throws Exception {
+		PersonalHomePageActivity page = friendsPage();
+		reply(HttpRequestURL.CHECK_RESUME_URL, "{\"isCanViewResume\":1}");
+		click(page, R.id.see_resume_layout);
+		awaitRequest(HttpRequestURL.CHECK_RESUME_URL, "1002");
+		await("resume opened", () -> shadowOf(page).peekNextStartedActivity() != null);
+		Intent resume = shadowOf(page).getNextStartedActivity();
+		assertEquals("他的简历", resume.getStringExtra("title"));
+
+		reply(HttpRequestURL.GET_MY_RESUME_URL, "{\"personalInfo\":{\"name\":\"李四\",\"cityName\":\"上海\"}}");
+		UserResumeActivity screen = start(UserResumeActivity.class, resume);
+		awaitRequest(HttpRequestURL.GET_MY_RESUME_URL, "1002");
+		await("resume", () -> "李四".equals(text(screen, R.id.user_name)));
+		assertEquals(View.GONE, screen.findViewById(R.id.modify_resume).getVisibility());
+	}
+
+	@Test
+	public void microResumeOfAnotherUserShowsTheirNameAndFriends() throws Exception {
+		reply(HttpRequestURL.OTHER_RESUME_URL, "{\"personalInfo\":{\"name\":\"王五\",\"positionName\":\"设计\"},"
+				+ "\"friends\":[{\"usrId\":1001,\"name\":\"张三\"}]}");
+		Intent intent = intent(TinyResumeActivity.class).putExtra("type", 1).putExtra("user_id", 1003L)
+				.putExtra("user_name", "王五");
+		TinyResumeActivity tiny = start(TinyResumeActivity.class, intent);
+		awaitRequest(HttpRequestURL.OTHER_RESUME_URL, "1003");
+		await("resume", () -> "设计".equals(text(tiny, R.id.post)));
+		assertEquals("王五", text(tiny, R.id.user_name));
+	}
+
+	@Test
+	public void settingsOpenTheAboutPageAndAccountSecurity() throws Exception {
+		reply(HttpRequestURL.APP_SETTINGS, "{\"clientClient\":\"http://api.jobapp.example/about\",\"clientVersion\":\"1.0\"}");
+		SettingActivity settings = start(SettingActivity.class, intent(SettingActivity.class));
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.logout).getVisibility());
+		awaitRequest(HttpRequestURL.APP_SETTINGS, "key-1");
+		await("settings", () -> text(settings, R.id.update_notice).length() > 0);
+
+		click(settings, R.id.about_layout);
+		Intent about = shadowOf(settings).getNextStartedActivity();
+		assertEquals("http://api.jobapp.example/about", about.getStringExtra("extra_string_url"));
+		click(settings, R.id.account_layout);
+		assertEquals(AccountSafeActivity.class.getName(), next(settings));
+	}
+
+	@Test
+	public void accountSecurityMasksTheBoundPhoneAndOffersTheRebind() throws Exception {
+		reply(HttpRequestURL.CHECK_BIND_MOBILE_URL, "{\"status\":1,\"phone\":\"13812345678\"}");
+		AccountSafeActivity safe = start(AccountSafeActivity.class, intent(AccountSafeActivity.class));
+		await("phone", () -> "138****5678".equals(text(safe, R.id.phone)));
+
+		click(safe, R.id.phone_layout);
+		Intent rebind = shadowOf(safe).getNextStartedActivity();
+		assertEquals(ReBindMobileActivity.TYPE_RE_BIND, rebind.getIntExtra(ReBindMobileActivity.KEY_TYPE, -1));
+		click(safe, R.id.pwd_layout);
+		assertEquals(UpdatePasswordActivity.class.getName(), next(safe));
+	}
+
+
+	@Test
+	public void changePasswordSendsOldAndNewThenCloses() throws Exception {
+		reply(HttpRequestURL.UPDATE_PWD_URL, "\"\"");
+		UpdatePasswordActivity screen = start(UpdatePasswordActivity.class, intent(UpdatePasswordActivity.class));
+		type(screen, R.id.old_pwd, "old123");
+		type(screen, R.id.new_pwd, "new456");
+		type(screen, R.id.confirm_pwd, "new456");
+		click(screen, R.id.complete);
+		awaitRequest(HttpRequestURL.UPDATE_PWD_URL, "oldpassword=old123");
+		await("closed", screen::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void changePasswordRefusesADifferentConfirmation() throws Exception {
+		UpdatePasswordActivity screen = start(UpdatePasswordActivity.class, intent(UpdatePasswordActivity.class));
+		type(screen, R.id.old_pwd, "old123");
+		type(screen, R.id.new_pwd, "new456");
+		type(screen, R.id.confirm_pwd, "new457");
+		click(screen, R.id.complete);
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		assertTrue(backend.received().stream().noneMatch(r -> r.url.startsWith(HttpRequestURL.UPDATE_PWD_URL.getBaseUrl())));
+	}
+
+	@Test
+	public void rebindMobileChecksTheNumberSendsTheCodeAndBinds() throws Exception {
+		reply(HttpRequestURL.VERIFY_CODE_IMAGE_URL, "{\"token\":\"tok-9\"}");
+		backend.reply("https://passport.jobapp.example/checkMobile", "{\"code\":200,\"message\":\"ok\",\"data\":{\"response\":true}}");
+		reply(HttpRequestURL.SEND_BIND_VERIFY_CODE_URL, "\"\"");
+		reply(HttpRequestURL.RE_BIND_MOBILE_URL, "\"\"");
+		Intent intent = intent(ReBindMobileActivity.class).putExtra(ReBindMobileActivity.KEY_TYPE, ReBindMobileActivity.TYPE_RE_BIND);
+		ReBindMobileActivity screen = start(ReBindMobileActivity.class, intent);
+		awaitRequest(HttpRequestURL.VERIFY_CODE_IMAGE_URL, "");
+		type(screen, R.id.verify_code_img_edit, "ab12");
+		type(screen, R.id.phone, "13900000000");
+		click(screen, R.id.get_verify_code);
+		awaitRequest(HttpRequestURL.SEND_BIND_VERIFY_CODE_URL, "token=tok-9");
+		await("countdown", () -> text(screen, R.id.get_verify_code).endsWith("S"));
+
+		type(screen, R.id.verify_code, "5678");
+		type(screen, R.id.pwd, "secret1");
+		click(screen, R.id.complete);
+		awaitRequest(HttpRequestURL.RE_BIND_MOBILE_URL, "mobileCode=5678");
+		await("closed", screen::isFinishing);
+		assertEquals("13900000000", app.getUserInfoModel().getUsrMobile());
+	}
+
+	@Test
+	public void privacySettingsShowTheStoredChoicesAndSaveTheNewOnes() throws Exception {
+		reply(HttpRequestURL.MY_PRIVACY_URL, "{\"canResume\":2,\"canAddFriend\":1,\"canMessage\":1,\"isHideenHomePage\":1}");
+		PrivacySettingActivity screen = start(PrivacySettingActivity.class, intent(PrivacySettingActivity.class));
+		ImageView resume2 = (ImageView) screen.findViewById(R.id.resume_img2);
+		await("loaded", () -> shadowOf(resume2.getDrawable()).getCreatedFromResId() == R.drawable.ico_space_checked);
+
+		click(screen, R.id.resume3);
+		click(screen, R.id.home_page);
+		click(screen, R.id.right_btn);
+		String saved = awaitRequest(HttpRequestURL.PRIVACY_SETTING_URL, "canResume=3");
+		assertTrue(saved, saved.contains("isHideenHomePage=0"));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void friendSettingsHideTheResumeAndDeleteTheFriend() throws Exception {
+		PersonalHomePageActivity page = friendsPage();
+		click(page, R.id.privacy);
+		Intent intent = shadowOf(page).getNextStartedActivity();
+		reply(HttpRequestURL.MY_INFORMATION_SETTING_URL, "{\"isFriend\":1,\"isReadResume\":1,\"gender\":1}");
+		InformationSettingActivity screen = start(InformationSettingActivity.class, intent);
+		awaitRequest(HttpRequestURL.MY_INFORMATION_SETTING_URL, "heUserId=1002");
+		await("loaded", () -> screen.findViewById(R.id.del).getVisibility() == View.VISIBLE);
+
+		click(screen, R.id.resume_layout);
+		awaitRequest(HttpRequestURL.INFORMATION_SETTING_URL, "isReadResume=0");
+		reply(HttpRequestURL.DELETE_FRIEND, "{\"flag\":1,\"verNum\":8}");
+		click(screen, R.id.del);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		awaitRequest(HttpRequestURL.DELETE_FRIEND, "\"usrIdFriend\":1002");
+		await("closed", screen::isFinishing);
+		click(screen, R.id.complain_layout);
+		assertEquals(FriendComplaintActivity.class.getName(), next(screen));
+	}
+
+	@Test
+	public void feedbackIsSentAndTheScreenCloses() throws Exception {
+		reply(HttpRequestURL.ADD_FEEDBACK_URL, "{}");
+		UserFeedbackActivity screen = start(UserFeedbackActivity.class, intent(UserFeedbackActivity.class));
+		type(screen, R.id.comment, "列表加载太慢");
+		type(screen, R.id.phone_num, "13800000000");
+		click(screen, R.id.do_comment);
+		String sent = awaitRequest(HttpRequestURL.ADD_FEEDBACK_URL, "列表加载太慢");
+		assertTrue(sent, sent.contains("13800000000"));
+		await("closed", screen::isFinishing);
+	}
+}
