@@ -1,9 +1,13 @@
 package com.norlatro.zhimaiquan.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.norlatro.zhimaiquan.R;
@@ -11,6 +15,12 @@ import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
 import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /**
  * My deliveries: the list, a delivery's status, and confirming the job with the bounty code.
@@ -20,16 +30,14 @@ public class DeliveryJobsTest extends MeScreensBase {
 	private static final String LIST = "https://api.jobapp.example/my/get_delivery_position";
 	private static final String DETAIL = "https://api.jobapp.example/my/get_resume_delivery_detail";
 	private static final String CONFIRM = "https://api.jobapp.example/my/new/confirm_entry";
+	private static final String COMPLAIN = "https://api.jobapp.example/my/submit_complaints";
+	private static final String TOKEN = "http://api.jobnet.example/get_token";
 	private static final String JOB = "{\"jobName\":\"Java工程师\",\"workNature\":2,\"partTimeSalary\":\"100\","
 			+ "\"partTimeSalaryTypeName\":\"元/天\",\"amount\":500,\"idx\":7}";
 
-	private void myReply(String url, String data) throws Exception {
-		backend.reply(url, "{\"code\":200,\"message\":\"ok\",\"data\":" + data + "}");
-	}
-
 	@Test
 	public void deliveriesOpenADeliveryWhoseStatusLeadsToConfirmingTheJob() throws Exception {
-		myReply(LIST, "{\"totalCounts\":1,\"deliveryPositionList\":[{\"deliveryId\":31,\"issuerUserId\":2001,"
+		reply(LIST, "{\"totalCounts\":1,\"deliveryPositionList\":[{\"deliveryId\":31,\"issuerUserId\":2001,"
 				+ "\"contactName\":\"HR\",\"workPhone\":\"021-1\",\"readStatus\":0,\"highRewardDto\":" + JOB + "}]}");
 		DeliveredPostActivity list = start(DeliveredPostActivity.class, intent(DeliveredPostActivity.class));
 		ListView view = ((PullToRefreshListView) list.findViewById(R.id.refresh_view)).getRefreshableView();
@@ -38,7 +46,7 @@ public class DeliveryJobsTest extends MeScreensBase {
 		awaitRequest(HttpRequestURL.UPDATE_DELIVERY_STATUS_URL, "31");
 		Intent detail = shadowOf(list).getNextStartedActivity();
 
-		myReply(DETAIL, "{\"deliveryPositionDetailDto\":{\"highRewardDto\":" + JOB + ","
+		reply(DETAIL, "{\"deliveryPositionDetailDto\":{\"highRewardDto\":" + JOB + ","
 				+ "\"operDetailList\":[{\"status\":10,\"operationType\":1}]}}");
 		DeliverDetailActivity screen = start(DeliverDetailActivity.class, detail);
 		awaitRequest(DETAIL, "31");
@@ -51,7 +59,7 @@ public class DeliveryJobsTest extends MeScreensBase {
 
 	@Test
 	public void confirmingTheJobWithTheBountyCodeShowsTheResult() throws Exception {
-		myReply(CONFIRM, "{\"confirmEntryDto\":{\"confirmStatus\":1,\"confirmTime\":\"2026-12-16\"}}");
+		reply(CONFIRM, "{\"confirmEntryDto\":{\"confirmStatus\":1,\"confirmTime\":\"2026-12-16\"}}");
 		Intent intent = intent(EntryActivity.class).putExtra(EntryActivity.DELIVERY_ID_KEY, 31L)
 				.putExtra("publisher_id", 2001L).putExtra("type", true);
 		EntryActivity screen = start(EntryActivity.class, intent);
@@ -60,5 +68,37 @@ public class DeliveryJobsTest extends MeScreensBase {
 		awaitRequest(CONFIRM, "ZMQ123");
 		await("closed", screen::isFinishing);
 		assertEquals(EntryResultActivity.class.getName(), next(screen));
+	}
+
+	/** Picks a photo from the gallery and waits until the stand-in store holds it under key. */
+	private void pickPhoto(ComplaintActivity screen, String key) throws Exception {
+		reply(TOKEN, "{\"token\":\"up-1\",\"key\":\"" + key + "\",\"url\":\"http://images.example/" + key + "\"}");
+		click(screen, R.id.add_img);
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File photo = folder.newFile(key + ".png");
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", photo);
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		await("uploaded " + key, () -> new File(new File(screen.getFilesDir(), "qiniu"), key).exists());
+	}
+
+	@Test
+	public void complaintWithTwoPhotosUploadsThemAndLeadsBackToTheDeliveries() throws Exception {
+		ComplaintActivity screen = start(ComplaintActivity.class,
+				intent(ComplaintActivity.class).putExtra(ComplaintActivity.DELIVERY_ID_KEY, 31L));
+		pickPhoto(screen, "c1.jpg");
+		pickPhoto(screen, "c2.jpg");
+		reply(COMPLAIN, "{\"complaintsDto\":{\"complaintsTime\":\"2026-12-16\",\"processingTime\":\"2026-12-19\"}}");
+		type(screen, R.id.complaint_content, "面试后未回复");
+		click(screen, R.id.submit_complaint);
+		String sent = awaitRequest(COMPLAIN, "http://images.example/c1.jpg;http://images.example/c2.jpg");
+		assertTrue(sent, sent.contains("\"deliveryId\":31"));
+		await("result", () -> shadowOf(screen).peekNextStartedActivity() != null);
+
+		ComplaintResultActivity result = start(ComplaintResultActivity.class, shadowOf(screen).getNextStartedActivity());
+		assertEquals("2026-12-19", text(result, R.id.complaint_handle_time));
+		click(result, R.id.confirm_btn);
+		assertEquals(DeliveredPostActivity.class.getName(), next(result));
 	}
 }

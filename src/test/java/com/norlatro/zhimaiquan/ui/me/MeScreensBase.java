@@ -82,7 +82,11 @@ public abstract class MeScreensBase {
 	}
 
 	void reply(HttpRequestURL url, String data) throws Exception {
-		backend.reply(url.getBaseUrl(), "{\"code\":200,\"message\":\"ok\",\"data\":" + data + "}");
+		reply(url.getBaseUrl(), data);
+	}
+
+	void reply(String url, String data) throws Exception {
+		backend.reply(url, "{\"code\":200,\"message\":\"ok\",\"data\":" + data + "}");
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
