@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Favourites screen with a reward tab and a company tab. Type 0 shows the user's own favourites
  * and reloads them when they change. Any other type shows another user's favourites, chosen by
- * user_id.
+ * friend_id.
  */
 public class CollectActivity extends BaseActivity implements View.OnClickListener {
 
@@ -92,8 +92,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             this.getContentResolver().registerContentObserver(ZMQApplication.CHANGE_COLLECT_URI, false, mObserver);
             getData();
         } else {
-            // A missing user_id is sent as -1.
-            long user_id = getIntent().getLongExtra("user_id", -1);
+            // A missing friend_id is sent as -1.
+            long user_id = getIntent().getLongExtra("friend_id", -1);
             otherCollectRequest(user_id);
         }
     }

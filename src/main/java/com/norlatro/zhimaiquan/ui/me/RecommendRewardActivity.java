@@ -99,7 +99,7 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
         // A missing type defaults to 0, meaning the user's own list.
         type = getIntent().getIntExtra("type", 0);
         // -1 when absent; it is sent as heUserId.
-        userId = getIntent().getLongExtra("user_id", -1);
+        userId = getIntent().getLongExtra("friend_id", -1);
         request();
     }
 

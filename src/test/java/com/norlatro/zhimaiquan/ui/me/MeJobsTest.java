@@ -11,9 +11,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.ui.company.CompanyDetailActivity;
+import com.norlatro.zhimaiquan.ui.reward.RewardDetailActivity;
+import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 /**
@@ -221,5 +227,78 @@ public class MeJobsTest extends MeScreensBase {
 		String sent = awaitRequest(HttpRequestURL.ADD_FEEDBACK_URL, "列表加载太慢");
 		assertTrue(sent, sent.contains("13800000000"));
 		await("closed", screen::isFinishing);
+	}
+
+	static ListView list(android.app.Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	@Test
+	public void myRecommendationsOpenTheDetailWithWhoWasHired() throws Exception {
+		reply("https://api.jobapp.example/my/get_recommend_reward_list", "{\"totalCounts\":1,\"recommendRewardList\":[{"
+				+ "\"status\":1,\"recommendCount\":3,\"interviewCount\":2,\"jobCount\":1,\"seeCount\":9,\"readStatus\":0,"
+				+ "\"highRewardDto\":{\"idx\":7,\"jobName\":\"Java工程师\",\"workNature\":2,\"partTimeSalary\":\"100\"}}]}");
+		RecommendRewardActivity mine = start(RecommendRewardActivity.class, intent(RecommendRewardActivity.class));
+		ListView rows = list(mine, R.id.refresh_view);
+		await("list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.confirm).performClick();
+		awaitRequest(HttpRequestURL.UPDATE_RECOMMEND_STATUS_URL, "rewardIdx=7");
+		Intent detail = shadowOf(mine).getNextStartedActivity();
+
+		String view = "https://api.jobapp.example/my/get_view_detaillist";
+		reply(view, "{\"recommendDetailDto\":{\"moneyReward\":500,\"recommendCount\":3,\"interviewCount\":2,"
+				+ "\"jobCount\":1,\"resumeBriefDtoList\":[{\"name\":\"王五\",\"userId\":1003}]}}");
+		RecommendDetailActivity screen = start(RecommendDetailActivity.class, detail);
+		awaitRequest(view, "7");
+		await("detail", () -> "¥500".equals(text(screen, R.id.reward)));
+		list(screen, R.id.refresh_view).performItemClick(null, 0, 0);
+		Intent tiny = shadowOf(screen).getNextStartedActivity();
+		assertEquals(TinyResumeActivity.class.getName(), tiny.getComponent().getClassName());
+		assertEquals(1003L, tiny.getLongExtra("user_id", -1));
+	}
+
+	@Test
+	public void favoritesShowRewardsAndCompaniesAndReloadAfterAChange() throws Exception {
+		String favorites = "https://api.jobapp.example/my/get_favorites_listv111";
+		reply(favorites, "{\"rewardList\":[{\"idx\":7,\"jobName\":\"Java工程师\",\"workNatureId\":1,"
+				+ "\"shortRangeDictionaryDto\":{\"min\":\"8000\",\"max\":\"12000\"}}],"
+				+ "\"companyList\":[{\"cidx\":5,\"name\":\"某科技\"}]}");
+		ActivityController<CollectActivity> controller = Robolectric.buildActivity(CollectActivity.class,
+				intent(CollectActivity.class)).setup();
+		CollectActivity screen = controller.get();
+		ListView rewards = list(screen, R.id.reward_refresh_view);
+		await("rewards", () -> rewards.getAdapter().getCount() > 0);
+		rewards.performItemClick(null, 0, 0);
+		Intent reward = shadowOf(screen).getNextStartedActivity();
+		assertEquals(RewardDetailActivity.class.getName(), reward.getComponent().getClassName());
+		assertEquals(7L, reward.getLongExtra("reward_id", -1));
+		click(screen, R.id.company);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.company_refresh_view).getVisibility());
+		list(screen, R.id.company_refresh_view).performItemClick(null, 0, 0);
+		assertEquals(CompanyDetailActivity.class.getName(), next(screen));
+
+		controller.pause().stop();
+		app.getContentResolver().notifyChange(ZMQApplication.CHANGE_COLLECT_URI, null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		long before = backend.received().stream().filter(r -> r.url.startsWith(favorites)).count();
+		controller.restart().start().resume();
+		await("reloaded", () -> {
+			try {
+				return backend.received().stream().filter(r -> r.url.startsWith(favorites)).count() > before;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	@Test
+	public void friendsPageAsksForTheFriendsRecommendationsAndFavorites() throws Exception {
+		PersonalHomePageActivity page = friendsPage();
+		click(page, R.id.recommend_layout);
+		start(RecommendRewardActivity.class, shadowOf(page).getNextStartedActivity());
+		awaitRequest(HttpRequestURL.OTHER_RECOMMEND_URL, "heUserId=1002");
+		click(page, R.id.collect_layout);
+		start(CollectActivity.class, shadowOf(page).getNextStartedActivity());
+		awaitRequest(HttpRequestURL.OTHER_COLLECT_URL, "heUserId=1002");
 	}
 }
