@@ -174,7 +174,7 @@ public class ShareRewardsActivity extends BaseActivity implements View.OnClickLi
 		if (mDatas != null) {
 			// When today's earned amount equals today's cap, "done" is shown and the coin icon is
 			// hidden. Otherwise earned/cap is shown, for example "3" and "/10".
-			if (mDatas.getTodayHaveGeted() == mDatas.getTodayGeted()) { // 达到今日奖励的上限
+			if (java.util.Objects.equals(mDatas.getTodayHaveGeted(), mDatas.getTodayGeted())) { // 达到今日奖励的上限
 				mDayGetRewardText.setText("");
 				mDayTotalRewardText.setText("（"+getString(R.string.has_done)+"）");
 				mGoldIconImg.setVisibility(View.GONE);

@@ -2,9 +2,11 @@ package com.norlatro.zhimaiquan.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -13,6 +15,9 @@ import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
 import com.norlatro.zhimaiquan.ui.DRActivity;
 import com.norlatro.zhimaiquan.ui.MainActivity;
+import com.norlatro.zhimaiquan.ui.company.WebViewActivity;
+import com.norlatro.zhimaiquan.ui.reward.QianBaoTaskActivity;
+import com.norlatro.zhimaiquan.ui.reward.RewardDetailActivity;
 
 import org.junit.Test;
 
@@ -87,5 +92,55 @@ public class TaskJobsTest extends MeScreensBase {
 		QRCodeActivity code = start(QRCodeActivity.class, qr);
 		assertEquals("我的邀请码：A8", text(code, R.id.invite_code));
 		assertNotNull(((ImageView) code.findViewById(R.id.qrcode_img)).getDrawable());
+	}
+
+	@Test
+	public void sharePostsTaskListsThePostsAndSavesNothingWithoutWeChat() throws Exception {
+		reply(HttpRequestURL.SHARE_REWARD_NEW_URL, "{\"myShareRewardDto\":{\"everyGeted\":5,\"maxCompleted\":4,"
+				+ "\"tomorrowGeted\":20,\"todayGeted\":10,\"todayHaveGeted\":3,\"userTaskRewardNewDtoList\":[{\"idx\":7,"
+				+ "\"jobName\":\"Java工程师\",\"status\":0,\"recommendFriendUrl\":\"http://api.jobapp.example/r/7\","
+				+ "\"shortRangeDictionaryDto\":{\"min\":\"8000\",\"max\":\"12000\"}}]}}");
+		ShareRewardsActivity screen = start(ShareRewardsActivity.class, intent(ShareRewardsActivity.class));
+		ListView posts = (ListView) screen.findViewById(R.id.share_reward_list);
+		await("posts", () -> posts.getAdapter() != null && posts.getAdapter().getCount() > 0);
+		assertEquals("/10", text(screen, R.id.today_total_reward));
+		assertEquals(View.GONE, screen.findViewById(R.id.get_task).getVisibility());
+
+		posts.getAdapter().getView(0, null, posts).findViewById(R.id.share_img).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(backend.received().stream()
+				.noneMatch(r -> r.url.startsWith(HttpRequestURL.SAVE_SHARE_REWARD_URL.getBaseUrl())));
+		posts.performItemClick(null, 0, 0);
+		Intent post = shadowOf(screen).getNextStartedActivity();
+		assertEquals(RewardDetailActivity.class.getName(), post.getComponent().getClassName());
+		assertEquals(7L, post.getLongExtra("reward_id", -1));
+	}
+
+	@Test
+	public void qianBaoTaskIsClaimedThenOpensTheTaskPage() throws Exception {
+		reply(HttpRequestURL.TASK_PLAY_QB_URL, "{\"status\":\"-1\",\"statusDes\":\"未领取\",\"title\":\"钱包任务\","
+				+ "\"url\":\"http://api.jobapp.example/qb\"}");
+		reply(HttpRequestURL.GET_QB_TASK_URL, "{\"status\":\"0\",\"statusDes\":\"进行中\"}");
+		QianBaoTaskActivity screen = start(QianBaoTaskActivity.class, intent(QianBaoTaskActivity.class));
+		await("task", () -> "领取任务".equals(text(screen, R.id.share)));
+		assertEquals("未领取", text(screen, R.id.task_status));
+
+		click(screen, R.id.share);
+		awaitRequest(HttpRequestURL.GET_QB_TASK_URL, "key-1");
+		await("task page", () -> shadowOf(screen).peekNextStartedActivity() != null);
+		assertEquals("去做任务", text(screen, R.id.share));
+		Intent page = shadowOf(screen).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://api.jobapp.example/qb", page.getStringExtra("extra_string_url"));
+	}
+
+	@Test
+	public void sharePostsTaskShowsDoneOnceTodaysCoinsReachTheCap() throws Exception {
+		reply(HttpRequestURL.SHARE_REWARD_NEW_URL, "{\"myShareRewardDto\":{\"everyGeted\":50,\"maxCompleted\":4,"
+				+ "\"tomorrowGeted\":200,\"todayGeted\":200,\"todayHaveGeted\":200}}");
+		ShareRewardsActivity screen = start(ShareRewardsActivity.class, intent(ShareRewardsActivity.class));
+		await("counts", () -> "4".equals(text(screen, R.id.day_share_time)));
+		assertEquals("（" + screen.getString(R.string.has_done) + "）", text(screen, R.id.today_total_reward));
+		assertEquals(View.GONE, screen.findViewById(R.id.gold_icon).getVisibility());
 	}
 }
