@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
-import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +39,7 @@ public class DeliveryJobsTest extends MeScreensBase {
 		reply(LIST, "{\"totalCounts\":1,\"deliveryPositionList\":[{\"deliveryId\":31,\"issuerUserId\":2001,"
 				+ "\"contactName\":\"HR\",\"workPhone\":\"021-1\",\"readStatus\":0,\"highRewardDto\":" + JOB + "}]}");
 		DeliveredPostActivity list = start(DeliveredPostActivity.class, intent(DeliveredPostActivity.class));
-		ListView view = ((PullToRefreshListView) list.findViewById(R.id.refresh_view)).getRefreshableView();
+		ListView view = list(list, R.id.refresh_view);
 		await("list", () -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
 		view.performItemClick(null, view.getHeaderViewsCount(), 0);
 		awaitRequest(HttpRequestURL.UPDATE_DELIVERY_STATUS_URL, "31");

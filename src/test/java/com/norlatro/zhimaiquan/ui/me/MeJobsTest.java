@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,7 +16,6 @@ import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
 import com.norlatro.zhimaiquan.ui.company.CompanyDetailActivity;
 import com.norlatro.zhimaiquan.ui.reward.RewardDetailActivity;
-import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -229,10 +229,6 @@ public class MeJobsTest extends MeScreensBase {
 		await("closed", screen::isFinishing);
 	}
 
-	static ListView list(android.app.Activity activity, int id) {
-		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-	}
-
 	@Test
 	public void myRecommendationsOpenTheDetailWithWhoWasHired() throws Exception {
 		reply("https://api.jobapp.example/my/get_recommend_reward_list", "{\"totalCounts\":1,\"recommendRewardList\":[{"
@@ -279,7 +275,7 @@ public class MeJobsTest extends MeScreensBase {
 
 		controller.pause().stop();
 		app.getContentResolver().notifyChange(ZMQApplication.CHANGE_COLLECT_URI, null);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		long before = backend.received().stream().filter(r -> r.url.startsWith(favorites)).count();
 		controller.restart().start().resume();
 		await("reloaded", () -> {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
-import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,8 +50,7 @@ public class MoneyJobsTest extends MeScreensBase {
 				+ "\"operTime\":\"2026-12-01\",\"operType\":\"推荐奖励\",\"totalBalance\":\"120\"}]}");
 		MoneyRewardDetailActivity screen = start(MoneyRewardDetailActivity.class, intent(MoneyRewardDetailActivity.class));
 		awaitRequest(HttpRequestURL.REWARD_DETAIL2_URL, "key-1");
-		ListView list = ((PullToRefreshListView) screen
-				.findViewById(R.id.refresh_view)).getRefreshableView();
+		ListView list = list(screen, R.id.refresh_view);
 		await("ledger", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -107,7 +108,7 @@ public class TaskJobsTest extends MeScreensBase {
 		assertEquals(View.GONE, screen.findViewById(R.id.get_task).getVisibility());
 
 		posts.getAdapter().getView(0, null, posts).findViewById(R.id.share_img).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(backend.received().stream()
 				.noneMatch(r -> r.url.startsWith(HttpRequestURL.SAVE_SHARE_REWARD_URL.getBaseUrl())));
 		posts.performItemClick(null, 0, 0);
