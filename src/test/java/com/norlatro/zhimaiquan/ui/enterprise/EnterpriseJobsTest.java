@@ -1,0 +1,239 @@
+package com.norlatro.zhimaiquan.ui.enterprise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.model.SearchModel;
+import com.norlatro.zhimaiquan.ui.MainActivity;
+import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import backend.Backend;
+
+/**
+ * The recruiter's jobs (J11), each from where a user reaches it, signed in as the app's start
+ * restores a session, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseJobsTest {
+
+	private static final String CHECK = "https://passport.jobapp.example/checkSSO";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private final ZMQApplication app = ZMQApplication.getInstance();
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = Backend.get();
+		backend.serve(folder.newFolder());
+		backend.reply(CHECK, "{\"code\":200,\"message\":\"ok\",\"data\":{\"ok\":true,"
+				+ "\"user\":{\"usrId\":1001,\"usrMobile\":\"13800000000\"}}}");
+		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
+		app.onCreate();
+	}
+
+	private void reply(HttpRequestURL url, String data) throws Exception {
+		backend.reply(url.getBaseUrl(), "{\"code\":200,\"message\":\"ok\",\"data\":" + data + "}");
+	}
+
+	private static void await(String what, BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(what, done.getAsBoolean());
+	}
+
+	/** The requests got for url, query and body, once there are count of them. */
+	private List<String> sent(HttpRequestURL url, int count) throws Exception {
+		await(url.getBaseUrl(), () -> requests(url).size() >= count);
+		return requests(url);
+	}
+
+	/** The last request got for url, once there is one. */
+	private String sent(HttpRequestURL url) throws Exception {
+		List<String> got = sent(url, 1);
+		return got.get(got.size() - 1);
+	}
+
+	/**
+	 * Checks that the last request for url carries each of pairs ("key=value"), in its query or as
+	 * a JSON member of its body.
+	 */
+	private String assertSent(HttpRequestURL url, String... pairs) throws Exception {
+		String request = sent(url);
+		for (String pair : pairs) {
+			String[] kv = pair.split("=", 2);
+			assertTrue(pair + " in " + request, request.contains(pair) || request.contains("\"" + kv[0] + "\":" + kv[1])
+					|| request.contains("\"" + kv[0] + "\":\"" + kv[1] + "\""));
+		}
+		return request;
+	}
+
+	private List<String> requests(HttpRequestURL url) {
+		try {
+			return backend.received().stream().filter(r -> r.url.startsWith(url.getBaseUrl()))
+					.map(r -> r.url + " " + r.body).collect(Collectors.toList());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent.setClass(ZMQApplication.getInstance(), screen)).setup().get();
+	}
+
+	private static <T extends Activity> T start(Class<T> screen) {
+		return start(screen, new Intent());
+	}
+
+	/** The screen from activity's next started intent, checked to be screen. */
+	private static <T extends Activity> T next(Activity activity, Class<T> screen) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return start(screen, intent);
+	}
+
+	private static Intent nextIntent(Activity activity, Class<?> screen) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the item with text in the latest dialog's list. */
+	private static void choose(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		clickText(dialog.getWindow().getDecorView(), text);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean clickText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static final String INDEX = "{\"balance\":120.5,\"pendCount\":3,\"newPendCount\":0,\"filterCount\":2,"
+			+ "\"newEntryCount\":1,\"status\":1,\"shortCompanyUserAccountDto\":{\"companyName\":\"示例科技\","
+			+ "\"imageStatus\":1,\"imageStatusName\":\"已认证\",\"isVip\":0}}";
+
+	private MyRecruitmentActivity dashboard() throws Exception {
+		reply(HttpRequestURL.COMPANY_INDEX_URL, INDEX);
+		SharedPreferenceUtils.setSharedPreferences("first_my_recruitment", false, app);
+		MyRecruitmentActivity activity = start(MyRecruitmentActivity.class);
+		await("index", () -> text(activity, R.id.remain_money).contains("120.5"));
+		return activity;
+	}
+
+	@Test
+	public void openRecruitmentServiceFromTheRewardTile() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.more_trade);
+		reply(HttpRequestURL.CHECK_BIND_MOBILE_URL, "{\"status\":1,\"phone\":\"13800000000\"}");
+		DredgeRecruitActivity dredge = next(main, DredgeRecruitActivity.class);
+		sent(HttpRequestURL.CHECK_BIND_MOBILE_URL);
+		click(dredge, R.id.dredge_btn);
+		EnterpriseInfoActivity info = next(dredge, EnterpriseInfoActivity.class);
+		assertTrue(dredge.isFinishing());
+
+		reply(HttpRequestURL.SHORT_COMPANY_INFO_URL, "{\"companyUserAccountDto\":{\"address\":\"科技路1号\","
+				+ "\"locProvince\":1,\"locProvinceName\":\"广东\",\"locCity\":2,\"locCityName\":\"深圳\",\"locArea\":3,"
+				+ "\"locAreaName\":\"南山\",\"contactName\":\"李四\",\"workPhone\":\"0755-1\",\"email\":\"a@b.example\"}}");
+		click(info, R.id.company_name_layout);
+		Intent search = nextIntent(info, com.norlatro.zhimaiquan.ui.resume.SearchActivity.class);
+		SearchModel company = new SearchModel();
+		company.setTitle("示例科技");
+		company.setKey("77");
+		shadowOf(info).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("choose", company));
+		assertSent(HttpRequestURL.SHORT_COMPANY_INFO_URL, "companyIdx=77");
+		await("company", () -> text(info, R.id.address_name).equals("广东深圳南山"));
+
+		reply(HttpRequestURL.COMPANY_SCALE_NEW_URL, "{\"scaleList\":[{\"id\":5,\"min\":50,\"max\":99}]}");
+		click(info, R.id.company_scale_layout);
+		await("scales", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		choose("50-99");
+		reply(HttpRequestURL.COMPANY_INDUSTRY_URL, "{\"industryList\":[{\"id\":8,\"name\":\"互联网\"}]}");
+		click(info, R.id.company_industry_layout);
+		await("industries", () -> !requests(HttpRequestURL.COMPANY_INDUSTRY_URL).isEmpty()
+				&& ShadowDialog.getLatestDialog().isShowing() && !text(info, R.id.company_scale).isEmpty());
+		choose("互联网");
+
+		reply(HttpRequestURL.DREDGE_RECRUITMENT_URL, "\"\"");
+		click(info, R.id.confirm_btn);
+		assertSent(HttpRequestURL.DREDGE_RECRUITMENT_URL, "scaleId=5", "industryId=8", "companyName=示例科技", "locCity=2");
+		await("dashboard", info::isFinishing);
+		nextIntent(info, MyRecruitmentActivity.class);
+	}
+
+	@Test
+	public void dashboardShowsTheCompanyAndCounts() throws Exception {
+		reply(HttpRequestURL.TAG_STATUS_URL, "{\"indexTagStatusList\":[{\"status\":1,\"tagName\":\"我的招聘\",\"num\":2},"
+				+ "{\"status\":0}]}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		await("tag status", () -> text(main, R.id.more_text).equals("我的招聘"));
+		click(main, R.id.more_trade);
+		nextIntent(main, MyRecruitmentActivity.class);
+
+		reply(HttpRequestURL.COMMENT_COUNT_URL, "{\"allCommentsCount\":4,\"unreadCount\":0}");
+		MyRecruitmentActivity activity = dashboard();
+		assertTrue(text(activity, R.id.company_name).startsWith("示例科技"));
+		assertEquals("已认证", text(activity, R.id.status));
+		assertEquals(View.GONE, activity.findViewById(R.id.recharge_btn).getVisibility());
+		assertEquals("1", text(activity, R.id.has_entry_num));
+		await("comments", () -> text(activity, R.id.comment_num).contains("4"));
+
+		click(activity, R.id.not_fit_layout);
+		assertEquals(1, nextIntent(activity, WaitHandlerActivity.class).getIntExtra("type", -1));
+		click(activity, R.id.remain_money_layout);
+		assertEquals("示例科技", nextIntent(activity, RewardAccountActivity.class).getStringExtra("company_name"));
+	}
+}
