@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -235,5 +240,53 @@ public class EnterpriseJobsTest {
 		assertEquals(1, nextIntent(activity, WaitHandlerActivity.class).getIntExtra("type", -1));
 		click(activity, R.id.remain_money_layout);
 		assertEquals("示例科技", nextIntent(activity, RewardAccountActivity.class).getStringExtra("company_name"));
+	}
+
+	@Test
+	public void companyProfileUploadsTheLicenceAndSavesTags() throws Exception {
+		MyRecruitmentActivity dashboard = dashboard();
+		reply(HttpRequestURL.COMPANY_INFO_URL, "{\"companyUserAccountDto\":{\"companyName\":\"示例科技\",\"imageStatus\":2,"
+				+ "\"imageStatusName\":\"审核不通过\",\"address\":\"科技路1号\",\"contactName\":\"李四\","
+				+ "\"workPhone\":\"0755-1\",\"email\":\"a@b.example\",\"scaleId\":5,\"industryId\":8}}");
+		click(dashboard, R.id.base_info_layout);
+		EnterpriseBaseInfoActivity info = next(dashboard, EnterpriseBaseInfoActivity.class);
+		await("info", () -> text(info, R.id.status).equals("审核不通过"));
+
+		// The licence photo, picked from the album, goes to the upload stand-in with the key the
+		// token request gives, then to the server.
+		click(info, R.id.business_license_img);
+		choose("相册");
+		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File photo = new File(app.getCacheDir(), "licence.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		backend.reply("http://api.jobnet.example/get_token", "{\"code\":200,\"message\":\"ok\","
+				+ "\"data\":{\"token\":\"t\",\"key\":\"licence/1.jpg\",\"url\":\"http://images.example/licence/1.jpg\"}}");
+		reply(HttpRequestURL.UPLOAD_LICENCE_URL, "\"\"");
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertSent(HttpRequestURL.UPLOAD_LICENCE_URL, "key=licence/1.jpg",
+				"bucketName=" + app.getEnterpriseBucketName());
+		assertTrue(new File(app.getFilesDir(), "qiniu/licence/1.jpg").isFile());
+		await("licence sent", () -> text(info, R.id.status).equals("待审核"));
+
+		reply(HttpRequestURL.COMPANY_TAG_URL, "{\"companyTagList\":[{\"tagName\":\"五险一金\"},{\"tagName\":\"弹性工作\"}]}");
+		click(info, R.id.label_layout);
+		Intent tagsIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+		PostBrightActivity tags = start(PostBrightActivity.class, tagsIntent);
+		GridView grid = (GridView) tags.findViewById(R.id.grid_view);
+		await("tags", () -> grid.getAdapter() != null);
+		grid.performItemClick(null, 1, 1);
+		type(tags, R.id.label_input, "双休");
+		click(tags, R.id.confirm);
+		click(tags, R.id.right_text);
+		shadowOf(info).receiveResult(tagsIntent, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
+		assertEquals("弹性工作/双休", text(info, R.id.label_name));
+
+		reply(HttpRequestURL.COMPANY_INFO_UPDATE_URL, "\"\"");
+		click(info, R.id.right_text);
+		assertSent(HttpRequestURL.COMPANY_INFO_UPDATE_URL, "tags=弹性工作/双休", "scaleId=5", "contactName=李四");
+		await("saved", info::isFinishing);
 	}
 }
