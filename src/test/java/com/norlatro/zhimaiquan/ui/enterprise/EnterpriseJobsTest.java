@@ -1,6 +1,7 @@
 package com.norlatro.zhimaiquan.ui.enterprise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,10 @@ import android.widget.TextView;
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.model.PostSubModel;
 import com.norlatro.zhimaiquan.model.SearchModel;
 import com.norlatro.zhimaiquan.ui.MainActivity;
+import com.norlatro.zhimaiquan.ui.reward.JobChooseActivity;
 import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
 import org.junit.Before;
@@ -288,5 +291,84 @@ public class EnterpriseJobsTest {
 		click(info, R.id.right_text);
 		assertSent(HttpRequestURL.COMPANY_INFO_UPDATE_URL, "tags=弹性工作/双休", "scaleId=5", "contactName=李四");
 		await("saved", info::isFinishing);
+	}
+
+	private static final String TEMPLATE = "{\"reward\":{\"workNatureId\":\"1\",\"workNatureName\":\"全职\","
+			+ "\"jobId\":\"301\",\"jobName\":\"Java工程师\",\"monthlypayRange\":{\"id\":4,\"min\":\"8000\",\"max\":\"15000\"},"
+			+ "\"provinceName\":\"广东\",\"cityName\":\"深圳\",\"areaName\":\"南山\",\"workProvinceId\":\"1\","
+			+ "\"workCityId\":\"2\",\"workAreaId\":\"3\",\"workExperienceId\":\"2\",\"workExperienceName\":\"1-3年\","
+			+ "\"education\":\"3\",\"educationName\":\"本科\",\"description\":\"写代码\"}}";
+
+	/** The release screen of type (0 bounty, 1 free) from the dashboard, filled by the job's template. */
+	private ReleasePostActivity releaseScreen(int type) throws Exception {
+		MyRecruitmentActivity dashboard = dashboard();
+		SharedPreferenceUtils.setSharedPreferences("first_release_post", false, app);
+		click(dashboard, R.id.release_post);
+		ShadowDialog.getLatestDialog().findViewById(type == 0 ? R.id.reward_release : R.id.free_release).performClick();
+		ReleasePostActivity release = next(dashboard, ReleasePostActivity.class);
+
+		reply(HttpRequestURL.REWARD_TEMPLATE_URL, TEMPLATE);
+		click(release, R.id.type_layout);
+		Intent job = shadowOf(release).getNextStartedActivityForResult().intent;
+		assertEquals(JobChooseActivity.class.getName(), job.getComponent().getClassName());
+		PostSubModel chosen = new PostSubModel();
+		chosen.setAid("301");
+		chosen.setName("Java工程师");
+		shadowOf(release).receiveResult(job, Activity.RESULT_OK, new Intent().putExtra("job_info", chosen));
+		assertSent(HttpRequestURL.REWARD_TEMPLATE_URL, "jobId=301");
+		await("template", () -> text(release, R.id.education).equals("本科"));
+		type(release, R.id.post_name, "Java工程师");
+		return release;
+	}
+
+	@Test
+	public void releaseAFreePost() throws Exception {
+		ReleasePostActivity release = releaseScreen(1);
+		assertEquals("8000-15000", text(release, R.id.salary));
+		type(release, R.id.free_people_num, "3");
+		reply(HttpRequestURL.INSERT_POST_URL, "\"\"");
+		click(release, R.id.release);
+		assertSent(HttpRequestURL.INSERT_POST_URL, "bounty=0", "peopleNum=3", "rewardName=Java工程师", "jobId=301",
+				"monthlypayRangeId=4", "workCityId=2");
+		await("released", release::isFinishing);
+		assertEquals(0, nextIntent(release, ReleasePostResultActivity.class).getIntExtra("result", -1));
+	}
+
+	@Test
+	public void bountyPostIsPaidFromTheBalanceWhenReleased() throws Exception {
+		ReleasePostActivity release = releaseScreen(0);
+		type(release, R.id.reward_money, "200");
+		type(release, R.id.people_num, "2");
+		assertEquals("460.00元", text(release, R.id.total_money));
+		click(release, R.id.release);
+
+		reply(HttpRequestURL.BALANCE_URL, "{\"balance\":1000,\"isVip\":false}");
+		SharedPreferenceUtils.setSharedPreferences("first_pay_post", false, app);
+		PayRewardActivity pay = next(release, PayRewardActivity.class);
+		await("balance", () -> text(pay, R.id.balance).equals("1000.00元"));
+		assertEquals("460.00元", text(pay, R.id.total));
+		reply(HttpRequestURL.INSERT_POST_URL, "\"\"");
+		click(pay, R.id.pay_btn);
+		assertSent(HttpRequestURL.INSERT_POST_URL, "bounty=200", "peopleNum=2", "jobId=301");
+		await("paid", pay::isFinishing);
+		assertTrue(release.isFinishing());
+		assertEquals(0, nextIntent(pay, ReleasePostResultActivity.class).getIntExtra("result", -1));
+	}
+
+	@Test
+	public void bountyBelowTheMinimumOrAboveTheBalanceIsNotPaid() throws Exception {
+		ReleasePostActivity release = releaseScreen(0);
+		type(release, R.id.reward_money, "99");
+		type(release, R.id.people_num, "1");
+		click(release, R.id.release);
+		assertEquals("全职或实习赏金至少100", ShadowToast.getTextOfLatestToast());
+
+		type(release, R.id.reward_money, "1000");
+		click(release, R.id.release);
+		reply(HttpRequestURL.BALANCE_URL, "{\"balance\":1000,\"isVip\":false}");
+		SharedPreferenceUtils.setSharedPreferences("first_pay_post", false, app);
+		PayRewardActivity pay = next(release, PayRewardActivity.class);
+		await("balance", () -> text(pay, R.id.balance).equals("1000.00元（余额不足）"));
+		assertFalse(pay.findViewById(R.id.pay_btn).isClickable());
 	}
 }
