@@ -371,4 +371,47 @@ public class EnterpriseJobsTest {
 		await("balance", () -> text(pay, R.id.balance).equals("1000.00元（余额不足）"));
 		assertFalse(pay.findViewById(R.id.pay_btn).isClickable());
 	}
+
+	/** The recharge screen from the dashboard of a company with nothing left. */
+	private RechargeActivity rechargeScreen() throws Exception {
+		reply(HttpRequestURL.COMPANY_INDEX_URL, INDEX.replace("120.5", "0"));
+		SharedPreferenceUtils.setSharedPreferences("first_my_recruitment", false, app);
+		reply(HttpRequestURL.RECHARGE_STATUS_URL, "{\"aliPayStatus\":1,\"unionPayStatus\":1}");
+		MyRecruitmentActivity dashboard = start(MyRecruitmentActivity.class);
+		await("index", () -> dashboard.findViewById(R.id.recharge_btn).getVisibility() == View.VISIBLE);
+		click(dashboard, R.id.recharge_btn);
+		RechargeActivity recharge = next(dashboard, RechargeActivity.class);
+		sent(HttpRequestURL.RECHARGE_STATUS_URL);
+		return recharge;
+	}
+
+	@Test
+	public void rechargeOrderGoesToThePaymentAndTheServerSaysItIsUnpaid() throws Exception {
+		RechargeActivity recharge = rechargeScreen();
+		type(recharge, R.id.recharge_money, "100");
+		reply(HttpRequestURL.ALI_PAY_ORDER_URL, "{\"orderId\":9,\"subject\":\"充值\",\"body\":\"余额\"}");
+		backend.reply(HttpRequestURL.RECHARGE_ALIPAY_ORDER_URL.getBaseUrl(), "{\"code\":500,\"message\":\"订单未支付\"}");
+		click(recharge, R.id.recharge_btn);
+		assertSent(HttpRequestURL.ALI_PAY_ORDER_URL, "amt=100", "sessionKey=key-1");
+		assertSent(HttpRequestURL.RECHARGE_ALIPAY_ORDER_URL, "orderId=9");
+		await("unpaid", () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(recharge.isFinishing());
+
+		// UnionPay's control isn't on this device.
+		click(recharge, R.id.union_pay_layout);
+		reply(HttpRequestURL.UNION_PAY_ORDER_URL, "{\"unionTn\":\"tn-1\"}");
+		click(recharge, R.id.recharge_btn);
+		assertSent(HttpRequestURL.UNION_PAY_ORDER_URL, "amt=100");
+		await("no control", () -> "未安装银联支付控件，无法支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(recharge.isFinishing());
+	}
+
+	@Test
+	public void rechargeWithoutAnAmountMakesNoOrder() throws Exception {
+		RechargeActivity recharge = rechargeScreen();
+		type(recharge, R.id.recharge_money, "0");
+		click(recharge, R.id.recharge_btn);
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+		assertTrue(requests(HttpRequestURL.ALI_PAY_ORDER_URL).isEmpty());
+	}
 }
