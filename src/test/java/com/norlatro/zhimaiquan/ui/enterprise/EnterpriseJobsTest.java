@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
@@ -24,6 +25,9 @@ import com.norlatro.zhimaiquan.model.PostSubModel;
 import com.norlatro.zhimaiquan.model.SearchModel;
 import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.reward.JobChooseActivity;
+import com.norlatro.zhimaiquan.ui.reward.PartTimeDetailActivity;
+import com.norlatro.zhimaiquan.ui.reward.RewardDetailActivity;
+import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshSlideListView;
 import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
 import org.junit.Before;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -413,5 +418,96 @@ public class EnterpriseJobsTest {
 		click(recharge, R.id.recharge_btn);
 		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
 		assertTrue(requests(HttpRequestURL.ALI_PAY_ORDER_URL).isEmpty());
+	}
+
+	/** Lets the screens' delayed list updates (400 ms) run. */
+	private static void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** The row view of position in list, laid out. */
+	private static View row(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+	}
+
+	private static void clickRow(ListView list, int position, int id) {
+		row(list, position).findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static final String POSTS = "{\"page\":{\"totalCounts\":2},\"list\":["
+			+ "{\"id\":21,\"idx\":11,\"rewardName\":\"Java工程师\",\"bounty\":200,\"workNatureId\":1,\"resumeNum\":3,"
+			+ "\"jobName\":\"Java\",\"cityName\":\"深圳\",\"areaName\":\"南山\",\"updateTime\":\"2024-04-01\"},"
+			+ "{\"id\":22,\"idx\":12,\"rewardName\":\"促销员\",\"bounty\":0,\"workNatureId\":2,\"resumeNum\":0,"
+			+ "\"jobName\":\"促销\",\"cityName\":\"深圳\",\"areaName\":\"福田\",\"updateTime\":\"2024-04-02\"}]}";
+
+	@Test
+	public void activePostsRefreshEditViewDeliveriesAndOffline() throws Exception {
+		MyRecruitmentActivity dashboard = dashboard();
+		reply(HttpRequestURL.VALID_REWARD_URL, POSTS);
+		click(dashboard, R.id.valid_post_layout);
+		ValidPostActivity posts = next(dashboard, ValidPostActivity.class);
+		later();
+		assertSent(HttpRequestURL.VALID_REWARD_URL, "pageNo=0", "sessionKey=key-1");
+		ListView list = ((PullToRefreshSlideListView) posts.findViewById(R.id.refresh_view)).getRefreshableView();
+		await("posts", () -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount()
+				- list.getFooterViewsCount() == 2);
+		assertEquals("Java工程师", ((TextView) row(list, 0).findViewById(R.id.post_name)).getText().toString());
+
+		clickRow(list, 0, R.id.more_layout);
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.slide_layout).getVisibility());
+		reply(HttpRequestURL.REFRESH_REWARD_URL, "{\"updateTime\":\"2024-05-01\"}");
+		clickRow(list, 0, R.id.refresh);
+		assertSent(HttpRequestURL.REFRESH_REWARD_URL, "rewardIdx=11");
+		await("refreshed", () -> {
+			later();
+			return ((TextView) row(list, 0).findViewById(R.id.update_time)).getText().toString().equals("更新时间:2024-05-01");
+		});
+
+		clickRow(list, 0, R.id.edit);
+		Intent edit = nextIntent(posts, ReleasePostActivity.class);
+		assertEquals(11, edit.getLongExtra("idx", -1));
+		assertEquals(0, edit.getIntExtra("type", -1));
+		clickRow(list, 1, R.id.see);
+		assertEquals(12, nextIntent(posts, PartTimeDetailActivity.class).getLongExtra("reward_id", -1));
+		clickRow(list, 0, R.id.delivery_num_layout);
+		assertEquals(21, nextIntent(posts, DeliveryListActivity.class).getLongExtra("reward_id", -1));
+
+		clickRow(list, 1, R.id.referrals);
+		reply(HttpRequestURL.OFFLINE_REWARD_URL, "\"\"");
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		assertSent(HttpRequestURL.OFFLINE_REWARD_URL, "rewardIdx=12");
+		await("offline", () -> {
+			later();
+			return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
+		});
+	}
+
+	@Test
+	public void offlinePostsOpenAndDelete() throws Exception {
+		MyRecruitmentActivity dashboard = dashboard();
+		reply(HttpRequestURL.OFFLINE_POST_LIST_URL, POSTS);
+		click(dashboard, R.id.invalid_post_layout);
+		ReferralsPostActivity posts = next(dashboard, ReferralsPostActivity.class);
+		later();
+		ListView list = ((PullToRefreshSlideListView) posts.findViewById(R.id.refresh_view)).getRefreshableView();
+		await("posts", () -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount()
+				- list.getFooterViewsCount() == 2);
+
+		clickRow(list, 0, R.id.more_layout);
+		clickRow(list, 0, R.id.see);
+		assertEquals(11, nextIntent(posts, RewardDetailActivity.class).getLongExtra("reward_id", -1));
+		clickRow(list, 0, R.id.delete);
+		reply(HttpRequestURL.OFFLINE_POST_DELETE_URL, "\"\"");
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		assertSent(HttpRequestURL.OFFLINE_POST_DELETE_URL, "rewardIdx=11");
+		await("deleted", () -> {
+			later();
+			return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
+		});
+		assertEquals("促销员", ((TextView) row(list, 0).findViewById(R.id.post_name)).getText().toString());
 	}
 }
