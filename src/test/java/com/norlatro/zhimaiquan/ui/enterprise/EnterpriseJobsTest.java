@@ -27,7 +27,9 @@ import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.reward.JobChooseActivity;
 import com.norlatro.zhimaiquan.ui.reward.PartTimeDetailActivity;
 import com.norlatro.zhimaiquan.ui.reward.RewardDetailActivity;
+import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshSlideListView;
+import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshSwipeListView;
 import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
 import org.junit.Before;
@@ -37,6 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -509,5 +512,50 @@ public class EnterpriseJobsTest {
 			return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
 		});
 		assertEquals("促销员", ((TextView) row(list, 0).findViewById(R.id.post_name)).getText().toString());
+	}
+
+	private static final String CANDIDATES = "{\"page\":{\"totalCounts\":2},\"pendResumeDtoList\":["
+			+ "{\"id\":31,\"userId\":501,\"name\":\"王五\",\"status\":10,\"bounty\":200,\"verifyCode\":\"8888\"},"
+			+ "{\"id\":32,\"userId\":502,\"name\":\"赵六\",\"status\":40,\"bounty\":200}]}";
+
+	@Test
+	public void deliveriesOfAPostSendTheBountyCode() throws Exception {
+		reply(HttpRequestURL.REWARD_DELIVERY_LIST_URL, CANDIDATES);
+		DeliveryListActivity deliveries = start(DeliveryListActivity.class, new Intent().putExtra("reward_id", 21L));
+		assertSent(HttpRequestURL.REWARD_DELIVERY_LIST_URL, "rewardId=21", "pageNo=0");
+		await("deliveries", () -> deliveries.mTitle.getText().toString().equals("投递（2）"));
+		ListView list = ((PullToRefreshListView) deliveries.findViewById(R.id.lv_delivery)).getRefreshableView();
+		assertEquals("已入职", ((TextView) row(list, 1).findViewById(R.id.status)).getText().toString());
+
+		clickRow(list, 0, R.id.verify_code_layout);
+		reply(HttpRequestURL.SEND_VERIFY_CODE_URL, "\"\"");
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		assertSent(HttpRequestURL.SEND_VERIFY_CODE_URL, "deliveryId=31");
+		await("sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+		Intent resume = nextIntent(deliveries, ResumeDetailActivity.class);
+		assertEquals(31, resume.getLongExtra("delivery_id", -1));
+		assertEquals(501, resume.getLongExtra("user_id", -1));
+	}
+
+	@Test
+	public void pendingCandidateHandledInTheResumeLeavesTheList() throws Exception {
+		MyRecruitmentActivity dashboard = dashboard();
+		SharedPreferenceUtils.setSharedPreferences("first_wait_handler_post", false, app);
+		reply(HttpRequestURL.WAIT_HANDLER_RESUME_URL, CANDIDATES);
+		click(dashboard, R.id.wait_handler_layout);
+		WaitHandlerActivity pending = next(dashboard, WaitHandlerActivity.class);
+		await("pending", () -> pending.mTitle.getText().toString().equals("待处理候选人(2)"));
+		ListView list = ((PullToRefreshSwipeListView) pending.findViewById(R.id.refresh_view)).getRefreshableView();
+
+		list.performItemClick(row(list, 1), 1 + 1, 0);
+		ShadowActivity.IntentForResult resume = shadowOf(pending).getNextStartedActivityForResult();
+		assertEquals(ResumeDetailActivity.class.getName(), resume.intent.getComponent().getClassName());
+		assertEquals(32, resume.intent.getLongExtra("delivery_id", -1));
+		assertEquals(0, resume.intent.getIntExtra("type", -1));
+		// The resume screen answers OK once the candidate is handled (hired or found not fit).
+		shadowOf(pending).receiveResult(resume.intent, Activity.RESULT_OK, null);
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 }
