@@ -21,9 +21,11 @@ import android.widget.TextView;
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.model.BankModel;
 import com.norlatro.zhimaiquan.model.PostSubModel;
 import com.norlatro.zhimaiquan.model.SearchModel;
 import com.norlatro.zhimaiquan.ui.MainActivity;
+import com.norlatro.zhimaiquan.ui.me.ChooseBankCardActivity;
 import com.norlatro.zhimaiquan.ui.reward.JobChooseActivity;
 import com.norlatro.zhimaiquan.ui.reward.PartTimeDetailActivity;
 import com.norlatro.zhimaiquan.ui.reward.RewardDetailActivity;
@@ -45,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -117,7 +121,7 @@ public class EnterpriseJobsTest {
 	private List<String> requests(HttpRequestURL url) {
 		try {
 			return backend.received().stream().filter(r -> r.url.startsWith(url.getBaseUrl()))
-					.map(r -> r.url + " " + r.body).collect(Collectors.toList());
+					.map(r -> URLDecoder.decode(r.url, StandardCharsets.UTF_8) + " " + r.body).collect(Collectors.toList());
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
@@ -557,5 +561,94 @@ public class EnterpriseJobsTest {
 		// The resume screen answers OK once the candidate is handled (hired or found not fit).
 		shadowOf(pending).receiveResult(resume.intent, Activity.RESULT_OK, null);
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void companyAccountShowsTransactionsAndWithdraws() throws Exception {
+		MyRecruitmentActivity dashboard = dashboard();
+		reply(HttpRequestURL.TRADE_RECORD_LIST_URL, "{\"balance\":500,\"totalCount\":1,\"vipStatus\":0,\"transList\":"
+				+ "[{\"amount\":\"500\",\"amountMark\":\"+\",\"transType\":1,\"statusName\":\"成功\",\"operationTime\":\"2024-04-01\"}]}");
+		click(dashboard, R.id.remain_money_layout);
+		RewardAccountActivity account = next(dashboard, RewardAccountActivity.class);
+		await("records", () -> text(account, R.id.record_num).equals("交易记录(1)"));
+		assertEquals("500", text(account, R.id.money));
+
+		click(account, R.id.withdraw);
+		EnterpriseWithdrawActivity withdraw = next(account, EnterpriseWithdrawActivity.class);
+		assertEquals("500元", text(withdraw, R.id.money));
+		click(withdraw, R.id.choose_bank_layout);
+		Intent banks = shadowOf(withdraw).getNextStartedActivityForResult().intent;
+		assertEquals(ChooseBankCardActivity.class.getName(), banks.getComponent().getClassName());
+		BankModel bank = new BankModel();
+		bank.setCode("icbc");
+		bank.setName("工商银行");
+		shadowOf(withdraw).receiveResult(banks, Activity.RESULT_OK, new Intent().putExtra("bank_info", bank));
+		type(withdraw, R.id.card_num, "6222020000000000");
+		type(withdraw, R.id.withdraw_money, "499");
+		type(withdraw, R.id.pwd, "secret");
+		// Each withdrawal costs 2 yuan, which the balance must cover too.
+		click(withdraw, R.id.withdraw);
+		assertEquals("提现金额过大，每笔提现需收取2元手续费", ShadowToast.getTextOfLatestToast());
+		type(withdraw, R.id.withdraw_money, "300");
+		reply(HttpRequestURL.COMPANY_CASH_URL, "{\"amt\":300,\"companyName\":\"示例科技\",\"arriveTime\":\"2024-04-03\"}");
+		click(withdraw, R.id.withdraw);
+		assertSent(HttpRequestURL.COMPANY_CASH_URL, "amt=300", "bankCode=icbc", "password=secret");
+		await("withdrawn", withdraw::isFinishing);
+		nextIntent(withdraw, EnterpriseWithdrawResultActivity.class);
+	}
+
+	@Test
+	public void companyCommentsAreReadAndReplied() throws Exception {
+		MyRecruitmentActivity dashboard = dashboard();
+		reply(HttpRequestURL.COMPANY_COMMENT_URL, "{\"count\":1,\"rows\":[{\"commentId\":61,\"content\":\"氛围好\","
+				+ "\"randomNickName\":\"匿名\",\"praiseNum\":0,\"addTime\":\"2024-04-01\"}]}");
+		click(dashboard, R.id.comment_layout);
+		CompanyCommentActivity comments = next(dashboard, CompanyCommentActivity.class);
+		sent(HttpRequestURL.COMPANY_COMMENT_URL);
+		ListView list = ((PullToRefreshListView) comments.findViewById(R.id.refresh_view)).getRefreshableView();
+		await("comments", () -> list.getAdapter() != null && row(list, 0) != null);
+		assertEquals("氛围好", ((TextView) row(list, 0).findViewById(R.id.comment_content)).getText().toString());
+
+		clickRow(list, 0, R.id.comment_layout);
+		ShadowActivity.IntentForResult replyIntent = shadowOf(comments).getNextStartedActivityForResult();
+		CommentReplyActivity reply = start(CommentReplyActivity.class, replyIntent.intent);
+		assertEquals("回复匿名：氛围好", text(reply, R.id.comment_content));
+		type(reply, R.id.reply_content, "谢谢");
+		reply(HttpRequestURL.COMMENT_REPLY_URL, "{\"flag\":true,\"replyCommentId\":62}");
+		click(reply, R.id.right_btn);
+		assertSent(HttpRequestURL.COMMENT_REPLY_URL, "commentId=61", "replyContent=谢谢");
+		await("replied", reply::isFinishing);
+		shadowOf(comments).receiveResult(replyIntent.intent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.replay_layout).getVisibility());
+	}
+
+	@Test
+	public void accountSettingRemovesOrTransfersTheService() throws Exception {
+		MyRecruitmentActivity dashboard = dashboard();
+		click(dashboard, R.id.right_img);
+		SettingAccountActivity setting = next(dashboard, SettingAccountActivity.class);
+		click(setting, R.id.layout_next);
+		RemoveServerActivity remove = next(setting, RemoveServerActivity.class);
+
+		reply(HttpRequestURL.EXCHANGE_SERVER_URL, "{\"connectName\":\"钱七\",\"connectphone\":\"13900000000\"}");
+		click(remove, R.id.bt_exchangserve);
+		Dialog exchange = ShadowDialog.getLatestDialog();
+		((EditText) exchange.findViewById(R.id.phonenumber_edit)).setText("13900000000");
+		((EditText) exchange.findViewById(R.id.secret_edit)).setText("secret");
+		exchange.findViewById(R.id.bt_ensure).performClick();
+		assertSent(HttpRequestURL.EXCHANGE_SERVER_URL, "mobile=13900000000", "password=secret");
+		await("transferred", () -> text(remove, R.id.exchange_name).equals("钱七"));
+		assertEquals(View.VISIBLE, remove.findViewById(R.id.exchange_success_layout).getVisibility());
+		assertEquals(View.GONE, remove.findViewById(R.id.remove_main_layout).getVisibility());
+
+		// A refused removal shows why, and the user may try again.
+		backend.reply(HttpRequestURL.REMOVE_SERVER_URL.getBaseUrl(), "{\"code\":500,\"message\":\"密码错误\"}");
+		click(remove, R.id.bt_removeserve);
+		Dialog removal = ShadowDialog.getLatestDialog();
+		((EditText) removal.findViewById(R.id.secret_edit)).setText("wrong");
+		removal.findViewById(R.id.bt_ensure).performClick();
+		assertSent(HttpRequestURL.REMOVE_SERVER_URL, "password=wrong");
+		await("refused", () -> text(remove, R.id.remove_error_tv).equals("原因：密码错误"));
+		assertEquals(View.VISIBLE, remove.findViewById(R.id.remove_fail_layout).getVisibility());
 	}
 }
