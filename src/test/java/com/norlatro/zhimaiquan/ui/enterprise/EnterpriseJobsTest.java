@@ -651,4 +651,27 @@ public class EnterpriseJobsTest {
 		await("refused", () -> text(remove, R.id.remove_error_tv).equals("原因：密码错误"));
 		assertEquals(View.VISIBLE, remove.findViewById(R.id.remove_fail_layout).getVisibility());
 	}
+
+	@Test
+	public void hiredStaffListAndResignation() throws Exception {
+		MyRecruitmentActivity dashboard = dashboard();
+		reply(HttpRequestURL.BE_ENTRY_TITLE_URL, "{\"beEntryCount\":1,\"beRewardCount\":2,\"beComplaintCount\":0}");
+		reply(HttpRequestURL.BE_ENTRY_URL, "{\"page\":{\"totalCounts\":1},\"list\":[{\"id\":71,\"name\":\"王五\","
+				+ "\"bounty\":200,\"days\":3,\"entryTime\":\"2024-04-01\",\"jobName\":\"Java\"}]}");
+		click(dashboard, R.id.has_entry_layout);
+		HasEntryActivity hired = next(dashboard, HasEntryActivity.class);
+		await("counts", () -> text(hired, R.id.pay_num).equals("2"));
+		ListView list = ((PullToRefreshListView) hired.findViewById(R.id.entry_refresh_view)).getRefreshableView();
+		await("hired", () -> list.getAdapter() != null && row(list, 0) != null);
+
+		clickRow(list, 0, R.id.leave);
+		Dialog leave = ShadowDialog.getLatestDialog();
+		assertEquals("请确认员工王五，已离职。", ((TextView) leave.findViewById(R.id.name)).getText().toString());
+		((TextView) leave.findViewById(R.id.leave_time)).setText("2024-4-20");
+		reply(HttpRequestURL.RESIGNED_URL, "\"\"");
+		leave.findViewById(R.id.confirm).performClick();
+		assertSent(HttpRequestURL.RESIGNED_URL, "deliveryId=71", "resignedTime=2024-4-20");
+		await("resigned", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
+		assertEquals(0, nextIntent(hired, LeaveOfficeResultActivity.class).getIntExtra("result_type", -1));
+	}
 }
