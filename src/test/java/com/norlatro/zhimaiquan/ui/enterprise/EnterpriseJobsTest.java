@@ -161,10 +161,14 @@ public class EnterpriseJobsTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** Clicks the item with text in the latest dialog's list. */
-	private static void choose(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		clickText(dialog.getWindow().getDecorView(), text);
+	/** Clicks the item with text in the latest dialog's list, once that dialog shows it. */
+	private static void choose(String text) throws Exception {
+		boolean[] clicked = { false };
+		await(text, () -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			clicked[0] |= dialog != null && dialog.isShowing() && clickText(dialog.getWindow().getDecorView(), text);
+			return clicked[0];
+		});
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -219,12 +223,9 @@ public class EnterpriseJobsTest {
 
 		reply(HttpRequestURL.COMPANY_SCALE_NEW_URL, "{\"scaleList\":[{\"id\":5,\"min\":50,\"max\":99}]}");
 		click(info, R.id.company_scale_layout);
-		await("scales", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		choose("50-99");
 		reply(HttpRequestURL.COMPANY_INDUSTRY_URL, "{\"industryList\":[{\"id\":8,\"name\":\"互联网\"}]}");
 		click(info, R.id.company_industry_layout);
-		await("industries", () -> !requests(HttpRequestURL.COMPANY_INDUSTRY_URL).isEmpty()
-				&& ShadowDialog.getLatestDialog().isShowing() && !text(info, R.id.company_scale).isEmpty());
 		choose("互联网");
 
 		reply(HttpRequestURL.DREDGE_RECRUITMENT_URL, "\"\"");
