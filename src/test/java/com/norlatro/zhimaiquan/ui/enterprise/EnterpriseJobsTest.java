@@ -675,4 +675,21 @@ public class EnterpriseJobsTest {
 		await("resigned", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
 		assertEquals(0, nextIntent(hired, LeaveOfficeResultActivity.class).getIntExtra("result_type", -1));
 	}
+
+	@Test
+	public void editAnActivePost() throws Exception {
+		// As the active posts' "edit" opens it for a bounty post.
+		reply(HttpRequestURL.POST_INIT_URL, TEMPLATE.replace("{\"workNatureId\"", "{\"idx\":11,\"rewardName\":\"Java工程师\","
+				+ "\"isMessage\":\"1\",\"bounty\":\"200\",\"peopleNum\":\"2\",\"amount\":\"460\",\"workNatureId\""));
+		ReleasePostActivity edit = start(ReleasePostActivity.class, new Intent().putExtra("idx", 11L).putExtra("type", 0));
+		assertSent(HttpRequestURL.POST_INIT_URL, "rewardIdx=11");
+		await("post", () -> text(edit, R.id.post_name).equals("Java工程师"));
+		assertFalse(edit.findViewById(R.id.reward_money).isEnabled());
+		type(edit, R.id.post_description, "写更好的代码");
+		reply(HttpRequestURL.POST_UPDATE_URL, "\"\"");
+		click(edit, R.id.release);
+		assertSent(HttpRequestURL.POST_UPDATE_URL, "idx=11", "description=写更好的代码", "bounty=200");
+		await("edited", edit::isFinishing);
+		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+	}
 }
