@@ -1,0 +1,183 @@
+package com.norlatro.zhimaiquan.ui.resume;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.ui.MainActivity;
+import com.norlatro.zhimaiquan.ui.me.EditResumeActivity;
+import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import backend.Backend;
+
+/**
+ * The resume jobs as a signed-in user reaches them: Me tab → my resume (EditResumeActivity), and
+ * from there the basic info, intended position, work experience, education and work product
+ * screens, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResumeJobsTest {
+
+	private static final String API = "http://api.jobapp.example/my/new/";
+	private static final String OK = "{\"code\":200,\"message\":\"ok\"}";
+	private static final String TOKEN = "http://api.jobnet.example/get_token";
+	private static final String HOME_PAGE = API + "get_home_page";
+	private static final String RESUME = "{\"code\":200,\"message\":\"ok\",\"data\":{"
+			+ "\"personalInfo\":{\"name\":\"张三\",\"gender\":2,\"age\":28,\"cityName\":\"深圳\",\"phone\":\"13800000000\","
+			+ "\"provinceName\":\"广东\",\"areaName\":\"南山区\",\"dateBirth\":\"1990-01-01\",\"workStatusBriefly\":\"在职\","
+			+ "\"workLifeName\":\"5年\"},"
+			+ "\"intentPosition\":{\"expectWorkName\":\"Java工程师\",\"cityName\":\"深圳\",\"expectSalaryName\":\"10K\"},"
+			+ "\"workExpList\":[{\"id\":7,\"companyName\":\"甲公司\",\"positionName\":\"工程师\",\"salaryName\":\"8K\","
+			+ "\"startTime\":\"2015-01\",\"endTime\":\"2017-01\",\"workContent\":\"写代码\"}],"
+			+ "\"educationBgList\":[{\"id\":8,\"schoolName\":\"某大学\",\"specialtyName\":\"计算机\",\"educationName\":\"本科\","
+			+ "\"startTime\":\"2010-09\",\"endTime\":\"2014-07\"}],"
+			+ "\"workProductList\":[{\"id\":9,\"projectName\":\"某项目\",\"officeDuty\":\"开发\",\"startTime\":\"2016-01\","
+			+ "\"endTime\":\"2016-06\",\"projectDescription\":\"说明\",\"projectImgs\":\"\"}]}}";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private final ZMQApplication app = ZMQApplication.getInstance();
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = Backend.get();
+		backend.serve(folder.newFolder());
+		backend.reply("https://passport.jobapp.example/checkSSO", "{\"code\":200,\"message\":\"ok\",\"data\":{\"ok\":true,"
+				+ "\"user\":{\"usrId\":1001,\"usrMobile\":\"13800000000\"}}}");
+		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
+		app.onCreate();
+	}
+
+	private static void await(String what, BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(what, done.getAsBoolean());
+	}
+
+	/** The requests for url got so far. */
+	private List<Backend.Request> requests(String url) throws Exception {
+		return backend.received().stream().filter(r -> r.url.startsWith(url)).collect(Collectors.toList());
+	}
+
+	/** What the first request for url carried, in its query and body, decoded. */
+	private String sent(String url) throws Exception {
+		Backend.Request request = requests(url).get(0);
+		return Uri.decode(request.url) + request.body;
+	}
+
+	private void awaitRequest(String url) throws Exception {
+		await(url, () -> {
+			try {
+				return !requests(url).isEmpty();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	/** Builds the screen that from started next, as the system would. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Me tab → my resume, filled in from the server's home page answer. */
+	private EditResumeActivity openMyResume() throws Exception {
+		backend.reply(HOME_PAGE, RESUME);
+		Intent intent = new Intent(app, MainActivity.class).putExtra("extra_int", MainActivity.TAB_ME);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		main.findViewById(R.id.resume_layout).performClick();
+		EditResumeActivity resume = next(main, EditResumeActivity.class);
+		awaitRequest(HOME_PAGE);
+		await("resume shown", () -> "张三".equals(text(resume, R.id.user_name)));
+		return resume;
+	}
+
+	/** Answers the started activity that from waits for, as the system would. */
+	private static Intent answer(Activity from, int requestCode, Intent data) {
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(requestCode, started.requestCode);
+		shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK, data);
+		shadowOf(Looper.getMainLooper()).idle();
+		return started.intent;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void myResumeShowsEverySection() throws Exception {
+		EditResumeActivity resume = openMyResume();
+		assertTrue(sent(HOME_PAGE).contains("sessionKey=key-1"));
+		assertEquals("女", text(resume, R.id.gender));
+		assertEquals("28岁", text(resume, R.id.age));
+		assertEquals("13800000000", text(resume, R.id.phone_num));
+		assertEquals(1, ((LinearLayout) resume.findViewById(R.id.work_experience_layout)).getChildCount());
+		assertEquals(1, ((LinearLayout) resume.findViewById(R.id.education_layout)).getChildCount());
+		assertEquals(1, ((LinearLayout) resume.findViewById(R.id.intention_layout)).getChildCount());
+		assertEquals(1, ((LinearLayout) resume.findViewById(R.id.achievement_layout)).getChildCount());
+		assertEquals(View.GONE, resume.findViewById(R.id.add_intention).getVisibility());
+		assertEquals(View.GONE, resume.findViewById(R.id.job_perfect).getVisibility());
+	}
+
+	@Test
+	public void basicInfoTakesAGalleryAvatarUploadsItAndSaves() throws Exception {
+		backend.reply(TOKEN, "{\"code\":200,\"message\":\"ok\",\"data\":{\"token\":\"t-1\",\"key\":\"head/1.jpg\","
+				+ "\"url\":\"http://images.example/head/1.jpg\"}}");
+		backend.reply(API + "save_personalinfo", OK);
+		EditResumeActivity resume = openMyResume();
+		resume.findViewById(R.id.base_info).performClick();
+		PersonalInfoActivity info = next(resume, PersonalInfoActivity.class);
+		assertEquals("张三", text(info, R.id.user_name));
+
+		info.findViewById(R.id.header_icon).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		File picked = folder.newFile("picked.jpg");
+		Intent pick = answer(info, 100, new Intent().setData(Uri.fromFile(picked)));
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Intent crop = answer(info, 102, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		assertEquals(Uri.fromFile(picked), crop.getData());
+
+		awaitRequest(TOKEN);
+		assertTrue(sent(TOKEN).contains(app.getBucketName()));
+		await("uploaded", () -> new File(app.getFilesDir(), "qiniu/head/1.jpg").length() > 0);
+
+		info.findViewById(R.id.right_text).performClick();
+		awaitRequest(API + "save_personalinfo");
+		String saved = sent(API + "save_personalinfo");
+		assertTrue(saved, saved.contains("photoUrl=http://images.example/head/1.jpg") && saved.contains("name=张三"));
+		await("saved", info::isFinishing);
+	}
+}
