@@ -11,12 +11,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.model.CityModel;
+import com.norlatro.zhimaiquan.model.ProvinceModel;
 import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.me.EditResumeActivity;
+import com.norlatro.zhimaiquan.ui.reward.JobActivity;
+import com.norlatro.zhimaiquan.ui.reward.JobChooseActivity;
 import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -52,7 +58,7 @@ public class ResumeJobsTest {
 			+ "\"personalInfo\":{\"name\":\"张三\",\"gender\":2,\"age\":28,\"cityName\":\"深圳\",\"phone\":\"13800000000\","
 			+ "\"provinceName\":\"广东\",\"areaName\":\"南山区\",\"dateBirth\":\"1990-01-01\",\"workStatusBriefly\":\"在职\","
 			+ "\"workLifeName\":\"5年\"},"
-			+ "\"intentPosition\":{\"expectWorkName\":\"Java工程师\",\"cityName\":\"深圳\",\"expectSalaryName\":\"10K\"},"
+			+ "\"intentPosition\":{\"expectWorkName\":\"Java工程师\",\"cityName\":\"深圳\",\"expectSalaryName\":\"10K\",\"workNatureName\":\"全职\"},"
 			+ "\"workExpList\":[{\"id\":7,\"companyName\":\"甲公司\",\"positionName\":\"工程师\",\"salaryName\":\"8K\","
 			+ "\"startTime\":\"2015-01\",\"endTime\":\"2017-01\",\"workContent\":\"写代码\"}],"
 			+ "\"educationBgList\":[{\"id\":8,\"schoolName\":\"某大学\",\"specialtyName\":\"计算机\",\"educationName\":\"本科\","
@@ -133,6 +139,26 @@ public class ResumeJobsTest {
 		return started.intent;
 	}
 
+	/** Picks the row named name in the option dialog showing now. */
+	private static void chooseOption(String name) {
+		LinearLayout rows = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.work_life_layout);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView row = (TextView) rows.getChildAt(i).findViewById(R.id.text);
+			if (name.equals(row.getText().toString())) {
+				row.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no option " + name);
+	}
+
+	/** Hands the result activity set back to the screen that started it. */
+	private static void returnResult(Activity from, Activity to) {
+		assertTrue(from.isFinishing());
+		ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
+		shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -179,5 +205,51 @@ public class ResumeJobsTest {
 		String saved = sent(API + "save_personalinfo");
 		assertTrue(saved, saved.contains("photoUrl=http://images.example/head/1.jpg") && saved.contains("name=张三"));
 		await("saved", info::isFinishing);
+	}
+
+	@Test
+	public void intendedPositionTakesAJobFromThePickersASalaryAndAPlace() throws Exception {
+		backend.reply("http://api.jobapp.example/jobType/selectJobType", "{\"code\":200,\"message\":\"ok\",\"data\":"
+				+ "{\"allJobTypeDtoList\":[{\"aid\":\"1\",\"name\":\"技术\",\"subList\":[{\"aid\":\"10\",\"name\":\"后端\","
+				+ "\"subList\":[{\"aid\":\"101\",\"name\":\"Go工程师\"}]}]}]}}");
+		backend.reply(API + "get_salary_list", "{\"code\":200,\"message\":\"ok\",\"data\":{\"salaryList\":"
+				+ "[{\"id\":3,\"name\":\"10K\"},{\"id\":4,\"name\":\"15K\"}]}}");
+		backend.reply(API + "save_intent_position", OK);
+		EditResumeActivity resume = openMyResume();
+		((LinearLayout) resume.findViewById(R.id.intention_layout)).getChildAt(0).performClick();
+		IntentionPostActivity intention = next(resume, IntentionPostActivity.class);
+		assertEquals("Java工程师", text(intention, R.id.expect_post));
+
+		intention.findViewById(R.id.expect_post_layout).performClick();
+		JobChooseActivity jobTypes = Robolectric.buildActivity(JobChooseActivity.class,
+				shadowOf(intention).peekNextStartedActivityForResult().intent).setup().get();
+		ListView list = (ListView) jobTypes.findViewById(R.id.job_list);
+		await("job types", () -> list.getAdapter() != null);
+		shadowOf(list).performItemClick(0);
+		JobActivity jobs = next(jobTypes, JobActivity.class);
+		shadowOf((ListView) jobs.findViewById(R.id.job_list)).performItemClick(0);
+		returnResult(jobs, jobTypes);
+		returnResult(jobTypes, intention);
+		assertEquals("Go工程师", text(intention, R.id.expect_post));
+
+		intention.findViewById(R.id.expect_salary_layout).performClick();
+		awaitRequest(API + "get_salary_list");
+		await("salary dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		chooseOption("15K");
+		// The place comes back from the address picker as it hands on its choice.
+		ProvinceModel province = new ProvinceModel();
+		province.id = 19;
+		province.name = "广东";
+		CityModel city = new CityModel();
+		city.cityId = 1607;
+		city.city = "广州";
+		intention.onNewIntent(new Intent(app, IntentionPostActivity.class).putExtra("province", province).putExtra("city", city));
+		assertEquals("广东 广州", text(intention, R.id.expect_place));
+
+		intention.findViewById(R.id.right_text).performClick();
+		awaitRequest(API + "save_intent_position");
+		String saved = sent(API + "save_intent_position");
+		assertTrue(saved, saved.contains("expectWorkId=101") && saved.contains("expectSalaryId=4") && saved.contains("cityId=1607"));
+		await("saved", intention::isFinishing);
 	}
 }
