@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.model.CityModel;
+import com.norlatro.zhimaiquan.model.PostSubModel;
 import com.norlatro.zhimaiquan.model.ProvinceModel;
 import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.me.EditResumeActivity;
@@ -159,6 +163,22 @@ public class ResumeJobsTest {
 		shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
+	/** Sets the date in the date dialog showing now and confirms it. */
+	private static void chooseDate(int year, int month) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(year, month, 1);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The job picker's answer, as JobActivity hands it back. */
+	private static Intent job(String aid, String name) {
+		PostSubModel job = new PostSubModel();
+		job.setAid(aid);
+		job.setName(name);
+		return new Intent().putExtra(JobChooseActivity.KEY_JOB_INFO, job);
+	}
+
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -251,5 +271,42 @@ public class ResumeJobsTest {
 		String saved = sent(API + "save_intent_position");
 		assertTrue(saved, saved.contains("expectWorkId=101") && saved.contains("expectSalaryId=4") && saved.contains("cityId=1607"));
 		await("saved", intention::isFinishing);
+	}
+
+	@Test
+	public void workExperienceIsAddedThenDeleted() throws Exception {
+		backend.reply(API + "save_workexp", OK);
+		backend.reply(API + "delete_workexp", OK);
+		EditResumeActivity resume = openMyResume();
+		resume.findViewById(R.id.add_work).performClick();
+		AddWorkExperienceActivity add = next(resume, AddWorkExperienceActivity.class);
+		assertEquals(View.GONE, add.findViewById(R.id.delete).getVisibility());
+
+		// A company the search doesn't know is taken as typed.
+		add.findViewById(R.id.company_layout).performClick();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+				shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
+		((EditText) search.findViewById(R.id.search_content)).setText("乙公司");
+		search.findViewById(R.id.confirm_btn).performClick();
+		returnResult(search, add);
+		add.findViewById(R.id.post_layout).performClick();
+		answer(add, AddWorkExperienceActivity.CHOOSE_JOB_REQUEST, job("101", "Go工程师"));
+		add.findViewById(R.id.start_layout).performClick();
+		chooseDate(2018, 2);
+		add.findViewById(R.id.right_text).performClick();
+		awaitRequest(API + "save_workexp");
+		String saved = sent(API + "save_workexp");
+		assertTrue(saved, saved.contains("companyName=乙公司") && saved.contains("companyIdx=-1")
+				&& saved.contains("positionId=101") && saved.contains("startTime=2018-03"));
+		await("added", add::isFinishing);
+
+		((LinearLayout) resume.findViewById(R.id.work_experience_layout)).getChildAt(0).performClick();
+		AddWorkExperienceActivity edit = next(resume, AddWorkExperienceActivity.class);
+		assertEquals("甲公司", text(edit, R.id.company_name));
+		edit.findViewById(R.id.delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		awaitRequest(API + "delete_workexp");
+		assertTrue(sent(API + "delete_workexp").contains("id=7"));
+		await("deleted", edit::isFinishing);
 	}
 }
