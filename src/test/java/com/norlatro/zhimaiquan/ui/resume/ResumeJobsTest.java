@@ -309,4 +309,34 @@ public class ResumeJobsTest {
 		assertTrue(sent(API + "delete_workexp").contains("id=7"));
 		await("deleted", edit::isFinishing);
 	}
+
+	@Test
+	public void educationIsEditedThenDeleted() throws Exception {
+		backend.reply(API + "get_education_list", "{\"code\":200,\"message\":\"ok\",\"data\":{\"educationList\":"
+				+ "[{\"id\":2,\"name\":\"本科\"},{\"id\":3,\"name\":\"硕士\"}]}}");
+		backend.reply(API + "save_educationbg", OK);
+		backend.reply(API + "delete_educationbg", OK);
+		EditResumeActivity resume = openMyResume();
+		((LinearLayout) resume.findViewById(R.id.education_layout)).getChildAt(0).performClick();
+		AddEducationActivity edit = next(resume, AddEducationActivity.class);
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.delete).getVisibility());
+
+		edit.findViewById(R.id.degree_layout).performClick();
+		awaitRequest(API + "get_education_list");
+		await("degree dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		chooseOption("硕士");
+		edit.findViewById(R.id.right_text).performClick();
+		awaitRequest(API + "save_educationbg");
+		String saved = sent(API + "save_educationbg");
+		assertTrue(saved, saved.contains("id=8") && saved.contains("education=3") && saved.contains("schoolName=某大学"));
+		await("saved", edit::isFinishing);
+
+		((LinearLayout) resume.findViewById(R.id.education_layout)).getChildAt(0).performClick();
+		AddEducationActivity delete = next(resume, AddEducationActivity.class);
+		delete.findViewById(R.id.delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		awaitRequest(API + "delete_educationbg");
+		assertTrue(sent(API + "delete_educationbg").contains("id=8"));
+		await("deleted", delete::isFinishing);
+	}
 }
