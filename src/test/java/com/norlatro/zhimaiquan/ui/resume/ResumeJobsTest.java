@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.norlatro.zhimaiquan.model.CityModel;
 import com.norlatro.zhimaiquan.model.PostSubModel;
 import com.norlatro.zhimaiquan.model.ProvinceModel;
 import com.norlatro.zhimaiquan.ui.MainActivity;
+import com.norlatro.zhimaiquan.ui.base.imageloader.PhotoChooseActivity;
 import com.norlatro.zhimaiquan.ui.me.EditResumeActivity;
 import com.norlatro.zhimaiquan.ui.reward.JobActivity;
 import com.norlatro.zhimaiquan.ui.reward.JobChooseActivity;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -338,5 +342,38 @@ public class ResumeJobsTest {
 		awaitRequest(API + "delete_educationbg");
 		assertTrue(sent(API + "delete_educationbg").contains("id=8"));
 		await("deleted", delete::isFinishing);
+	}
+
+	@Test
+	public void workProductUploadsItsGalleryPhotoThenSaves() throws Exception {
+		backend.reply(TOKEN, "{\"code\":200,\"message\":\"ok\",\"data\":{\"token\":\"t-2\",\"key\":\"product/1.jpg\","
+				+ "\"url\":\"http://images.example/product/1.jpg\"}}");
+		backend.reply(API + "save_work_product", OK);
+		EditResumeActivity resume = openMyResume();
+		resume.findViewById(R.id.add_achievement).performClick();
+		WorkProductActivity product = next(resume, WorkProductActivity.class);
+
+		// The empty cell adds photos: from the album, which hands back the picked files' paths.
+		GridView photos = (GridView) product.findViewById(R.id.grid_view);
+		photos.performItemClick(null, 0, 0);
+		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0).performClick();
+		File photo = folder.newFile("photo.jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(photo.getPath());
+		Intent album = answer(product, 100, new Intent().putStringArrayListExtra(WorkProductActivity.KEY_PHOTOS, paths));
+		assertEquals(PhotoChooseActivity.class.getName(), album.getComponent().getClassName());
+		assertEquals(2, photos.getAdapter().getCount());
+
+		((EditText) product.findViewById(R.id.project_name)).setText("新项目");
+		((EditText) product.findViewById(R.id.duty)).setText("负责人");
+		product.findViewById(R.id.start_layout).performClick();
+		chooseDate(2017, 0);
+		product.findViewById(R.id.right_text).performClick();
+		awaitRequest(API + "save_work_product");
+		assertTrue(new File(app.getFilesDir(), "qiniu/product/1.jpg").exists());
+		String saved = sent(API + "save_work_product");
+		assertTrue(saved, saved.contains("projectName=新项目") && saved.contains("projectImgs=http://images.example/product/1.jpg"));
+		await("saved", product::isFinishing);
 	}
 }
