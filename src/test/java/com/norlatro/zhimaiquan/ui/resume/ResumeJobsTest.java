@@ -167,6 +167,19 @@ public class ResumeJobsTest {
 		shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
+	/** Waits for the screen's request for url and for the screen to close; what it sent. */
+	private String finishedWith(Activity screen, String url) throws Exception {
+		awaitRequest(url);
+		await("finished", screen::isFinishing);
+		return sent(url);
+	}
+
+	/** Deletes the entry the screen edits, confirmed in its dialog. */
+	private static void confirmDelete(Activity screen) {
+		screen.findViewById(R.id.delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+	}
+
 	/** Sets the date in the date dialog showing now and confirms it. */
 	private static void chooseDate(int year, int month) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -225,10 +238,8 @@ public class ResumeJobsTest {
 		await("uploaded", () -> new File(app.getFilesDir(), "qiniu/head/1.jpg").length() > 0);
 
 		info.findViewById(R.id.right_text).performClick();
-		awaitRequest(API + "save_personalinfo");
-		String saved = sent(API + "save_personalinfo");
+		String saved = finishedWith(info, API + "save_personalinfo");
 		assertTrue(saved, saved.contains("photoUrl=http://images.example/head/1.jpg") && saved.contains("name=张三"));
-		await("saved", info::isFinishing);
 	}
 
 	@Test
@@ -271,10 +282,8 @@ public class ResumeJobsTest {
 		assertEquals("广东 广州", text(intention, R.id.expect_place));
 
 		intention.findViewById(R.id.right_text).performClick();
-		awaitRequest(API + "save_intent_position");
-		String saved = sent(API + "save_intent_position");
+		String saved = finishedWith(intention, API + "save_intent_position");
 		assertTrue(saved, saved.contains("expectWorkId=101") && saved.contains("expectSalaryId=4") && saved.contains("cityId=1607"));
-		await("saved", intention::isFinishing);
 	}
 
 	@Test
@@ -298,20 +307,15 @@ public class ResumeJobsTest {
 		add.findViewById(R.id.start_layout).performClick();
 		chooseDate(2018, 2);
 		add.findViewById(R.id.right_text).performClick();
-		awaitRequest(API + "save_workexp");
-		String saved = sent(API + "save_workexp");
+		String saved = finishedWith(add, API + "save_workexp");
 		assertTrue(saved, saved.contains("companyName=乙公司") && saved.contains("companyIdx=-1")
 				&& saved.contains("positionId=101") && saved.contains("startTime=2018-03"));
-		await("added", add::isFinishing);
 
 		((LinearLayout) resume.findViewById(R.id.work_experience_layout)).getChildAt(0).performClick();
 		AddWorkExperienceActivity edit = next(resume, AddWorkExperienceActivity.class);
 		assertEquals("甲公司", text(edit, R.id.company_name));
-		edit.findViewById(R.id.delete).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		awaitRequest(API + "delete_workexp");
-		assertTrue(sent(API + "delete_workexp").contains("id=7"));
-		await("deleted", edit::isFinishing);
+		confirmDelete(edit);
+		assertTrue(finishedWith(edit, API + "delete_workexp").contains("id=7"));
 	}
 
 	@Test
@@ -330,18 +334,13 @@ public class ResumeJobsTest {
 		await("degree dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		chooseOption("硕士");
 		edit.findViewById(R.id.right_text).performClick();
-		awaitRequest(API + "save_educationbg");
-		String saved = sent(API + "save_educationbg");
+		String saved = finishedWith(edit, API + "save_educationbg");
 		assertTrue(saved, saved.contains("id=8") && saved.contains("education=3") && saved.contains("schoolName=某大学"));
-		await("saved", edit::isFinishing);
 
 		((LinearLayout) resume.findViewById(R.id.education_layout)).getChildAt(0).performClick();
 		AddEducationActivity delete = next(resume, AddEducationActivity.class);
-		delete.findViewById(R.id.delete).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		awaitRequest(API + "delete_educationbg");
-		assertTrue(sent(API + "delete_educationbg").contains("id=8"));
-		await("deleted", delete::isFinishing);
+		confirmDelete(delete);
+		assertTrue(finishedWith(delete, API + "delete_educationbg").contains("id=8"));
 	}
 
 	@Test
@@ -370,10 +369,8 @@ public class ResumeJobsTest {
 		product.findViewById(R.id.start_layout).performClick();
 		chooseDate(2017, 0);
 		product.findViewById(R.id.right_text).performClick();
-		awaitRequest(API + "save_work_product");
-		assertTrue(new File(app.getFilesDir(), "qiniu/product/1.jpg").exists());
-		String saved = sent(API + "save_work_product");
+		String saved = finishedWith(product, API + "save_work_product");
 		assertTrue(saved, saved.contains("projectName=新项目") && saved.contains("projectImgs=http://images.example/product/1.jpg"));
-		await("saved", product::isFinishing);
+		assertTrue(new File(app.getFilesDir(), "qiniu/product/1.jpg").exists());
 	}
 }
