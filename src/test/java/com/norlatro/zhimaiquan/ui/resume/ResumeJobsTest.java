@@ -1,0 +1,376 @@
+package com.norlatro.zhimaiquan.ui.resume;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.model.CityModel;
+import com.norlatro.zhimaiquan.model.PostSubModel;
+import com.norlatro.zhimaiquan.model.ProvinceModel;
+import com.norlatro.zhimaiquan.ui.MainActivity;
+import com.norlatro.zhimaiquan.ui.base.imageloader.PhotoChooseActivity;
+import com.norlatro.zhimaiquan.ui.me.EditResumeActivity;
+import com.norlatro.zhimaiquan.ui.reward.JobActivity;
+import com.norlatro.zhimaiquan.ui.reward.JobChooseActivity;
+import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import backend.Backend;
+
+/**
+ * The resume jobs as a signed-in user reaches them: Me tab → my resume (EditResumeActivity), and
+ * from there the basic info, intended position, work experience, education and work product
+ * screens, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResumeJobsTest {
+
+	private static final String API = "http://api.jobapp.example/my/new/";
+	private static final String OK = "{\"code\":200,\"message\":\"ok\"}";
+	private static final String TOKEN = "http://api.jobnet.example/get_token";
+	private static final String HOME_PAGE = API + "get_home_page";
+	private static final String RESUME = "{\"code\":200,\"message\":\"ok\",\"data\":{"
+			+ "\"personalInfo\":{\"name\":\"张三\",\"gender\":2,\"age\":28,\"cityName\":\"深圳\",\"phone\":\"13800000000\","
+			+ "\"provinceName\":\"广东\",\"areaName\":\"南山区\",\"dateBirth\":\"1990-01-01\",\"workStatusBriefly\":\"在职\","
+			+ "\"workLifeName\":\"5年\"},"
+			+ "\"intentPosition\":{\"expectWorkName\":\"Java工程师\",\"cityName\":\"深圳\",\"expectSalaryName\":\"10K\",\"workNatureName\":\"全职\"},"
+			+ "\"workExpList\":[{\"id\":7,\"companyName\":\"甲公司\",\"positionName\":\"工程师\",\"salaryName\":\"8K\","
+			+ "\"startTime\":\"2015-01\",\"endTime\":\"2017-01\",\"workContent\":\"写代码\"}],"
+			+ "\"educationBgList\":[{\"id\":8,\"schoolName\":\"某大学\",\"specialtyName\":\"计算机\",\"educationName\":\"本科\","
+			+ "\"startTime\":\"2010-09\",\"endTime\":\"2014-07\"}],"
+			+ "\"workProductList\":[{\"id\":9,\"projectName\":\"某项目\",\"officeDuty\":\"开发\",\"startTime\":\"2016-01\","
+			+ "\"endTime\":\"2016-06\",\"projectDescription\":\"说明\",\"projectImgs\":\"\"}]}}";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private final ZMQApplication app = ZMQApplication.getInstance();
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = Backend.get();
+		backend.serve(folder.newFolder());
+		backend.reply("https://passport.jobapp.example/checkSSO", "{\"code\":200,\"message\":\"ok\",\"data\":{\"ok\":true,"
+				+ "\"user\":{\"usrId\":1001,\"usrMobile\":\"13800000000\"}}}");
+		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
+		app.onCreate();
+	}
+
+	private static void await(String what, BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(what, done.getAsBoolean());
+	}
+
+	/** The requests for url got so far. */
+	private List<Backend.Request> requests(String url) throws Exception {
+		return backend.received().stream().filter(r -> r.url.startsWith(url)).collect(Collectors.toList());
+	}
+
+	/** What the first request for url carried, in its query and body, decoded. */
+	private String sent(String url) throws Exception {
+		Backend.Request request = requests(url).get(0);
+		return Uri.decode(request.url) + request.body;
+	}
+
+	private void awaitRequest(String url) throws Exception {
+		await(url, () -> {
+			try {
+				return !requests(url).isEmpty();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	/** Builds the screen that from started next, as the system would. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Me tab → my resume, filled in from the server's home page answer. */
+	private EditResumeActivity openMyResume() throws Exception {
+		backend.reply(HOME_PAGE, RESUME);
+		Intent intent = new Intent(app, MainActivity.class).putExtra("extra_int", MainActivity.TAB_ME);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		main.findViewById(R.id.resume_layout).performClick();
+		EditResumeActivity resume = next(main, EditResumeActivity.class);
+		awaitRequest(HOME_PAGE);
+		await("resume shown", () -> "张三".equals(text(resume, R.id.user_name)));
+		return resume;
+	}
+
+	/** Answers the started activity that from waits for, as the system would. */
+	private static Intent answer(Activity from, int requestCode, Intent data) {
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(requestCode, started.requestCode);
+		shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK, data);
+		shadowOf(Looper.getMainLooper()).idle();
+		return started.intent;
+	}
+
+	/** Picks the row named name in the option dialog showing now. */
+	private static void chooseOption(String name) {
+		LinearLayout rows = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.work_life_layout);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView row = (TextView) rows.getChildAt(i).findViewById(R.id.text);
+			if (name.equals(row.getText().toString())) {
+				row.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no option " + name);
+	}
+
+	/** Hands the result activity set back to the screen that started it. */
+	private static void returnResult(Activity from, Activity to) {
+		assertTrue(from.isFinishing());
+		ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
+		shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** Waits for the screen's request for url and for the screen to close; what it sent. */
+	private String finishedWith(Activity screen, String url) throws Exception {
+		awaitRequest(url);
+		await("finished", screen::isFinishing);
+		return sent(url);
+	}
+
+	/** Deletes the entry the screen edits, confirmed in its dialog. */
+	private static void confirmDelete(Activity screen) {
+		screen.findViewById(R.id.delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+	}
+
+	/** Sets the date in the date dialog showing now and confirms it. */
+	private static void chooseDate(int year, int month) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(year, month, 1);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The job picker's answer, as JobActivity hands it back. */
+	private static Intent job(String aid, String name) {
+		PostSubModel job = new PostSubModel();
+		job.setAid(aid);
+		job.setName(name);
+		return new Intent().putExtra(JobChooseActivity.KEY_JOB_INFO, job);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void myResumeShowsEverySection() throws Exception {
+		EditResumeActivity resume = openMyResume();
+		assertTrue(sent(HOME_PAGE).contains("sessionKey=key-1"));
+		assertEquals("女", text(resume, R.id.gender));
+		assertEquals("28岁", text(resume, R.id.age));
+		assertEquals("13800000000", text(resume, R.id.phone_num));
+		assertEquals(1, ((LinearLayout) resume.findViewById(R.id.work_experience_layout)).getChildCount());
+		assertEquals(1, ((LinearLayout) resume.findViewById(R.id.education_layout)).getChildCount());
+		assertEquals(1, ((LinearLayout) resume.findViewById(R.id.intention_layout)).getChildCount());
+		assertEquals(1, ((LinearLayout) resume.findViewById(R.id.achievement_layout)).getChildCount());
+		assertEquals(View.GONE, resume.findViewById(R.id.add_intention).getVisibility());
+		assertEquals(View.GONE, resume.findViewById(R.id.job_perfect).getVisibility());
+	}
+
+	@Test
+	public void basicInfoTakesAGalleryAvatarUploadsItAndSaves() throws Exception {
+		backend.reply(TOKEN, "{\"code\":200,\"message\":\"ok\",\"data\":{\"token\":\"t-1\",\"key\":\"head/1.jpg\","
+				+ "\"url\":\"http://images.example/head/1.jpg\"}}");
+		backend.reply(API + "save_personalinfo", OK);
+		EditResumeActivity resume = openMyResume();
+		resume.findViewById(R.id.base_info).performClick();
+		PersonalInfoActivity info = next(resume, PersonalInfoActivity.class);
+		assertEquals("张三", text(info, R.id.user_name));
+
+		info.findViewById(R.id.header_icon).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		File picked = folder.newFile("picked.jpg");
+		Intent pick = answer(info, 100, new Intent().setData(Uri.fromFile(picked)));
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Intent crop = answer(info, 102, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		assertEquals(Uri.fromFile(picked), crop.getData());
+
+		awaitRequest(TOKEN);
+		assertTrue(sent(TOKEN).contains(app.getBucketName()));
+		await("uploaded", () -> new File(app.getFilesDir(), "qiniu/head/1.jpg").length() > 0);
+
+		info.findViewById(R.id.right_text).performClick();
+		String saved = finishedWith(info, API + "save_personalinfo");
+		assertTrue(saved, saved.contains("photoUrl=http://images.example/head/1.jpg") && saved.contains("name=张三"));
+	}
+
+	@Test
+	public void intendedPositionTakesAJobFromThePickersASalaryAndAPlace() throws Exception {
+		backend.reply("http://api.jobapp.example/jobType/selectJobType", "{\"code\":200,\"message\":\"ok\",\"data\":"
+				+ "{\"allJobTypeDtoList\":[{\"aid\":\"1\",\"name\":\"技术\",\"subList\":[{\"aid\":\"10\",\"name\":\"后端\","
+				+ "\"subList\":[{\"aid\":\"101\",\"name\":\"Go工程师\"}]}]}]}}");
+		backend.reply(API + "get_salary_list", "{\"code\":200,\"message\":\"ok\",\"data\":{\"salaryList\":"
+				+ "[{\"id\":3,\"name\":\"10K\"},{\"id\":4,\"name\":\"15K\"}]}}");
+		backend.reply(API + "save_intent_position", OK);
+		EditResumeActivity resume = openMyResume();
+		((LinearLayout) resume.findViewById(R.id.intention_layout)).getChildAt(0).performClick();
+		IntentionPostActivity intention = next(resume, IntentionPostActivity.class);
+		assertEquals("Java工程师", text(intention, R.id.expect_post));
+
+		intention.findViewById(R.id.expect_post_layout).performClick();
+		JobChooseActivity jobTypes = Robolectric.buildActivity(JobChooseActivity.class,
+				shadowOf(intention).peekNextStartedActivityForResult().intent).setup().get();
+		ListView list = (ListView) jobTypes.findViewById(R.id.job_list);
+		await("job types", () -> list.getAdapter() != null);
+		shadowOf(list).performItemClick(0);
+		JobActivity jobs = next(jobTypes, JobActivity.class);
+		shadowOf((ListView) jobs.findViewById(R.id.job_list)).performItemClick(0);
+		returnResult(jobs, jobTypes);
+		returnResult(jobTypes, intention);
+		assertEquals("Go工程师", text(intention, R.id.expect_post));
+
+		intention.findViewById(R.id.expect_salary_layout).performClick();
+		awaitRequest(API + "get_salary_list");
+		await("salary dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		chooseOption("15K");
+		// The place comes back from the address picker as it hands on its choice.
+		ProvinceModel province = new ProvinceModel();
+		province.id = 19;
+		province.name = "广东";
+		CityModel city = new CityModel();
+		city.cityId = 1607;
+		city.city = "广州";
+		intention.onNewIntent(new Intent(app, IntentionPostActivity.class).putExtra("province", province).putExtra("city", city));
+		assertEquals("广东 广州", text(intention, R.id.expect_place));
+
+		intention.findViewById(R.id.right_text).performClick();
+		String saved = finishedWith(intention, API + "save_intent_position");
+		assertTrue(saved, saved.contains("expectWorkId=101") && saved.contains("expectSalaryId=4") && saved.contains("cityId=1607"));
+	}
+
+	@Test
+	public void workExperienceIsAddedThenDeleted() throws Exception {
+		backend.reply(API + "save_workexp", OK);
+		backend.reply(API + "delete_workexp", OK);
+		EditResumeActivity resume = openMyResume();
+		resume.findViewById(R.id.add_work).performClick();
+		AddWorkExperienceActivity add = next(resume, AddWorkExperienceActivity.class);
+		assertEquals(View.GONE, add.findViewById(R.id.delete).getVisibility());
+
+		// A company the search doesn't know is taken as typed.
+		add.findViewById(R.id.company_layout).performClick();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+				shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
+		((EditText) search.findViewById(R.id.search_content)).setText("乙公司");
+		search.findViewById(R.id.confirm_btn).performClick();
+		returnResult(search, add);
+		add.findViewById(R.id.post_layout).performClick();
+		answer(add, AddWorkExperienceActivity.CHOOSE_JOB_REQUEST, job("101", "Go工程师"));
+		add.findViewById(R.id.start_layout).performClick();
+		chooseDate(2018, 2);
+		add.findViewById(R.id.right_text).performClick();
+		String saved = finishedWith(add, API + "save_workexp");
+		assertTrue(saved, saved.contains("companyName=乙公司") && saved.contains("companyIdx=-1")
+				&& saved.contains("positionId=101") && saved.contains("startTime=2018-03"));
+
+		((LinearLayout) resume.findViewById(R.id.work_experience_layout)).getChildAt(0).performClick();
+		AddWorkExperienceActivity edit = next(resume, AddWorkExperienceActivity.class);
+		assertEquals("甲公司", text(edit, R.id.company_name));
+		confirmDelete(edit);
+		assertTrue(finishedWith(edit, API + "delete_workexp").contains("id=7"));
+	}
+
+	@Test
+	public void educationIsEditedThenDeleted() throws Exception {
+		backend.reply(API + "get_education_list", "{\"code\":200,\"message\":\"ok\",\"data\":{\"educationList\":"
+				+ "[{\"id\":2,\"name\":\"本科\"},{\"id\":3,\"name\":\"硕士\"}]}}");
+		backend.reply(API + "save_educationbg", OK);
+		backend.reply(API + "delete_educationbg", OK);
+		EditResumeActivity resume = openMyResume();
+		((LinearLayout) resume.findViewById(R.id.education_layout)).getChildAt(0).performClick();
+		AddEducationActivity edit = next(resume, AddEducationActivity.class);
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.delete).getVisibility());
+
+		edit.findViewById(R.id.degree_layout).performClick();
+		awaitRequest(API + "get_education_list");
+		await("degree dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		chooseOption("硕士");
+		edit.findViewById(R.id.right_text).performClick();
+		String saved = finishedWith(edit, API + "save_educationbg");
+		assertTrue(saved, saved.contains("id=8") && saved.contains("education=3") && saved.contains("schoolName=某大学"));
+
+		((LinearLayout) resume.findViewById(R.id.education_layout)).getChildAt(0).performClick();
+		AddEducationActivity delete = next(resume, AddEducationActivity.class);
+		confirmDelete(delete);
+		assertTrue(finishedWith(delete, API + "delete_educationbg").contains("id=8"));
+	}
+
+	@Test
+	public void workProductUploadsItsGalleryPhotoThenSaves() throws Exception {
+		backend.reply(TOKEN, "{\"code\":200,\"message\":\"ok\",\"data\":{\"token\":\"t-2\",\"key\":\"product/1.jpg\","
+				+ "\"url\":\"http://images.example/product/1.jpg\"}}");
+		backend.reply(API + "save_work_product", OK);
+		EditResumeActivity resume = openMyResume();
+		resume.findViewById(R.id.add_achievement).performClick();
+		WorkProductActivity product = next(resume, WorkProductActivity.class);
+
+		// The empty cell adds photos: from the album, which hands back the picked files' paths.
+		GridView photos = (GridView) product.findViewById(R.id.grid_view);
+		photos.performItemClick(null, 0, 0);
+		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0).performClick();
+		File photo = folder.newFile("photo.jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(photo.getPath());
+		Intent album = answer(product, 100, new Intent().putStringArrayListExtra(WorkProductActivity.KEY_PHOTOS, paths));
+		assertEquals(PhotoChooseActivity.class.getName(), album.getComponent().getClassName());
+		assertEquals(2, photos.getAdapter().getCount());
+
+		((EditText) product.findViewById(R.id.project_name)).setText("新项目");
+		((EditText) product.findViewById(R.id.duty)).setText("负责人");
+		product.findViewById(R.id.start_layout).performClick();
+		chooseDate(2017, 0);
+		product.findViewById(R.id.right_text).performClick();
+		String saved = finishedWith(product, API + "save_work_product");
+		assertTrue(saved, saved.contains("projectName=新项目") && saved.contains("projectImgs=http://images.example/product/1.jpg"));
+		assertTrue(new File(app.getFilesDir(), "qiniu/product/1.jpg").exists());
+	}
+}
