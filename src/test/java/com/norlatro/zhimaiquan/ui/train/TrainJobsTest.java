@@ -1,0 +1,171 @@
+package com.norlatro.zhimaiquan.ui.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * The training jobs (course home, search, detail, enrolment, video, my courses, teachers, opening
+ * a course) and the share helper, from the screens a user reaches them by, against the backend
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainJobsTest {
+
+	private static final String API = "http://api.jobapp.example/keApp/";
+	private static final String OK = "{\"code\":200,\"message\":\"ok\",\"data\":";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private final ZMQApplication app = ZMQApplication.getInstance();
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = Backend.get();
+		backend.serve(folder.newFolder());
+	}
+
+	/** Logged in as after a former run: the stored key, which the server accepts. */
+	private void logIn() throws Exception {
+		backend.reply("https://passport.jobapp.example/checkSSO", OK
+				+ "{\"ok\":true,\"user\":{\"usrId\":1001,\"usrMobile\":\"13800000000\"}}}");
+		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
+		app.onCreate();
+	}
+
+	private void reply(String url, String data) throws Exception {
+		backend.reply(url.startsWith("http") ? url : API + url, OK + data + "}");
+	}
+
+	private static void await(String what, BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(what, done.getAsBoolean());
+	}
+
+	/** The requests got for url (API + name for a short name). */
+	private List<Backend.Request> got(String url) throws Exception {
+		String full = url.startsWith("http") ? url : API + url;
+		List<Backend.Request> found = new ArrayList<>();
+		for (Backend.Request r : backend.received()) {
+			if (r.url.startsWith(full)) {
+				found.add(r);
+			}
+		}
+		return found;
+	}
+
+	/** Waits for a request for url, then lets its answer reach the screen. */
+	private Backend.Request awaitRequest(String url) throws Exception {
+		await(url, () -> {
+			try {
+				return !got(url).isEmpty();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		for (int i = 0; i < 4; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		List<Backend.Request> all = got(url);
+		return all.get(all.size() - 1);
+	}
+
+	/** The texts the shown views of root hold. */
+	private static String texts(View root) {
+		StringBuilder out = new StringBuilder();
+		collect(root, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	private static String shown(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	private static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	private static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static String course(long id, String title) {
+		return "{\"courseId\":" + id + ",\"title\":\"" + title + "\",\"teacherName\":\"Li\",\"unitPrice\":990,"
+				+ "\"isCharge\":1,\"score\":4.5,\"studentCount\":12}";
+	}
+
+	@Test
+	public void trainingHomeShowsRecommendClassifyAndRingTabsAndOpensMyCenter() throws Exception {
+		logIn();
+		reply("index", "{\"hotCourseList\":[" + course(1, "Hot") + "],\"guessLikeList\":[" + course(2, "Guess")
+				+ "],\"agreementUrl\":\"http://api.jobapp.example/agreement\"}");
+		reply("getTeacherStatus", "{\"teacherStatus\":1}");
+		reply("getClassificationList", "{\"classificationList\":[{\"id\":7,\"name\":\"Design\"}]}");
+		reply("getClassificationCourseList", "{\"count\":1,\"rows\":[" + course(3, "Classified") + "]}");
+		reply("getRingList", "{\"count\":1,\"rows\":[{\"ringId\":5,\"ringName\":\"Study ring\",\"curNum\":3,\"maxNum\":50}]}");
+		TrainMainActivity home = Robolectric.buildActivity(TrainMainActivity.class).setup().get();
+
+		awaitRequest(API + "index");
+		awaitRequest(API + "getTeacherStatus");
+		assertTrue(shown(home), shown(home).contains("Guess"));
+
+		click(home, R.id.classify_layout);
+		awaitRequest(API + "getClassificationCourseList");
+		assertTrue(shown(home), shown(home).contains("Classified"));
+		assertTrue(shown(home), shown(home).contains("Design"));
+
+		click(home, R.id.ring_layout);
+		awaitRequest(API + "getRingList");
+		assertTrue(shown(home), shown(home).contains("Study ring"));
+
+		click(home, R.id.center_layout);
+		assertEquals(MyCurriculumActivity.class.getName(), next(home).getComponent().getClassName());
+	}
+}
