@@ -9,10 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.ui.me.view.ShareView;
+import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
 import org.junit.Before;
@@ -22,6 +26,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,9 +39,10 @@ import backend.Backend;
 /**
  * The training jobs (course home, search, detail, enrolment, video, my courses, teachers, opening
  * a course) and the share helper, from the screens a user reaches them by, against the backend
- * stand-in.
+ * stand-in, on a tall screen so that the lists below the course header have room.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class TrainJobsTest {
 
 	private static final String API = "http://api.jobapp.example/keApp/";
@@ -167,5 +174,67 @@ public class TrainJobsTest {
 
 		click(home, R.id.center_layout);
 		assertEquals(MyCurriculumActivity.class.getName(), next(home).getComponent().getClassName());
+	}
+
+	@Test
+	public void courseSearchShowsTheCountAndOpensTheChosenCourse() throws Exception {
+		reply("searchCourse", "{\"count\":1,\"rows\":[" + course(4, "Java basics") + "]}");
+		CurriculumSearchActivity search = Robolectric.buildActivity(CurriculumSearchActivity.class).setup().get();
+
+		((EditText) search.findViewById(R.id.search_content)).setText("java");
+		assertTrue(awaitRequest("searchCourse").url.contains("searchValue=java"));
+		assertTrue(shown(search), shown(search).contains("共找到1门相关课程|"));
+		assertTrue(shown(search), shown(search).contains("Java basics"));
+
+		ListView list = ((PullToRefreshListView) search.findViewById(R.id.curriculum_refresh_view)).getRefreshableView();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(4L, next(search).getLongExtra("curriculum_id", 0));
+	}
+
+	/** The detail reply of course 1: two chapters (the first an audition), a ring and a comment. */
+	private void courseDetail(int price) throws Exception {
+		reply("getCourseDetail", "{\"courseDetail\":{\"courseId\":1,\"cId\":7,\"teacherId\":9,\"teacherName\":\"Li\","
+				+ "\"title\":\"Design course\",\"unitPrice\":" + price + ",\"registrationCount\":12,"
+				+ "\"briefIntroduction\":\"About design\",\"courseShortUrl\":\"http://api.jobapp.example/c/1\","
+				+ "\"coverImgUrl\":\"http://images.example/cover.png\",\"chapterDtoList\":["
+				+ "{\"chapterId\":11,\"isAudition\":1,\"name\":\"Colour\",\"serialNumber\":\"1\",\"videoUrl\":\"http://images.example/1.mp4\"},"
+				+ "{\"chapterId\":12,\"isAudition\":0,\"name\":\"Shape\",\"serialNumber\":\"2\",\"videoUrl\":\"http://images.example/2.mp4\"}]},"
+				+ "\"courseRingList\":[{\"ringId\":5,\"ringName\":\"Design ring\",\"curNum\":3,\"maxNum\":50}],"
+				+ "\"commentList\":[{\"name\":\"Wang\",\"content\":\"Very clear\",\"score\":5}],\"totalCount\":1,\"score\":5}");
+		reply("isFavoritesCourse", "{\"isFavoritesCourse\":0}");
+		reply("getLastView", "{}");
+	}
+
+	private CurriculumDetailActivity openCourse(int price, int bought) throws Exception {
+		courseDetail(price);
+		reply("isBuyCourse", "{\"isBuyCourse\":" + bought + "}");
+		Intent intent = new Intent(app, CurriculumDetailActivity.class).putExtra("curriculum_id", 1L);
+		CurriculumDetailActivity detail = Robolectric.buildActivity(CurriculumDetailActivity.class, intent).setup().get();
+		awaitRequest("getCourseDetail");
+		awaitRequest("isBuyCourse");
+		return detail;
+	}
+
+	@Test
+	public void courseDetailShowsItsTabsCollectsAndOffersTheShareSheet() throws Exception {
+		logIn();
+		CurriculumDetailActivity detail = openCourse(990, 0);
+		assertTrue(shown(detail), shown(detail).contains("Design course|"));
+		assertTrue(shown(detail), shown(detail).contains("Colour|"));
+		click(detail, R.id.intro_layout);
+		assertTrue(shown(detail), shown(detail).contains("About design"));
+		click(detail, R.id.ring_layout);
+		assertTrue(shown(detail), shown(detail).contains("Design ring"));
+		click(detail, R.id.comment_layout);
+		assertTrue(shown(detail), shown(detail).contains("Very clear"));
+
+		reply("saveFavorites", "{\"isFavoritesCourse\":1}");
+		click(detail, R.id.collect_layout);
+		assertTrue(awaitRequest("saveFavorites").url.contains("courseId=1"));
+		assertEquals("已收藏", ((TextView) detail.findViewById(R.id.collect_text)).getText().toString());
+
+		click(detail, R.id.share_layout);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareView);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

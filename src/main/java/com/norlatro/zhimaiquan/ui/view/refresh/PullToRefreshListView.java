@@ -17,6 +17,8 @@ public class PullToRefreshListView extends PullToRefreshListBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context, attrs);
 		listView.setId(android.R.id.list);
+		// The layout's visibility is this view's: the list inside always shows.
+		listView.setVisibility(VISIBLE);
 		return listView;
 	}
 }
