@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -236,5 +238,60 @@ public class TrainJobsTest {
 		click(detail, R.id.share_layout);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareView);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private static final String BALANCE = "https://api.course-platform.example/my/get_my_prize";
+
+	/** The buy screen as the detail of course 1 (9.90 yuan, not bought) opens it, with balance. */
+	private BuyCurriculumActivity openBuy(double balance) throws Exception {
+		logIn();
+		Intent register = nextOf(openCourse(990, 0), R.id.register_layout);
+		assertEquals(BuyCurriculumActivity.class.getName(), register.getComponent().getClassName());
+		reply(BALANCE, "{\"myPrize\":{\"prizeAll\":" + balance + "}}");
+		BuyCurriculumActivity buy = Robolectric.buildActivity(BuyCurriculumActivity.class, register).setup().get();
+		awaitRequest(BALANCE);
+		return buy;
+	}
+
+	private static Intent nextOf(Activity activity, int id) {
+		click(activity, id);
+		return next(activity);
+	}
+
+	@Test
+	public void buyingACourseConfirmsThePriceThenBuysItFromTheBalance() throws Exception {
+		BuyCurriculumActivity buy = openBuy(20);
+		assertTrue(shown(buy), shown(buy).contains("Design course|9.9|"));
+		assertTrue(shown(buy), shown(buy).contains("20.00元|"));
+
+		reply("buyCourse", "\"ok\"");
+		click(buy, R.id.entry_btn);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("确定花费9.9元购买该课程？", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+		confirm.findViewById(R.id.confirm).performClick();
+		assertTrue(awaitRequest("buyCourse").url.contains("courseId=1"));
+		assertEquals("购买成功，开始学习", ShadowToast.getTextOfLatestToast());
+		assertTrue(buy.isFinishing());
+	}
+
+	@Test
+	public void lowBalanceLocksTheBuyAndAnUnpaidRechargeKeepsTheRechargeScreen() throws Exception {
+		BuyCurriculumActivity buy = openBuy(5);
+		assertTrue(shown(buy), shown(buy).contains("5.00元（余额不足）|"));
+		click(buy, R.id.entry_btn);
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+		Intent recharge = nextOf(buy, R.id.recharge);
+		RechargeActivity pay = Robolectric.buildActivity(RechargeActivity.class, recharge).setup().get();
+		reply("https://pay.jobapp.example/pay/user/new/create_alipay_recharge_order", "{\"orderId\":77,\"subject\":\"recharge\"}");
+		backend.reply("https://pay.jobapp.example/pay/user/new/query_recharge_order",
+				"{\"code\":500,\"message\":\"订单未支付\",\"data\":{}}");
+		((EditText) pay.findViewById(R.id.recharge_money)).setText("10");
+		click(pay, R.id.recharge_btn);
+		assertTrue(awaitRequest("https://pay.jobapp.example/pay/user/new/create_alipay_recharge_order").url.contains("amt=10"));
+		// The Alipay stand-in answers cancelled; the server is asked how the order stands.
+		assertTrue(awaitRequest("https://pay.jobapp.example/pay/user/new/query_recharge_order").url.contains("orderId=77"));
+		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+		assertTrue(!pay.isFinishing());
 	}
 }
