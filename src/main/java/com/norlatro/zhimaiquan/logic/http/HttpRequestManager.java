@@ -62,7 +62,9 @@ public class HttpRequestManager {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				callBack.onRequestFailed(error);
+				if (callBack != null) {
+					callBack.onRequestFailed(error);
+				}
 			}
 		});
 	}
@@ -72,6 +74,10 @@ public class HttpRequestManager {
 	 */
 	private static <T> boolean deliver(String reply, boolean fromCache,
 			HttpRequestCallBack<T> callBack, Class<T> clazz) {
+		// A caller that only reports something passes no callback: the answer is dropped.
+		if (callBack == null) {
+			return false;
+		}
 		T data;
 		try {
 			JSONObject response = JSON.parseObject(reply);

@@ -29,7 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+
+import io.vov.vitamio.widget.VideoView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -293,5 +297,29 @@ public class TrainJobsTest {
 		assertTrue(awaitRequest("https://pay.jobapp.example/pay/user/new/query_recharge_order").url.contains("orderId=77"));
 		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
 		assertTrue(!pay.isFinishing());
+	}
+
+	@Test
+	public void aBoughtCourseStartsItsFirstChapterAfterTheMobileDataWarning() throws Exception {
+		logIn();
+		CurriculumDetailActivity detail = openCourse(990, 1);
+		assertEquals("开始学习", ((TextView) detail.findViewById(R.id.register)).getText().toString());
+		Intent play = nextOf(detail, R.id.register_layout);
+		assertEquals(VitamioPlayerActivity.class.getName(), play.getComponent().getClassName());
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://images.example/1.mp4"),
+				new ShadowMediaPlayer.MediaInfo(90000, 0));
+		VitamioPlayerActivity player = Robolectric.buildActivity(VitamioPlayerActivity.class, play).setup().get();
+		assertTrue(awaitRequest("saveLastView").url.contains("chapterId=11"));
+		assertEquals("Colour", ((TextView) player.findViewById(R.id.name)).getText().toString());
+		assertEquals("00:01:30", ((TextView) player.findViewById(R.id.time)).getText().toString());
+		VideoView video = (VideoView) player.findViewById(R.id.surface_view);
+		assertTrue(!video.isPlaying());
+
+		// Off Wi-Fi the player asks first; "continue" plays.
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertEquals("您当前使用的是手机2G/3G流量，确定继续播放？", ((TextView) warning.findViewById(R.id.message)).getText().toString());
+		warning.findViewById(R.id.cancel).performClick();
+		assertTrue(video.isPlaying());
 	}
 }
