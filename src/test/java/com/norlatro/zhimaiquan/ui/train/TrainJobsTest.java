@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,8 +18,10 @@ import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.ui.contacts.view.swipmenu.SwipeMenuListView;
 import com.norlatro.zhimaiquan.ui.me.view.ShareView;
 import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
+import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshSwipeListView;
 import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
 import org.junit.Before;
@@ -321,5 +325,43 @@ public class TrainJobsTest {
 		assertEquals("您当前使用的是手机2G/3G流量，确定继续播放？", ((TextView) warning.findViewById(R.id.message)).getText().toString());
 		warning.findViewById(R.id.cancel).performClick();
 		assertTrue(video.isPlaying());
+	}
+
+	@Test
+	public void myCoursesListsTheThreeKindsAndGivesUpAStudiedCourse() throws Exception {
+		logIn();
+		reply("getMyCourseList", "{\"name\":\"Zhang\",\"balance\":1250,\"totalCount\":2,\"courseList\":["
+				+ course(1, "Studied one") + "," + course(2, "Studied two") + "]}");
+		MyCurriculumActivity mine = Robolectric.buildActivity(MyCurriculumActivity.class).setup().get();
+		assertTrue(awaitRequest("getMyCourseList").url.contains("type=1"));
+		assertTrue(shown(mine), shown(mine).contains("Zhang|12.5|"));
+		assertTrue(shown(mine), shown(mine).contains("Studied two|"));
+
+		reply("getMyCourseList", "{\"totalCount\":1,\"courseList\":[" + course(3, "Liked one") + "]}");
+		click(mine, R.id.like_layout);
+		assertTrue(awaitRequest("getMyCourseList").url.contains("type=2"));
+		assertTrue(shown(mine), shown(mine).contains("Liked one|"));
+		reply("getMyCourseList", "{\"totalCount\":1,\"courseList\":[" + course(4, "Browsed one") + "]}");
+		click(mine, R.id.browse_layout);
+		assertTrue(awaitRequest("getMyCourseList").url.contains("type=3"));
+		assertTrue(shown(mine), shown(mine).contains("Browsed one|"));
+
+		// Swiped left, the first studied course offers delete; giving it up removes its row.
+		click(mine, R.id.register_layout);
+		SwipeMenuListView list = ((PullToRefreshSwipeListView) mine.findViewById(R.id.register_refresh_view)).getRefreshableView();
+		ViewGroup row = (ViewGroup) list.getChildAt(list.getHeaderViewsCount());
+		float y = row.getTop() + row.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		float[] xs = { 300, 280, 200, 50, 50 };
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, action, xs[i], y, 0));
+		}
+		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+		reply("deleteBuyCourse", "\"ok\"");
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		assertTrue(awaitRequest("deleteBuyCourse").url.contains("courseId=1"));
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(mine), !shown(mine).contains("Studied one|") && shown(mine).contains("Studied two|"));
 	}
 }
