@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
@@ -363,5 +364,33 @@ public class TrainJobsTest {
 		assertTrue(awaitRequest("deleteBuyCourse").url.contains("courseId=1"));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown(mine), !shown(mine).contains("Studied one|") && shown(mine).contains("Studied two|"));
+	}
+
+	@Test
+	public void teacherDetailShowsCoursesIntroAndCommentsAndTakesARatedComment() throws Exception {
+		logIn();
+		reply("getTeacherDetail", "{\"teacherDetail\":{\"name\":\"Li\",\"score\":4.5,\"studentCount\":30,"
+				+ "\"briefIntroduction\":\"Designer\",\"personalIntroduction\":\"Ten years of design\",\"commentCount\":1,"
+				+ "\"courseList\":[" + course(1, "Design course") + "],\"commentList\":[{\"name\":\"Wang\",\"content\":\"Patient\"}]}}");
+		Intent intent = new Intent(app, TeacherDetailActivity.class).putExtra("teacher_id", 9L);
+		TeacherDetailActivity teacher = Robolectric.buildActivity(TeacherDetailActivity.class, intent).setup().get();
+		assertTrue(awaitRequest("getTeacherDetail").url.contains("userId=9"));
+		assertTrue(shown(teacher), shown(teacher).contains("Li|4.5|Designer|30|"));
+		assertTrue(shown(teacher), shown(teacher).contains("Design course|"));
+		click(teacher, R.id.intro_layout);
+		assertTrue(shown(teacher), shown(teacher).contains("Ten years of design|"));
+		click(teacher, R.id.comment_layout);
+		assertTrue(shown(teacher), shown(teacher).contains("Patient|"));
+
+		Intent comment = nextOf(teacher, R.id.comment);
+		TrainCommentActivity write = Robolectric.buildActivity(TrainCommentActivity.class, comment).setup().get();
+		((RatingBar) write.findViewById(R.id.score_rating_bar)).setRating(4);
+		((EditText) write.findViewById(R.id.content)).setText("Clear teacher");
+		reply("saveComment", "\"ok\"");
+		click(write, R.id.right_text);
+		String sent = awaitRequest("saveComment").url;
+		assertTrue(sent, sent.contains("type=1") && sent.contains("objId=9") && sent.contains("score=8"));
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(write.isFinishing());
 	}
 }
