@@ -6,12 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -34,12 +44,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import io.vov.vitamio.widget.VideoView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -392,5 +405,89 @@ public class TrainJobsTest {
 		assertTrue(sent, sent.contains("type=1") && sent.contains("objId=9") && sent.contains("score=8"));
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(write.isFinishing());
+	}
+
+	@Test
+	public void applyingToTeachUploadsTheIdPhotoThenSendsTheApplication() throws Exception {
+		logIn();
+		backend.reply("https://passport.jobapp.example/checkBindingMobile", OK + "{\"status\":1}}");
+		Intent intent = new Intent(app, OpenCurriculumTipActivity.class).putExtra("extra_string_url", "http://api.jobapp.example/agreement");
+		OpenCurriculumTipActivity tip = Robolectric.buildActivity(OpenCurriculumTipActivity.class, intent).setup().get();
+		awaitRequest("https://passport.jobapp.example/checkBindingMobile");
+		Intent open = nextOf(tip, R.id.apply_open);
+		assertEquals("http://api.jobapp.example/agreement", open.getStringExtra("extra_string_url"));
+		OpenCurriculumActivity apply = Robolectric.buildActivity(OpenCurriculumActivity.class, open).setup().get();
+
+		// The camera writes the ID photo where it was asked to; the device's media store, which
+		// Android asks to scan a file handed to another app, leaves its Uri as it is.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ProviderInfo media = new ProviderInfo();
+		media.authority = MediaStore.AUTHORITY;
+		Robolectric.buildContentProvider(MediaStoreWithoutFiles.class).create(media);
+		Intent camera = nextOf(apply, R.id.take_photo);
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		String token = "https://api.jobcircle.example/get_token";
+		reply(token, "{\"token\":\"up-token\",\"key\":\"id-1.jpg\",\"url\":\"http://images.example/id-1.jpg\"}");
+		shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, null);
+		assertTrue(awaitRequest(token).url.contains("bucketName=idcard-zhimq"));
+		assertTrue(new File(new File(app.getFilesDir(), "qiniu"), "id-1.jpg").length() > 0);
+
+		((EditText) apply.findViewById(R.id.name)).setText("Li Ming");
+		((EditText) apply.findViewById(R.id.id_num)).setText("110101199003078515");
+		((EditText) apply.findViewById(R.id.introduce)).setText("Designer");
+		((EditText) apply.findViewById(R.id.self_introduce)).setText("Ten years");
+		((EditText) apply.findViewById(R.id.speciality)).setText("Colour");
+		((EditText) apply.findViewById(R.id.experience)).setText("Art school");
+		((CheckBox) apply.findViewById(R.id.agree_check_box)).setChecked(true);
+		reply("saveTeacherInfo", "\"ok\"");
+		click(apply, R.id.submit);
+		String sent = awaitRequest("saveTeacherInfo").url;
+		assertTrue(sent, sent.contains("imgUrl=http") && sent.contains("token=up-token") && sent.contains("idNumber=110101199003078515"));
+		Intent done = next(apply);
+		assertEquals(ShadowToast.getTextOfLatestToast(), OpenCurriculumSuccessActivity.class.getName(), done.getComponent().getClassName());
+		assertEquals(1, done.getIntExtra("status", 0));
+	}
+
+	/** The media store as far as a camera request needs it: a scanned file keeps its file Uri. */
+	public static final class MediaStoreWithoutFiles extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }
