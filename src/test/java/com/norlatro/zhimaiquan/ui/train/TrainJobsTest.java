@@ -451,6 +451,25 @@ public class TrainJobsTest {
 		assertEquals(1, done.getIntExtra("status", 0));
 	}
 
+	@Test
+	public void sharingWithoutQQOrWeChatInstalledClosesTheSheetAndStaysOnTheCourse() throws Exception {
+		logIn();
+		CurriculumDetailActivity detail = openCourse(990, 0);
+		click(detail, R.id.share_layout);
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.qq).performClick();
+		assertTrue(!sheet.isShowing());
+
+		click(detail, R.id.share_layout);
+		sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.weixin).performClick();
+		// The card's picture is fetched before WeChat is asked, which refuses it.
+		assertTrue(awaitRequest("http://images.example/cover.png").url.contains("thumbnail/114x114"));
+		assertTrue(!sheet.isShowing());
+		assertEquals(null, next(detail));
+		assertTrue(!detail.isFinishing());
+	}
+
 	/** The media store as far as a camera request needs it: a scanned file keeps its file Uri. */
 	public static final class MediaStoreWithoutFiles extends ContentProvider {
 		@Override
