@@ -66,9 +66,7 @@ public class HttpRequestManager {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (callBack != null) {
-					callBack.onRequestFailed(error);
-				}
+				callBack.onRequestFailed(error);
 			}
 		});
 	}
@@ -78,10 +76,6 @@ public class HttpRequestManager {
 	 */
 	private static <T> boolean deliver(String reply, boolean fromCache,
 			HttpRequestCallBack<T> callBack, Class<T> clazz) {
-		// A caller that only reports something passes no callback: the answer is dropped.
-		if (callBack == null) {
-			return false;
-		}
 		T data;
 		try {
 			JSONObject response = JSON.parseObject(reply);

@@ -186,7 +186,8 @@ public class MeJobsTest extends MeScreensBase {
 		reply(HttpRequestURL.MY_PRIVACY_URL, "{\"canResume\":2,\"canAddFriend\":1,\"canMessage\":1,\"isHideenHomePage\":1}");
 		PrivacySettingActivity screen = start(PrivacySettingActivity.class, intent(PrivacySettingActivity.class));
 		ImageView resume2 = (ImageView) screen.findViewById(R.id.resume_img2);
-		await("loaded", () -> shadowOf(resume2.getDrawable()).getCreatedFromResId() == R.drawable.ico_space_checked);
+		await("loaded", () -> resume2.getDrawable() != null
+				&& shadowOf(resume2.getDrawable()).getCreatedFromResId() == R.drawable.ico_space_checked);
 
 		click(screen, R.id.resume3);
 		click(screen, R.id.home_page);

@@ -39,6 +39,8 @@ public class MoneyJobsTest extends MeScreensBase {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		click(screen, R.id.bottom_layout);
+		// Before the bind check has answered, the tap asks again and goes on with its answer.
+		await("withdraw", () -> shadowOf(screen).peekNextStartedActivity() != null);
 		Intent choose = shadowOf(screen).getNextStartedActivity();
 		assertEquals(WithdrawChooseActivity.class.getName(), choose.getComponent().getClassName());
 		assertEquals(120.5, choose.getDoubleExtra("money", 0), 0);
