@@ -269,7 +269,8 @@ public class ResumeJobsTest {
 
 		intention.findViewById(R.id.expect_salary_layout).performClick();
 		awaitRequest(API + "get_salary_list");
-		await("salary dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		await("salary dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.work_life_layout) != null);
 		chooseOption("15K");
 		// The place comes back from the address picker as it hands on its choice.
 		ProvinceModel province = new ProvinceModel();
@@ -331,7 +332,8 @@ public class ResumeJobsTest {
 
 		edit.findViewById(R.id.degree_layout).performClick();
 		awaitRequest(API + "get_education_list");
-		await("degree dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		await("degree dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.work_life_layout) != null);
 		chooseOption("硕士");
 		edit.findViewById(R.id.right_text).performClick();
 		String saved = finishedWith(edit, API + "save_educationbg");
