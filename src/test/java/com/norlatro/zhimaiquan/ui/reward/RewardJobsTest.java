@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
@@ -39,6 +40,11 @@ import backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
+
+	private static final String REWARD_ROWS = "[{\"idx\":102,\"jobName\":\"UI设计师\",\"companyName\":\"南京云帆\","
+			+ "\"bounty\":1500,\"workNatureId\":1,\"shortRangeDictionaryDto\":{\"id\":4,\"min\":\"8000\",\"max\":\"12000\"}}]";
+	private static final String REWARDS = "{\"code\":200,\"message\":\"ok\",\"data\":{\"totalCounts\":1,\"newRewards\":"
+			+ REWARD_ROWS + "}}";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -111,5 +117,49 @@ public class RewardJobsTest {
 		backend.serve(folder.newFolder());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(awaitRequest(API + "reward/indexV213").contains("310100"));
+	}
+
+	@Test
+	public void hotListShowsRewardsOfTheCity() throws Exception {
+		backend.reply(API + "reward/newRewardsV111", REWARDS);
+		Intent more = click(home(), R.id.more_btn);
+		RewardListActivity list = start(RewardListActivity.class, more);
+		assertTrue(awaitRequest(API + "reward/newRewardsV111").contains("cityId=320100"));
+
+		assertEquals(102L, tap(list, "UI设计师").getLongExtra("reward_id", 0));
+	}
+
+	@Test
+	public void keywordSearchSuggestsAndKeepsHistory() throws Exception {
+		backend.reply("http://search.talentnet.example/suggest/job", "{\"code\":200,\"message\":\"ok\","
+				+ "\"data\":{\"rows\":[{\"key\":\"7\",\"title\":\"Java工程师\"}]}}");
+		Intent open = click(home(), R.id.search_layout);
+		PostSearchActivity search = start(PostSearchActivity.class, open);
+		((EditText) search.findViewById(R.id.search_content)).setText("Java");
+		assertTrue(awaitRequest("http://search.talentnet.example/suggest/job").contains("query=Java"));
+
+		Intent result = tap(search, "Java工程师");
+		assertOpens(SearchFilterActivity.class, result);
+		assertEquals("7", result.getStringExtra("job_id"));
+		PostSearchActivity again = start(PostSearchActivity.class, open);
+		assertEquals("7", tap(again, "Java工程师").getStringExtra("job_id"));
+	}
+
+	@Test
+	public void searchResultsNarrowBySalary() throws Exception {
+		backend.reply(API + "reward/rewardFilter/allFullFilter", "{\"code\":200,\"message\":\"ok\",\"data\":{"
+				+ "\"salarys\":[{\"id\":0,\"min\":\"0\",\"max\":\"0\"},{\"id\":5,\"min\":\"10000\",\"max\":\"15000\"}]}}");
+		backend.reply("http://api.jobnet.example/reward/searchRewardListV204", "{\"code\":200,\"message\":\"ok\","
+				+ "\"data\":{\"query\":{\"totalCounts\":1},\"rewards\":" + REWARD_ROWS + "}}");
+		Intent hot = tap(home(), "Java工程师");
+		SearchFilterActivity results = start(SearchFilterActivity.class, hot);
+		assertTrue(awaitRequest("http://api.jobnet.example/reward/searchRewardListV204").contains("\"jobId\":\"7\""));
+		awaitRequest(API + "reward/rewardFilter/allFullFilter");
+		find(results, "UI设计师");
+
+		backend.serve(folder.newFolder());
+		click(results, R.id.salary);
+		tap(results, "¥10000-¥15000");
+		assertTrue(awaitRequest("http://api.jobnet.example/reward/searchRewardListV204").contains("\"salaryId\":\"5\""));
 	}
 }

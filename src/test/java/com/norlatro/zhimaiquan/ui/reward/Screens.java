@@ -17,6 +17,7 @@ import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -43,7 +44,7 @@ final class Screens {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertTrue(what, done.getAsBoolean());
 	}
@@ -107,6 +108,7 @@ final class Screens {
 
 	/** The view a user finds by its text: fails when no shown view has it. */
 	static View find(Activity activity, String text) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		TextView found = text(activity.getWindow().getDecorView(), text);
 		assertTrue("shows " + text, found != null);
 		return found;
