@@ -162,4 +162,35 @@ public class RewardJobsTest {
 		tap(results, "¥10000-¥15000");
 		assertTrue(awaitRequest("http://api.jobnet.example/reward/searchRewardListV204").contains("\"salaryId\":\"5\""));
 	}
+
+	private RecruitActivity recruit() throws Exception {
+		backend.reply(API + "jobType/index", "{\"code\":200,\"message\":\"ok\",\"data\":{\"allJobTypeDtoList\":["
+				+ "{\"aid\":\"10\",\"name\":\"技术\",\"subList\":[{\"aid\":\"101\",\"name\":\"Java\"},"
+				+ "{\"aid\":\"-1\",\"name\":\"实习专区\"}]}]}}");
+		RecruitActivity recruit = start(RecruitActivity.class, click(home(), R.id.first_trade));
+		awaitRequest(API + "jobType/index");
+		return recruit;
+	}
+
+	@Test
+	public void jobCategoryOpensItsRewards() throws Exception {
+		backend.reply(API + "reward/queryRewardListV204", "{\"code\":200,\"message\":\"ok\","
+				+ "\"data\":{\"query\":{\"totalCounts\":1},\"rewards\":" + REWARD_ROWS + "}}");
+		FilterActivity filter = start(FilterActivity.class, tap(recruit(), "Java"));
+		assertTrue(awaitRequest(API + "reward/queryRewardListV204").contains("jobId=101"));
+
+		assertOpens(RewardDetailActivity.class, tap(filter, "UI设计师"));
+	}
+
+	@Test
+	public void internshipZoneOpensPracticeRewards() throws Exception {
+		backend.reply(API + "jobType/practiceIndex", "{\"code\":200,\"message\":\"ok\",\"data\":{"
+				+ "\"title\":\"3个实习岗位\",\"jobCategoryList\":[{\"id\":5,\"name\":\"设计实习\"}]}}");
+		PracticeActivity practice = start(PracticeActivity.class, tap(recruit(), "实习专区"));
+		awaitRequest(API + "jobType/practiceIndex");
+		find(practice, "3个实习岗位");
+
+		start(FilterActivity.class, tap(practice, "设计实习"));
+		assertTrue(awaitRequest(API + "reward/queryPracticeRewardListV204").contains("jobCatId=5"));
+	}
 }
