@@ -62,16 +62,22 @@ public class HttpRequestManager {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				callBack.onRequestFailed(error);
+				if (callBack != null) {
+					callBack.onRequestFailed(error);
+				}
 			}
 		});
 	}
 
 	/**
-	 * Hands the reply to the callback; true when it had code 200 and its data could be read.
+	 * Hands the reply to the callback; true when it had code 200 and its data could be read. A
+	 * caller that passes no callback leaves the reply unhandled.
 	 */
 	private static <T> boolean deliver(String reply, boolean fromCache,
 			HttpRequestCallBack<T> callBack, Class<T> clazz) {
+		if (callBack == null) {
+			return false;
+		}
 		T data;
 		try {
 			JSONObject response = JSON.parseObject(reply);

@@ -5,6 +5,7 @@ import static com.norlatro.zhimaiquan.ui.reward.Screens.assertOpens;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.awaitRequest;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.click;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.find;
+import static com.norlatro.zhimaiquan.ui.reward.Screens.signIn;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.start;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.tap;
 import static org.junit.Assert.assertEquals;
@@ -192,5 +193,30 @@ public class RewardJobsTest {
 
 		start(FilterActivity.class, tap(practice, "设计实习"));
 		assertTrue(awaitRequest(API + "reward/queryPracticeRewardListV204").contains("jobCatId=5"));
+	}
+
+	@Test
+	public void savedSubscriptionListsMatchingRewards() throws Exception {
+		backend.reply(API + "my/subscribe/get_subscribe", "{\"code\":200,\"message\":\"ok\",\"data\":{\"subscribe\":{"
+				+ "\"scId\":3,\"positionId\":101,\"positionName\":\"Java\",\"workNatureId\":1,\"workNatureName\":\"全职\","
+				+ "\"salaryId\":5,\"salaryName\":\"1万-1.5万\",\"provinceId\":32,\"provinceName\":\"江苏省\",\"cityId\":320100,"
+				+ "\"cityName\":\"南京市\",\"scaleId\":2,\"scaleName\":\"100-499人\",\"positionTypeId\":1,\"positionTypeName\":\"技术\"}}}");
+		backend.reply(API + "my/subscribe/save_subscribe", "{\"code\":200,\"message\":\"ok\",\"data\":\"\"}");
+		backend.reply(API + "my/subscribe/get_subscribe_position_list", "{\"code\":200,\"message\":\"ok\",\"data\":{"
+				+ "\"isSubscribe\":1,\"totalCounts\":1,\"unreadCount\":1,\"subscribeList\":"
+				+ REWARD_ROWS.replace("{", "{\"readStatus\":0,") + "}}");
+		signIn();
+		home();
+		SubscriptionSettingActivity settings = start(SubscriptionSettingActivity.class, new Intent());
+		awaitRequest(API + "my/subscribe/get_subscribe");
+		find(settings, "100-499人");
+
+		click(settings, R.id.save);
+		String saved = awaitRequest(API + "my/subscribe/save_subscribe");
+		assertTrue(saved, saved.contains("scaleId=2") && saved.contains("areaId=-1"));
+		PostSubscriptionActivity subscribed = start(PostSubscriptionActivity.class, shadowOf(settings).getNextStartedActivity());
+		awaitRequest(API + "my/subscribe/get_subscribe_position_list");
+		assertEquals(102L, tap(subscribed, "UI设计师").getLongExtra("reward_id", 0));
+		assertTrue(awaitRequest(API + "my/subscribe/update_subscribe_position").contains("rewardIdx=102"));
 	}
 }

@@ -30,11 +30,14 @@ final class Screens {
 	private Screens() {
 	}
 
-	/** The process starts again with key stored, as after a former run that logged in. */
-	static void signIn(String key) {
+	/** The process starts again with key-1 stored, as after a former run that logged in. */
+	static void signIn() throws Exception {
+		Backend.get().reply("https://passport.jobapp.example/checkSSO", "{\"code\":200,\"message\":\"ok\","
+				+ "\"data\":{\"ok\":true,\"user\":{\"usrId\":1001,\"usrMobile\":\"13800000000\"}}}");
 		ZMQApplication app = ZMQApplication.getInstance();
-		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, key, app);
+		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
 		app.onCreate();
+		awaitRequest("https://passport.jobapp.example/checkSSO");
 	}
 
 	static void await(String what, BooleanSupplier done) {
