@@ -16,11 +16,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ui.MainActivity;
+import com.norlatro.zhimaiquan.ui.contacts.ChatActivity;
+import com.norlatro.zhimaiquan.ui.login.LoginActivity;
+import com.norlatro.zhimaiquan.ui.me.MessageBoxActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -218,5 +223,52 @@ public class RewardJobsTest {
 		awaitRequest(API + "my/subscribe/get_subscribe_position_list");
 		assertEquals(102L, tap(subscribed, "UI设计师").getLongExtra("reward_id", 0));
 		assertTrue(awaitRequest(API + "my/subscribe/update_subscribe_position").contains("rewardIdx=102"));
+	}
+
+	private static final String ARTICLES = "{\"code\":200,\"message\":\"ok\",\"data\":{\"count\":2,\"rows\":["
+			+ "{\"imgUrl\":\"http://img.example/0.png\",\"title\":\"本周精选\",\"url\":\"http://articles.example/0\"},"
+			+ "{\"title\":\"加薪之道\",\"url\":\"http://articles.example/1\"}]}}";
+
+	@Test
+	public void happyWorkplaceShowsArticlesAndWebTabs() throws Exception {
+		backend.reply(API + "article/getHappyWork", "{\"code\":200,\"message\":\"ok\",\"data\":{\"topCat\":["
+				+ "{\"id\":9},{\"url\":\"http://games.example/\"},{\"url\":\"http://comics.example/\"},"
+				+ "{\"url\":\"http://novels.example/\"}]}}");
+		backend.reply(API + "article/listV213", ARTICLES);
+		HappyWorkplaceActivity happy = start(HappyWorkplaceActivity.class, click(home(), R.id.five_layout));
+		awaitRequest(API + "article/getHappyWork");
+		assertTrue(awaitRequest(API + "article/listV213").contains("\"catId\":9"));
+
+		assertEquals("http://articles.example/1", tap(happy, "加薪之道").getStringExtra("extra_string_url"));
+		click(happy, R.id.game);
+		WebView games = (WebView) ((ViewPager) happy.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.web_view);
+		assertEquals("http://games.example/", shadowOf(games).getLastLoadedUrl());
+	}
+
+	@Test
+	public void workplaceAssistantOpensArticlesAndTheSecretaryChat() throws Exception {
+		backend.reply(API + "article/getWorkAssistant", "{\"code\":200,\"message\":\"ok\",\"data\":{\"userId\":88,"
+				+ "\"topWorkAssistant\":[{\"id\":1,\"assistantDtoList\":[]},{\"id\":2,\"assistantDtoList\":[]}]}}");
+		backend.reply(API + "article/listV213", ARTICLES);
+		signIn();
+		JobHelperActivity helper = start(JobHelperActivity.class, click(home(), R.id.seven_layout));
+		awaitRequest(API + "article/getWorkAssistant");
+		assertTrue(awaitRequest(API + "article/listV213").contains("\"catId\":1"));
+
+		assertEquals("http://articles.example/1", tap(helper, "加薪之道").getStringExtra("extra_string_url"));
+		Intent chat = click(helper, R.id.header);
+		assertOpens(ChatActivity.class, chat);
+		assertEquals("88", chat.getStringExtra("user_id"));
+	}
+
+	@Test
+	public void messageBoxOpensForASignedInUser() throws Exception {
+		signIn();
+		assertOpens(MessageBoxActivity.class, click(home(), R.id.message_layout));
+	}
+
+	@Test
+	public void messageBoxAsksAGuestToLogIn() {
+		assertOpens(LoginActivity.class, click(home(), R.id.message_layout));
 	}
 }
