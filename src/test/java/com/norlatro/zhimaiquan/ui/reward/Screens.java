@@ -67,9 +67,9 @@ final class Screens {
 			}
 			return got[0] != null;
 		});
-		for (int i = 0; i < 4; i++) {
-			await("idle", () -> true);
-		}
+		// The answer follows the request on Volley's threads.
+		int[] rounds = new int[1];
+		await("answered", () -> ++rounds[0] > 4);
 		return got[0];
 	}
 
