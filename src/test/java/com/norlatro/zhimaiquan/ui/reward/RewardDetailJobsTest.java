@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Handler;
@@ -19,6 +20,9 @@ import android.os.Looper;
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.ui.login.LoginActivity;
+import com.norlatro.zhimaiquan.ui.me.EditResumeActivity;
+import com.norlatro.zhimaiquan.ui.resume.DeliverResumeResultActivity;
+import com.norlatro.zhimaiquan.ui.resume.PerfectResumeActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -100,5 +105,50 @@ public class RewardDetailJobsTest {
 	@Test
 	public void favoriteAsksAGuestToLogIn() {
 		assertOpens(LoginActivity.class, click(detail(), R.id.right_img));
+	}
+
+	/** Signed in with a bound phone, the user taps "deliver resume" and gets the resume check. */
+	private PerfectResumeActivity deliver(String isResume) throws Exception {
+		backend.reply("https://passport.jobapp.example/checkBindingMobile",
+				"{\"code\":200,\"message\":\"ok\",\"data\":{\"status\":1,\"phone\":\"13800000000\"}}");
+		backend.reply(API + "resume/new/is_resume", "{\"code\":200,\"message\":\"ok\",\"data\":{\"isResume\":\""
+				+ isResume + "\",\"personalInfo\":1,\"intentPosition\":1,\"workExp\":0,\"educationBg\":1,\"workProduct\":0,"
+				+ "\"myBriefInfoDto\":{\"name\":\"李雷\",\"workExpCount\":0,\"educationBgCount\":1}}}");
+		signIn();
+		RewardDetailActivity detail = detail();
+		awaitRequest("https://passport.jobapp.example/checkBindingMobile");
+		Intent perfect = click(detail, R.id.delivery_resume);
+		assertOpens(PerfectResumeActivity.class, perfect);
+		PerfectResumeActivity resume = start(PerfectResumeActivity.class, perfect);
+		awaitRequest(API + "resume/new/is_resume");
+		find(resume, "李雷");
+		return resume;
+	}
+
+	@Test
+	public void resumeIsDeliveredToTheReward() throws Exception {
+		backend.reply(API + "resume/new/delivery_resume", "{\"code\":200,\"message\":\"ok\","
+				+ "\"data\":{\"deliveryResume\":\"3\",\"deliveryTime\":\"2026-12-16 10:00\"}}");
+		PerfectResumeActivity resume = deliver("yes");
+		click(resume, R.id.deliver_confirm);
+		assertTrue(awaitRequest(API + "resume/new/delivery_resume").contains("rewardIdx=101"));
+
+		Intent result = shadowOf(resume).getNextStartedActivity();
+		assertOpens(DeliverResumeResultActivity.class, result);
+		assertEquals(0, result.getIntExtra("type", -1));
+		assertTrue(resume.isFinishing());
+	}
+
+	@Test
+	public void missingResumeIsEditedBeforeDelivery() throws Exception {
+		PerfectResumeActivity resume = deliver("no");
+		click(resume, R.id.deliver_confirm);
+		Dialog remind = ShadowDialog.getLatestDialog();
+		remind.findViewById(R.id.confirm).performClick();
+
+		Intent edit = shadowOf(resume).getNextStartedActivity();
+		assertOpens(EditResumeActivity.class, edit);
+		assertEquals(1, edit.getIntExtra("type", -1));
+		assertEquals(101L, edit.getLongExtra("reward_idx", 0));
 	}
 }

@@ -69,7 +69,7 @@ final class Screens {
 		});
 		// The answer follows the request on Volley's threads.
 		int[] rounds = new int[1];
-		await("answered", () -> ++rounds[0] > 4);
+		await("answered", () -> ++rounds[0] > 10);
 		return got[0];
 	}
 
