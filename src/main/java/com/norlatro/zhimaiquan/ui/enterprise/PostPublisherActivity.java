@@ -123,6 +123,7 @@ public class PostPublisherActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void setOnclickListener() {
 		mLeftImg.setOnClickListener(this);
+		mBaseLayout.setOnClickListener(this);
 	}
 
 	@Override

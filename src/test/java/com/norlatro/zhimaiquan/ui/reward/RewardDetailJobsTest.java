@@ -7,6 +7,7 @@ import static com.norlatro.zhimaiquan.ui.reward.Screens.click;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.find;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.signIn;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.start;
+import static com.norlatro.zhimaiquan.ui.reward.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +17,20 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.ui.contacts.ChatActivity;
+import com.norlatro.zhimaiquan.ui.enterprise.PostPublisherActivity;
 import com.norlatro.zhimaiquan.ui.login.LoginActivity;
 import com.norlatro.zhimaiquan.ui.me.EditResumeActivity;
+import com.norlatro.zhimaiquan.ui.me.TinyResumeActivity;
 import com.norlatro.zhimaiquan.ui.resume.DeliverResumeResultActivity;
 import com.norlatro.zhimaiquan.ui.resume.PerfectResumeActivity;
+import com.norlatro.zhimaiquan.ui.resume.RecommendContactActivity;
+import com.norlatro.zhimaiquan.ui.resume.RecommendFriendActivity;
+import com.norlatro.zhimaiquan.ui.resume.RecommendOtherFriendActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -150,5 +158,66 @@ public class RewardDetailJobsTest {
 		assertOpens(EditResumeActivity.class, edit);
 		assertEquals(1, edit.getIntExtra("type", -1));
 		assertEquals(101L, edit.getLongExtra("reward_idx", 0));
+	}
+
+	@Test
+	public void publisherIsConsultedByVoiceOrPhone() throws Exception {
+		signIn();
+		RewardDetailActivity detail = detail();
+		Intent chat = click(detail, R.id.audio_interview_layout);
+		assertOpens(ChatActivity.class, chat);
+		assertEquals(1, chat.getIntExtra("chat_type", 0));
+		assertEquals("2002", chat.getStringExtra("user_id"));
+		assertEquals("王经理", chat.getStringExtra("user_name"));
+
+		Intent dial = click(detail, R.id.phone_interview_layout);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:02588886666", dial.getData().toString());
+	}
+
+	@Test
+	public void friendIsRecommendedByPhoneNumber() throws Exception {
+		backend.reply(RESUME + "get_reward_short_detail", "{\"code\":200,\"message\":\"ok\",\"data\":{"
+				+ "\"recommendFriendUrl\":\"http://share.example/r/101\",\"recommendFriendTitle\":\"急招Android开发\","
+				+ "\"recommendFriendContent\":\"赏金2000\",\"recommendLogo\":\"http://img.example/logo.png\"}}");
+		backend.reply(RESUME + "send_messages", OK);
+		signIn();
+		Intent open = click(detail(), R.id.recommend_friend);
+		assertOpens(RecommendFriendActivity.class, open);
+		RecommendFriendActivity recommend = start(RecommendFriendActivity.class, open);
+		assertTrue(awaitRequest(RESUME + "get_reward_short_detail").contains("101"));
+		// QQ is not installed: the share goes nowhere and the screen stays.
+		assertEquals(null, click(recommend, R.id.recommend_to_qq));
+
+		Intent contacts = click(recommend, R.id.recommend_to_contact);
+		assertEquals("http://share.example/r/101", contacts.getStringExtra("reward_url"));
+		RecommendContactActivity book = start(RecommendContactActivity.class, contacts);
+		// No contacts on the phone: the number is typed in instead.
+		RecommendOtherFriendActivity other = start(RecommendOtherFriendActivity.class, shadowOf(book).getNextStartedActivity());
+		((EditText) other.findViewById(R.id.phone_num)).setText("13900000000");
+		click(other, R.id.confirm);
+		String sent = awaitRequest(RESUME + "send_messages");
+		assertTrue(sent, sent.contains("13900000000") && sent.contains("http://share.example/r/101") && sent.contains("101"));
+		Intent result = shadowOf(other).getNextStartedActivity();
+		assertOpens(DeliverResumeResultActivity.class, result);
+		assertEquals(3, result.getIntExtra("type", -1));
+	}
+
+	@Test
+	public void publisherProfileListsHisRewardsAndOpensHisResume() throws Exception {
+		backend.reply(API + "reward/userRewardListV208", "{\"code\":200,\"message\":\"ok\",\"data\":{"
+				+ "\"publishUserInfo\":{\"name\":\"王经理\",\"positionName\":\"HR\",\"companyName\":\"南京星河科技\"},"
+				+ "\"query\":{\"totalCounts\":1},\"rewardList\":[{\"idx\":103,\"jobName\":\"客户经理\",\"workNatureId\":1,"
+				+ "\"bounty\":800,\"shortRangeDictionaryDto\":{\"id\":3,\"min\":\"5000\",\"max\":\"8000\"}}]}}");
+		signIn();
+		Intent open = click(detail(), R.id.publish_layout);
+		PostPublisherActivity publisher = start(PostPublisherActivity.class, open);
+		assertTrue(awaitRequest(API + "reward/userRewardListV208").contains("userId=2002"));
+		find(publisher, "南京星河科技");
+
+		assertEquals(103L, tap(publisher, "客户经理").getLongExtra("reward_id", 0));
+		Intent resume = click(publisher, R.id.base_info);
+		assertOpens(TinyResumeActivity.class, resume);
+		assertEquals(2002L, resume.getLongExtra("user_id", 0));
 	}
 }
