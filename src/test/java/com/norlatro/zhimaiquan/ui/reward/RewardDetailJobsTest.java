@@ -1,8 +1,10 @@
 package com.norlatro.zhimaiquan.ui.reward;
 
 import static com.norlatro.zhimaiquan.ui.reward.Screens.API;
+import static com.norlatro.zhimaiquan.ui.reward.Screens.await;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.assertOpens;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.awaitRequest;
+import static com.norlatro.zhimaiquan.ui.reward.Screens.awaitStarted;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.click;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.find;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.signIn;
@@ -25,6 +27,7 @@ import com.norlatro.zhimaiquan.ui.contacts.ChatActivity;
 import com.norlatro.zhimaiquan.ui.enterprise.PostPublisherActivity;
 import com.norlatro.zhimaiquan.ui.login.LoginActivity;
 import com.norlatro.zhimaiquan.ui.me.EditResumeActivity;
+import com.norlatro.zhimaiquan.ui.me.ReBindMobileActivity;
 import com.norlatro.zhimaiquan.ui.me.TinyResumeActivity;
 import com.norlatro.zhimaiquan.ui.resume.DeliverResumeResultActivity;
 import com.norlatro.zhimaiquan.ui.resume.PerfectResumeActivity;
@@ -105,9 +108,10 @@ public class RewardDetailJobsTest {
 
 		click(detail, R.id.right_img);
 		assertTrue(awaitRequest(RESUME + "save_favorites").contains("101"));
+		await("saved", () -> told[0] == 1);
 		click(detail, R.id.right_img);
 		assertTrue(awaitRequest(RESUME + "delete_favorites").contains("101"));
-		assertEquals(2, told[0]);
+		await("deleted", () -> told[0] == 2);
 	}
 
 	@Test
@@ -124,8 +128,9 @@ public class RewardDetailJobsTest {
 				+ "\"myBriefInfoDto\":{\"name\":\"李雷\",\"workExpCount\":0,\"educationBgCount\":1}}}");
 		signIn();
 		RewardDetailActivity detail = detail();
-		awaitRequest("https://passport.jobapp.example/checkBindingMobile");
-		Intent perfect = click(detail, R.id.delivery_resume);
+		// Delivery goes on once the phone binding check has answered.
+		detail.findViewById(R.id.delivery_resume).performClick();
+		Intent perfect = awaitStarted(detail);
 		assertOpens(PerfectResumeActivity.class, perfect);
 		PerfectResumeActivity resume = start(PerfectResumeActivity.class, perfect);
 		awaitRequest(API + "resume/new/is_resume");
@@ -138,10 +143,10 @@ public class RewardDetailJobsTest {
 		backend.reply(API + "resume/new/delivery_resume", "{\"code\":200,\"message\":\"ok\","
 				+ "\"data\":{\"deliveryResume\":\"3\",\"deliveryTime\":\"2026-12-16 10:00\"}}");
 		PerfectResumeActivity resume = deliver("yes");
-		click(resume, R.id.deliver_confirm);
+		resume.findViewById(R.id.deliver_confirm).performClick();
 		assertTrue(awaitRequest(API + "resume/new/delivery_resume").contains("rewardIdx=101"));
 
-		Intent result = shadowOf(resume).getNextStartedActivity();
+		Intent result = awaitStarted(resume);
 		assertOpens(DeliverResumeResultActivity.class, result);
 		assertEquals(0, result.getIntExtra("type", -1));
 		assertTrue(resume.isFinishing());
@@ -150,14 +155,29 @@ public class RewardDetailJobsTest {
 	@Test
 	public void missingResumeIsEditedBeforeDelivery() throws Exception {
 		PerfectResumeActivity resume = deliver("no");
-		click(resume, R.id.deliver_confirm);
+		resume.findViewById(R.id.deliver_confirm).performClick();
 		Dialog remind = ShadowDialog.getLatestDialog();
 		remind.findViewById(R.id.confirm).performClick();
 
-		Intent edit = shadowOf(resume).getNextStartedActivity();
+		Intent edit = awaitStarted(resume);
 		assertOpens(EditResumeActivity.class, edit);
 		assertEquals(1, edit.getIntExtra("type", -1));
 		assertEquals(101L, edit.getLongExtra("reward_idx", 0));
+	}
+
+	@Test
+	public void unboundPhoneIsBoundBeforeDelivery() throws Exception {
+		backend.reply("https://passport.jobapp.example/checkBindingMobile",
+				"{\"code\":200,\"message\":\"ok\",\"data\":{\"status\":0}}");
+		signIn();
+		RewardDetailActivity detail = detail();
+		assertEquals(null, click(detail, R.id.delivery_resume));
+		await("binding offered", () -> ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+
+		Intent bind = shadowOf(detail).getNextStartedActivity();
+		assertOpens(ReBindMobileActivity.class, bind);
+		assertEquals(0, bind.getIntExtra("type", -1));
 	}
 
 	@Test
@@ -195,10 +215,10 @@ public class RewardDetailJobsTest {
 		// No contacts on the phone: the number is typed in instead.
 		RecommendOtherFriendActivity other = start(RecommendOtherFriendActivity.class, shadowOf(book).getNextStartedActivity());
 		((EditText) other.findViewById(R.id.phone_num)).setText("13900000000");
-		click(other, R.id.confirm);
+		other.findViewById(R.id.confirm).performClick();
 		String sent = awaitRequest(RESUME + "send_messages");
 		assertTrue(sent, sent.contains("13900000000") && sent.contains("http://share.example/r/101") && sent.contains("101"));
-		Intent result = shadowOf(other).getNextStartedActivity();
+		Intent result = awaitStarted(other);
 		assertOpens(DeliverResumeResultActivity.class, result);
 		assertEquals(3, result.getIntExtra("type", -1));
 	}

@@ -3,6 +3,7 @@ package com.norlatro.zhimaiquan.ui.reward;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.API;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.assertOpens;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.awaitRequest;
+import static com.norlatro.zhimaiquan.ui.reward.Screens.awaitStarted;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.click;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.find;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.signIn;
@@ -216,10 +217,10 @@ public class RewardJobsTest {
 		awaitRequest(API + "my/subscribe/get_subscribe");
 		find(settings, "100-499人");
 
-		click(settings, R.id.save);
+		settings.findViewById(R.id.save).performClick();
 		String saved = awaitRequest(API + "my/subscribe/save_subscribe");
 		assertTrue(saved, saved.contains("scaleId=2") && saved.contains("areaId=-1"));
-		PostSubscriptionActivity subscribed = start(PostSubscriptionActivity.class, shadowOf(settings).getNextStartedActivity());
+		PostSubscriptionActivity subscribed = start(PostSubscriptionActivity.class, awaitStarted(settings));
 		awaitRequest(API + "my/subscribe/get_subscribe_position_list");
 		assertEquals(102L, tap(subscribed, "UI设计师").getLongExtra("reward_id", 0));
 		assertTrue(awaitRequest(API + "my/subscribe/update_subscribe_position").contains("rewardIdx=102"));

@@ -109,12 +109,17 @@ final class Screens {
 		return null;
 	}
 
-	/** The view a user finds by its text: fails when no shown view has it. */
+	/** The view a user finds by its text, once shown: fails when none shows it. */
 	static View find(Activity activity, String text) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		TextView found = text(activity.getWindow().getDecorView(), text);
-		assertTrue("shows " + text, found != null);
-		return found;
+		View root = activity.getWindow().getDecorView();
+		await("shows " + text, () -> text(root, text) != null);
+		return text(root, text);
+	}
+
+	/** The screen that activity starts once the server's answer has come. */
+	static Intent awaitStarted(Activity activity) {
+		await("a screen started", () -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Taps the text shown: the click goes to the nearest view around it that takes clicks. */
