@@ -1,0 +1,275 @@
+package com.norlatro.zhimaiquan.ui.reward;
+
+import static com.norlatro.zhimaiquan.ui.reward.Screens.API;
+import static com.norlatro.zhimaiquan.ui.reward.Screens.assertOpens;
+import static com.norlatro.zhimaiquan.ui.reward.Screens.awaitRequest;
+import static com.norlatro.zhimaiquan.ui.reward.Screens.awaitStarted;
+import static com.norlatro.zhimaiquan.ui.reward.Screens.click;
+import static com.norlatro.zhimaiquan.ui.reward.Screens.find;
+import static com.norlatro.zhimaiquan.ui.reward.Screens.signIn;
+import static com.norlatro.zhimaiquan.ui.reward.Screens.start;
+import static com.norlatro.zhimaiquan.ui.reward.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.ui.MainActivity;
+import com.norlatro.zhimaiquan.ui.contacts.ChatActivity;
+import com.norlatro.zhimaiquan.ui.login.LoginActivity;
+import com.norlatro.zhimaiquan.ui.me.MessageBoxActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/**
+ * The reward tab's jobs as a user reaches them from MainActivity's first tab: the home feed, the
+ * city, the lists, search and filters, the categories, subscription, the happy workplace, the
+ * workplace assistant and the message box.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardJobsTest {
+
+	private static final String REWARD_ROWS = "[{\"idx\":102,\"jobName\":\"UI设计师\",\"companyName\":\"南京云帆\","
+			+ "\"bounty\":1500,\"workNatureId\":1,\"shortRangeDictionaryDto\":{\"id\":4,\"min\":\"8000\",\"max\":\"12000\"}}]";
+	private static final String REWARDS = "{\"code\":200,\"message\":\"ok\",\"data\":{\"totalCounts\":1,\"newRewards\":"
+			+ REWARD_ROWS + "}}";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = Backend.get();
+		backend.serve(folder.newFolder());
+		backend.reply(API + "reward/indexV213", "{\"code\":200,\"message\":\"ok\",\"data\":{\"adList\":[],"
+				+ "\"jobHotSearch\":[{\"jobId\":7,\"jobName\":\"Java工程师\"}]}}");
+		backend.reply(API + "reward/indexRewardListV200", "{\"code\":200,\"message\":\"ok\",\"data\":{\"totalCounts\":1,"
+				+ "\"newRewards\":[{\"idx\":101,\"jobName\":\"Android开发工程师\",\"companyName\":\"南京星河科技\","
+				+ "\"areaName\":\"鼓楼区\",\"bounty\":2000,\"workNatureId\":1,\"require\":\"3-5年\",\"shortRangeDictionaryDto\":{\"id\":5,\"min\":\"10000\",\"max\":\"15000\"}}]}}");
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("baidu.location");
+	}
+
+	private MainActivity home() {
+		MainActivity activity = start(MainActivity.class, new Intent());
+		awaitRequest(API + "reward/indexRewardListV200");
+		return activity;
+	}
+
+	@Test
+	public void homeFeedOpensDetailListAndHotSearch() {
+		MainActivity activity = home();
+		assertTrue(awaitRequest(API + "reward/indexV213").contains("320100"));
+
+		Intent detail = tap(activity, "Android开发工程师");
+		assertOpens(RewardDetailActivity.class, detail);
+		assertEquals(101L, detail.getLongExtra("reward_id", 0));
+		Intent list = click(activity, R.id.more_btn);
+		assertOpens(RewardListActivity.class, list);
+		assertEquals("320100", list.getStringExtra("city_id"));
+		Intent search = tap(activity, "Java工程师");
+		assertOpens(SearchFilterActivity.class, search);
+		assertEquals("7", search.getStringExtra("job_id"));
+	}
+
+	@Test
+	public void chosenCityReloadsTheFeed() throws Exception {
+		backend.reply(API + "cs/city/all", "{\"code\":200,\"message\":\"ok\",\"data\":{"
+				+ "\"hot\":[{\"city\":\"南京\",\"cityId\":320100,\"py\":\"nanjing\"}],"
+				+ "\"common\":[{\"city\":\"苏州\",\"cityId\":320500,\"py\":\"suzhou\"}]}}");
+		System.setProperty("baidu.location", "31.23,121.47,上海市");
+		MainActivity home = home();
+		ShadowDialog.getLatestDialog().dismiss();
+		click(home, R.id.left_layout);
+		ShadowActivity.IntentForResult choose = shadowOf(home).getNextStartedActivityForResult();
+		ChooseCityActivity cities = start(ChooseCityActivity.class, choose.intent);
+		awaitRequest(API + "cs/city/all");
+		assertEquals("上海", ((TextView) cities.findViewById(R.id.city_location)).getText().toString());
+
+		tap(cities, "苏州");
+		backend.serve(folder.newFolder());
+		shadowOf(home).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+		assertTrue(awaitRequest(API + "reward/indexV213").contains("320500"));
+		assertEquals("苏州", ((TextView) home.findViewById(R.id.left_text)).getText().toString());
+	}
+
+	@Test
+	public void locatedCityIsOfferedAndTakenOnConfirm() throws Exception {
+		System.setProperty("baidu.location", "31.23,121.47,上海市");
+		home();
+		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		backend.serve(folder.newFolder());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(awaitRequest(API + "reward/indexV213").contains("310100"));
+	}
+
+	@Test
+	public void hotListShowsRewardsOfTheCity() throws Exception {
+		backend.reply(API + "reward/newRewardsV111", REWARDS);
+		Intent more = click(home(), R.id.more_btn);
+		RewardListActivity list = start(RewardListActivity.class, more);
+		assertTrue(awaitRequest(API + "reward/newRewardsV111").contains("cityId=320100"));
+
+		assertEquals(102L, tap(list, "UI设计师").getLongExtra("reward_id", 0));
+	}
+
+	@Test
+	public void keywordSearchSuggestsAndKeepsHistory() throws Exception {
+		backend.reply("http://search.talentnet.example/suggest/job", "{\"code\":200,\"message\":\"ok\","
+				+ "\"data\":{\"rows\":[{\"key\":\"7\",\"title\":\"Java工程师\"}]}}");
+		Intent open = click(home(), R.id.search_layout);
+		PostSearchActivity search = start(PostSearchActivity.class, open);
+		((EditText) search.findViewById(R.id.search_content)).setText("Java");
+		assertTrue(awaitRequest("http://search.talentnet.example/suggest/job").contains("query=Java"));
+
+		Intent result = tap(search, "Java工程师");
+		assertOpens(SearchFilterActivity.class, result);
+		assertEquals("7", result.getStringExtra("job_id"));
+		PostSearchActivity again = start(PostSearchActivity.class, open);
+		assertEquals("7", tap(again, "Java工程师").getStringExtra("job_id"));
+	}
+
+	@Test
+	public void searchResultsNarrowBySalary() throws Exception {
+		backend.reply(API + "reward/rewardFilter/allFullFilter", "{\"code\":200,\"message\":\"ok\",\"data\":{"
+				+ "\"salarys\":[{\"id\":0,\"min\":\"0\",\"max\":\"0\"},{\"id\":5,\"min\":\"10000\",\"max\":\"15000\"}]}}");
+		backend.reply("http://api.jobnet.example/reward/searchRewardListV204", "{\"code\":200,\"message\":\"ok\","
+				+ "\"data\":{\"query\":{\"totalCounts\":1},\"rewards\":" + REWARD_ROWS + "}}");
+		Intent hot = tap(home(), "Java工程师");
+		SearchFilterActivity results = start(SearchFilterActivity.class, hot);
+		assertTrue(awaitRequest("http://api.jobnet.example/reward/searchRewardListV204").contains("\"jobId\":\"7\""));
+		awaitRequest(API + "reward/rewardFilter/allFullFilter");
+		find(results, "UI设计师");
+
+		backend.serve(folder.newFolder());
+		click(results, R.id.salary);
+		tap(results, "¥10000-¥15000");
+		assertTrue(awaitRequest("http://api.jobnet.example/reward/searchRewardListV204").contains("\"salaryId\":\"5\""));
+	}
+
+	private RecruitActivity recruit() throws Exception {
+		backend.reply(API + "jobType/index", "{\"code\":200,\"message\":\"ok\",\"data\":{\"allJobTypeDtoList\":["
+				+ "{\"aid\":\"10\",\"name\":\"技术\",\"subList\":[{\"aid\":\"101\",\"name\":\"Java\"},"
+				+ "{\"aid\":\"-1\",\"name\":\"实习专区\"}]}]}}");
+		RecruitActivity recruit = start(RecruitActivity.class, click(home(), R.id.first_trade));
+		awaitRequest(API + "jobType/index");
+		return recruit;
+	}
+
+	@Test
+	public void jobCategoryOpensItsRewards() throws Exception {
+		backend.reply(API + "reward/queryRewardListV204", "{\"code\":200,\"message\":\"ok\","
+				+ "\"data\":{\"query\":{\"totalCounts\":1},\"rewards\":" + REWARD_ROWS + "}}");
+		FilterActivity filter = start(FilterActivity.class, tap(recruit(), "Java"));
+		assertTrue(awaitRequest(API + "reward/queryRewardListV204").contains("jobId=101"));
+
+		assertOpens(RewardDetailActivity.class, tap(filter, "UI设计师"));
+	}
+
+	@Test
+	public void internshipZoneOpensPracticeRewards() throws Exception {
+		backend.reply(API + "jobType/practiceIndex", "{\"code\":200,\"message\":\"ok\",\"data\":{"
+				+ "\"title\":\"3个实习岗位\",\"jobCategoryList\":[{\"id\":5,\"name\":\"设计实习\"}]}}");
+		PracticeActivity practice = start(PracticeActivity.class, tap(recruit(), "实习专区"));
+		awaitRequest(API + "jobType/practiceIndex");
+		find(practice, "3个实习岗位");
+
+		start(FilterActivity.class, tap(practice, "设计实习"));
+		assertTrue(awaitRequest(API + "reward/queryPracticeRewardListV204").contains("jobCatId=5"));
+	}
+
+	@Test
+	public void savedSubscriptionListsMatchingRewards() throws Exception {
+		backend.reply(API + "my/subscribe/get_subscribe", "{\"code\":200,\"message\":\"ok\",\"data\":{\"subscribe\":{"
+				+ "\"scId\":3,\"positionId\":101,\"positionName\":\"Java\",\"workNatureId\":1,\"workNatureName\":\"全职\","
+				+ "\"salaryId\":5,\"salaryName\":\"1万-1.5万\",\"provinceId\":32,\"provinceName\":\"江苏省\",\"cityId\":320100,"
+				+ "\"cityName\":\"南京市\",\"scaleId\":2,\"scaleName\":\"100-499人\",\"positionTypeId\":1,\"positionTypeName\":\"技术\"}}}");
+		backend.reply(API + "my/subscribe/save_subscribe", "{\"code\":200,\"message\":\"ok\",\"data\":\"\"}");
+		backend.reply(API + "my/subscribe/get_subscribe_position_list", "{\"code\":200,\"message\":\"ok\",\"data\":{"
+				+ "\"isSubscribe\":1,\"totalCounts\":1,\"unreadCount\":1,\"subscribeList\":"
+				+ REWARD_ROWS.replace("{", "{\"readStatus\":0,") + "}}");
+		signIn();
+		home();
+		SubscriptionSettingActivity settings = start(SubscriptionSettingActivity.class, new Intent());
+		awaitRequest(API + "my/subscribe/get_subscribe");
+		find(settings, "100-499人");
+
+		settings.findViewById(R.id.save).performClick();
+		String saved = awaitRequest(API + "my/subscribe/save_subscribe");
+		assertTrue(saved, saved.contains("scaleId=2") && saved.contains("areaId=-1"));
+		PostSubscriptionActivity subscribed = start(PostSubscriptionActivity.class, awaitStarted(settings));
+		awaitRequest(API + "my/subscribe/get_subscribe_position_list");
+		assertEquals(102L, tap(subscribed, "UI设计师").getLongExtra("reward_id", 0));
+		assertTrue(awaitRequest(API + "my/subscribe/update_subscribe_position").contains("rewardIdx=102"));
+	}
+
+	private static final String ARTICLES = "{\"code\":200,\"message\":\"ok\",\"data\":{\"count\":2,\"rows\":["
+			+ "{\"imgUrl\":\"http://img.example/0.png\",\"title\":\"本周精选\",\"url\":\"http://articles.example/0\"},"
+			+ "{\"title\":\"加薪之道\",\"url\":\"http://articles.example/1\"}]}}";
+
+	@Test
+	public void happyWorkplaceShowsArticlesAndWebTabs() throws Exception {
+		backend.reply(API + "article/getHappyWork", "{\"code\":200,\"message\":\"ok\",\"data\":{\"topCat\":["
+				+ "{\"id\":9},{\"url\":\"http://games.example/\"},{\"url\":\"http://comics.example/\"},"
+				+ "{\"url\":\"http://novels.example/\"}]}}");
+		backend.reply(API + "article/listV213", ARTICLES);
+		HappyWorkplaceActivity happy = start(HappyWorkplaceActivity.class, click(home(), R.id.five_layout));
+		awaitRequest(API + "article/getHappyWork");
+		assertTrue(awaitRequest(API + "article/listV213").contains("\"catId\":9"));
+
+		assertEquals("http://articles.example/1", tap(happy, "加薪之道").getStringExtra("extra_string_url"));
+		click(happy, R.id.game);
+		WebView games = (WebView) ((ViewPager) happy.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.web_view);
+		assertEquals("http://games.example/", shadowOf(games).getLastLoadedUrl());
+	}
+
+	@Test
+	public void workplaceAssistantOpensArticlesAndTheSecretaryChat() throws Exception {
+		backend.reply(API + "article/getWorkAssistant", "{\"code\":200,\"message\":\"ok\",\"data\":{\"userId\":88,"
+				+ "\"topWorkAssistant\":[{\"id\":1,\"assistantDtoList\":[]},{\"id\":2,\"assistantDtoList\":[]}]}}");
+		backend.reply(API + "article/listV213", ARTICLES);
+		signIn();
+		JobHelperActivity helper = start(JobHelperActivity.class, click(home(), R.id.seven_layout));
+		awaitRequest(API + "article/getWorkAssistant");
+		assertTrue(awaitRequest(API + "article/listV213").contains("\"catId\":1"));
+
+		assertEquals("http://articles.example/1", tap(helper, "加薪之道").getStringExtra("extra_string_url"));
+		Intent chat = click(helper, R.id.header);
+		assertOpens(ChatActivity.class, chat);
+		assertEquals("88", chat.getStringExtra("user_id"));
+	}
+
+	@Test
+	public void messageBoxOpensForASignedInUser() throws Exception {
+		signIn();
+		assertOpens(MessageBoxActivity.class, click(home(), R.id.message_layout));
+	}
+
+	@Test
+	public void messageBoxAsksAGuestToLogIn() {
+		assertOpens(LoginActivity.class, click(home(), R.id.message_layout));
+	}
+}
