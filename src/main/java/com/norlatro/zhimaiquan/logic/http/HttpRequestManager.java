@@ -66,22 +66,16 @@ public class HttpRequestManager {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (callBack != null) {
-					callBack.onRequestFailed(error);
-				}
+				callBack.onRequestFailed(error);
 			}
 		});
 	}
 
 	/**
-	 * Hands the reply to the callback; true when it had code 200 and its data could be read. A
-	 * caller that passes no callback leaves the reply unhandled.
+	 * Hands the reply to the callback; true when it had code 200 and its data could be read.
 	 */
 	private static <T> boolean deliver(String reply, boolean fromCache,
 			HttpRequestCallBack<T> callBack, Class<T> clazz) {
-		if (callBack == null) {
-			return false;
-		}
 		T data;
 		try {
 			JSONObject response = JSON.parseObject(reply);
