@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ui.JobTest;
@@ -22,6 +24,7 @@ import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The company jobs (F), each from where a user starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +171,138 @@ public class CompanyJobsTest extends JobTest {
 		} finally {
 			System.clearProperty("baidu.location");
 		}
+	}
+
+	private static final String REWARD = "{\"idx\":5,\"jobName\":\"司机\","
+			+ "\"shortRangeDictionaryDto\":{\"min\":\"5\",\"max\":\"8\"}}";
+	private static final String COMMENTS = "{\"count\":1,\"rows\":[{\"commentId\":11,\"content\":\"加班少\","
+			+ "\"praiseNum\":2,\"randomNickName\":\"路人\"}]}";
+
+	/** The detail of company 7 as a list row opens it; worked tells whether the user worked there. */
+	private CompanyDetailActivity detail(boolean worked) throws Exception {
+		reply("company/detailV207", "{\"company\":{\"cidx\":7,\"name\":\"甲公司\",\"address\":\"中山路1号\","
+				+ "\"companyScore\":80,\"isInFavorites\":false,\"isWorkInCompany\":" + worked + "},"
+				+ "\"companyRewards\":{\"count\":1,\"rows\":[" + REWARD + "]},"
+				+ "\"partTimeCompanyRewards\":{\"count\":0,\"rows\":[]}}");
+		Intent intent = new Intent(app, CompanyDetailActivity.class).putExtra("search_id", 7L);
+		CompanyDetailActivity detail = start(CompanyDetailActivity.class, intent);
+		awaitRequest("company/detailV207", "\"companyIdx\":7");
+		return detail;
+	}
+
+	@Test
+	public void detailShowsTheCompanyItsAddressAndItsPosts() throws Exception {
+		CompanyDetailActivity detail = detail(false);
+		View screen = detail.getWindow().getDecorView();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.refresh_view).getVisibility());
+		assertEquals("甲公司", text(detail.findViewById(R.id.company_detail), R.id.name));
+		assertEquals("80", text(detail.findViewById(R.id.company_detail), R.id.score));
+		assertEquals("全职招聘(1)", text(screen, R.id.full_time_reward));
+		ViewGroup posts = (ViewGroup) detail.findViewById(R.id.container);
+		assertEquals("司机", text(posts.getChildAt(0), R.id.post));
+		posts.getChildAt(0).performClick();
+		assertEquals(5L, next(detail).getLongExtra("reward_id", 0));
+
+		click(screen, R.id.container_address);
+		reply("company/transport", "{\"address\":\"中山路1号\",\"busStationList\":[{\"station\":\"中山站\","
+				+ "\"distance\":100,\"busDetail\":\"1路\"}],\"metroStationList\":[]}");
+		CompanyAddressActivity address = start(CompanyAddressActivity.class, next(detail));
+		awaitRequest("company/transport", "\"companyIdx\":7");
+		assertEquals("中山路1号", text(address.getWindow().getDecorView(), R.id.address));
+		assertEquals("1路", text(address.findViewById(R.id.buslist), R.id.buses));
+
+		click(screen, R.id.reward_more);
+		reply("reward/companyV207", "{\"count\":1,\"rows\":[" + REWARD + "]}");
+		CompanyRewardsActivity rewards = start(CompanyRewardsActivity.class, next(detail));
+		awaitRequest("reward/companyV207", "\"companyIdx\":7");
+		ListView list = ((PullToRefreshListView) rewards.findViewById(R.id.list)).getRefreshableView();
+		assertEquals("司机", text(row(list, 0), R.id.post));
+		list.performItemClick(row(list, 0), 0, 0);
+		assertEquals(5L, next(rewards).getLongExtra("reward_id", 0));
+	}
+
+	@Test
+	public void commentsListMineAndAllAndALikeCountsOnceThenUnlikes() throws Exception {
+		reply("company/my-comments", COMMENTS);
+		reply("company/comments", COMMENTS);
+		CompanyDetailActivity detail = detail(false);
+		awaitRequest("company/comments", "\"pageNo\":1");
+		ListView mine = (ListView) detail.findViewById(R.id.comments_my);
+		ListView all = (ListView) detail.findViewById(R.id.comments_all);
+		assertEquals("全部评价(1)", ((TextView) all.getAdapter().getView(0, null, all)).getText().toString());
+		assertEquals(app.getString(R.string.me), text(row(mine, 1), R.id.comment_name));
+		assertEquals("加班少", text(row(all, 1), R.id.comment_content));
+
+		reply("company/praise-comment", "{\"commentId\":11,\"flag\":true}");
+		click(row(all, 1), R.id.support_img);
+		awaitRequest("company/praise-comment", "\"commentId\":11");
+		assertEquals("3人觉得有用", text(row(all, 1), R.id.support_num));
+		assertEquals("3人觉得有用", text(row(mine, 1), R.id.support_num));
+
+		reply("company/cancel-praise-comment", "{\"commentId\":11,\"flag\":true}");
+		click(row(all, 1), R.id.support_img);
+		awaitRequest("company/cancel-praise-comment", "\"commentId\":11");
+		assertEquals("2人觉得有用", text(row(all, 1), R.id.support_num));
+	}
+
+	@Test
+	public void favoriteAsksForTheLoginThenSavesAndCancels() throws Exception {
+		CompanyDetailActivity detail = detail(false);
+		View favorite = detail.findViewById(R.id.layout_header).findViewById(R.id.favorite);
+		favorite.performClick();
+		assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
+
+		logIn();
+		reply("my/save_favorites", "{\"flag\":true}");
+		favorite.performClick();
+		awaitRequest("my/save_favorites", "objType=2");
+		assertEquals(app.getString(R.string.favorite_success), ShadowToast.getTextOfLatestToast());
+		reply("my/delete_favorites", "{\"flag\":true}");
+		favorite.performClick();
+		awaitRequest("my/delete_favorites", "objId=7");
+		assertEquals(app.getString(R.string.favorite_cancel_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void rateSendsTheFiveScoresOnlyForThoseWhoWorkedThere() throws Exception {
+		logIn();
+		CompanyDetailActivity notWorked = detail(false);
+		click(notWorked.getWindow().getDecorView(), R.id.container_do_rate);
+		assertEquals(CompanyNotWorkedInActivity.class.getName(), next(notWorked).getComponent().getClassName());
+
+		CompanyDetailActivity detail = detail(true);
+		click(detail.getWindow().getDecorView(), R.id.container_do_rate);
+		reply("company/my-rate", "{\"companyRateId\":0}");
+		CompanyRateActivity rate = start(CompanyRateActivity.class, next(detail));
+		awaitRequest("company/my-rate", "key-1");
+		ViewGroup ratings = (ViewGroup) rate.findViewById(R.id.ratingGroup);
+		((RatingBar) ratings.getChildAt(0).findViewById(R.id.star)).setRating(5);
+		assertEquals("68", text(rate.getWindow().getDecorView(), R.id.avgrating));
+
+		reply("company/rate-company", "{\"flag\":true}");
+		click(rate.getWindow().getDecorView(), R.id.submit);
+		awaitRequest("company/rate-company", "\"salaryScore\":100");
+		assertTrue(backend.received().stream().anyMatch(r -> r.body.contains("\"futureScore\":60")));
+		assertTrue(rate.isFinishing());
+	}
+
+	@Test
+	public void commentNeedsFiveCharactersThenIsSent() throws Exception {
+		logIn();
+		CompanyDetailActivity detail = detail(false);
+		click(detail.getWindow().getDecorView(), R.id.container_do_comment);
+		CompanyCommentActivity comment = start(CompanyCommentActivity.class, next(detail));
+		View screen = comment.getWindow().getDecorView();
+		assertEquals("甲公司", text(screen, R.id.company_name));
+		((EditText) comment.findViewById(R.id.comment)).setText("很好");
+		click(screen, R.id.do_comment);
+		assertEquals(app.getString(R.string.company_comment_less), ShadowToast.getTextOfLatestToast());
+
+		reply("company/add-comment", "{}");
+		((EditText) comment.findViewById(R.id.comment)).setText("加班少，同事好");
+		click(screen, R.id.do_comment);
+		awaitRequest("company/add-comment", "\"content\":\"加班少，同事好\"");
+		assertEquals(app.getString(R.string.company_comment_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(comment.isFinishing());
 	}
 }
