@@ -22,6 +22,8 @@ import com.norlatro.zhimaiquan.emchat.EMManager;
 import com.norlatro.zhimaiquan.model.FriendModel;
 import com.norlatro.zhimaiquan.ui.JobTest;
 import com.norlatro.zhimaiquan.ui.MainActivity;
+import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
+import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshSwipeListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,7 +156,7 @@ public class ContactsJobsTest extends JobTest {
 		reply("myRelation/contacts", "{\"rows\":[" + USER + "]}");
 		AddMobileContactActivity contacts = start(AddMobileContactActivity.class, next(hub));
 		awaitRequest("myRelation/contacts", "key-1");
-		ListView list = ((com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView) contacts
+		ListView list = ((PullToRefreshListView) contacts
 				.findViewById(R.id.refresh_view)).getRefreshableView();
 		assertEquals("李四", text(row(list, 0), R.id.name));
 		reply("myRelation/requestFriend", "{\"flag\":1}");
@@ -163,4 +165,78 @@ public class ContactsJobsTest extends JobTest {
 	}
 
 	private static final String SUGGEST = "http://search.jobapp.example/suggest/complex";
+
+	@Test
+	public void newFriendRequestsAreAcceptedAndContactsAddedFromTheList() throws Exception {
+		signIn();
+		reply("myRelation/newFriends", "{\"applys\":[{\"type\":1,\"requestId\":31,\"usrId\":1003,\"name\":\"王五\","
+				+ "\"validMsg\":\"我是王五\",\"resultFlag\":0}],\"contacts\":[{\"type\":2,\"status\":0,\"usrId\":1004,"
+				+ "\"name\":\"赵六\",\"headImg\":\"http://images.example/1004.png\"}]}");
+		NewFriendActivity requests = start(NewFriendActivity.class, new Intent(app, NewFriendActivity.class));
+		awaitRequest("myRelation/newFriends", "key-1");
+		ListView list = ((PullToRefreshSwipeListView) requests.findViewById(R.id.refresh_view)).getRefreshableView();
+		assertEquals("我是王五", text(row(list, 0), R.id.message));
+		assertEquals(app.getString(R.string.agree), text(row(list, 0), R.id.status));
+
+		reply("myRelation/requestFriendProcess", "{\"flag\":1,\"verNum\":3}");
+		click(row(list, 0), R.id.status);
+		awaitRequest("myRelation/requestFriendProcess", "\"requestId\":31");
+		assertTrue(backend.received().stream().filter(r -> r.url.contains("newFriends")).count() >= 2);
+		reply("myRelation/requestFriend", "{\"flag\":1}");
+		click(row(list, 1), R.id.status);
+		awaitRequest("myRelation/requestFriend", "friendUsrId=1004");
+
+		// A contact's row opens the request with a note.
+		clickRow(list, 1);
+		AuthenticationActivity note = start(AuthenticationActivity.class, next(requests));
+		((EditText) note.findViewById(R.id.auth_info)).setText("我是张三");
+		click(screen(note), R.id.right_btn);
+		awaitRequest("myRelation/requestFriend", "validMsg=我是张三");
+	}
+
+	@Test
+	public void secondDegreeContactsListAndFilter() throws Exception {
+		signIn();
+		reply("homePage/get_2_friends_conditions", "{\"is2Friend\":true,\"provinceList\":[{\"conId\":32,"
+				+ "\"conName\":\"江苏\"}],\"companyList\":[],\"schoolList\":[],\"positionList\":[]}");
+		reply("homePage/get_2_friend_list", "{\"totalCount\":1,\"friends\":[{\"usrId\":1005,\"name\":\"钱七\","
+				+ "\"mutualFriend\":\"共同好友：李四\"}]}");
+		SecondContactsActivity second = start(SecondContactsActivity.class, new Intent(app, SecondContactsActivity.class));
+		awaitRequest("homePage/get_2_friends_conditions", "key-1");
+		awaitRequest("homePage/get_2_friend_list", "pageNo=1");
+		assertEquals(View.VISIBLE, second.findViewById(R.id.content_layout).getVisibility());
+		ListView list = ((PullToRefreshListView) second.findViewById(R.id.refresh_view)).getRefreshableView();
+		assertEquals("共同好友：李四", text(row(list, 0), R.id.common_friend));
+
+		click(screen(second), R.id.area_layout);
+		ListView filter = (ListView) second.findViewById(R.id.filter_list);
+		clickRow(filter, 0);
+		awaitRequest("homePage/get_2_friend_list", "provinceId=32");
+	}
+
+	@Test
+	public void rankingShowsMyRankAndATitleIsUnlockedForCoins() throws Exception {
+		signIn();
+		reply("myRelationRank/rankList", "{\"count\":1,\"progressNoticeNum\":0,\"usrInfo\":{\"usrId\":1001,"
+				+ "\"name\":\"张三\",\"headImg\":\"http://images.example/1001.png\",\"currentTitleId\":1,"
+				+ "\"currentTitleProcess\":50,\"nextTitleName\":\"游侠\",\"comRank\":2,\"comChangeNum\":1,\"friendRank\":3,\"friendChangeNum\":1},\"rows\":[{\"usrId\":1002,\"name\":\"李四\",\"friendRank\":1}]}");
+		ContactsRankingActivity ranking = start(ContactsRankingActivity.class, new Intent(app, ContactsRankingActivity.class));
+		awaitRequest("myRelationRank/rankList", "\"type\":1");
+		assertEquals("张三", text(ranking.findViewById(R.id.friend_rank_info_view), R.id.user_name));
+		ListView list = ((PullToRefreshListView) ranking.findViewById(R.id.friend_refresh_view)).getRefreshableView();
+		assertEquals("李四", text(row(list, 0), R.id.name));
+
+		click(screen(ranking), R.id.my_achieve_img);
+		reply("myRelationRank/titles", "{\"titleNote\":\"完成任务解锁头衔\",\"rows\":[{\"titleId\":3,\"isFinish\":1,"
+				+ "\"isGain\":0,\"titleNote\":\"游侠\"}]}");
+		ArchiveTitleActivity titles = start(ArchiveTitleActivity.class, next(ranking));
+		awaitRequest("myRelationRank/titles", "key-1");
+		assertEquals("完成任务解锁头衔", text(screen(titles), R.id.title_explain));
+		ViewGroup archive = (ViewGroup) titles.findViewById(R.id.archive_list);
+		click(archive.getChildAt(0), R.id.item_layout);
+		reply("myRelationRank/getTitleCoin", "{\"coin\":5,\"titleName\":\"游侠\"}");
+		ArchiveUnlockActivity unlock = start(ArchiveUnlockActivity.class, next(titles));
+		awaitRequest("myRelationRank/getTitleCoin", "\"titleId\":3");
+		assertEquals("成功解锁游侠头衔！获得成就奖励5金", text(screen(unlock), R.id.explain));
+	}
 }
