@@ -39,7 +39,8 @@ public class ContactsJobsTest extends JobTest {
 	/** Logged in, the chat channel connected too. */
 	private void signIn() throws Exception {
 		logIn();
-		await("chat login", () -> EMManager.getInstance().getConnectStatus() == EMManager.STATUS_CONNECTED);
+		await("chat login", () -> EMManager.getInstance().getConnectStatus() == EMManager.STATUS_CONNECTED
+				&& "1001".equals(app.getUserId_2()));
 	}
 
 	private static View row(ListView list, int position) {
@@ -238,5 +239,60 @@ public class ContactsJobsTest extends JobTest {
 		ArchiveUnlockActivity unlock = start(ArchiveUnlockActivity.class, next(titles));
 		awaitRequest("myRelationRank/getTitleCoin", "\"titleId\":3");
 		assertEquals("成功解锁游侠头衔！获得成就奖励5金", text(screen(unlock), R.id.explain));
+	}
+
+	private static final String RING = "{\"ringId\":21,\"ringName\":\"同事圈\",\"imGroupId\":\"g21\","
+			+ "\"headImg\":\"http://images.example/21.png\",\"curNum\":2,\"maxNum\":100}";
+
+	@Test
+	public void myRingsListCreatedOnesAndOpenTheirChat() throws Exception {
+		signIn();
+		reply("myRing/relateRings", "{\"createRings\":[" + RING + "],\"createRingsCount\":1,\"joinedRings\":[],"
+				+ "\"joinedRingsCount\":0}");
+		MyGroupActivity rings = start(MyGroupActivity.class, new Intent(app, MyGroupActivity.class));
+		awaitRequest("myRing/relateRings", "key-1");
+		ViewGroup created = (ViewGroup) ((ViewGroup) rings.findViewById(R.id.group_layout)).getChildAt(0);
+		assertEquals("我创建的圈子", text(created, R.id.title));
+		View ring = ((ViewGroup) created.findViewById(R.id.item_layout)).getChildAt(0);
+		assertEquals("同事圈", text(ring, R.id.name));
+		ring.performClick();
+		Intent chat = next(rings);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("g21", chat.getStringExtra("group_id"));
+
+		click(created, R.id.title_layout);
+		reply("myRing/createdRings", "{\"count\":1,\"rows\":[" + RING + "]}");
+		GroupActivity all = start(GroupActivity.class, next(rings));
+		awaitRequest("myRing/createdRings", "key-1");
+		ListView list = (ListView) all.findViewById(R.id.list_view);
+		clickRow(list, 0);
+		assertEquals(21L, next(all).getLongExtra("ring_id", 0));
+	}
+
+	@Test
+	public void createARingOfTheChosenKindWithTheChosenMembers() throws Exception {
+		signIn();
+		reply("myRing/ringCreateLoad", "{\"rows\":[{\"ringType\":\"colleague\",\"ringCreateTitle\":\"同事圈\"}]}");
+		CreateGroupActivity create = start(CreateGroupActivity.class, new Intent(app, CreateGroupActivity.class));
+		awaitRequest("myRing/ringCreateLoad", "key-1");
+		clickRow((ListView) create.findViewById(R.id.list_view), 0);
+		Intent choose = next(create);
+		assertEquals("colleague", choose.getStringExtra("type"));
+
+		reply("myRing/getUsrsForChoose", "{\"isShowLoad\":0,\"rows\":[{\"keyName\":\"好友\",\"type\":\"friend\",\"count\":1,"
+				+ "\"usrs\":[{\"usrId\":1002,\"name\":\"李四\",\"joinType\":\"1\","
+				+ "\"headImg\":\"http://images.example/1002.png\"}]}]}");
+		ChooseMemberActivity members = start(ChooseMemberActivity.class, choose);
+		awaitRequest("myRing/getUsrsForChoose", "ringType=colleague");
+		ListView list = (ListView) members.findViewById(R.id.list_view);
+		list.performItemClick(row(list, 1), 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) members.findViewById(R.id.choose_layout)).getChildCount());
+		reply("myRing/createRing", "{\"ringId\":21,\"flag\":true,\"imGroupId\":\"g21\"}");
+		click(screen(members), R.id.right_text);
+		awaitRequest("myRing/createRing", "\"usrId\":1002");
+		Intent detail = next(members);
+		assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(21L, detail.getLongExtra("ring_id", 0));
 	}
 }
