@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,12 +23,15 @@ import com.norlatro.zhimaiquan.emchat.EMManager;
 import com.norlatro.zhimaiquan.model.FriendModel;
 import com.norlatro.zhimaiquan.ui.JobTest;
 import com.norlatro.zhimaiquan.ui.MainActivity;
+import com.norlatro.zhimaiquan.ui.login.LoginActivity;
 import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshSwipeListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The contacts, rings and chat jobs (G), each from where a user starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -294,5 +298,96 @@ public class ContactsJobsTest extends JobTest {
 		Intent detail = next(members);
 		assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(21L, detail.getLongExtra("ring_id", 0));
+	}
+
+	/** Ring 21 as the server describes it; flag is usrInFlag, admin the owner's id. */
+	private static String ring(int flag, long admin) {
+		return "{\"ring\":{\"ringId\":21,\"ringNo\":\"8021\",\"ringName\":\"同事圈\",\"imGroupId\":\"g21\","
+				+ "\"adminUsrId\":" + admin + ",\"usrInFlag\":" + flag + ",\"curNum\":2,\"maxNum\":100,"
+				+ "\"ringIntro\":\"老同事\",\"headImg\":\"http://images.example/21.png\",\"tags\":[],"
+				+ "\"members\":[{\"usrId\":1001,\"name\":\"张三\",\"headImg\":\"http://images.example/1001.png\"},"
+				+ "{\"usrId\":1002,\"name\":\"李四\",\"headImg\":\"http://images.example/1002.png\"}]}}";
+	}
+
+	@Test
+	public void ringInfoIsEditedItsMembersShownAndAMemberQuits() throws Exception {
+		signIn();
+		reply("myRing/getRing", ring(2, 1002));
+		Intent intent = new Intent(app, GroupDetailActivity.class).putExtra(GroupDetailActivity.KEY_RING_ID, 21L)
+				.putExtra(GroupDetailActivity.KEY_GROUP_ID, "g21");
+		GroupDetailActivity detail = start(GroupDetailActivity.class, intent);
+		awaitRequest("myRing/getRing", "ringId=21");
+		assertEquals("同事圈", text(screen(detail), R.id.group_name));
+		click(screen(detail), R.id.group_member_layout);
+		assertEquals(GroupMembersActivity.class.getName(), next(detail).getComponent().getClassName());
+
+		((EditText) detail.findViewById(R.id.group_name)).setText("老同事圈");
+		reply("myRing/editRing", "{\"flag\":1}");
+		click(screen(detail), R.id.right_text);
+		awaitRequest("myRing/editRing", "ringName=老同事圈");
+		assertEquals("老同事圈", shadowOf(detail).getResultIntent().getStringExtra("user_name"));
+		assertTrue(detail.isFinishing());
+
+		GroupDetailActivity again = start(GroupDetailActivity.class, intent);
+		awaitRequest("myRing/getRing", "ringId=21");
+		click(screen(again), R.id.quit_btn);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		reply("myRing/quitRing", "{\"flag\":1}");
+		confirm.findViewById(R.id.confirm).performClick();
+		awaitRequest("myRing/quitRing", "ringId=21");
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void ringJoinRequestIsAgreedFromTheListAndFromItsDetail() throws Exception {
+		signIn();
+		reply("myRing/ringRequestList", "{\"rows\":[{\"requestId\":41,\"ringId\":21,\"ringName\":\"同事圈\","
+				+ "\"validMsg\":\"我是王五\",\"resultFlag\":0,\"curNum\":2,\"maxNum\":100}]}");
+		NewGroupActivity requests = start(NewGroupActivity.class, new Intent(app, NewGroupActivity.class));
+		awaitRequest("myRing/ringRequestList", "key-1");
+		ListView list = ((PullToRefreshSwipeListView) requests.findViewById(R.id.group_refresh_view)).getRefreshableView();
+		assertEquals("我是王五", text(row(list, 0), R.id.message));
+		reply("myRing/requestRingProcess", "{\"flag\":1}");
+		click(row(list, 0), R.id.status);
+		awaitRequest("myRing/requestRingProcess", "requestId=41");
+
+		clickRow(list, 0);
+		reply("myRing/ringRequestDetail", "{\"requestId\":41,\"ringName\":\"同事圈\",\"validMsg\":\"我是王五\"}");
+		GroupAuthActivity auth = start(GroupAuthActivity.class, next(requests));
+		awaitRequest("myRing/ringRequestDetail", "requestId=41");
+		assertEquals("我是王五", text(screen(auth), R.id.auth_info));
+		click(screen(auth), R.id.refuse_btn);
+		awaitRequest("myRing/requestRingProcess", "mod=2");
+	}
+
+	@Test
+	public void publicRingAsksForTheLoginThenSendsTheApplication() throws Exception {
+		reply("myRing/getRing", ring(0, 1002));
+		Intent intent = new Intent(app, GroupInfoActivity.class).putExtra(GroupInfoActivity.KEY_RING_ID, 21L);
+		GroupInfoActivity info = start(GroupInfoActivity.class, intent);
+		awaitRequest("myRing/getRing", "ringId=21");
+		assertEquals("圈号：8021", text(screen(info), R.id.group_id));
+		assertEquals("申请加入圈子", text(screen(info), R.id.request_btn));
+		click(screen(info), R.id.request_btn);
+		assertEquals(LoginActivity.class.getName(), next(info).getComponent().getClassName());
+
+		signIn();
+		reply("myRing/ringRequest", "{\"flag\":1}");
+		click(screen(info), R.id.request_btn);
+		awaitRequest("myRing/ringRequest", "ringId=21");
+		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void ringSearchListsMatchesThatOpenThePublicRing() throws Exception {
+		signIn();
+		reply("myRing/searchRings", "{\"count\":1,\"rows\":[" + RING + "]}");
+		GroupSearchActivity search = start(GroupSearchActivity.class, new Intent(app, GroupSearchActivity.class));
+		((EditText) search.findViewById(R.id.search_content)).setText("同事");
+		awaitRequest("myRing/searchRings", "query=同事");
+		ListView list = ((PullToRefreshListView) search.findViewById(R.id.refresh_view)).getRefreshableView();
+		assertEquals("同事圈", text(row(list, 0), R.id.name));
+		clickRow(list, 0);
+		assertEquals(21L, next(search).getLongExtra(GroupInfoActivity.KEY_RING_ID, 0));
 	}
 }
