@@ -390,4 +390,36 @@ public class ContactsJobsTest extends JobTest {
 		clickRow(list, 0);
 		assertEquals(21L, next(search).getLongExtra(GroupInfoActivity.KEY_RING_ID, 0));
 	}
+
+	@Test
+	public void oneToOneChatSendsATextAndShowsTheReplyReadAndRingChatOpensItsInfo() throws Exception {
+		signIn();
+		Intent intent = new Intent(app, ChatActivity.class).putExtra("chat_type", 1).putExtra("user_id", "1006")
+				.putExtra("user_name", "李四").putExtra("head_url", "http://images.example/1006.png");
+		ChatActivity chat = start(ChatActivity.class, intent);
+		assertEquals("李四", text(screen(chat), R.id.title_content));
+		((EditText) chat.findViewById(R.id.content_edit)).setText("在吗");
+		click(screen(chat), R.id.send_btn);
+		ListView list = (ListView) chat.findViewById(R.id.chat_list_view);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("在吗", text(row(list, 0), R.id.content));
+		assertEquals("", text(screen(chat), R.id.content_edit));
+
+		EMChatManager.getInstance().receiveMessage(text("1006", "1001", "在的"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("在的", text(row(list, 1), R.id.content));
+		assertEquals(0, EMChatManager.getInstance().getConversation("1006").getUnreadMsgCount());
+
+		Intent ring = new Intent(app, ChatActivity.class).putExtra("chat_type", 2).putExtra("group_id", "g26")
+				.putExtra("ring_id", 21L).putExtra("user_name", "同事圈");
+		ChatActivity ringChat = start(ChatActivity.class, ring);
+		((EditText) ringChat.findViewById(R.id.content_edit)).setText("大家好");
+		click(screen(ringChat), R.id.send_btn);
+		EMMessage sent = EMChatManager.getInstance().getConversation("g26").getLastMessage();
+		assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
+		assertEquals("大家好", ((TextMessageBody) sent.getBody()).getMessage());
+		click(screen(ringChat), R.id.right_img);
+		assertEquals(21L, next(ringChat).getLongExtra(GroupDetailActivity.KEY_RING_ID, 0));
+	}
 }
