@@ -19,11 +19,14 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.db.FriendDbHelper;
+import com.norlatro.zhimaiquan.db.SystemMsgDbHelper;
 import com.norlatro.zhimaiquan.emchat.EMManager;
 import com.norlatro.zhimaiquan.model.FriendModel;
 import com.norlatro.zhimaiquan.ui.JobTest;
 import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.login.LoginActivity;
+import com.norlatro.zhimaiquan.ui.me.DeliverDetailActivity;
+import com.norlatro.zhimaiquan.ui.reward.SystemMsgActivity;
 import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshSwipeListView;
 
@@ -421,5 +424,24 @@ public class ContactsJobsTest extends JobTest {
 		assertEquals("大家好", ((TextMessageBody) sent.getBody()).getMessage());
 		click(screen(ringChat), R.id.right_img);
 		assertEquals(21L, next(ringChat).getLongExtra(GroupDetailActivity.KEY_RING_ID, 0));
+	}
+
+	@Test
+	public void deliveryNewsOverTheChatChannelListsAndOpensItsDelivery() throws Exception {
+		signIn();
+		SystemMsgActivity news = start(SystemMsgActivity.class, new Intent(app, SystemMsgActivity.class));
+		EMMessage delivery = text("zmqApp", "1001", "");
+		delivery.setAttribute(EMManager.KEY_EXT_INVITE_TYPE, EMManager.SYSTEM_TYPE_DELIVERY);
+		delivery.setAttribute(EMManager.KEY_EXT_DETAIL, "{\"msgId\":\"m-1\",\"title\":\"投递进度\","
+				+ "\"summary\":\"HR已查看你的简历\",\"key\":77}");
+		EMChatManager.getInstance().receiveMessage(delivery);
+		ListView list = (ListView) news.findViewById(R.id.result);
+		await("news listed", () -> list.getAdapter().getCount() == 1);
+		assertEquals("HR已查看你的简历", text(row(list, 0), R.id.description));
+		clickRow(list, 0);
+		Intent detail = next(news);
+		assertEquals(DeliverDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(77L, detail.getLongExtra("delivery_position_id", 0));
+		assertEquals(0, SystemMsgDbHelper.getInstance(app).getUnreadNum());
 	}
 }
