@@ -305,4 +305,24 @@ public class CompanyJobsTest extends JobTest {
 		assertEquals(app.getString(R.string.company_comment_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(comment.isFinishing());
 	}
+
+	@Test
+	public void theSortPickedLastIsRestoredWhenTheTabOpensAgain() throws Exception {
+		String sorts = "[{\"name\":\"默认\"},{\"name\":\"评分最高\",\"orderBy\":\"score\"}]";
+		sorts = "{\"industrys\":[],\"companyHomeSorts\":" + sorts + ",\"companySorts\":" + sorts + "}";
+		reply("reward/companyIndustryList", sorts);
+		reply("company/searchV111", COMPANY);
+		View tab = companyTab();
+		awaitRequest("reward/companyIndustryList", "onlyIndustry");
+		click(tab, R.id.default_sort_layout);
+		ListView list = (ListView) tab.findViewById(R.id.sort_list);
+		list.performItemClick(row(list, 1), 1, 0);
+		awaitRequest("company/searchV111", "\"orderBy\":\"score\"");
+
+		backend.serve(folder.newFolder());
+		reply("reward/companyIndustryList", sorts);
+		View again = companyTab();
+		awaitRequest("company/searchV111", "\"orderBy\":\"score\"");
+		assertEquals("评分最高", text(again, R.id.sort_name));
+	}
 }

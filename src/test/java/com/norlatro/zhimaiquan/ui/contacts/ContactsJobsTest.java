@@ -394,12 +394,17 @@ public class ContactsJobsTest extends JobTest {
 		assertEquals(21L, next(search).getLongExtra(GroupInfoActivity.KEY_RING_ID, 0));
 	}
 
+	/** Signed in, the chat with user as ContactsFragment's conversation row opens it. */
+	private ChatActivity chatWith(String user, String name) throws Exception {
+		signIn();
+		Intent intent = new Intent(app, ChatActivity.class).putExtra("chat_type", 1).putExtra("user_id", user)
+				.putExtra("user_name", name).putExtra("head_url", "http://images.example/" + user + ".png");
+		return start(ChatActivity.class, intent);
+	}
+
 	@Test
 	public void oneToOneChatSendsATextAndShowsTheReplyReadAndRingChatOpensItsInfo() throws Exception {
-		signIn();
-		Intent intent = new Intent(app, ChatActivity.class).putExtra("chat_type", 1).putExtra("user_id", "1006")
-				.putExtra("user_name", "李四").putExtra("head_url", "http://images.example/1006.png");
-		ChatActivity chat = start(ChatActivity.class, intent);
+		ChatActivity chat = chatWith("1006", "李四");
 		assertEquals("李四", text(screen(chat), R.id.title_content));
 		((EditText) chat.findViewById(R.id.content_edit)).setText("在吗");
 		click(screen(chat), R.id.send_btn);
@@ -443,5 +448,29 @@ public class ContactsJobsTest extends JobTest {
 		assertEquals(DeliverDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(77L, detail.getLongExtra("delivery_position_id", 0));
 		assertEquals(0, SystemMsgDbHelper.getInstance(app).getUnreadNum());
+	}
+
+	@Test
+	public void anOwnerAloneInTheRingDissolvesItInsteadOfQuitting() throws Exception {
+		signIn();
+		reply("myRing/getRing", ring(2, 1001).replace(",{\"usrId\":1002,\"name\":\"李四\","
+				+ "\"headImg\":\"http://images.example/1002.png\"}", ""));
+		Intent intent = new Intent(app, GroupDetailActivity.class).putExtra(GroupDetailActivity.KEY_RING_ID, 21L);
+		GroupDetailActivity detail = start(GroupDetailActivity.class, intent);
+		awaitRequest("myRing/getRing", "ringId=21");
+		click(screen(detail), R.id.quit_btn);
+		reply("myRing/killRing", "{\"flag\":1}");
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		awaitRequest("myRing/killRing", "ringId=21");
+		assertTrue(backend.received().stream().noneMatch(r -> r.url.contains("quitRing")));
+	}
+
+	@Test
+	public void aMessageFromAnotherChatStaysOutOfTheOneShown() throws Exception {
+		ChatActivity chat = chatWith("1007", "孙八");
+		EMChatManager.getInstance().receiveMessage(text("1008", "1001", "别处的"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((ListView) chat.findViewById(R.id.chat_list_view)).getAdapter().getCount());
+		assertEquals(1, EMChatManager.getInstance().getConversation("1008").getUnreadMsgCount());
 	}
 }
