@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
 import org.junit.Before;
@@ -28,6 +31,8 @@ public abstract class JobTest {
 
 	protected static final String API = "http://api.jobapp.example/";
 	protected static final String OK = "{\"code\":200,\"message\":\"ok\",\"data\":";
+	public static final String CHECK = "https://passport.jobapp.example/checkSSO";
+	public static final String SESSION_OK = OK + "{\"ok\":true,\"user\":{\"usrId\":1001,\"usrMobile\":\"13800000000\"}}}";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -42,11 +47,21 @@ public abstract class JobTest {
 
 	/** As after a former run that logged in: key stored, then the process starts again. */
 	protected void logIn() throws Exception {
-		backend.reply("https://passport.jobapp.example/checkSSO", OK + "{\"ok\":true,"
-				+ "\"user\":{\"usrId\":1001,\"usrMobile\":\"13800000000\"}}}");
 		backend.reply("https://passport.jobapp.example/imUser", OK + "{\"checkId\":\"1001\",\"checkToken\":\"t\"}}");
-		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
+		storedSession();
+	}
+
+	/** The process starts again with key stored, as after a former run that logged in. */
+	public static void restart(String key) {
+		ZMQApplication app = ZMQApplication.getInstance();
+		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, key, app);
 		app.onCreate();
+	}
+
+	/** Restarted with key-1 stored, which the server accepts (no chat login answer given). */
+	public static void storedSession() throws Exception {
+		Backend.get().reply(CHECK, SESSION_OK);
+		restart("key-1");
 	}
 
 	/** A path of API, or a whole URL. */
@@ -59,7 +74,7 @@ public abstract class JobTest {
 		backend.reply(url(path), OK + data + "}");
 	}
 
-	protected static void await(String what, BooleanSupplier done) throws Exception {
+	public static void await(String what, BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -83,20 +98,57 @@ public abstract class JobTest {
 		}
 	}
 
-	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	protected static void click(View root, int id) {
+	/** The first request got for url that carries text (in its raw query or body): its query and body, or null. */
+	public static String received(String url, String text) {
+		try {
+			for (Backend.Request r : Backend.get().received()) {
+				if (r.url.startsWith(url) && (r.url + r.body).contains(text)) {
+					return r.url + r.body;
+				}
+			}
+			return null;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits for received(url, text), without waiting for the answer. */
+	public static String awaitReceived(String url, String text) throws Exception {
+		await(url + " " + text, () -> received(url, text) != null);
+		return received(url, text);
+	}
+
+	public static void click(View root, int id) {
 		root.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	protected static String text(View root, int id) {
+	public static void click(Activity activity, int id) {
+		click(activity.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	protected static Intent next(Activity activity) {
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The list inside the pull-to-refresh view id. */
+	public static ListView list(Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 }

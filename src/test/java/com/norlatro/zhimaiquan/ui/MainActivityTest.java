@@ -28,21 +28,14 @@ import com.norlatro.zhimaiquan.ui.me.DeliveredPostActivity;
 import com.norlatro.zhimaiquan.ui.me.ReBindMobileActivity;
 import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import backend.Backend;
 
 /**
  * The app's start as the host runs it (ZMQApplication from the manifest, then MainActivity)
@@ -50,55 +43,14 @@ import backend.Backend;
  * check, the bind-phone prompt, the new-message dot and the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends JobTest {
 
-	private static final String CHECK = "https://passport.jobapp.example/checkSSO";
 	private static final String IM_USER = "https://passport.jobapp.example/imUser";
 	private static final String VERSION = "http://api.jobapp.example/clientVersion";
 	private static final String GROUPS = "http://api.jobapp.example/myRing/relateRings";
 	private static final String COMPARE = "http://api.jobapp.example/myRelation/compareVerNum";
 	private static final String USER_INFO = "http://api.jobapp.example/my/get_my_personal_info";
 	private static final String WIFI_LOGIN = "http://wifi.provider.example/pawf-open/rest/open/logger/loggerValidation";
-	private static final String SESSION_OK = "{\"code\":200,\"message\":\"ok\",\"data\":{\"ok\":true,"
-			+ "\"user\":{\"usrId\":1001,\"usrMobile\":\"13800000000\"}}}";
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private final ZMQApplication app = ZMQApplication.getInstance();
-	private Backend backend;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = Backend.get();
-		backend.serve(folder.newFolder());
-	}
-
-	/** The process starts again with key stored, as after a former run that logged in. */
-	private void restart(String key) {
-		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, key, app);
-		app.onCreate();
-	}
-
-	private static void await(String what, BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(what, done.getAsBoolean());
-	}
-
-	/** Waits for a request for url that carries text (in its query or body). */
-	private void awaitRequest(String url, String text) throws Exception {
-		await(url, () -> {
-			try {
-				List<Backend.Request> got = backend.received();
-				return got.stream().anyMatch(r -> r.url.startsWith(url) && (r.url + r.body).contains(text));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-	}
-
 	/** Started with a stored key the server accepts, logged in to the chat channel too. */
 	private void startSignedIn() throws Exception {
 		backend.reply(CHECK, SESSION_OK);
@@ -119,22 +71,17 @@ public class MainActivityTest {
 		return shown;
 	}
 
-	private static void click(MainActivity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void startWithStoredKeyChecksItThenSyncsAndStoresTheUser() throws Exception {
 		backend.reply(CHECK, SESSION_OK);
 		restart("key-1");
 
-		awaitRequest(CHECK, "sessionKey=key-1");
-		awaitRequest(GROUPS, "key-1");
-		awaitRequest(COMPARE, "key-1");
-		awaitRequest(USER_INFO, "key-1");
+		awaitReceived(CHECK, "sessionKey=key-1");
+		awaitReceived(GROUPS, "key-1");
+		awaitReceived(COMPARE, "key-1");
+		awaitReceived(USER_INFO, "key-1");
 		// The Wi-Fi SDK logs the user's phone in silently.
-		awaitRequest(WIFI_LOGIN, "");
+		awaitReceived(WIFI_LOGIN, "");
 		await("user stored", () -> app.getUserInfoModel().getUsrId() != null);
 		assertEquals(1001L, (long) app.getUserInfoModel().getUsrId());
 		assertEquals(1001L, (long) UserDbHelper.getInstance(app).getUserInfo().getUsrId());

@@ -1,5 +1,10 @@
 package com.norlatro.zhimaiquan.ui.enterprise;
 
+import static com.norlatro.zhimaiquan.ui.JobTest.await;
+import static com.norlatro.zhimaiquan.ui.JobTest.click;
+import static com.norlatro.zhimaiquan.ui.JobTest.storedSession;
+import static com.norlatro.zhimaiquan.ui.JobTest.text;
+import static com.norlatro.zhimaiquan.ui.JobTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +56,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import backend.Backend;
@@ -63,8 +67,6 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseJobsTest {
 
-	private static final String CHECK = "https://passport.jobapp.example/checkSSO";
-
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private final ZMQApplication app = ZMQApplication.getInstance();
@@ -74,22 +76,11 @@ public class EnterpriseJobsTest {
 	public void setUp() throws Exception {
 		backend = Backend.get();
 		backend.serve(folder.newFolder());
-		backend.reply(CHECK, "{\"code\":200,\"message\":\"ok\",\"data\":{\"ok\":true,"
-				+ "\"user\":{\"usrId\":1001,\"usrMobile\":\"13800000000\"}}}");
-		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
-		app.onCreate();
+		storedSession();
 	}
 
 	private void reply(HttpRequestURL url, String data) throws Exception {
 		backend.reply(url.getBaseUrl(), "{\"code\":200,\"message\":\"ok\",\"data\":" + data + "}");
-	}
-
-	private static void await(String what, BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(what, done.getAsBoolean());
 	}
 
 	/** The requests got for url, query and body, once there are count of them. */
@@ -146,19 +137,6 @@ public class EnterpriseJobsTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** Clicks the item with text in the latest dialog's list, once that dialog shows it. */

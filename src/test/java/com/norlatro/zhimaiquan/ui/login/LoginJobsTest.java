@@ -1,5 +1,10 @@
 package com.norlatro.zhimaiquan.ui.login;
 
+import static com.norlatro.zhimaiquan.ui.JobTest.await;
+import static com.norlatro.zhimaiquan.ui.JobTest.awaitReceived;
+import static com.norlatro.zhimaiquan.ui.JobTest.received;
+import static com.norlatro.zhimaiquan.ui.JobTest.start;
+import static com.norlatro.zhimaiquan.ui.JobTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,12 +35,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -65,45 +67,17 @@ public class LoginJobsTest {
 		backend.reply(PASSPORT + "imUser", "{\"code\":200,\"message\":\"ok\",\"data\":{\"checkId\":\"1001\",\"checkToken\":\"t\"}}");
 	}
 
-	private static void await(String what, BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(what, done.getAsBoolean());
-	}
-
-	private boolean got(String url, String text) {
-		try {
-			return backend.received().stream().anyMatch(r -> r.url.startsWith(url) && (r.url + r.body).contains(text));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private void awaitRequest(String url, String text) throws Exception {
-		await(url + " " + text, () -> got(url, text));
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	private static void click(Activity activity, int id) {
 		assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** The login screen as the contacts tab opens it when nobody is logged in. */
 	private LoginActivity loginFromContactsTab() {
-		MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
 		main.findViewById(R.id.connections_layout).performClick();
-		return open(LoginActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+		return start(LoginActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
 	}
 
 	private boolean signedIn() {
@@ -124,19 +98,19 @@ public class LoginJobsTest {
 		type(login, R.id.password, "secret1");
 		click(login, R.id.login);
 
-		awaitRequest(PASSPORT + "login", "secret1");
+		awaitReceived(PASSPORT + "login", "secret1");
 		await("finished", login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("s-1", app.getSessionKey());
 		assertEquals(1001L, (long) app.getUserInfoModel().getUsrId());
-		awaitRequest(API + "myRing/relateRings", "s-1");
-		awaitRequest(API + "my/get_my_personal_info", "s-1");
+		awaitReceived(API + "myRing/relateRings", "s-1");
+		awaitReceived(API + "my/get_my_personal_info", "s-1");
 		await("chat login", this::signedIn);
 	}
 
 	@Test
 	public void loginRefusesBadPhoneOrShortPasswordBeforeAnyRequest() throws Exception {
-		LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
 		type(login, R.id.phone_number, "2380000000");
 		type(login, R.id.password, "secret1");
 		click(login, R.id.login);
@@ -146,13 +120,13 @@ public class LoginJobsTest {
 		click(login, R.id.login);
 		assertEquals("密码长度不能少于6位", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(200);
-		assertFalse(got(PASSPORT + "login", ""));
+		assertFalse(received(PASSPORT + "login", "") != null);
 	}
 
 	@Test
 	public void refusedLoginShowsTheServersMessageAndStays() throws Exception {
 		backend.reply(PASSPORT + "login", "{\"code\":500,\"message\":\"密码错误\"}");
-		LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
 		type(login, R.id.phone_number, "13800000000");
 		type(login, R.id.password, "secret1");
 		click(login, R.id.login);
@@ -173,7 +147,7 @@ public class LoginJobsTest {
 		Intent page = shadowOf(login).getNextStartedActivity();
 		assertEquals("http://passport.jobnet.example/auth", page.getStringExtra("extra_string_url"));
 
-		WebViewActivity web = open(WebViewActivity.class, page);
+		WebViewActivity web = start(WebViewActivity.class, page);
 		WebView view = (WebView) findWebView(web.findViewById(R.id.pull_refresh_webview));
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
 				"http://passport.jobnet.example/thirdLongSuccess?sessionKey=w-1&status=0"));
@@ -205,23 +179,23 @@ public class LoginJobsTest {
 				+ ",\"executeMessage\":{\"successMessageTitle\":\"注册成功\",\"homePageTaskDtoList\":[]}}}");
 		LoginActivity login = loginFromContactsTab();
 		click(login, R.id.regist);
-		RegisterActivity register = open(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
+		RegisterActivity register = start(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
 		// The captcha image is fetched from the address the screen names, with the token.
-		awaitRequest("http://api.app.example/verifyCode", "token=tk");
+		awaitReceived("http://api.app.example/verifyCode", "token=tk");
 		assertEquals(View.VISIBLE, register.findViewById(R.id.verify_code_img_layout).getVisibility());
 
 		type(register, R.id.phone_number, "13900001234");
 		type(register, R.id.password, "secret1");
 		type(register, R.id.verify_code_img_edit, "ab12");
 		click(register, R.id.next);
-		awaitRequest(PASSPORT + "sendVerifyCode", "ab12");
+		awaitReceived(PASSPORT + "sendVerifyCode", "ab12");
 		await("code step", () -> register.findViewById(R.id.verify_layout).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, register.findViewById(R.id.phone_layout).getVisibility());
 		assertTrue(((TextView) register.findViewById(R.id.verify_code_tip)).getText().toString().contains("1234"));
 
 		type(register, R.id.verify_code, "5678");
 		click(register, R.id.login);
-		awaitRequest(PASSPORT + "reg", "5678");
+		awaitReceived(PASSPORT + "reg", "5678");
 		await("finished", register::isFinishing);
 		assertEquals("r-1", app.getSessionKey());
 		assertTrue(login.isFinishing());
@@ -234,14 +208,14 @@ public class LoginJobsTest {
 	@Test
 	public void registeredPhoneIsToldAndGetsNoCode() throws Exception {
 		backend.reply(PASSPORT + "checkMobile", "{\"code\":200,\"message\":\"ok\",\"data\":{\"response\":false}}");
-		RegisterActivity register = open(RegisterActivity.class, new Intent(app, RegisterActivity.class));
+		RegisterActivity register = start(RegisterActivity.class, new Intent(app, RegisterActivity.class));
 		type(register, R.id.phone_number, "13900001234");
 		type(register, R.id.password, "secret1");
 		type(register, R.id.verify_code_img_edit, "ab12");
 		register.findViewById(R.id.next).performClick();
 
 		await("told", () -> "手机号码已注册".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(got(PASSPORT + "sendVerifyCode", ""));
+		assertFalse(received(PASSPORT + "sendVerifyCode", "") != null);
 		assertEquals(View.GONE, register.findViewById(R.id.verify_layout).getVisibility());
 	}
 
@@ -254,7 +228,7 @@ public class LoginJobsTest {
 				com.norlatro.zhimaiquan.model.RegisterModel.class);
 		Intent intent = new Intent(app, TaskPromptActivity.class)
 				.putExtra(TaskPromptActivity.REGISTER_MESSAGE_KEY, model).putExtra("from_type", 0);
-		TaskPromptActivity prompt = open(TaskPromptActivity.class, intent);
+		TaskPromptActivity prompt = start(TaskPromptActivity.class, intent);
 		assertEquals("注册成功", ((TextView) prompt.findViewById(R.id.title)).getText().toString());
 		assertEquals("送你10K币", ((TextView) prompt.findViewById(R.id.content)).getText().toString());
 		ViewGroup tasks = (ViewGroup) prompt.findViewById(R.id.task_layout);
@@ -278,13 +252,13 @@ public class LoginJobsTest {
 		LoginActivity login = loginFromContactsTab();
 		type(login, R.id.phone_number, "13800000000");
 		click(login, R.id.find_pwd);
-		FindPwdActivity find = open(FindPwdActivity.class, shadowOf(login).getNextStartedActivity());
+		FindPwdActivity find = start(FindPwdActivity.class, shadowOf(login).getNextStartedActivity());
 		assertEquals("13800000000", ((EditText) find.findViewById(R.id.phone_num)).getText().toString());
-		awaitRequest("http://api.jobnet.example/verifyCode", "token=fk");
+		awaitReceived("http://api.jobnet.example/verifyCode", "token=fk");
 
 		type(find, R.id.verify_code_img_edit, "cd34");
 		click(find, R.id.phone_next);
-		awaitRequest(PASSPORT + "sendPwdCode", "cd34");
+		awaitReceived(PASSPORT + "sendPwdCode", "cd34");
 		await("code step", () -> find.findViewById(R.id.verify_layout).getVisibility() == View.VISIBLE);
 		type(find, R.id.verify_code, "4321");
 		click(find, R.id.verify_code_next);
@@ -292,7 +266,7 @@ public class LoginJobsTest {
 		type(find, R.id.password, "newpass1");
 		click(find, R.id.login);
 
-		awaitRequest(PASSPORT + "resetPwd", "newpass1");
+		awaitReceived(PASSPORT + "resetPwd", "newpass1");
 		await("finished", find::isFinishing);
 		assertEquals("s-1", app.getSessionKey());
 		assertOpensMainTab(find, 3);
@@ -306,14 +280,14 @@ public class LoginJobsTest {
 		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
 		app.onCreate();
 		await("chat login", this::signedIn);
-		MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("extra_int", 3));
+		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("extra_int", 3));
 		main.findViewById(R.id.setting_layout).performClick();
-		SettingActivity setting = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+		SettingActivity setting = start(SettingActivity.class, shadowOf(main).getNextStartedActivity());
 
 		click(setting, R.id.logout);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		awaitRequest(PASSPORT + "logout", "key-1");
+		awaitReceived(PASSPORT + "logout", "key-1");
 		await("finished", setting::isFinishing);
 		assertEquals("", app.getSessionKey());
 		assertOpensMainTab(setting, 0);

@@ -1,5 +1,11 @@
 package com.norlatro.zhimaiquan.ui.me;
 
+import static com.norlatro.zhimaiquan.ui.JobTest.await;
+import static com.norlatro.zhimaiquan.ui.JobTest.click;
+import static com.norlatro.zhimaiquan.ui.JobTest.list;
+import static com.norlatro.zhimaiquan.ui.JobTest.start;
+import static com.norlatro.zhimaiquan.ui.JobTest.text;
+import static com.norlatro.zhimaiquan.ui.JobTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +63,6 @@ public class MeJobsTest extends MeScreensBase {
 		click(page, R.id.send_msg);
 		assertEquals("com.norlatro.zhimaiquan.ui.contacts.ChatActivity", next(page));
 	}
-
 
 	@Test
 	public void mutualFriendsListOpensAFriendsMicroResume() throws Exception {
@@ -132,7 +137,6 @@ public class MeJobsTest extends MeScreensBase {
 		click(safe, R.id.pwd_layout);
 		assertEquals(UpdatePasswordActivity.class.getName(), next(safe));
 	}
-
 
 	@Test
 	public void changePasswordSendsOldAndNewThenCloses() throws Exception {

@@ -1,29 +1,25 @@
 package com.norlatro.zhimaiquan.ui.me;
 
-import static org.junit.Assert.assertTrue;
+import static com.norlatro.zhimaiquan.ui.JobTest.await;
+import static com.norlatro.zhimaiquan.ui.JobTest.awaitReceived;
+import static com.norlatro.zhimaiquan.ui.JobTest.start;
+import static com.norlatro.zhimaiquan.ui.JobTest.storedSession;
+import static com.norlatro.zhimaiquan.ui.JobTest.text;
+import static com.norlatro.zhimaiquan.ui.JobTest.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
-import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
-import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -34,10 +30,6 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class MeScreensBase {
 
-	static final String CHECK = "https://passport.jobapp.example/checkSSO";
-	static final String SESSION_OK = "{\"code\":200,\"message\":\"ok\",\"data\":{\"ok\":true,"
-			+ "\"user\":{\"usrId\":1001,\"usrMobile\":\"13800000000\"}}}";
-
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	final ZMQApplication app = ZMQApplication.getInstance();
@@ -47,17 +39,7 @@ public abstract class MeScreensBase {
 	public void setUp() throws Exception {
 		backend = Backend.get();
 		backend.serve(folder.newFolder());
-		backend.reply(CHECK, SESSION_OK);
-		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
-		app.onCreate();
-	}
-
-	static void await(String what, BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(what, done.getAsBoolean());
+		storedSession();
 	}
 
 	/** Waits for a request for url carrying text in its query or body, then returns that text. */
@@ -66,21 +48,7 @@ public abstract class MeScreensBase {
 	}
 
 	String awaitRequest(String url, String text) throws Exception {
-		String[] got = new String[1];
-		await(url + " " + text, () -> {
-			try {
-				for (Backend.Request r : backend.received()) {
-					if (r.url.startsWith(url) && (r.url + r.body).contains(text)) {
-						got[0] = r.url + r.body;
-						return true;
-					}
-				}
-				return false;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-		return got[0];
+		return awaitReceived(url, text);
 	}
 
 	void reply(HttpRequestURL url, String data) throws Exception {
@@ -91,26 +59,8 @@ public abstract class MeScreensBase {
 		backend.reply(url, "{\"code\":200,\"message\":\"ok\",\"data\":" + data + "}");
 	}
 
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	Intent intent(Class<?> type) {
 		return new Intent(app, type);
-	}
-
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The list inside the pull-to-refresh view id. */
-	static ListView list(Activity activity, int id) {
-		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static String next(Activity activity) {
@@ -127,9 +77,5 @@ public abstract class MeScreensBase {
 		PersonalHomePageActivity page = start(PersonalHomePageActivity.class, intent);
 		await("page", () -> "李四".equals(text(page, R.id.name)));
 		return page;
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 }

@@ -1,5 +1,9 @@
 package com.norlatro.zhimaiquan.ui.me;
 
+import static com.norlatro.zhimaiquan.ui.JobTest.await;
+import static com.norlatro.zhimaiquan.ui.JobTest.click;
+import static com.norlatro.zhimaiquan.ui.JobTest.start;
+import static com.norlatro.zhimaiquan.ui.JobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -19,21 +19,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
-import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.model.CityModel;
 import com.norlatro.zhimaiquan.model.PostSubModel;
 import com.norlatro.zhimaiquan.model.ProvinceModel;
+import com.norlatro.zhimaiquan.ui.JobTest;
 import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.base.imageloader.PhotoChooseActivity;
 import com.norlatro.zhimaiquan.ui.me.EditResumeActivity;
 import com.norlatro.zhimaiquan.ui.reward.JobActivity;
 import com.norlatro.zhimaiquan.ui.reward.JobChooseActivity;
-import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +42,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import backend.Backend;
@@ -56,7 +52,7 @@ import backend.Backend;
  * screens, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ResumeJobsTest {
+public class ResumeJobsTest extends JobTest {
 
 	private static final String API = "http://api.jobapp.example/my/new/";
 	private static final String OK = "{\"code\":200,\"message\":\"ok\"}";
@@ -74,27 +70,9 @@ public class ResumeJobsTest {
 			+ "\"workProductList\":[{\"id\":9,\"projectName\":\"某项目\",\"officeDuty\":\"开发\",\"startTime\":\"2016-01\","
 			+ "\"endTime\":\"2016-06\",\"projectDescription\":\"说明\",\"projectImgs\":\"\"}]}}";
 
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private final ZMQApplication app = ZMQApplication.getInstance();
-	private Backend backend;
-
 	@Before
 	public void setUp() throws Exception {
-		backend = Backend.get();
-		backend.serve(folder.newFolder());
-		backend.reply("https://passport.jobapp.example/checkSSO", "{\"code\":200,\"message\":\"ok\",\"data\":{\"ok\":true,"
-				+ "\"user\":{\"usrId\":1001,\"usrMobile\":\"13800000000\"}}}");
-		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
-		app.onCreate();
-	}
-
-	private static void await(String what, BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(what, done.getAsBoolean());
+		storedSession();
 	}
 
 	/** The requests for url got so far. */
@@ -194,10 +172,6 @@ public class ResumeJobsTest {
 		job.setAid(aid);
 		job.setName(name);
 		return new Intent().putExtra(JobChooseActivity.KEY_JOB_INFO, job);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -5,87 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
-import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.ui.JobTest;
 import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.login.LoginActivity;
 import com.norlatro.zhimaiquan.ui.me.DeliveredPostActivity;
 import com.norlatro.zhimaiquan.ui.me.EntryActivity;
 import com.norlatro.zhimaiquan.ui.me.EntryResultActivity;
 import com.norlatro.zhimaiquan.ui.reward.model.RewardModel;
-import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
-import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
-
-import backend.Backend;
 
 /**
  * The part-time posts: the list with its filters, a post's detail, and confirming the work done to
  * claim the bounty, each through its screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PartTimeJobsTest {
+public class PartTimeJobsTest extends JobTest {
 
-	private static final String API = "http://api.jobapp.example/";
 	private static final String CONFIRM = "https://api.jobapp.example/my/new/confirm_entry";
 	private static final String POST = "{\"idx\":7,\"jobName\":\"促销员\",\"partTimeSalary\":150,"
 			+ "\"partTimeSalaryTypeName\":\"元/天\",\"workAddress\":\"新街口\",\"workTime\":\"周末\"}";
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private final ZMQApplication app = ZMQApplication.getInstance();
-	private Backend backend;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = Backend.get();
-		backend.serve(folder.newFolder());
-	}
-
-	private static void await(String what, BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(what, done.getAsBoolean());
-	}
-
-	private boolean got(String url, String text) {
-		try {
-			return backend.received().stream().anyMatch(r -> r.url.startsWith(url) && (r.url + r.body).contains(text));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static ListView list(Activity activity, int id) {
-		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-	}
 
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -97,12 +45,12 @@ public class PartTimeJobsTest {
 				+ "\"jobList\":[{\"id\":0,\"name\":\"不限\"},{\"id\":12,\"name\":\"促销\"}]}}");
 		backend.reply(API + "jobType/partTimeIndex", "{\"code\":200,\"message\":\"ok\",\"data\":{\"rewards\":[" + POST
 				+ "],\"query\":{\"totalCounts\":1}}}");
-		MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
 		main.findViewById(R.id.second_trade).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(PartTimeFilterActivity.class.getName(), intent.getComponent().getClassName());
 
-		PartTimeFilterActivity filter = open(PartTimeFilterActivity.class, intent);
+		PartTimeFilterActivity filter = start(PartTimeFilterActivity.class, intent);
 		ListView posts = list(filter, R.id.reward_list);
 		await("posts", () -> rows(posts) == 1);
 		// The filtered list is another post.
@@ -115,7 +63,7 @@ public class PartTimeJobsTest {
 		assertEquals(2, options.getAdapter().getCount());
 		shadowOf(options).performItemClick(1);
 		assertEquals("促销", text(filter, R.id.tab_first));
-		await("filtered", () -> got(API + "jobType/partTimeIndex", "jobId=12"));
+		await("filtered", () -> received(API + "jobType/partTimeIndex", "jobId=12") != null);
 		await("new rows", () -> ((RewardModel) posts.getItemAtPosition(0)).getIdx() == 8);
 
 		shadowOf(posts).performItemClick(0);
@@ -131,9 +79,9 @@ public class PartTimeJobsTest {
 				+ "\"partTimeSalaryTypeName\":\"元/天\",\"partTimeSalaryClearName\":\"日结\",\"partTimeBeginTime\":\"09:00\","
 				+ "\"partTimeEndTime\":\"18:00\",\"partTimeTimeTypeName\":\"周末\",\"workAddress\":\"新街口\",\"companyInfoDto\":{\"name\":\"金鹰商贸\"}}}}");
 		Intent intent = new Intent(app, PartTimeDetailActivity.class).putExtra(PartTimeDetailActivity.REWARD_ID_KEY, 7L);
-		PartTimeDetailActivity detail = open(PartTimeDetailActivity.class, intent);
+		PartTimeDetailActivity detail = start(PartTimeDetailActivity.class, intent);
 		await("detail", () -> "促销员".equals(text(detail, R.id.post)));
-		assertTrue(got(API + "reward/rewardDetailV210", "rewardIdx=7"));
+		assertTrue(received(API + "reward/rewardDetailV210", "rewardIdx=7") != null);
 		assertEquals("周末促销", text(detail, R.id.post_description));
 		assertEquals("150元/天，日结", text(detail, R.id.salary));
 		assertEquals("09:00至18:00，周末", text(detail, R.id.time));
@@ -148,13 +96,12 @@ public class PartTimeJobsTest {
 
 	/** Signed in, the user's deliveries list a part-time post whose work is agreed. */
 	private EntryActivity confirmScreenFromDeliveries() throws Exception {
-		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
-		app.onCreate();
+		restart("key-1");
 		backend.reply("https://api.jobapp.example/my/get_delivery_position", "{\"code\":200,\"message\":\"ok\",\"data\":{"
 				+ "\"totalCounts\":1,\"deliveryPositionList\":[{\"deliveryId\":31,\"status\":10,\"rewardStatus\":1,"
 				+ "\"readStatus\":1,\"issuerUserId\":1002,\"contactName\":\"李四\",\"workPhone\":\"02580000000\","
 				+ "\"highRewardDto\":{\"jobName\":\"促销员\",\"workNature\":2,\"amount\":50}}]}}");
-		DeliveredPostActivity deliveries = open(DeliveredPostActivity.class, new Intent(app, DeliveredPostActivity.class));
+		DeliveredPostActivity deliveries = start(DeliveredPostActivity.class, new Intent(app, DeliveredPostActivity.class));
 		ListView rows = list(deliveries, R.id.refresh_view);
 		await("deliveries", () -> rows.getAdapter() != null && rows(rows) > 0);
 		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
@@ -162,7 +109,7 @@ public class PartTimeJobsTest {
 		row.findViewById(R.id.operation_btn).performClick();
 		Intent intent = shadowOf(deliveries).getNextStartedActivity();
 		assertTrue(intent.getBooleanExtra(EntryActivity.KEY_TYPE, false));
-		return open(EntryActivity.class, intent);
+		return start(EntryActivity.class, intent);
 	}
 
 	@Test
@@ -175,10 +122,10 @@ public class PartTimeJobsTest {
 		entry.findViewById(R.id.confirm).performClick();
 
 		await("confirmed", entry::isFinishing);
-		assertTrue(got(CONFIRM, "8866"));
-		assertTrue(got(CONFIRM, "\"deliveryId\":31"));
+		assertTrue(received(CONFIRM, "8866") != null);
+		assertTrue(received(CONFIRM, "\"deliveryId\":31") != null);
 		Intent intent = shadowOf(entry).getNextStartedActivity();
-		EntryResultActivity result = open(EntryResultActivity.class, intent);
+		EntryResultActivity result = start(EntryResultActivity.class, intent);
 		assertEquals(View.VISIBLE, result.findViewById(R.id.success_layout).getVisibility());
 		assertEquals("成功领赏", text(result, R.id.part_time_title));
 		assertEquals("2024-05-01", text(result, R.id.part_time_time));
@@ -197,7 +144,7 @@ public class PartTimeJobsTest {
 
 		await("result", () -> shadowOf(entry).peekNextStartedActivity() != null);
 		assertFalse(entry.isFinishing());
-		EntryResultActivity result = open(EntryResultActivity.class, shadowOf(entry).getNextStartedActivity());
+		EntryResultActivity result = start(EntryResultActivity.class, shadowOf(entry).getNextStartedActivity());
 		assertEquals(View.VISIBLE, result.findViewById(R.id.faild_layout).getVisibility());
 		assertEquals("验证码错误", text(result, R.id.fail_tip));
 	}

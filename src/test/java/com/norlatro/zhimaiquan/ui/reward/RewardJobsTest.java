@@ -1,5 +1,6 @@
 package com.norlatro.zhimaiquan.ui.reward;
 
+import static com.norlatro.zhimaiquan.ui.JobTest.start;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.API;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.assertOpens;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.awaitRequest;
@@ -7,7 +8,6 @@ import static com.norlatro.zhimaiquan.ui.reward.Screens.awaitStarted;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.click;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.find;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.signIn;
-import static com.norlatro.zhimaiquan.ui.reward.Screens.start;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

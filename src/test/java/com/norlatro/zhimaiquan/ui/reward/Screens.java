@@ -12,10 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.norlatro.zhimaiquan.ZMQApplication;
-import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
-
-import org.robolectric.Robolectric;
+import com.norlatro.zhimaiquan.ui.JobTest;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -32,14 +29,11 @@ final class Screens {
 
 	/** The process starts again with key-1 stored, as after a former run that logged in. */
 	static void signIn() throws Exception {
-		Backend.get().reply("https://passport.jobapp.example/checkSSO", "{\"code\":200,\"message\":\"ok\","
-				+ "\"data\":{\"ok\":true,\"user\":{\"usrId\":1001,\"usrMobile\":\"13800000000\"}}}");
-		ZMQApplication app = ZMQApplication.getInstance();
-		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
-		app.onCreate();
-		awaitRequest("https://passport.jobapp.example/checkSSO");
+		JobTest.storedSession();
+		awaitRequest(JobTest.CHECK);
 	}
 
+	/** Kept apart from JobTest.await: each round also moves the looper clock 50 ms (idleFor), which these tests were written on. */
 	static void await(String what, BooleanSupplier done) {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			try {
@@ -71,10 +65,6 @@ final class Screens {
 		int[] rounds = new int[1];
 		await("answered", () -> ++rounds[0] > 10);
 		return got[0];
-	}
-
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Clicks as a user does and gives back the screen that this started (null if none). */

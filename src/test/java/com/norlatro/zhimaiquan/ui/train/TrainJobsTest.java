@@ -1,5 +1,8 @@
 package com.norlatro.zhimaiquan.ui.train;
 
+import static com.norlatro.zhimaiquan.ui.JobTest.await;
+import static com.norlatro.zhimaiquan.ui.JobTest.next;
+import static com.norlatro.zhimaiquan.ui.JobTest.storedSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +36,6 @@ import com.norlatro.zhimaiquan.ui.contacts.view.swipmenu.SwipeMenuListView;
 import com.norlatro.zhimaiquan.ui.me.view.ShareView;
 import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshSwipeListView;
-import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -56,7 +58,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -85,22 +86,11 @@ public class TrainJobsTest {
 
 	/** Logged in as after a former run: the stored key, which the server accepts. */
 	private void logIn() throws Exception {
-		backend.reply("https://passport.jobapp.example/checkSSO", OK
-				+ "{\"ok\":true,\"user\":{\"usrId\":1001,\"usrMobile\":\"13800000000\"}}}");
-		SharedPreferenceUtils.setSharedPreferences(ZMQApplication.SESSION_KEY, "key-1", app);
-		app.onCreate();
+		storedSession();
 	}
 
 	private void reply(String url, String data) throws Exception {
 		backend.reply(url.startsWith("http") ? url : API + url, OK + data + "}");
-	}
-
-	private static void await(String what, BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(what, done.getAsBoolean());
 	}
 
 	/** The requests got for url (API + name for a short name). */
@@ -158,13 +148,10 @@ public class TrainJobsTest {
 		return texts(activity.getWindow().getDecorView());
 	}
 
+	/** Kept apart from JobTest.click: it also moves the looper clock 50 ms (idleFor), which these tests were written on. */
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
-	private static Intent next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	private static String course(long id, String title) {
