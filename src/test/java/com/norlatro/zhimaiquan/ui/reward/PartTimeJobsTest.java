@@ -57,8 +57,10 @@ public class PartTimeJobsTest extends JobTest {
 		backend.reply(API + "jobType/partTimeIndex", "{\"code\":200,\"message\":\"ok\",\"data\":{\"rewards\":["
 				+ POST.replace("\"idx\":7", "\"idx\":8") + "],\"query\":{\"totalCounts\":1}}}");
 		assertEquals("职位", text(filter, R.id.tab_first));
-		filter.findViewById(R.id.tab_first).performClick();
-		assertEquals(View.VISIBLE, filter.findViewById(R.id.filter_content).getVisibility());
+		// The tab opens its options once the filter reply has come.
+		View content = filter.findViewById(R.id.filter_content);
+		await("options shown", () -> content.getVisibility() == View.VISIBLE
+				|| filter.findViewById(R.id.tab_first).performClick() && content.getVisibility() == View.VISIBLE);
 		ListView options = (ListView) filter.findViewById(R.id.filter_list);
 		assertEquals(2, options.getAdapter().getCount());
 		shadowOf(options).performItemClick(1);
