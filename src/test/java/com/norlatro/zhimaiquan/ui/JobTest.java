@@ -1,12 +1,15 @@
 package com.norlatro.zhimaiquan.ui;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** What the job tests share: the backend stand-in, a stored session, waits for Volley, clicks. */
+/** What the job tests share: the backend stand-in, a stored session, waits for Volley, and a user's clicks, typing and reading. */
 public abstract class JobTest {
 
 	protected static final String API = "http://api.jobapp.example/";
@@ -122,30 +125,77 @@ public abstract class JobTest {
 		return received(url, text);
 	}
 
-	public static void click(View root, int id) {
-		root.findViewById(id).performClick();
+	/**
+	 * Fails unless a user can see view: shown, with a size, and inside its window once scrolled to
+	 * (as a user scrolls to it). Gives the view back.
+	 */
+	public static <V extends View> V seen(V view) {
 		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull("no such view", view);
+		String name = name(view);
+		assertTrue(name + " is shown", view.isShown());
+		assertTrue(name + " has a size (" + view.getWidth() + "x" + view.getHeight() + ")",
+				view.getWidth() > 0 && view.getHeight() > 0);
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect shown = new Rect();
+		assertTrue(name + " is inside the window", view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+		return view;
+	}
+
+	private static String name(View view) {
+		try {
+			return view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+		} catch (RuntimeException e) {
+			return view.toString();
+		}
+	}
+
+	/** Clicks view as a user does: it must be seen first. */
+	public static void click(View view) {
+		seen(view).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void click(View root, int id) {
+		click(root.findViewById(id));
 	}
 
 	public static void click(Activity activity, int id) {
 		click(activity.getWindow().getDecorView(), id);
 	}
 
+	/** The text a user reads in view id: it must be seen. */
 	public static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		return seen((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	public static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
 	}
 
-	/** The list inside the pull-to-refresh view id. */
+	/** The list inside the pull-to-refresh view id, seen, its rows (if any) with a height. */
 	public static ListView list(Activity activity, int id) {
-		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+		return rows(((PullToRefreshListView) activity.findViewById(id)).getRefreshableView());
 	}
 
+	/** A list a user can read: seen, and when it has rows, the first of them has a height. */
+	public static <L extends AbsListView> L rows(L list) {
+		seen(list);
+		if (list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+			assertTrue(name(list) + " shows its rows", list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+		}
+		return list;
+	}
+
+	/** Types text into EditText id as a user does: it must be seen. */
 	public static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
+		type((EditText) activity.findViewById(id), text);
+	}
+
+	public static void type(EditText field, String text) {
+		seen(field).setText(text);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static Intent next(Activity activity) {

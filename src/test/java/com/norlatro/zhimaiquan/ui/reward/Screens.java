@@ -69,8 +69,7 @@ final class Screens {
 
 	/** Clicks as a user does and gives back the screen that this started (null if none). */
 	static Intent click(Activity activity, View view) {
-		assertTrue("shown", view.isShown());
-		view.performClick();
+		JobTest.seen(view).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(activity).getNextStartedActivity();
 	}
