@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -110,9 +110,9 @@ public class MainActivityTest extends JobTest {
 
 		click(activity, R.id.me_layout);
 		View me = shownTab(activity);
-		assertEquals(app.getString(R.string.me_login), ((TextView) me.findViewById(R.id.name)).getText().toString());
+		assertEquals(app.getString(R.string.me_login), text(me, R.id.name));
 		// Logged out, a Me row asks for the login first.
-		me.findViewById(R.id.resume_layout).performClick();
+		click(me, R.id.resume_layout);
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -138,11 +138,10 @@ public class MainActivityTest extends JobTest {
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
-		assertEquals("对不起，App无法启动",
-				((TextView) popup.getContentView().findViewById(R.id.title)).getText().toString());
+		assertEquals("对不起，App无法启动", text(popup.getContentView(), R.id.title));
 		assertEquals(View.GONE, popup.getContentView().findViewById(R.id.left).getVisibility());
 
-		popup.getContentView().findViewById(R.id.right).performClick();
+		click(popup.getContentView(), R.id.right);
 		Intent download = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://api.jobapp.example/app.apk", download.getDataString());
@@ -155,9 +154,9 @@ public class MainActivityTest extends JobTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals("绑定手机", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+		assertEquals("绑定手机", text(dialog.getWindow().getDecorView(), R.id.title));
 
-		dialog.findViewById(R.id.confirm).performClick();
+		click(dialog.findViewById(R.id.confirm));
 		Intent rebind = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ReBindMobileActivity.class.getName(), rebind.getComponent().getClassName());
 		assertEquals(0, rebind.getIntExtra("type", -1));
@@ -173,8 +172,12 @@ public class MainActivityTest extends JobTest {
 
 		EMChatManager.getInstance().receiveMessage(
 				new EMMessage(EMMessage.Type.TXT, EMMessage.ChatType.Chat, "1002", "1001", new TextMessageBody("hi")));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.VISIBLE, dot.getVisibility());
+		// The dot shows over the contacts tab, whose messages it tells of.
+		Rect dotAt = new Rect();
+		Rect tabAt = new Rect();
+		seen(dot).getGlobalVisibleRect(dotAt);
+		seen(activity.findViewById(R.id.connections_layout)).getGlobalVisibleRect(tabAt);
+		assertTrue(dotAt + " over " + tabAt, tabAt.contains(dotAt));
 
 		click(activity, R.id.connections_layout);
 		assertEquals(MainActivity.TAB_CONTACTS, activity.getTab());
@@ -204,9 +207,9 @@ public class MainActivityTest extends JobTest {
 		Intent intent = new Intent(app, MainActivity.class).putExtra("extra_int", MainActivity.TAB_ME);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		View me = shownTab(activity);
-		assertEquals("张三", ((TextView) me.findViewById(R.id.name)).getText().toString());
+		assertEquals("张三", text(me, R.id.name));
 
-		me.findViewById(R.id.deliver_layout).performClick();
+		click(me, R.id.deliver_layout);
 		assertEquals(DeliveredPostActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}

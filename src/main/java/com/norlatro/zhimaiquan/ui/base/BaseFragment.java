@@ -38,6 +38,11 @@ public abstract class BaseFragment extends Fragment implements CallBackListener 
 		mLeftImg = (ImageView) view.findViewById(R.id.left_btn);
 		mTitle = (TextView) view.findViewById(R.id.title_content);
 		mRightImg = (ImageView) view.findViewById(R.id.right_img);
+		// The tab screens' title bars hide the back image: its word (title_bar) goes with it.
+		View leftWord = view.findViewById(R.id.left_word);
+		if (leftWord != null) {
+			leftWord.setVisibility(View.GONE);
+		}
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

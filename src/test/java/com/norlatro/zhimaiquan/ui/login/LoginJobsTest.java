@@ -2,8 +2,11 @@ package com.norlatro.zhimaiquan.ui.login;
 
 import static com.norlatro.zhimaiquan.ui.JobTest.await;
 import static com.norlatro.zhimaiquan.ui.JobTest.awaitReceived;
+import static com.norlatro.zhimaiquan.ui.JobTest.click;
 import static com.norlatro.zhimaiquan.ui.JobTest.received;
+import static com.norlatro.zhimaiquan.ui.JobTest.seen;
 import static com.norlatro.zhimaiquan.ui.JobTest.start;
+import static com.norlatro.zhimaiquan.ui.JobTest.text;
 import static com.norlatro.zhimaiquan.ui.JobTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,12 +17,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
@@ -67,16 +67,10 @@ public class LoginJobsTest {
 		backend.reply(PASSPORT + "imUser", "{\"code\":200,\"message\":\"ok\",\"data\":{\"checkId\":\"1001\",\"checkToken\":\"t\"}}");
 	}
 
-	private static void click(Activity activity, int id) {
-		assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The login screen as the contacts tab opens it when nobody is logged in. */
 	private LoginActivity loginFromContactsTab() {
 		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-		main.findViewById(R.id.connections_layout).performClick();
+		click(main, R.id.connections_layout);
 		return start(LoginActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
 	}
 
@@ -133,7 +127,7 @@ public class LoginJobsTest {
 
 		await("message", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
-		assertTrue(login.findViewById(R.id.login).isEnabled());
+		assertTrue(seen(login.findViewById(R.id.login)).isEnabled());
 		assertEquals("", app.getSessionKey());
 	}
 
@@ -182,7 +176,7 @@ public class LoginJobsTest {
 		RegisterActivity register = start(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
 		// The captcha image is fetched from the address the screen names, with the token.
 		awaitReceived("http://api.app.example/verifyCode", "token=tk");
-		assertEquals(View.VISIBLE, register.findViewById(R.id.verify_code_img_layout).getVisibility());
+		seen(register.findViewById(R.id.verify_code_img_layout));
 
 		type(register, R.id.phone_number, "13900001234");
 		type(register, R.id.password, "secret1");
@@ -191,7 +185,7 @@ public class LoginJobsTest {
 		awaitReceived(PASSPORT + "sendVerifyCode", "ab12");
 		await("code step", () -> register.findViewById(R.id.verify_layout).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, register.findViewById(R.id.phone_layout).getVisibility());
-		assertTrue(((TextView) register.findViewById(R.id.verify_code_tip)).getText().toString().contains("1234"));
+		assertTrue(text(register, R.id.verify_code_tip).contains("1234"));
 
 		type(register, R.id.verify_code, "5678");
 		click(register, R.id.login);
@@ -207,12 +201,14 @@ public class LoginJobsTest {
 
 	@Test
 	public void registeredPhoneIsToldAndGetsNoCode() throws Exception {
+		backend.reply(API + "isVerifyCode", "{\"code\":200,\"message\":\"ok\",\"data\":{\"isVerifyCode\":true,\"token\":\"tk\"}}");
 		backend.reply(PASSPORT + "checkMobile", "{\"code\":200,\"message\":\"ok\",\"data\":{\"response\":false}}");
 		RegisterActivity register = start(RegisterActivity.class, new Intent(app, RegisterActivity.class));
+		awaitReceived("http://api.app.example/verifyCode", "token=tk");
 		type(register, R.id.phone_number, "13900001234");
 		type(register, R.id.password, "secret1");
 		type(register, R.id.verify_code_img_edit, "ab12");
-		register.findViewById(R.id.next).performClick();
+		click(register, R.id.next);
 
 		await("told", () -> "手机号码已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(received(PASSPORT + "sendVerifyCode", "") != null);
@@ -229,12 +225,12 @@ public class LoginJobsTest {
 		Intent intent = new Intent(app, TaskPromptActivity.class)
 				.putExtra(TaskPromptActivity.REGISTER_MESSAGE_KEY, model).putExtra("from_type", 0);
 		TaskPromptActivity prompt = start(TaskPromptActivity.class, intent);
-		assertEquals("注册成功", ((TextView) prompt.findViewById(R.id.title)).getText().toString());
-		assertEquals("送你10K币", ((TextView) prompt.findViewById(R.id.content)).getText().toString());
+		assertEquals("注册成功", text(prompt, R.id.title));
+		assertEquals("送你10K币", text(prompt, R.id.content));
 		ViewGroup tasks = (ViewGroup) prompt.findViewById(R.id.task_layout);
-		assertEquals("邀请好友", ((TextView) tasks.getChildAt(0).findViewById(R.id.task_title)).getText().toString());
+		assertEquals("邀请好友", text(tasks.getChildAt(0), R.id.task_title));
 
-		tasks.getChildAt(0).performClick();
+		click(tasks.getChildAt(0));
 		assertEquals(InviteFriendTaskActivity.class.getName(),
 				shadowOf(prompt).getNextStartedActivity().getComponent().getClassName());
 		click(prompt, R.id.later_btn);
@@ -253,7 +249,7 @@ public class LoginJobsTest {
 		type(login, R.id.phone_number, "13800000000");
 		click(login, R.id.find_pwd);
 		FindPwdActivity find = start(FindPwdActivity.class, shadowOf(login).getNextStartedActivity());
-		assertEquals("13800000000", ((EditText) find.findViewById(R.id.phone_num)).getText().toString());
+		assertEquals("13800000000", text(find, R.id.phone_num));
 		awaitReceived("http://api.jobnet.example/verifyCode", "token=fk");
 
 		type(find, R.id.verify_code_img_edit, "cd34");
@@ -281,12 +277,12 @@ public class LoginJobsTest {
 		app.onCreate();
 		await("chat login", this::signedIn);
 		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("extra_int", 3));
-		main.findViewById(R.id.setting_layout).performClick();
+		click(main, R.id.setting_layout);
 		SettingActivity setting = start(SettingActivity.class, shadowOf(main).getNextStartedActivity());
 
 		click(setting, R.id.logout);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		awaitReceived(PASSPORT + "logout", "key-1");
 		await("finished", setting::isFinishing);
 		assertEquals("", app.getSessionKey());

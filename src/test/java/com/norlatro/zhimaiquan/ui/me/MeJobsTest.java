@@ -114,7 +114,7 @@ public class MeJobsTest extends MeScreensBase {
 	public void settingsOpenTheAboutPageAndAccountSecurity() throws Exception {
 		reply(HttpRequestURL.APP_SETTINGS, "{\"clientClient\":\"http://api.jobapp.example/about\",\"clientVersion\":\"1.0\"}");
 		SettingActivity settings = start(SettingActivity.class, intent(SettingActivity.class));
-		assertEquals(View.VISIBLE, settings.findViewById(R.id.logout).getVisibility());
+		assertEquals("退出登录", text(settings, R.id.logout));
 		awaitRequest(HttpRequestURL.APP_SETTINGS, "key-1");
 		await("settings", () -> text(settings, R.id.update_notice).length() > 0);
 
