@@ -77,12 +77,21 @@ public abstract class JobTest {
 		backend.reply(url(path), OK + data + "}");
 	}
 
+	/** Waits until done holds; a check that fails meanwhile (a view not yet laid out) counts as not yet. */
 	public static void await(String what, BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 100 && !holds(done); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(what, done.getAsBoolean());
+	}
+
+	public static boolean holds(BooleanSupplier done) {
+		try {
+			return done.getAsBoolean();
+		} catch (AssertionError notYet) {
+			return false;
+		}
 	}
 
 	/** Waits for a request for url(path) that carries text (in its query or body), and its answer. */

@@ -35,7 +35,7 @@ final class Screens {
 
 	/** Kept apart from JobTest.await: each round also moves the looper clock 50 ms (idleFor), which these tests were written on. */
 	static void await(String what, BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 100 && !JobTest.holds(done); i++) {
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
