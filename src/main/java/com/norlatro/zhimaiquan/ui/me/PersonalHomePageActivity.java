@@ -115,6 +115,7 @@ public class PersonalHomePageActivity extends BaseActivity implements
 		if (type == TYPE_ME) {// 我的主页
 			mTitleText.setText(getString(R.string.my_home));
 			mEditResumeImg.setVisibility(View.VISIBLE);
+			findViewById(R.id.edit_resume_txt).setVisibility(View.VISIBLE);
 			mPageLayout.setVisibility(View.VISIBLE);
 		} else {// 朋友主页
 			mTitleText.setText(getString(R.string.personal_home));
@@ -419,17 +420,21 @@ public class PersonalHomePageActivity extends BaseActivity implements
 				// removed.
 				if (friend == 1) {// 已添加好友
 					mSendMsgImg.setVisibility(View.VISIBLE);
+					findViewById(R.id.send_msg_txt).setVisibility(View.VISIBLE);
 				} else {
 					// Visibility changes here and below are only ever turned on, never reset, so a
 					// later reload cannot hide a view shown earlier.
 					mAddFriendImg.setVisibility(View.VISIBLE);
+					findViewById(R.id.add_friend_txt).setVisibility(View.VISIBLE);
 					mPrivacyImg.setVisibility(View.GONE);
+					findViewById(R.id.privacy_txt).setVisibility(View.GONE);
 				}
 				int hidden = mHomeData.getIsHidden();
 				// When the friend hides the page, stop here. mPageLayout stays as it was and the
 				// texts below keep their layout defaults.
 				if (hidden == 1) {// 朋友屏蔽了当前账户（无法浏览主页）
 					mHideImg.setVisibility(View.VISIBLE);
+					findViewById(R.id.hide_txt).setVisibility(View.VISIBLE);
 					return;
 				}
 

@@ -172,6 +172,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         if (model != null) {
             changeResumeSetting(model.getCanResume());
             changeFriendSetting(model.getCanAddFriend());
+            changeMsgSetting(model.getCanMessage());
 
             // 0 means off. Any other value, including an unexpected one, turns the toggle on.
             int homePage = model.getIsHideenHomePage();

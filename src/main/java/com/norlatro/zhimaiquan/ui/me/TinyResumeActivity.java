@@ -74,6 +74,9 @@ public class TinyResumeActivity extends BaseActivity implements View.OnClickList
         // The contacts list only shows; its rows open each contact's micro resume.
         mFriendView.setIsFriend();
         if (userId != -1) {
+            // The head opens this person's home page.
+            findViewById(R.id.header_layout).setOnClickListener(this);
+            findViewById(R.id.home_page_txt).setVisibility(View.VISIBLE);
             mProductView.setIsFriend();
             mProductAdapter.setIsFriend();
         } else {
@@ -129,6 +132,10 @@ public class TinyResumeActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
         case R.id.left_btn:
             finish();
+            break;
+        case R.id.header_layout:// 个人主页
+            startActivity(new Intent(this, PersonalHomePageActivity.class).putExtra(PersonalHomePageActivity.KEY_FRIEND_ID, userId)
+                    .putExtra(PersonalHomePageActivity.KEY_TYPE, PersonalHomePageActivity.TYPE_FRIEND));
             break;
         case R.id.add_btn:// 添加作品
             startActivity(new Intent(this, WorkProductActivity.class));
