@@ -47,15 +47,15 @@ public class DeliveryJobsTest extends MeScreensBase {
 		DeliveredPostActivity list = start(DeliveredPostActivity.class, intent(DeliveredPostActivity.class));
 		ListView view = list(list, R.id.refresh_view);
 		await("list", () -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
-		view.performItemClick(null, view.getHeaderViewsCount(), 0);
+		tapRow(view, 0);
 		awaitRequest(HttpRequestURL.UPDATE_DELIVERY_STATUS_URL, "31");
 		Intent detail = shadowOf(list).getNextStartedActivity();
 
-		reply(DETAIL, "{\"deliveryPositionDetailDto\":{\"highRewardDto\":" + JOB + ","
+		reply(DETAIL, "{\"deliveryPositionDetailDto\":{\"rewardStatus\":1,\"highRewardDto\":" + JOB + ","
 				+ "\"operDetailList\":[{\"status\":10,\"operationType\":1}]}}");
 		DeliverDetailActivity screen = start(DeliverDetailActivity.class, detail);
 		awaitRequest(DETAIL, "31");
-		await("detail", () -> "Java工程师".equals(text(screen, R.id.post_name)));
+		awaitText(screen, R.id.post_name, "Java工程师");
 		click(screen, R.id.operation_btn);
 		Intent entry = shadowOf(screen).getNextStartedActivity();
 		assertEquals(EntryActivity.class.getName(), entry.getComponent().getClassName());
@@ -79,7 +79,7 @@ public class DeliveryJobsTest extends MeScreensBase {
 	private void pickPhoto(ComplaintActivity screen, String key) throws Exception {
 		reply(TOKEN, "{\"token\":\"up-1\",\"key\":\"" + key + "\",\"url\":\"http://images.example/" + key + "\"}");
 		click(screen, R.id.add_img);
-		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0).performClick();
+		click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0));
 		Intent pick = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		File photo = folder.newFile(key + ".png");

@@ -3,6 +3,7 @@ package com.norlatro.zhimaiquan.ui.me;
 import static com.norlatro.zhimaiquan.ui.JobTest.await;
 import static com.norlatro.zhimaiquan.ui.JobTest.click;
 import static com.norlatro.zhimaiquan.ui.JobTest.list;
+import static com.norlatro.zhimaiquan.ui.JobTest.seen;
 import static com.norlatro.zhimaiquan.ui.JobTest.start;
 import static com.norlatro.zhimaiquan.ui.JobTest.text;
 import static com.norlatro.zhimaiquan.ui.JobTest.type;
@@ -41,7 +42,7 @@ public class MeJobsTest extends MeScreensBase {
 				+ "\"makePrizeAll\":30.0,\"friendCount\":4,\"friend2Count\":9,\"refereeRewardCount\":2,\"favoritesCount\":3}}");
 		PersonalHomePageActivity page = start(PersonalHomePageActivity.class, intent(PersonalHomePageActivity.class));
 		awaitRequest(HttpRequestURL.HOME_PAGE_ME_URL, "key-1");
-		await("page", () -> "张三".equals(text(page, R.id.name)));
+		awaitText(page, R.id.name, "张三");
 		assertEquals("12.5", text(page, R.id.money));
 		assertTrue(text(page, R.id.contact_txt).endsWith("(4)"));
 
@@ -51,13 +52,7 @@ public class MeJobsTest extends MeScreensBase {
 
 	@Test
 	public void friendsHomePageOfAFriendOffersTheChat() throws Exception {
-		reply(HttpRequestURL.OTHER_HOME_PAGE_URL, "{\"heHomePage\":{\"name\":\"李四\",\"gender\":2,\"isAttestation\":1,\"isFriend\":1,"
-				+ "\"isHidden\":0,\"prize\":1.0,\"makePrizeAll\":2.0,\"mutualFriendCount\":5,\"friendCount\":7,\"refereeRewardCount\":0,\"favoritesCount\":0}}");
-		Intent intent = intent(PersonalHomePageActivity.class).putExtra(PersonalHomePageActivity.KEY_FRIEND_ID, 1002L)
-				.putExtra(PersonalHomePageActivity.KEY_TYPE, PersonalHomePageActivity.TYPE_FRIEND);
-		PersonalHomePageActivity page = start(PersonalHomePageActivity.class, intent);
-		awaitRequest(HttpRequestURL.OTHER_HOME_PAGE_URL, "1002");
-		await("page", () -> "李四".equals(text(page, R.id.name)));
+		PersonalHomePageActivity page = friendsPage();
 		assertTrue(text(page, R.id.contact_txt2).endsWith("(5)"));
 
 		click(page, R.id.send_msg);
@@ -75,7 +70,7 @@ public class MeJobsTest extends MeScreensBase {
 		ListView view = (ListView) contacts.findViewById(R.id.friend_list_view);
 		await("list", () -> view.getAdapter() != null && view.getAdapter().getCount() == 1);
 
-		view.performItemClick(null, 0, 0);
+		tapRow(view, 0);
 		Intent tiny = shadowOf(contacts).getNextStartedActivity();
 		assertEquals(TinyResumeActivity.class.getName(), tiny.getComponent().getClassName());
 		assertEquals(1003L, tiny.getLongExtra("user_id", -1));
@@ -94,7 +89,7 @@ public class MeJobsTest extends MeScreensBase {
 		reply(HttpRequestURL.GET_MY_RESUME_URL, "{\"personalInfo\":{\"name\":\"李四\",\"cityName\":\"上海\"}}");
 		UserResumeActivity screen = start(UserResumeActivity.class, resume);
 		awaitRequest(HttpRequestURL.GET_MY_RESUME_URL, "1002");
-		await("resume", () -> "李四".equals(text(screen, R.id.user_name)));
+		awaitText(screen, R.id.user_name, "李四");
 		assertEquals(View.GONE, screen.findViewById(R.id.modify_resume).getVisibility());
 	}
 
@@ -106,7 +101,7 @@ public class MeJobsTest extends MeScreensBase {
 				.putExtra("user_name", "王五");
 		TinyResumeActivity tiny = start(TinyResumeActivity.class, intent);
 		awaitRequest(HttpRequestURL.OTHER_RESUME_URL, "1003");
-		await("resume", () -> "设计".equals(text(tiny, R.id.post)));
+		awaitText(tiny, R.id.post, "设计");
 		assertEquals("王五", text(tiny, R.id.user_name));
 	}
 
@@ -187,18 +182,22 @@ public class MeJobsTest extends MeScreensBase {
 
 	@Test
 	public void privacySettingsShowTheStoredChoicesAndSaveTheNewOnes() throws Exception {
-		reply(HttpRequestURL.MY_PRIVACY_URL, "{\"canResume\":2,\"canAddFriend\":1,\"canMessage\":1,\"isHideenHomePage\":1}");
+		reply(HttpRequestURL.MY_PRIVACY_URL, "{\"canResume\":2,\"canAddFriend\":1,\"canMessage\":3,\"isHideenHomePage\":1}");
 		PrivacySettingActivity screen = start(PrivacySettingActivity.class, intent(PrivacySettingActivity.class));
-		ImageView resume2 = (ImageView) screen.findViewById(R.id.resume_img2);
-		await("loaded", () -> resume2.getDrawable() != null
-				&& shadowOf(resume2.getDrawable()).getCreatedFromResId() == R.drawable.ico_space_checked);
+		await("loaded", () -> checked(screen, R.id.resume_img2));
+		assertTrue("stored message choice", checked(screen, R.id.message_img3));
 
 		click(screen, R.id.resume3);
 		click(screen, R.id.home_page);
 		click(screen, R.id.right_btn);
 		String saved = awaitRequest(HttpRequestURL.PRIVACY_SETTING_URL, "canResume=3");
-		assertTrue(saved, saved.contains("isHideenHomePage=0"));
+		assertTrue(saved, saved.contains("isHideenHomePage=0") && saved.contains("canMessage=3"));
 		assertTrue(screen.isFinishing());
+	}
+
+	private static boolean checked(PrivacySettingActivity screen, int id) {
+		ImageView choice = seen((ImageView) screen.findViewById(id));
+		return choice.getDrawable() != null && shadowOf(choice.getDrawable()).getCreatedFromResId() == R.drawable.ico_space_checked;
 	}
 
 	@Test
@@ -213,19 +212,22 @@ public class MeJobsTest extends MeScreensBase {
 
 		click(screen, R.id.resume_layout);
 		awaitRequest(HttpRequestURL.INFORMATION_SETTING_URL, "isReadResume=0");
-		reply(HttpRequestURL.DELETE_FRIEND, "{\"flag\":1,\"verNum\":8}");
-		click(screen, R.id.del);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		awaitRequest(HttpRequestURL.DELETE_FRIEND, "\"usrIdFriend\":1002");
-		await("closed", screen::isFinishing);
 		click(screen, R.id.complain_layout);
 		assertEquals(FriendComplaintActivity.class.getName(), next(screen));
+		reply(HttpRequestURL.DELETE_FRIEND, "{\"flag\":1,\"verNum\":8}");
+		click(screen, R.id.del);
+		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+		awaitRequest(HttpRequestURL.DELETE_FRIEND, "\"usrIdFriend\":1002");
+		await("closed", screen::isFinishing);
 	}
 
 	@Test
 	public void feedbackIsSentAndTheScreenCloses() throws Exception {
 		reply(HttpRequestURL.ADD_FEEDBACK_URL, "{}");
 		UserFeedbackActivity screen = start(UserFeedbackActivity.class, intent(UserFeedbackActivity.class));
+		type(screen, R.id.comment, "慢");
+		click(screen, R.id.do_comment);
+		assertEquals("反馈内容太短", ShadowToast.getTextOfLatestToast());
 		type(screen, R.id.comment, "列表加载太慢");
 		type(screen, R.id.phone_num, "13800000000");
 		click(screen, R.id.do_comment);
@@ -242,7 +244,7 @@ public class MeJobsTest extends MeScreensBase {
 		RecommendRewardActivity mine = start(RecommendRewardActivity.class, intent(RecommendRewardActivity.class));
 		ListView rows = list(mine, R.id.refresh_view);
 		await("list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-		rows.getAdapter().getView(0, null, rows).findViewById(R.id.confirm).performClick();
+		click(row(rows, 0).findViewById(R.id.confirm));
 		awaitRequest(HttpRequestURL.UPDATE_RECOMMEND_STATUS_URL, "rewardIdx=7");
 		Intent detail = shadowOf(mine).getNextStartedActivity();
 
@@ -251,8 +253,8 @@ public class MeJobsTest extends MeScreensBase {
 				+ "\"jobCount\":1,\"resumeBriefDtoList\":[{\"name\":\"王五\",\"userId\":1003}]}}");
 		RecommendDetailActivity screen = start(RecommendDetailActivity.class, detail);
 		awaitRequest(view, "7");
-		await("detail", () -> "¥500".equals(text(screen, R.id.reward)));
-		list(screen, R.id.refresh_view).performItemClick(null, 0, 0);
+		awaitText(screen, R.id.reward, "¥500");
+		tapRow(list(screen, R.id.refresh_view), 0);
 		Intent tiny = shadowOf(screen).getNextStartedActivity();
 		assertEquals(TinyResumeActivity.class.getName(), tiny.getComponent().getClassName());
 		assertEquals(1003L, tiny.getLongExtra("user_id", -1));
@@ -269,13 +271,13 @@ public class MeJobsTest extends MeScreensBase {
 		CollectActivity screen = controller.get();
 		ListView rewards = list(screen, R.id.reward_refresh_view);
 		await("rewards", () -> rewards.getAdapter().getCount() > 0);
-		rewards.performItemClick(null, 0, 0);
+		tapRow(rewards, 0);
 		Intent reward = shadowOf(screen).getNextStartedActivity();
 		assertEquals(RewardDetailActivity.class.getName(), reward.getComponent().getClassName());
 		assertEquals(7L, reward.getLongExtra("reward_id", -1));
 		click(screen, R.id.company);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.company_refresh_view).getVisibility());
-		list(screen, R.id.company_refresh_view).performItemClick(null, 0, 0);
+		tapRow(list(screen, R.id.company_refresh_view), 0);
 		assertEquals(CompanyDetailActivity.class.getName(), next(screen));
 
 		controller.pause().stop();

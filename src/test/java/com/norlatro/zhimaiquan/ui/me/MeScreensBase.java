@@ -2,14 +2,23 @@ package com.norlatro.zhimaiquan.ui.me;
 
 import static com.norlatro.zhimaiquan.ui.JobTest.await;
 import static com.norlatro.zhimaiquan.ui.JobTest.awaitReceived;
+import static com.norlatro.zhimaiquan.ui.JobTest.click;
+import static com.norlatro.zhimaiquan.ui.JobTest.rows;
+import static com.norlatro.zhimaiquan.ui.JobTest.seen;
 import static com.norlatro.zhimaiquan.ui.JobTest.start;
 import static com.norlatro.zhimaiquan.ui.JobTest.storedSession;
 import static com.norlatro.zhimaiquan.ui.JobTest.text;
 import static com.norlatro.zhimaiquan.ui.JobTest.type;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
@@ -67,15 +76,41 @@ public abstract class MeScreensBase {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** The home page of user 1002, a friend, once loaded. */
+	/** Waits until TextView id of screen holds expected, then reads it as a user does: shown, with a size. */
+	static void awaitText(Activity screen, int id, String expected) throws Exception {
+		TextView view = (TextView) screen.findViewById(id);
+		await(expected, () -> expected.equals(view.getText().toString()));
+		assertEquals(expected, text(screen, id));
+	}
+
+	/** Row index (after the list's header rows) of list as a user sees it: list and row shown, with a size. */
+	static View row(AbsListView list, int index) {
+		int position = (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0) + index;
+		return seen(rows(list).getChildAt(position - list.getFirstVisiblePosition()));
+	}
+
+	/** Taps row index of list as a user does. */
+	static void tapRow(AbsListView list, int index) {
+		View row = row(list, index);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The home page of user 1002, a friend, opened from his micro resume (the head row), once loaded. */
 	PersonalHomePageActivity friendsPage() throws Exception {
+		reply(HttpRequestURL.OTHER_RESUME_URL, "{\"personalInfo\":{\"name\":\"李四\",\"positionName\":\"设计\"}}");
 		reply(HttpRequestURL.OTHER_HOME_PAGE_URL, "{\"heHomePage\":{\"name\":\"李四\",\"gender\":1,\"isAttestation\":1,"
 				+ "\"isFriend\":1,\"isHidden\":0,\"prize\":1.0,\"makePrizeAll\":2.0,\"mutualFriendCount\":5,"
 				+ "\"friendCount\":7,\"refereeRewardCount\":0,\"favoritesCount\":0}}");
-		Intent intent = intent(PersonalHomePageActivity.class).putExtra(PersonalHomePageActivity.KEY_FRIEND_ID, 1002L)
-				.putExtra(PersonalHomePageActivity.KEY_TYPE, PersonalHomePageActivity.TYPE_FRIEND);
-		PersonalHomePageActivity page = start(PersonalHomePageActivity.class, intent);
-		await("page", () -> "李四".equals(text(page, R.id.name)));
+		TinyResumeActivity tiny = start(TinyResumeActivity.class, intent(TinyResumeActivity.class)
+				.putExtra(TinyResumeActivity.KEY_USER_ID, 1002L).putExtra(TinyResumeActivity.KEY_USER_NAME, "李四"));
+		click(tiny, R.id.header_layout);
+		Intent home = shadowOf(tiny).getNextStartedActivity();
+		assertEquals(PersonalHomePageActivity.class.getName(), home.getComponent().getClassName());
+		PersonalHomePageActivity page = start(PersonalHomePageActivity.class, home);
+		awaitRequest(HttpRequestURL.OTHER_HOME_PAGE_URL, "1002");
+		awaitText(page, R.id.name, "李四");
 		return page;
 	}
 }

@@ -13,8 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
@@ -39,7 +39,7 @@ public class MoneyJobsTest extends MeScreensBase {
 				+ "\"rewardAmt\":100,\"taskAmt\":30,\"flag\":true,\"isNameAuthentication\":1}}}");
 		MyRewardActivity screen = start(MyRewardActivity.class, intent(MyRewardActivity.class));
 		awaitRequest(MY_PRIZE, "key-1");
-		await("money", () -> "120.50".equals(text(screen, R.id.total_reward)));
+		awaitText(screen, R.id.total_reward, "120.50");
 		assertEquals("30", text(screen, R.id.my_gold_coin));
 		awaitRequest(HttpRequestURL.CHECK_BIND_MOBILE_URL, "");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -66,7 +66,7 @@ public class MoneyJobsTest extends MeScreensBase {
 	private WithdrawNewActivity withdrawScreen(String amount) throws Exception {
 		reply(HttpRequestURL.CASH_PREPARE_URL, CARDS);
 		WithdrawNewActivity screen = start(WithdrawNewActivity.class, intent(WithdrawNewActivity.class));
-		await("balance", () -> text(screen, R.id.total_reward).endsWith("120.0"));
+		awaitText(screen, R.id.total_reward, "￥120.0");
 		type(screen, R.id.reward_num, amount);
 		type(screen, R.id.password, "pay-pwd");
 		return screen;
@@ -88,9 +88,9 @@ public class MoneyJobsTest extends MeScreensBase {
 		awaitRequest(HttpRequestURL.WITHDRAW_SEND_VERIFY_CODE_URL, "amt=60");
 		await("code dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("60.00元", ((TextView) dialog.findViewById(R.id.reward)).getText().toString());
-		((TextView) dialog.findViewById(R.id.verify_code)).setText("4321");
-		dialog.findViewById(R.id.confirm).performClick();
+		assertEquals("60.00元", text(dialog.getWindow().getDecorView(), R.id.reward));
+		type((EditText) dialog.findViewById(R.id.verify_code), "4321");
+		click(dialog.findViewById(R.id.confirm));
 
 		String sent = awaitRequest(HttpRequestURL.WITHDRAW_URL, "smsVerifyCode=4321");
 		assertTrue(sent, sent.contains("cardNumber=6222000011112222"));
@@ -116,7 +116,7 @@ public class MoneyJobsTest extends MeScreensBase {
 		MyBankCardActivity cards = start(MyBankCardActivity.class, intent(MyBankCardActivity.class));
 		ListView list = (ListView) cards.findViewById(R.id.bank_list);
 		await("cards", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		list.performItemClick(null, 0, 0);
+		tapRow(list, 0);
 
 		EditBankCardActivity edit = start(EditBankCardActivity.class, shadowOf(cards).getNextStartedActivity());
 		assertEquals("张三", text(edit, R.id.name));

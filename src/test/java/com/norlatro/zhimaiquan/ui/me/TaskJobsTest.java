@@ -2,6 +2,7 @@ package com.norlatro.zhimaiquan.ui.me;
 
 import static com.norlatro.zhimaiquan.ui.JobTest.await;
 import static com.norlatro.zhimaiquan.ui.JobTest.click;
+import static com.norlatro.zhimaiquan.ui.JobTest.seen;
 import static com.norlatro.zhimaiquan.ui.JobTest.start;
 import static com.norlatro.zhimaiquan.ui.JobTest.text;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,7 +36,7 @@ public class TaskJobsTest extends MeScreensBase {
 		backend.reply("https://api.jobapp.example/my/comment_company", "{\"code\":200,\"message\":\"ok\","
 				+ "\"data\":{\"completed\":3,\"maxCompleted\":5,\"geted\":30,\"prizeAll\":50}}");
 		CommentCompanyTaskActivity screen = start(CommentCompanyTaskActivity.class, intent(CommentCompanyTaskActivity.class));
-		await("counts", () -> "3".equals(text(screen, R.id.praise_num)));
+		awaitText(screen, R.id.praise_num, "3");
 		assertEquals("/50", text(screen, R.id.coin_total));
 
 		click(screen, R.id.comment);
@@ -50,7 +50,7 @@ public class TaskJobsTest extends MeScreensBase {
 		reply(HttpRequestURL.RESUME_TASK_URL, "{\"rate\":\"60%\",\"prizeAll\":100,\"nowPrize\":20}");
 		CompleteResumeTaskActivity screen = start(CompleteResumeTaskActivity.class, intent(CompleteResumeTaskActivity.class));
 		awaitRequest(HttpRequestURL.RESUME_TASK_URL, "key-1");
-		await("rate", () -> "60%".equals(text(screen, R.id.percent)));
+		awaitText(screen, R.id.percent, "60%");
 		assertEquals("/100", text(screen, R.id.all_coin));
 
 		click(screen, R.id.complete_resume);
@@ -60,7 +60,7 @@ public class TaskJobsTest extends MeScreensBase {
 	@Test
 	public void offerWallShowsTheWall() {
 		DRActivity screen = start(DRActivity.class, new Intent(app, DRActivity.class).putExtra("type", 1));
-		assertEquals(1, ((LinearLayout) screen.findViewById(R.id.wall_layout)).getChildCount());
+		assertEquals(1, seen((LinearLayout) screen.findViewById(R.id.wall_layout)).getChildCount());
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class TaskJobsTest extends MeScreensBase {
 		ListView list = (ListView) box.findViewById(R.id.list_view);
 		await("box", () -> list.getAdapter().getCount() == 1);
 
-		list.performItemClick(null, 0, 0);
+		tapRow(list, 0);
 		Intent category = shadowOf(box).getNextStartedActivity();
 		assertEquals(RewardMessageActivity.class.getName(), category.getComponent().getClassName());
 		reply(HttpRequestURL.MESSAGE_LIST_URL, "{\"messageList\":[]}");
@@ -83,9 +83,11 @@ public class TaskJobsTest extends MeScreensBase {
 	public void inviteFriendsTaskSendsTheSmsAndShowsTheQrCode() throws Exception {
 		backend.reply("https://api.jobapp.example/my/invite_friends", "{\"code\":200,\"message\":\"ok\",\"data\":{"
 				+ "\"invitationCode\":\"A8\",\"task\":{\"completed\":3,\"maxCompleted\":10,\"geted\":30,\"prizeAll\":100,"
+				+ "\"prizeScopeList\":[{\"scope\":\"1-5\",\"prize\":5}],"
 				+ "\"inviteFriendsUrl\":\"http://api.jobapp.example/invite?c=A8\",\"inviteFriendsSmsContent\":\"来职脉圈 A8\"}}}");
 		InviteFriendTaskActivity screen = start(InviteFriendTaskActivity.class, intent(InviteFriendTaskActivity.class));
-		await("task", () -> "3".equals(text(screen, R.id.invite_num)));
+		awaitText(screen, R.id.invite_num, "3");
+		assertEquals("我的邀请码：[A8]", text(screen, R.id.qrcode_tip));
 
 		click(screen, R.id.recommend_to_contact);
 		Intent sms = shadowOf(screen).getNextStartedActivity();
@@ -96,7 +98,7 @@ public class TaskJobsTest extends MeScreensBase {
 		assertEquals("http://api.jobapp.example/invite?c=A8", qr.getStringExtra("qrcode_url"));
 		QRCodeActivity code = start(QRCodeActivity.class, qr);
 		assertEquals("我的邀请码：A8", text(code, R.id.invite_code));
-		assertNotNull(((ImageView) code.findViewById(R.id.qrcode_img)).getDrawable());
+		assertNotNull(seen((ImageView) code.findViewById(R.id.qrcode_img)).getDrawable());
 	}
 
 	@Test
@@ -111,11 +113,10 @@ public class TaskJobsTest extends MeScreensBase {
 		assertEquals("/10", text(screen, R.id.today_total_reward));
 		assertEquals(View.GONE, screen.findViewById(R.id.get_task).getVisibility());
 
-		posts.getAdapter().getView(0, null, posts).findViewById(R.id.share_img).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(row(posts, 0).findViewById(R.id.share_img));
 		assertTrue(backend.received().stream()
 				.noneMatch(r -> r.url.startsWith(HttpRequestURL.SAVE_SHARE_REWARD_URL.getBaseUrl())));
-		posts.performItemClick(null, 0, 0);
+		tapRow(posts, 0);
 		Intent post = shadowOf(screen).getNextStartedActivity();
 		assertEquals(RewardDetailActivity.class.getName(), post.getComponent().getClassName());
 		assertEquals(7L, post.getLongExtra("reward_id", -1));
@@ -127,7 +128,7 @@ public class TaskJobsTest extends MeScreensBase {
 				+ "\"url\":\"http://api.jobapp.example/qb\"}");
 		reply(HttpRequestURL.GET_QB_TASK_URL, "{\"status\":\"0\",\"statusDes\":\"进行中\"}");
 		QianBaoTaskActivity screen = start(QianBaoTaskActivity.class, intent(QianBaoTaskActivity.class));
-		await("task", () -> "领取任务".equals(text(screen, R.id.share)));
+		awaitText(screen, R.id.share, "领取任务");
 		assertEquals("未领取", text(screen, R.id.task_status));
 
 		click(screen, R.id.share);
@@ -144,7 +145,7 @@ public class TaskJobsTest extends MeScreensBase {
 		reply(HttpRequestURL.SHARE_REWARD_NEW_URL, "{\"myShareRewardDto\":{\"everyGeted\":50,\"maxCompleted\":4,"
 				+ "\"tomorrowGeted\":200,\"todayGeted\":200,\"todayHaveGeted\":200}}");
 		ShareRewardsActivity screen = start(ShareRewardsActivity.class, intent(ShareRewardsActivity.class));
-		await("counts", () -> "4".equals(text(screen, R.id.day_share_time)));
+		awaitText(screen, R.id.day_share_time, "4");
 		assertEquals("（" + screen.getString(R.string.has_done) + "）", text(screen, R.id.today_total_reward));
 		assertEquals(View.GONE, screen.findViewById(R.id.gold_icon).getVisibility());
 	}
