@@ -6,16 +6,16 @@ import java.util.List;
 public class RewardAccountModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private int balance;
+	private double balance;
 	private int totalCount;
 	private List<TradeRecordModel> transList;
 	private int vipStatus;
 
-	public int getBalance() {
+	public double getBalance() {
 		return balance;
 	}
 
-	public void setBalance(int balance) {
+	public void setBalance(double balance) {
 		this.balance = balance;
 	}
 

@@ -114,7 +114,7 @@ public class EnterpriseWithdrawResultActivity extends BaseActivity implements Vi
 			mCompanyText.setText(companyName);
 			mMoneyText.setText(getString(R.string.money_icon) + df.format(money));
 		} else {
-			mResultTitleText.setText("发布失败");
+			mResultTitleText.setText("提现失败");
 			mMessageText.setText("原因：" + message);
 			mSuccessTipLayout.setVisibility(View.GONE);
 			mConfirmBtn.setText("重新提现");

@@ -10,6 +10,8 @@ import android.widget.DatePicker;
 
 import com.norlatro.zhimaiquan.R;
 
+import java.util.Calendar;
+
 /**
  * A dialog with spinner wheels for a date; its OK button hands the picked date to the
  * OnDateSetListener (month from 0, as Calendar counts).
@@ -52,8 +54,16 @@ public class MyDatePickerDialog extends AlertDialog {
 		setMaxDate(maxDate);
 	}
 
+	/**
+	 * The earliest day that may be picked: the start of minDate's day. The wheels pick days; a
+	 * minimum later in the day than the picker's own date would make the picker throw.
+	 */
 	public void setMinDate(long minDate) {
-		mDatePicker.setMinDate(minDate);
+		Calendar day = Calendar.getInstance();
+		day.setTimeInMillis(minDate);
+		day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		mDatePicker.setMinDate(day.getTimeInMillis());
 	}
 
 	public void setMaxDate(long maxDate) {
