@@ -2,6 +2,9 @@ package com.norlatro.zhimaiquan.ui.enterprise;
 
 import static com.norlatro.zhimaiquan.ui.JobTest.await;
 import static com.norlatro.zhimaiquan.ui.JobTest.click;
+import static com.norlatro.zhimaiquan.ui.JobTest.list;
+import static com.norlatro.zhimaiquan.ui.JobTest.rows;
+import static com.norlatro.zhimaiquan.ui.JobTest.seen;
 import static com.norlatro.zhimaiquan.ui.JobTest.storedSession;
 import static com.norlatro.zhimaiquan.ui.JobTest.text;
 import static com.norlatro.zhimaiquan.ui.JobTest.type;
@@ -11,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,13 +35,13 @@ import com.norlatro.zhimaiquan.model.PostSubModel;
 import com.norlatro.zhimaiquan.model.SearchModel;
 import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.me.ChooseBankCardActivity;
+import com.norlatro.zhimaiquan.ui.reward.JobActivity;
 import com.norlatro.zhimaiquan.ui.reward.JobChooseActivity;
 import com.norlatro.zhimaiquan.ui.reward.PartTimeDetailActivity;
 import com.norlatro.zhimaiquan.ui.reward.RewardDetailActivity;
 import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshSlideListView;
 import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshSwipeListView;
-import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,7 +59,9 @@ import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import backend.Backend;
@@ -141,27 +147,54 @@ public class EnterpriseJobsTest {
 
 	/** Clicks the item with text in the latest dialog's list, once that dialog shows it. */
 	private static void choose(String text) throws Exception {
-		boolean[] clicked = { false };
+		View[] item = { null };
 		await(text, () -> {
 			Dialog dialog = ShadowDialog.getLatestDialog();
-			clicked[0] |= dialog != null && dialog.isShowing() && clickText(dialog.getWindow().getDecorView(), text);
-			return clicked[0];
+			item[0] = dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+			return item[0] != null;
 		});
-		shadowOf(Looper.getMainLooper()).idle();
+		click(item[0]);
 	}
 
-	private static boolean clickText(View view, String text) {
+	private static View withText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view.performClick();
+			return view;
 		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
 			}
 		}
-		return false;
+		return null;
+	}
+
+	/** View id of the latest showing dialog that holds one, once one shows. */
+	@SuppressWarnings("unchecked")
+	private static <V extends View> V inDialog(int id) throws Exception {
+		View[] found = { null };
+		await("dialog view " + id, () -> {
+			List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+			for (int i = dialogs.size() - 1; i >= 0 && found[0] == null; i--) {
+				found[0] = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+			}
+			return found[0] != null;
+		});
+		return (V) found[0];
+	}
+
+	/** Waits until view id of activity holds a text that passes check, then gives what a user reads there. */
+	private static String shows(Activity activity, int id, Predicate<String> check) throws Exception {
+		TextView view = (TextView) activity.findViewById(id);
+		await(activity.getResources().getResourceEntryName(id), () -> check.test(view.getText().toString()));
+		return text(activity, id);
+	}
+
+	/** Picks the date the latest date dialog offers (today), as "y-m-d" the way the screens write it. */
+	private static String pickToday() {
+		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+		Calendar today = Calendar.getInstance();
+		return today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
 	}
 
 	private static final String INDEX = "{\"balance\":120.5,\"pendCount\":3,\"newPendCount\":0,\"filterCount\":2,"
@@ -170,9 +203,10 @@ public class EnterpriseJobsTest {
 
 	private MyRecruitmentActivity dashboard() throws Exception {
 		reply(HttpRequestURL.COMPANY_INDEX_URL, INDEX);
-		SharedPreferenceUtils.setSharedPreferences("first_my_recruitment", false, app);
 		MyRecruitmentActivity activity = start(MyRecruitmentActivity.class);
-		await("index", () -> text(activity, R.id.remain_money).contains("120.5"));
+		// A first visit shows the tip over the dashboard; a tap closes it.
+		click(activity, R.id.tip_layout);
+		shows(activity, R.id.remain_money, t -> t.contains("120.5"));
 		return activity;
 	}
 
@@ -197,7 +231,7 @@ public class EnterpriseJobsTest {
 		company.setKey("77");
 		shadowOf(info).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("choose", company));
 		assertSent(HttpRequestURL.SHORT_COMPANY_INFO_URL, "companyIdx=77");
-		await("company", () -> text(info, R.id.address_name).equals("广东深圳南山"));
+		shows(info, R.id.address_name, "广东深圳南山"::equals);
 
 		reply(HttpRequestURL.COMPANY_SCALE_NEW_URL, "{\"scaleList\":[{\"id\":5,\"min\":50,\"max\":99}]}");
 		click(info, R.id.company_scale_layout);
@@ -218,7 +252,7 @@ public class EnterpriseJobsTest {
 		reply(HttpRequestURL.TAG_STATUS_URL, "{\"indexTagStatusList\":[{\"status\":1,\"tagName\":\"我的招聘\",\"num\":2},"
 				+ "{\"status\":0}]}");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		await("tag status", () -> text(main, R.id.more_text).equals("我的招聘"));
+		shows(main, R.id.more_text, "我的招聘"::equals);
 		click(main, R.id.more_trade);
 		nextIntent(main, MyRecruitmentActivity.class);
 
@@ -226,9 +260,9 @@ public class EnterpriseJobsTest {
 		MyRecruitmentActivity activity = dashboard();
 		assertTrue(text(activity, R.id.company_name).startsWith("示例科技"));
 		assertEquals("已认证", text(activity, R.id.status));
-		assertEquals(View.GONE, activity.findViewById(R.id.recharge_btn).getVisibility());
+		assertFalse(activity.findViewById(R.id.recharge_btn).isShown());
 		assertEquals("1", text(activity, R.id.has_entry_num));
-		await("comments", () -> text(activity, R.id.comment_num).contains("4"));
+		shows(activity, R.id.comment_num, t -> t.contains("4"));
 
 		click(activity, R.id.not_fit_layout);
 		assertEquals(1, nextIntent(activity, WaitHandlerActivity.class).getIntExtra("type", -1));
@@ -239,14 +273,14 @@ public class EnterpriseJobsTest {
 	@Test
 	public void companyProfileUploadsTheLicenceAndSavesTags() throws Exception {
 		MyRecruitmentActivity dashboard = dashboard();
-		reply(HttpRequestURL.COMPANY_INFO_URL, "{\"companyUserAccountDto\":{\"companyName\":\"示例科技\",\"imageStatus\":2,"
-				+ "\"imageStatusName\":\"审核不通过\",\"address\":\"科技路1号\",\"contactName\":\"李四\","
+		reply(HttpRequestURL.COMPANY_INFO_URL, "{\"companyUserAccountDto\":{\"companyName\":\"示例科技\",\"imageStatus\":1,"
+				+ "\"imageStatusName\":\"已认证\",\"address\":\"科技路1号\",\"contactName\":\"李四\","
 				+ "\"workPhone\":\"0755-1\",\"email\":\"a@b.example\",\"scaleId\":5,\"industryId\":8}}");
 		click(dashboard, R.id.base_info_layout);
 		EnterpriseBaseInfoActivity info = next(dashboard, EnterpriseBaseInfoActivity.class);
-		await("info", () -> text(info, R.id.status).equals("审核不通过"));
+		shows(info, R.id.status, "已认证"::equals);
 
-		// The licence photo, picked from the album, goes to the upload stand-in with the key the
+		// A new licence photo, picked from the album, goes to the upload stand-in with the key the
 		// token request gives, then to the server.
 		click(info, R.id.business_license_img);
 		choose("相册");
@@ -263,15 +297,15 @@ public class EnterpriseJobsTest {
 		assertSent(HttpRequestURL.UPLOAD_LICENCE_URL, "key=licence/1.jpg",
 				"bucketName=" + app.getEnterpriseBucketName());
 		assertTrue(new File(app.getFilesDir(), "qiniu/licence/1.jpg").isFile());
-		await("licence sent", () -> text(info, R.id.status).equals("待审核"));
+		shows(info, R.id.status, "待审核"::equals);
 
 		reply(HttpRequestURL.COMPANY_TAG_URL, "{\"companyTagList\":[{\"tagName\":\"五险一金\"},{\"tagName\":\"弹性工作\"}]}");
 		click(info, R.id.label_layout);
 		Intent tagsIntent = shadowOf(info).getNextStartedActivityForResult().intent;
 		PostBrightActivity tags = start(PostBrightActivity.class, tagsIntent);
 		GridView grid = (GridView) tags.findViewById(R.id.grid_view);
-		await("tags", () -> grid.getAdapter() != null);
-		grid.performItemClick(null, 1, 1);
+		await("tags", () -> grid.getAdapter() != null && grid.getChildCount() > 1);
+		grid.performItemClick(seen(grid.getChildAt(1)), 1, 1);
 		type(tags, R.id.label_input, "双休");
 		click(tags, R.id.confirm);
 		click(tags, R.id.right_text);
@@ -290,53 +324,93 @@ public class EnterpriseJobsTest {
 			+ "\"workCityId\":\"2\",\"workAreaId\":\"3\",\"workExperienceId\":\"2\",\"workExperienceName\":\"1-3年\","
 			+ "\"education\":\"3\",\"educationName\":\"本科\",\"description\":\"写代码\"}}";
 
-	/** The release screen of type (0 bounty, 1 free) from the dashboard, filled by the job's template. */
+	/**
+	 * The release screen of type (0 bounty, 1 free) from the dashboard's release menu, as a first
+	 * release: a bounty release first shows what it costs.
+	 */
 	private ReleasePostActivity releaseScreen(int type) throws Exception {
 		MyRecruitmentActivity dashboard = dashboard();
-		SharedPreferenceUtils.setSharedPreferences("first_release_post", false, app);
 		click(dashboard, R.id.release_post);
-		ShadowDialog.getLatestDialog().findViewById(type == 0 ? R.id.reward_release : R.id.free_release).performClick();
-		ReleasePostActivity release = next(dashboard, ReleasePostActivity.class);
+		click(inDialog(type == 0 ? R.id.reward_release : R.id.free_release));
+		if (type == 0) {
+			assertTrue(text(inDialog(R.id.pay_tip), R.id.pay_tip).contains("需要预付赏金"));
+			click(inDialog(R.id.btn));
+		}
+		return next(dashboard, ReleasePostActivity.class);
+	}
 
+	/** A full-time post of release, filled by the job's template. */
+	private ReleasePostActivity fullTime(ReleasePostActivity release) throws Exception {
 		reply(HttpRequestURL.REWARD_TEMPLATE_URL, TEMPLATE);
 		click(release, R.id.type_layout);
 		Intent job = shadowOf(release).getNextStartedActivityForResult().intent;
 		assertEquals(JobChooseActivity.class.getName(), job.getComponent().getClassName());
-		PostSubModel chosen = new PostSubModel();
-		chosen.setAid("301");
-		chosen.setName("Java工程师");
-		shadowOf(release).receiveResult(job, Activity.RESULT_OK, new Intent().putExtra("job_info", chosen));
+		shadowOf(release).receiveResult(job, Activity.RESULT_OK, new Intent().putExtra("job_info", job("301", "Java工程师")));
 		assertSent(HttpRequestURL.REWARD_TEMPLATE_URL, "jobId=301");
-		await("template", () -> text(release, R.id.education).equals("本科"));
+		shows(release, R.id.education, "本科"::equals);
 		type(release, R.id.post_name, "Java工程师");
 		return release;
 	}
 
+	private static PostSubModel job(String id, String name) {
+		PostSubModel job = new PostSubModel();
+		job.setAid(id);
+		job.setName(name);
+		return job;
+	}
+
+	private static final String PART_TIME_TEMPLATE = "{\"reward\":{\"workNatureId\":\"2\",\"workNatureName\":\"兼职\","
+			+ "\"jobId\":\"401\",\"jobName\":\"促销\",\"partTimeSalary\":150,\"partTimeSalaryType\":\"25\","
+			+ "\"partTimeSalaryTypeName\":\"元/天\",\"partTimeSalaryClear\":\"1\",\"partTimeSalaryClearName\":\"日结\","
+			+ "\"provinceName\":\"广东\",\"cityName\":\"深圳\",\"areaName\":\"福田\",\"workProvinceId\":\"1\","
+			+ "\"workCityId\":\"2\",\"workAreaId\":\"4\",\"workAddress\":\"会展中心\",\"partTimeTimeType\":\"1\","
+			+ "\"partTimeTimeTypeName\":\"周末\",\"partTimeHeightRequire\":\"0\",\"partTimeHeightRequireName\":\"不限\","
+			+ "\"partTimeSexRequire\":\"0\",\"partTimeSexRequireName\":\"不限\",\"partTimeHealthRequire\":\"0\","
+			+ "\"partTimeHealthRequireName\":\"不需要\",\"description\":\"派发传单\"}}";
+
 	@Test
-	public void releaseAFreePost() throws Exception {
+	public void releaseAFreePartTimePostPickingItsDates() throws Exception {
 		ReleasePostActivity release = releaseScreen(1);
-		assertEquals("8000-15000", text(release, R.id.salary));
-		type(release, R.id.free_people_num, "3");
+		reply(HttpRequestURL.RELEASE_WORK_NATURE_LIST_URL, "{\"welfareList\":[{\"id\":1,\"name\":\"全职\"},{\"id\":2,\"name\":\"兼职\"}]}");
+		click(release, R.id.nature_layout);
+		choose("兼职");
+		assertEquals("兼职分类", text(release, R.id.post_type_label));
+		reply(HttpRequestURL.REWARD_TEMPLATE_URL, PART_TIME_TEMPLATE);
+		click(release, R.id.type_layout);
+		Intent job = shadowOf(release).getNextStartedActivityForResult().intent;
+		assertEquals(JobActivity.class.getName(), job.getComponent().getClassName());
+		shadowOf(release).receiveResult(job, Activity.RESULT_OK, new Intent().putExtra("job_info", job("401", "促销")));
+		shows(release, R.id.settlement, "日结"::equals);
+		type(release, R.id.post_name, "周末促销员");
+		type(release, R.id.free_people_num, "5");
+
+		// The template has no dates: the user picks them, from today on.
+		click(release, R.id.start_time_layout);
+		String today = pickToday();
+		click(release, R.id.end_time_layout);
+		pickToday();
+		assertEquals(today, text(release, R.id.end_time));
 		reply(HttpRequestURL.INSERT_POST_URL, "\"\"");
 		click(release, R.id.release);
-		assertSent(HttpRequestURL.INSERT_POST_URL, "bounty=0", "peopleNum=3", "rewardName=Java工程师", "jobId=301",
-				"monthlypayRangeId=4", "workCityId=2");
+		assertSent(HttpRequestURL.INSERT_POST_URL, "bounty=0", "peopleNum=5", "workNatureId=2", "jobId=401",
+				"partTimeBeginTime=" + today, "partTimeEndTime=" + today, "partTimeSalary=150");
 		await("released", release::isFinishing);
 		assertEquals(0, nextIntent(release, ReleasePostResultActivity.class).getIntExtra("result", -1));
 	}
 
 	@Test
 	public void bountyPostIsPaidFromTheBalanceWhenReleased() throws Exception {
-		ReleasePostActivity release = releaseScreen(0);
+		ReleasePostActivity release = fullTime(releaseScreen(0));
 		type(release, R.id.reward_money, "200");
 		type(release, R.id.people_num, "2");
 		assertEquals("460.00元", text(release, R.id.total_money));
 		click(release, R.id.release);
 
 		reply(HttpRequestURL.BALANCE_URL, "{\"balance\":1000,\"isVip\":false}");
-		SharedPreferenceUtils.setSharedPreferences("first_pay_post", false, app);
 		PayRewardActivity pay = next(release, PayRewardActivity.class);
-		await("balance", () -> text(pay, R.id.balance).equals("1000.00元"));
+		// A first payment explains the charges.
+		click(inDialog(R.id.btn));
+		shows(pay, R.id.balance, "1000.00元"::equals);
 		assertEquals("460.00元", text(pay, R.id.total));
 		reply(HttpRequestURL.INSERT_POST_URL, "\"\"");
 		click(pay, R.id.pay_btn);
@@ -348,7 +422,7 @@ public class EnterpriseJobsTest {
 
 	@Test
 	public void bountyBelowTheMinimumOrAboveTheBalanceIsNotPaid() throws Exception {
-		ReleasePostActivity release = releaseScreen(0);
+		ReleasePostActivity release = fullTime(releaseScreen(0));
 		type(release, R.id.reward_money, "99");
 		type(release, R.id.people_num, "1");
 		click(release, R.id.release);
@@ -357,19 +431,20 @@ public class EnterpriseJobsTest {
 		type(release, R.id.reward_money, "1000");
 		click(release, R.id.release);
 		reply(HttpRequestURL.BALANCE_URL, "{\"balance\":1000,\"isVip\":false}");
-		SharedPreferenceUtils.setSharedPreferences("first_pay_post", false, app);
 		PayRewardActivity pay = next(release, PayRewardActivity.class);
-		await("balance", () -> text(pay, R.id.balance).equals("1000.00元（余额不足）"));
-		assertFalse(pay.findViewById(R.id.pay_btn).isClickable());
+		click(inDialog(R.id.btn));
+		shows(pay, R.id.balance, "1000.00元（余额不足）"::equals);
+		assertFalse(seen(pay.findViewById(R.id.pay_btn)).isClickable());
 	}
 
 	/** The recharge screen from the dashboard of a company with nothing left. */
 	private RechargeActivity rechargeScreen() throws Exception {
 		reply(HttpRequestURL.COMPANY_INDEX_URL, INDEX.replace("120.5", "0"));
-		SharedPreferenceUtils.setSharedPreferences("first_my_recruitment", false, app);
 		reply(HttpRequestURL.RECHARGE_STATUS_URL, "{\"aliPayStatus\":1,\"unionPayStatus\":1}");
 		MyRecruitmentActivity dashboard = start(MyRecruitmentActivity.class);
+		click(dashboard, R.id.tip_layout);
 		await("index", () -> dashboard.findViewById(R.id.recharge_btn).getVisibility() == View.VISIBLE);
+		assertEquals("充值", text(dashboard, R.id.recharge_btn));
 		click(dashboard, R.id.recharge_btn);
 		RechargeActivity recharge = next(dashboard, RechargeActivity.class);
 		sent(HttpRequestURL.RECHARGE_STATUS_URL);
@@ -411,16 +486,20 @@ public class EnterpriseJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	/** The row view of position in list, laid out. */
+	/** The row of position in list, as a user sees it. */
 	private static View row(ListView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
-		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+		rows(list);
+		return seen(list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
 	}
 
 	private static void clickRow(ListView list, int position, int id) {
-		row(list, position).findViewById(id).performClick();
+		click(row(list, position).findViewById(id));
+	}
+
+	/** Taps the row of position in list. */
+	private static void tapRow(ListView list, int position) {
+		int at = position + list.getHeaderViewsCount();
+		list.performItemClick(row(list, position), at, list.getItemIdAtPosition(at));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -441,22 +520,24 @@ public class EnterpriseJobsTest {
 		ListView list = ((PullToRefreshSlideListView) posts.findViewById(R.id.refresh_view)).getRefreshableView();
 		await("posts", () -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount()
 				- list.getFooterViewsCount() == 2);
-		assertEquals("Java工程师", ((TextView) row(list, 0).findViewById(R.id.post_name)).getText().toString());
+		assertEquals("Java工程师", text(row(list, 0), R.id.post_name));
 
 		clickRow(list, 0, R.id.more_layout);
-		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.slide_layout).getVisibility());
+		seen(row(list, 0).findViewById(R.id.slide_layout));
 		reply(HttpRequestURL.REFRESH_REWARD_URL, "{\"updateTime\":\"2024-05-01\"}");
 		clickRow(list, 0, R.id.refresh);
 		assertSent(HttpRequestURL.REFRESH_REWARD_URL, "rewardIdx=11");
 		await("refreshed", () -> {
 			later();
-			return ((TextView) row(list, 0).findViewById(R.id.update_time)).getText().toString().equals("更新时间:2024-05-01");
+			return text(row(list, 0), R.id.update_time).equals("更新时间:2024-05-01");
 		});
 
+		clickRow(list, 0, R.id.more_layout);
 		clickRow(list, 0, R.id.edit);
 		Intent edit = nextIntent(posts, ReleasePostActivity.class);
 		assertEquals(11, edit.getLongExtra("idx", -1));
 		assertEquals(0, edit.getIntExtra("type", -1));
+		clickRow(list, 1, R.id.more_layout);
 		clickRow(list, 1, R.id.see);
 		assertEquals(12, nextIntent(posts, PartTimeDetailActivity.class).getLongExtra("reward_id", -1));
 		clickRow(list, 0, R.id.delivery_num_layout);
@@ -464,7 +545,7 @@ public class EnterpriseJobsTest {
 
 		clickRow(list, 1, R.id.referrals);
 		reply(HttpRequestURL.OFFLINE_REWARD_URL, "\"\"");
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		click(inDialog(R.id.confirm));
 		assertSent(HttpRequestURL.OFFLINE_REWARD_URL, "rewardIdx=12");
 		await("offline", () -> {
 			later();
@@ -488,13 +569,13 @@ public class EnterpriseJobsTest {
 		assertEquals(11, nextIntent(posts, RewardDetailActivity.class).getLongExtra("reward_id", -1));
 		clickRow(list, 0, R.id.delete);
 		reply(HttpRequestURL.OFFLINE_POST_DELETE_URL, "\"\"");
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		click(inDialog(R.id.confirm));
 		assertSent(HttpRequestURL.OFFLINE_POST_DELETE_URL, "rewardIdx=11");
 		await("deleted", () -> {
 			later();
 			return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
 		});
-		assertEquals("促销员", ((TextView) row(list, 0).findViewById(R.id.post_name)).getText().toString());
+		assertEquals("促销员", text(row(list, 0), R.id.post_name));
 	}
 
 	private static final String CANDIDATES = "{\"page\":{\"totalCounts\":2},\"pendResumeDtoList\":["
@@ -508,15 +589,15 @@ public class EnterpriseJobsTest {
 		assertSent(HttpRequestURL.REWARD_DELIVERY_LIST_URL, "rewardId=21", "pageNo=0");
 		await("deliveries", () -> deliveries.mTitle.getText().toString().equals("投递（2）"));
 		ListView list = ((PullToRefreshListView) deliveries.findViewById(R.id.lv_delivery)).getRefreshableView();
-		assertEquals("已入职", ((TextView) row(list, 1).findViewById(R.id.status)).getText().toString());
+		assertEquals("已入职", text(row(list, 1), R.id.status));
 
 		clickRow(list, 0, R.id.verify_code_layout);
 		reply(HttpRequestURL.SEND_VERIFY_CODE_URL, "\"\"");
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		click(inDialog(R.id.confirm));
 		assertSent(HttpRequestURL.SEND_VERIFY_CODE_URL, "deliveryId=31");
 		await("sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+		tapRow(list, 0);
 		Intent resume = nextIntent(deliveries, ResumeDetailActivity.class);
 		assertEquals(31, resume.getLongExtra("delivery_id", -1));
 		assertEquals(501, resume.getLongExtra("user_id", -1));
@@ -525,14 +606,17 @@ public class EnterpriseJobsTest {
 	@Test
 	public void pendingCandidateHandledInTheResumeLeavesTheList() throws Exception {
 		MyRecruitmentActivity dashboard = dashboard();
-		SharedPreferenceUtils.setSharedPreferences("first_wait_handler_post", false, app);
 		reply(HttpRequestURL.WAIT_HANDLER_RESUME_URL, CANDIDATES);
 		click(dashboard, R.id.wait_handler_layout);
 		WaitHandlerActivity pending = next(dashboard, WaitHandlerActivity.class);
-		await("pending", () -> pending.mTitle.getText().toString().equals("待处理候选人(2)"));
+		shows(pending, R.id.title_content, "待处理候选人(2)"::equals);
+		// A first visit explains the verify code and the not-fit swipe, then shows the not-fit tip.
+		assertTrue(text(inDialog(R.id.tip1), R.id.tip1).startsWith("发送验证码"));
+		click(inDialog(R.id.btn));
+		click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
 		ListView list = ((PullToRefreshSwipeListView) pending.findViewById(R.id.refresh_view)).getRefreshableView();
 
-		list.performItemClick(row(list, 1), 1 + 1, 0);
+		tapRow(list, 1);
 		ShadowActivity.IntentForResult resume = shadowOf(pending).getNextStartedActivityForResult();
 		assertEquals(ResumeDetailActivity.class.getName(), resume.intent.getComponent().getClassName());
 		assertEquals(32, resume.intent.getLongExtra("delivery_id", -1));
@@ -545,16 +629,19 @@ public class EnterpriseJobsTest {
 	@Test
 	public void companyAccountShowsTransactionsAndWithdraws() throws Exception {
 		MyRecruitmentActivity dashboard = dashboard();
-		reply(HttpRequestURL.TRADE_RECORD_LIST_URL, "{\"balance\":500,\"totalCount\":1,\"vipStatus\":0,\"transList\":"
+		reply(HttpRequestURL.TRADE_RECORD_LIST_URL, "{\"balance\":2380.5,\"totalCount\":1,\"vipStatus\":0,\"transList\":"
 				+ "[{\"amount\":\"500\",\"amountMark\":\"+\",\"transType\":1,\"statusName\":\"成功\",\"operationTime\":\"2024-04-01\"}]}");
 		click(dashboard, R.id.remain_money_layout);
 		RewardAccountActivity account = next(dashboard, RewardAccountActivity.class);
-		await("records", () -> text(account, R.id.record_num).equals("交易记录(1)"));
-		assertEquals("500", text(account, R.id.money));
+		// A first visit shows the VIP privilege.
+		click(inDialog(R.id.close_img));
+		shows(account, R.id.record_num, "交易记录(1)"::equals);
+		assertEquals("2380.5", text(account, R.id.money));
+		assertEquals("+500", text(row(list(account, R.id.refresh_view), 0), R.id.money));
 
 		click(account, R.id.withdraw);
 		EnterpriseWithdrawActivity withdraw = next(account, EnterpriseWithdrawActivity.class);
-		assertEquals("500元", text(withdraw, R.id.money));
+		assertEquals("2380.5元", text(withdraw, R.id.money));
 		click(withdraw, R.id.choose_bank_layout);
 		Intent banks = shadowOf(withdraw).getNextStartedActivityForResult().intent;
 		assertEquals(ChooseBankCardActivity.class.getName(), banks.getComponent().getClassName());
@@ -563,7 +650,7 @@ public class EnterpriseJobsTest {
 		bank.setName("工商银行");
 		shadowOf(withdraw).receiveResult(banks, Activity.RESULT_OK, new Intent().putExtra("bank_info", bank));
 		type(withdraw, R.id.card_num, "6222020000000000");
-		type(withdraw, R.id.withdraw_money, "499");
+		type(withdraw, R.id.withdraw_money, "2379");
 		type(withdraw, R.id.pwd, "secret");
 		// Each withdrawal costs 2 yuan, which the balance must cover too.
 		click(withdraw, R.id.withdraw);
@@ -585,8 +672,8 @@ public class EnterpriseJobsTest {
 		CompanyCommentActivity comments = next(dashboard, CompanyCommentActivity.class);
 		sent(HttpRequestURL.COMPANY_COMMENT_URL);
 		ListView list = ((PullToRefreshListView) comments.findViewById(R.id.refresh_view)).getRefreshableView();
-		await("comments", () -> list.getAdapter() != null && row(list, 0) != null);
-		assertEquals("氛围好", ((TextView) row(list, 0).findViewById(R.id.comment_content)).getText().toString());
+		await("comments", () -> list.getAdapter() != null && list.getChildCount() > 0);
+		assertEquals("氛围好", text(row(list, 0), R.id.comment_content));
 
 		clickRow(list, 0, R.id.comment_layout);
 		ShadowActivity.IntentForResult replyIntent = shadowOf(comments).getNextStartedActivityForResult();
@@ -598,7 +685,7 @@ public class EnterpriseJobsTest {
 		assertSent(HttpRequestURL.COMMENT_REPLY_URL, "commentId=61", "replyContent=谢谢");
 		await("replied", reply::isFinishing);
 		shadowOf(comments).receiveResult(replyIntent.intent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
-		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.replay_layout).getVisibility());
+		seen(row(list, 0).findViewById(R.id.replay_layout));
 	}
 
 	@Test
@@ -609,26 +696,23 @@ public class EnterpriseJobsTest {
 		click(setting, R.id.layout_next);
 		RemoveServerActivity remove = next(setting, RemoveServerActivity.class);
 
-		reply(HttpRequestURL.EXCHANGE_SERVER_URL, "{\"connectName\":\"钱七\",\"connectphone\":\"13900000000\"}");
-		click(remove, R.id.bt_exchangserve);
-		Dialog exchange = ShadowDialog.getLatestDialog();
-		((EditText) exchange.findViewById(R.id.phonenumber_edit)).setText("13900000000");
-		((EditText) exchange.findViewById(R.id.secret_edit)).setText("secret");
-		exchange.findViewById(R.id.bt_ensure).performClick();
-		assertSent(HttpRequestURL.EXCHANGE_SERVER_URL, "mobile=13900000000", "password=secret");
-		await("transferred", () -> text(remove, R.id.exchange_name).equals("钱七"));
-		assertEquals(View.VISIBLE, remove.findViewById(R.id.exchange_success_layout).getVisibility());
-		assertEquals(View.GONE, remove.findViewById(R.id.remove_main_layout).getVisibility());
-
 		// A refused removal shows why, and the user may try again.
 		backend.reply(HttpRequestURL.REMOVE_SERVER_URL.getBaseUrl(), "{\"code\":500,\"message\":\"密码错误\"}");
 		click(remove, R.id.bt_removeserve);
-		Dialog removal = ShadowDialog.getLatestDialog();
-		((EditText) removal.findViewById(R.id.secret_edit)).setText("wrong");
-		removal.findViewById(R.id.bt_ensure).performClick();
+		type((EditText) inDialog(R.id.secret_edit), "wrong");
+		click(inDialog(R.id.bt_ensure));
 		assertSent(HttpRequestURL.REMOVE_SERVER_URL, "password=wrong");
-		await("refused", () -> text(remove, R.id.remove_error_tv).equals("原因：密码错误"));
-		assertEquals(View.VISIBLE, remove.findViewById(R.id.remove_fail_layout).getVisibility());
+		shows(remove, R.id.remove_error_tv, "原因：密码错误"::equals);
+		click(remove, R.id.bt_again);
+
+		reply(HttpRequestURL.EXCHANGE_SERVER_URL, "{\"connectName\":\"钱七\",\"connectphone\":\"13900000000\"}");
+		click(remove, R.id.bt_exchangserve);
+		type((EditText) inDialog(R.id.phonenumber_edit), "13900000000");
+		type((EditText) inDialog(R.id.secret_edit), "secret");
+		click(inDialog(R.id.bt_ensure));
+		assertSent(HttpRequestURL.EXCHANGE_SERVER_URL, "mobile=13900000000", "password=secret");
+		shows(remove, R.id.exchange_name, "钱七"::equals);
+		assertFalse(remove.findViewById(R.id.remove_main_layout).isShown());
 	}
 
 	@Test
@@ -639,19 +723,35 @@ public class EnterpriseJobsTest {
 				+ "\"bounty\":200,\"days\":3,\"entryTime\":\"2024-04-01\",\"jobName\":\"Java\"}]}");
 		click(dashboard, R.id.has_entry_layout);
 		HasEntryActivity hired = next(dashboard, HasEntryActivity.class);
-		await("counts", () -> text(hired, R.id.pay_num).equals("2"));
-		ListView list = ((PullToRefreshListView) hired.findViewById(R.id.entry_refresh_view)).getRefreshableView();
-		await("hired", () -> list.getAdapter() != null && row(list, 0) != null);
+		shows(hired, R.id.pay_num, "2"::equals);
+		await("hired", () -> list(hired, R.id.entry_refresh_view).getChildCount() > 0);
+		ListView list = list(hired, R.id.entry_refresh_view);
 
 		clickRow(list, 0, R.id.leave);
-		Dialog leave = ShadowDialog.getLatestDialog();
-		assertEquals("请确认员工王五，已离职。", ((TextView) leave.findViewById(R.id.name)).getText().toString());
-		((TextView) leave.findViewById(R.id.leave_time)).setText("2024-4-20");
+		assertEquals("请确认员工王五，已离职。", text(inDialog(R.id.name), R.id.name));
+		click(inDialog(R.id.leave_time));
+		String today = pickToday();
 		reply(HttpRequestURL.RESIGNED_URL, "\"\"");
-		leave.findViewById(R.id.confirm).performClick();
-		assertSent(HttpRequestURL.RESIGNED_URL, "deliveryId=71", "resignedTime=2024-4-20");
+		click(inDialog(R.id.confirm));
+		assertSent(HttpRequestURL.RESIGNED_URL, "deliveryId=71", "resignedTime=" + today);
 		await("resigned", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
 		assertEquals(0, nextIntent(hired, LeaveOfficeResultActivity.class).getIntExtra("result_type", -1));
+
+		// The paid tab, and the complaints tab, where a successful complaint is paid from its row.
+		reply(HttpRequestURL.PAY_COMPLETE_URL, "{\"page\":{\"totalCounts\":1},\"list\":[{\"id\":73,\"name\":\"孙八\","
+				+ "\"complainStatus\":10,\"isMail\":0,\"payDetailDto\":{\"rewardAmount\":200,\"serviceFee\":30}}]}");
+		click(hired, R.id.pay_layout);
+		await("paid", () -> list(hired, R.id.pay_refresh_view).getChildCount() > 0);
+		assertEquals("索要发票", text(row(list(hired, R.id.pay_refresh_view), 0), R.id.invoice));
+		reply(HttpRequestURL.BE_COMPLAINT_URL, "{\"page\":{\"totalCounts\":1},\"list\":[{\"id\":72,\"name\":\"赵六\","
+				+ "\"bounty\":300,\"complainStatus\":30,\"payTime\":\"2024-05-01\",\"jobName\":\"Java\"}]}");
+		click(hired, R.id.complaint_layout);
+		await("complaints", () -> list(hired, R.id.complaint_refresh_view).getChildCount() > 0);
+		ListView complaints = list(hired, R.id.complaint_refresh_view);
+		assertTrue(text(row(complaints, 0), R.id.tip).endsWith("于2024-05-01前支付"));
+		clickRow(complaints, 0, R.id.pay);
+		Intent pay = nextIntent(hired, PayRewardActivity.class);
+		assertEquals(72, pay.getLongExtra("delivery_id", -1));
 	}
 
 	@Test
@@ -661,7 +761,7 @@ public class EnterpriseJobsTest {
 				+ "\"isMessage\":\"1\",\"bounty\":\"200\",\"peopleNum\":\"2\",\"amount\":\"460\",\"workNatureId\""));
 		ReleasePostActivity edit = start(ReleasePostActivity.class, new Intent().putExtra("idx", 11L).putExtra("type", 0));
 		assertSent(HttpRequestURL.POST_INIT_URL, "rewardIdx=11");
-		await("post", () -> text(edit, R.id.post_name).equals("Java工程师"));
+		shows(edit, R.id.post_name, "Java工程师"::equals);
 		assertFalse(edit.findViewById(R.id.reward_money).isEnabled());
 		type(edit, R.id.post_description, "写更好的代码");
 		reply(HttpRequestURL.POST_UPDATE_URL, "\"\"");
