@@ -11,8 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -109,10 +109,12 @@ public class ResumeJobsTest extends JobTest {
 		backend.reply(HOME_PAGE, RESUME);
 		Intent intent = new Intent(app, MainActivity.class).putExtra("extra_int", MainActivity.TAB_ME);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		main.findViewById(R.id.resume_layout).performClick();
+		click(main, R.id.resume_layout);
 		EditResumeActivity resume = next(main, EditResumeActivity.class);
 		awaitRequest(HOME_PAGE);
-		await("resume shown", () -> "张三".equals(text(resume, R.id.user_name)));
+		TextView name = (TextView) resume.findViewById(R.id.user_name);
+		await("resume shown", () -> "张三".equals(name.getText().toString()));
+		assertEquals("张三", text(resume, R.id.user_name));
 		return resume;
 	}
 
@@ -131,7 +133,7 @@ public class ResumeJobsTest extends JobTest {
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			TextView row = (TextView) rows.getChildAt(i).findViewById(R.id.text);
 			if (name.equals(row.getText().toString())) {
-				row.performClick();
+				click(row);
 				return;
 			}
 		}
@@ -154,16 +156,26 @@ public class ResumeJobsTest extends JobTest {
 
 	/** Deletes the entry the screen edits, confirmed in its dialog. */
 	private static void confirmDelete(Activity screen) {
-		screen.findViewById(R.id.delete).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		click(screen, R.id.delete);
+		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
 	}
 
 	/** Sets the date in the date dialog showing now and confirms it. */
 	private static void chooseDate(int year, int month) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(year, month, 1);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		seen((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(year, month, 1);
+		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+	}
+
+	/** Taps the first row of list, which must show. */
+	private static void tapFirst(AbsListView list) {
+		rows(list).performItemClick(seen(list.getChildAt(0)), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the first entry of the resume section layout id. */
+	private static void tapFirst(Activity screen, int id) {
+		click(((LinearLayout) screen.findViewById(id)).getChildAt(0));
 	}
 
 	/** The job picker's answer, as JobActivity hands it back. */
@@ -181,12 +193,32 @@ public class ResumeJobsTest extends JobTest {
 		assertEquals("女", text(resume, R.id.gender));
 		assertEquals("28岁", text(resume, R.id.age));
 		assertEquals("13800000000", text(resume, R.id.phone_num));
-		assertEquals(1, ((LinearLayout) resume.findViewById(R.id.work_experience_layout)).getChildCount());
-		assertEquals(1, ((LinearLayout) resume.findViewById(R.id.education_layout)).getChildCount());
-		assertEquals(1, ((LinearLayout) resume.findViewById(R.id.intention_layout)).getChildCount());
-		assertEquals(1, ((LinearLayout) resume.findViewById(R.id.achievement_layout)).getChildCount());
+		assertEquals("甲公司", text(resume.findViewById(R.id.work_experience_layout), R.id.company));
+		assertEquals("某大学", text(resume.findViewById(R.id.education_layout), R.id.school));
+		assertEquals("Java工程师", text(resume.findViewById(R.id.intention_layout), R.id.intention_post));
+		assertEquals("某项目", text(resume.findViewById(R.id.achievement_layout), R.id.project_name));
 		assertEquals(View.GONE, resume.findViewById(R.id.add_intention).getVisibility());
 		assertEquals(View.GONE, resume.findViewById(R.id.job_perfect).getVisibility());
+		// Only editing: no delete or deliver button.
+		assertTrue(!resume.findViewById(R.id.deliver).isShown());
+	}
+
+	@Test
+	public void resumeCompletedForARewardIsDeliveredToIt() throws Exception {
+		backend.reply(HOME_PAGE, RESUME);
+		String delivery = "http://api.jobapp.example/resume/new/delivery_resume";
+		backend.reply(delivery, "{\"code\":200,\"message\":\"ok\",\"data\":{\"deliveryResume\":\"3\"}}");
+		// As the reward's deliver page opens it for an incomplete resume.
+		Intent intent = new Intent(app, EditResumeActivity.class).putExtra(EditResumeActivity.KEY_TYPE, EditResumeActivity.TYPE_DELIVERY_RESUME)
+				.putExtra(EditResumeActivity.KEY_REWARD_IDX, 101L);
+		EditResumeActivity resume = Robolectric.buildActivity(EditResumeActivity.class, intent).setup().get();
+		awaitRequest(HOME_PAGE);
+		assertEquals("投递简历", text(resume, R.id.deliver));
+		click(resume, R.id.deliver);
+		awaitRequest(delivery);
+		assertTrue(sent(delivery).contains("rewardIdx=101"));
+		await("result shown", () -> shadowOf(resume).peekNextStartedActivity() != null);
+		assertEquals(0, next(resume, DeliverResumeResultActivity.class).getIntent().getIntExtra("type", -1));
 	}
 
 	@Test
@@ -195,12 +227,12 @@ public class ResumeJobsTest extends JobTest {
 				+ "\"url\":\"http://images.example/head/1.jpg\"}}");
 		backend.reply(API + "save_personalinfo", OK);
 		EditResumeActivity resume = openMyResume();
-		resume.findViewById(R.id.base_info).performClick();
+		click(resume, R.id.base_info);
 		PersonalInfoActivity info = next(resume, PersonalInfoActivity.class);
 		assertEquals("张三", text(info, R.id.user_name));
 
-		info.findViewById(R.id.header_icon).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		click(info, R.id.header_icon);
+		tapFirst(ShadowAlertDialog.getLatestAlertDialog().getListView());
 		File picked = folder.newFile("picked.jpg");
 		Intent pick = answer(info, 100, new Intent().setData(Uri.fromFile(picked)));
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -211,7 +243,7 @@ public class ResumeJobsTest extends JobTest {
 		assertTrue(sent(TOKEN).contains(app.getBucketName()));
 		await("uploaded", () -> new File(app.getFilesDir(), "qiniu/head/1.jpg").length() > 0);
 
-		info.findViewById(R.id.right_text).performClick();
+		click(info, R.id.right_text);
 		String saved = finishedWith(info, API + "save_personalinfo");
 		assertTrue(saved, saved.contains("photoUrl=http://images.example/head/1.jpg") && saved.contains("name=张三"));
 	}
@@ -225,23 +257,23 @@ public class ResumeJobsTest extends JobTest {
 				+ "[{\"id\":3,\"name\":\"10K\"},{\"id\":4,\"name\":\"15K\"}]}}");
 		backend.reply(API + "save_intent_position", OK);
 		EditResumeActivity resume = openMyResume();
-		((LinearLayout) resume.findViewById(R.id.intention_layout)).getChildAt(0).performClick();
+		tapFirst(resume, R.id.intention_layout);
 		IntentionPostActivity intention = next(resume, IntentionPostActivity.class);
 		assertEquals("Java工程师", text(intention, R.id.expect_post));
 
-		intention.findViewById(R.id.expect_post_layout).performClick();
+		click(intention, R.id.expect_post_layout);
 		JobChooseActivity jobTypes = Robolectric.buildActivity(JobChooseActivity.class,
 				shadowOf(intention).peekNextStartedActivityForResult().intent).setup().get();
 		ListView list = (ListView) jobTypes.findViewById(R.id.job_list);
 		await("job types", () -> list.getAdapter() != null);
-		shadowOf(list).performItemClick(0);
+		tapFirst(list);
 		JobActivity jobs = next(jobTypes, JobActivity.class);
-		shadowOf((ListView) jobs.findViewById(R.id.job_list)).performItemClick(0);
+		tapFirst((ListView) jobs.findViewById(R.id.job_list));
 		returnResult(jobs, jobTypes);
 		returnResult(jobTypes, intention);
 		assertEquals("Go工程师", text(intention, R.id.expect_post));
 
-		intention.findViewById(R.id.expect_salary_layout).performClick();
+		click(intention, R.id.expect_salary_layout);
 		awaitRequest(API + "get_salary_list");
 		await("salary dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.work_life_layout) != null);
@@ -256,7 +288,7 @@ public class ResumeJobsTest extends JobTest {
 		intention.onNewIntent(new Intent(app, IntentionPostActivity.class).putExtra("province", province).putExtra("city", city));
 		assertEquals("广东 广州", text(intention, R.id.expect_place));
 
-		intention.findViewById(R.id.right_text).performClick();
+		click(intention, R.id.right_text);
 		String saved = finishedWith(intention, API + "save_intent_position");
 		assertTrue(saved, saved.contains("expectWorkId=101") && saved.contains("expectSalaryId=4") && saved.contains("cityId=1607"));
 	}
@@ -266,27 +298,27 @@ public class ResumeJobsTest extends JobTest {
 		backend.reply(API + "save_workexp", OK);
 		backend.reply(API + "delete_workexp", OK);
 		EditResumeActivity resume = openMyResume();
-		resume.findViewById(R.id.add_work).performClick();
+		click(resume, R.id.add_work);
 		AddWorkExperienceActivity add = next(resume, AddWorkExperienceActivity.class);
 		assertEquals(View.GONE, add.findViewById(R.id.delete).getVisibility());
 
 		// A company the search doesn't know is taken as typed.
-		add.findViewById(R.id.company_layout).performClick();
+		click(add, R.id.company_layout);
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
 				shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
-		((EditText) search.findViewById(R.id.search_content)).setText("乙公司");
-		search.findViewById(R.id.confirm_btn).performClick();
+		type(search, R.id.search_content, "乙公司");
+		click(search, R.id.confirm_btn);
 		returnResult(search, add);
-		add.findViewById(R.id.post_layout).performClick();
+		click(add, R.id.post_layout);
 		answer(add, AddWorkExperienceActivity.CHOOSE_JOB_REQUEST, job("101", "Go工程师"));
-		add.findViewById(R.id.start_layout).performClick();
+		click(add, R.id.start_layout);
 		chooseDate(2018, 2);
-		add.findViewById(R.id.right_text).performClick();
+		click(add, R.id.right_text);
 		String saved = finishedWith(add, API + "save_workexp");
 		assertTrue(saved, saved.contains("companyName=乙公司") && saved.contains("companyIdx=-1")
 				&& saved.contains("positionId=101") && saved.contains("startTime=2018-03"));
 
-		((LinearLayout) resume.findViewById(R.id.work_experience_layout)).getChildAt(0).performClick();
+		tapFirst(resume, R.id.work_experience_layout);
 		AddWorkExperienceActivity edit = next(resume, AddWorkExperienceActivity.class);
 		assertEquals("甲公司", text(edit, R.id.company_name));
 		confirmDelete(edit);
@@ -300,20 +332,20 @@ public class ResumeJobsTest extends JobTest {
 		backend.reply(API + "save_educationbg", OK);
 		backend.reply(API + "delete_educationbg", OK);
 		EditResumeActivity resume = openMyResume();
-		((LinearLayout) resume.findViewById(R.id.education_layout)).getChildAt(0).performClick();
+		tapFirst(resume, R.id.education_layout);
 		AddEducationActivity edit = next(resume, AddEducationActivity.class);
-		assertEquals(View.VISIBLE, edit.findViewById(R.id.delete).getVisibility());
+		seen(edit.findViewById(R.id.delete));
 
-		edit.findViewById(R.id.degree_layout).performClick();
+		click(edit, R.id.degree_layout);
 		awaitRequest(API + "get_education_list");
 		await("degree dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.work_life_layout) != null);
 		chooseOption("硕士");
-		edit.findViewById(R.id.right_text).performClick();
+		click(edit, R.id.right_text);
 		String saved = finishedWith(edit, API + "save_educationbg");
 		assertTrue(saved, saved.contains("id=8") && saved.contains("education=3") && saved.contains("schoolName=某大学"));
 
-		((LinearLayout) resume.findViewById(R.id.education_layout)).getChildAt(0).performClick();
+		tapFirst(resume, R.id.education_layout);
 		AddEducationActivity delete = next(resume, AddEducationActivity.class);
 		confirmDelete(delete);
 		assertTrue(finishedWith(delete, API + "delete_educationbg").contains("id=8"));
@@ -325,13 +357,13 @@ public class ResumeJobsTest extends JobTest {
 				+ "\"url\":\"http://images.example/product/1.jpg\"}}");
 		backend.reply(API + "save_work_product", OK);
 		EditResumeActivity resume = openMyResume();
-		resume.findViewById(R.id.add_achievement).performClick();
+		click(resume, R.id.add_achievement);
 		WorkProductActivity product = next(resume, WorkProductActivity.class);
 
 		// The empty cell adds photos: from the album, which hands back the picked files' paths.
 		GridView photos = (GridView) product.findViewById(R.id.grid_view);
-		photos.performItemClick(null, 0, 0);
-		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0).performClick();
+		tapFirst(photos);
+		click(((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0));
 		File photo = folder.newFile("photo.jpg");
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
 		ArrayList<String> paths = new ArrayList<String>();
@@ -340,11 +372,11 @@ public class ResumeJobsTest extends JobTest {
 		assertEquals(PhotoChooseActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals(2, photos.getAdapter().getCount());
 
-		((EditText) product.findViewById(R.id.project_name)).setText("新项目");
-		((EditText) product.findViewById(R.id.duty)).setText("负责人");
-		product.findViewById(R.id.start_layout).performClick();
+		type(product, R.id.project_name, "新项目");
+		type(product, R.id.duty, "负责人");
+		click(product, R.id.start_layout);
 		chooseDate(2017, 0);
-		product.findViewById(R.id.right_text).performClick();
+		click(product, R.id.right_text);
 		String saved = finishedWith(product, API + "save_work_product");
 		assertTrue(saved, saved.contains("projectName=新项目") && saved.contains("projectImgs=http://images.example/product/1.jpg"));
 		assertTrue(new File(app.getFilesDir(), "qiniu/product/1.jpg").exists());
