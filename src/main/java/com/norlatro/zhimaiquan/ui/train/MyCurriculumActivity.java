@@ -684,6 +684,9 @@ public class MyCurriculumActivity extends BaseActivity implements
 				deleteItem.setWidth(StringUtil.dip2px(MyCurriculumActivity.this,
 						60));
 				deleteItem.setIcon(R.drawable.ico_im_delete);
+				deleteItem.setTitle("删除");
+				deleteItem.setTitleSize(16);
+				deleteItem.setTitleColor(Color.WHITE);
 				// add to menu
 				menu.addMenuItem(deleteItem);
 			}
