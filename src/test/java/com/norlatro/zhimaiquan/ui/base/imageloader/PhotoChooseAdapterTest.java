@@ -1,14 +1,17 @@
 package com.norlatro.zhimaiquan.ui.base.imageloader;
 
+import static com.norlatro.zhimaiquan.ui.JobTest.click;
+import static com.norlatro.zhimaiquan.ui.JobTest.rows;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
-import android.widget.FrameLayout;
+import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -21,13 +24,16 @@ public class PhotoChooseAdapterTest {
 
 	@Test
 	public void tapsPickAndDropUpToMax() {
-		Application app = RuntimeEnvironment.getApplication();
-		PhotoChooseAdapter adapter = new PhotoChooseAdapter(app);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PhotoChooseAdapter adapter = new PhotoChooseAdapter(activity);
 		adapter.setDataList(Arrays.asList("/a.jpg", "/b.jpg", "/c.jpg"));
 		PhotoChooseAdapter.MAX = 2;
-		FrameLayout parent = new FrameLayout(app);
+		GridView grid = new GridView(activity);
+		grid.setNumColumns(3);
+		grid.setAdapter(adapter);
+		activity.setContentView(grid);
 		for (int position : new int[] { 0, 1, 2, 0, 2 }) {
-			adapter.getView(position, null, parent).performClick();
+			click(rows(grid).getChildAt(position));
 		}
 		assertEquals(Arrays.asList("/b.jpg", "/c.jpg"), adapter.getChoosePaths());
 		PhotoChooseAdapter.MAX = 9;

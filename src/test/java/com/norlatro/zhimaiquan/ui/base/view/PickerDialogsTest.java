@@ -2,13 +2,13 @@ package com.norlatro.zhimaiquan.ui.base.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static com.norlatro.zhimaiquan.ui.JobTest.click;
+import static com.norlatro.zhimaiquan.ui.JobTest.seen;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -49,9 +49,8 @@ public class PickerDialogsTest {
 				2015, 4, 20, max.getTimeInMillis());
 		dialog.hideNumberPicker(1);
 		dialog.show();
-		datePicker(dialog).updateDate(2016, 0, 31);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		seen(datePicker(dialog)).updateDate(2016, 0, 31);
+		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		assertEquals("2016-0-31", picked.toString());
 		assertFalse(dialog.isShowing());
 
@@ -59,9 +58,9 @@ public class PickerDialogsTest {
 		assertEquals(View.GONE, day.getVisibility());
 
 		picked.setLength(0);
-		datePicker(dialog).updateDate(2017, 0, 1);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		dialog.show();
+		seen(datePicker(dialog)).updateDate(2017, 0, 1);
+		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		assertEquals("2016-5-30", picked.toString());
 	}
 
@@ -69,8 +68,7 @@ public class PickerDialogsTest {
 	public void cancelHandsBackNothing() {
 		MyDatePickerDialog dialog = new MyDatePickerDialog(activity, 3, dateListener, 2015, 4, 20);
 		dialog.show();
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
 		assertFalse(dialog.isShowing());
 		assertEquals("", picked.toString());
 	}
@@ -89,7 +87,7 @@ public class PickerDialogsTest {
 		sheet.showMenu();
 		ViewGroup items = (ViewGroup) sheet.findViewById(com.norlatro.zhimaiquan.R.id.action_sheet_items);
 		assertEquals(2, items.getChildCount());
-		items.getChildAt(1).performClick();
+		click(items.getChildAt(1));
 		assertEquals("1", picked.toString());
 		assertFalse(sheet.isShowing());
 	}

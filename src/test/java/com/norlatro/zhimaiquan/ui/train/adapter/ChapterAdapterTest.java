@@ -1,7 +1,11 @@
 package com.norlatro.zhimaiquan.ui.train.adapter;
 
+import static com.norlatro.zhimaiquan.ui.JobTest.click;
+import static com.norlatro.zhimaiquan.ui.JobTest.rows;
+import static com.norlatro.zhimaiquan.ui.JobTest.seen;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,8 +17,8 @@ import com.norlatro.zhimaiquan.ui.train.model.ChapterModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -28,7 +32,7 @@ public class ChapterAdapterTest {
 
 	@Test
 	public void marksTheChapterPlayingAndHandsATapToTheList() {
-		Application app = RuntimeEnvironment.getApplication();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		List<ChapterModel> chapters = new ArrayList<ChapterModel>();
 		for (int i = 1; i <= 3; i++) {
 			ChapterModel chapter = new ChapterModel();
@@ -36,7 +40,7 @@ public class ChapterAdapterTest {
 			chapter.setName("第" + i + "节");
 			chapters.add(chapter);
 		}
-		ListView list = new ListView(app);
+		ListView list = new ListView(activity);
 		final int[] clicked = { -1 };
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -44,26 +48,31 @@ public class ChapterAdapterTest {
 				clicked[0] = position;
 			}
 		});
-		ChapterAdapter adapter = new ChapterAdapter(app);
+		ChapterAdapter adapter = new ChapterAdapter(activity);
 		adapter.setPosition(1);
 		adapter.setDataList(chapters);
 		list.setAdapter(adapter);
+		activity.setContentView(list);
 
-		View first = adapter.getView(0, null, list);
-		View second = adapter.getView(1, null, list);
-		int tab = app.getResources().getColor(R.color.train_tab);
-		assertEquals("第2节", ((TextView) second.findViewById(R.id.title)).getText().toString());
-		assertEquals(tab, ((TextView) second.findViewById(R.id.title)).getCurrentTextColor());
-		assertEquals(View.VISIBLE, second.findViewById(R.id.play).getVisibility());
-		assertEquals(app.getResources().getColor(R.color.text_black), ((TextView) first.findViewById(R.id.title)).getCurrentTextColor());
-		assertEquals(View.INVISIBLE, first.findViewById(R.id.play).getVisibility());
+		int tab = activity.getResources().getColor(R.color.train_tab);
+		TextView second = title(list, 1);
+		assertEquals("第2节", second.getText().toString());
+		assertEquals(tab, second.getCurrentTextColor());
+		seen(rows(list).getChildAt(1).findViewById(R.id.play));
+		assertEquals(activity.getResources().getColor(R.color.text_black), title(list, 0).getCurrentTextColor());
+		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.play).getVisibility());
 
-		// The next chapter plays: the recycled row follows.
+		// The next chapter plays: the recycled rows follow.
 		adapter.setPosition(0);
-		adapter.getView(0, first, list);
-		assertEquals(tab, ((TextView) first.findViewById(R.id.title)).getCurrentTextColor());
+		adapter.notifyDataSetChanged();
+		assertEquals(tab, title(list, 0).getCurrentTextColor());
 
-		adapter.getView(2, null, list).performClick();
+		click(rows(list).getChildAt(2));
 		assertEquals(2, clicked[0]);
+	}
+
+	/** The title of row position, which a user must see. */
+	private static TextView title(ListView list, int position) {
+		return seen((TextView) rows(list).getChildAt(position).findViewById(R.id.title));
 	}
 }
