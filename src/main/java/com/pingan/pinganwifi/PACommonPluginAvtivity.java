@@ -463,6 +463,9 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
 
         setContentView(relativeLayout);
 
+        if (getIntent().getExtras() != null) {
+            this.loggedIn = getIntent().getExtras().getBoolean("login");
+        }
         loadH5Page();
 
         this.wifiSdk = WifiSdk.DefaultInstance();
@@ -480,9 +483,6 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
         webView.getSettings().setAppCachePath(appCacheDir);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAppCacheEnabled(true);
-        if (getIntent().getExtras() != null) {
-            this.loggedIn = getIntent().getExtras().getBoolean("login");
-        }
         navigationBar.setOnLeftButtonClickListener(new NavigationBarView.OnClickListenerCallback() {
             @Override
             public void onClick() {

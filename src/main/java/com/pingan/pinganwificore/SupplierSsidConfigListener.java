@@ -31,6 +31,8 @@ class SupplierSsidConfigListener implements IBasicAsyncTask {
 							.initFromNet((SupplierConfigResponse) response);
 					TDLog.printDebug("WifiSdk", "从网络刷新运营商信息成功");
 					CacheUtil.save("SupplierConfig", response);
+					// 各Portal页的登录JS, PortConnector连接时读取
+					CacheUtil.save(WifiSdk.PortalInfoKey, ((SupplierConfigResponse) response).supplierConfigbody.portalInfo);
 					// This runs only until the supplier config counts as loaded.
 					if (false == wifiSdk.supplierConfigLoaded) {
 						wifiSdk.supplierConfigLoaded = true;

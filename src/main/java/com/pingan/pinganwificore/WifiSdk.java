@@ -264,6 +264,11 @@ public class WifiSdk {
         @Override
         public void connected() {
             TDLog.printDebug("MainActivity", "===================net_connected.......");
+            // 商户热点已连上(ShanghuConnector只加入网络): 测试网络连通性后即为已连接
+            if (workState.detailState == SdkDetailState.ShanghuConnector && willConnectSsid.equals(wifiEngine.getCurrentSsid())) {
+                setSdkState(SdkState.Connected, SdkDetailState.ConnectionNetCheck);
+                checkLoginNet2(WifiState.Connected, WifiState.ConnectFail, true);
+            }
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.pingan.pinganwifi;
 
+import static com.norlatro.zhimaiquan.ui.JobTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.pingan.pinganwifi.config.H5CacheConfig;
 import com.pingan.pinganwifi.data.LoginData;
 import com.pingan.pinganwifi.data.user.LocalData;
 import com.pingan.pinganwifi.data.user.UserData;
@@ -21,6 +23,7 @@ import com.pingan.pinganwificore.util.secure.Des3;
 
 import backend.Backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -45,7 +49,8 @@ import javax.crypto.Cipher;
 /**
  * The Wi-Fi account side as the app drives it through AppGlobal: init, the silent phone login
  * against the account server (here the backend stand-in, answering as that server does), the
- * heartbeat, and the reward tab's checkLogin / loginPAWiFi into the plug-in page and its bridge.
+ * heartbeat, the reward tab's checkLogin / loginPAWiFi into the plug-in page and its bridge, and the
+ * connect page's ad.
  */
 @RunWith(RobolectricTestRunner.class)
 // ZMQApplication is not in the build yet.
@@ -161,11 +166,44 @@ public class AppGlobalTest {
 		Intent intent = shadowOf(context).getNextStartedActivity();
 		assertEquals(PACommonPluginAvtivity.class.getName(), intent.getComponent().getClassName());
 		PACommonPluginAvtivity page = Robolectric.buildActivity(PACommonPluginAvtivity.class, intent).setup().get();
+		// The web view, Robolectric's stand-in for the browser engine, has no size: what it loaded is read instead.
+		WebView web = page.findViewById(901);
+		assertEquals(H5CacheConfig.getPluginLoginFile(context).toURI().toString(), shadowOf(web).getLastLoadedUrl());
 
 		// The page's bridge: no user yet, so checkLogin answers {"status":"error"} through the callback.
-		WebView web = page.findViewById(901);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "pawifi://method=checkLogin&callback=onLogin");
 		assertEquals("javascript:onLogin('\\u007b\\u0022status\\u0022\\u003a\\u0022error\\u0022\\u007d')",
 				shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theConnectPageShowsTheConnectAdOfTheConfig() throws Exception {
+		String ads = SERVER + "/ads/";
+		JSONObject configs = new JSONObject().put("ad_home", ad(ads + "home.png", "http://shop.example/home"))
+				.put("ad_connect", ad(ads + "connect.png", "http://shop.example/connect"));
+		backend.reply(SERVER + "/pawf-op/rest/config/getConfig", new JSONObject().put("code", "200")
+				.put("body", new JSONObject().put("configs", configs.toString()).toString()).toString());
+		backend.reply(ads + "home.png", "png");
+		backend.reply(ads + "connect.png", "png");
+		// A user with an account: the Wi-Fi icon opens the list page, which asks for the ads once shown.
+		LocalData.Factory.create().saveUserData(context, new com.google.gson.Gson().fromJson(user("session-3", ""), UserData.class));
+		AppGlobal.getInstance().init(context, "YOUR_PAWF_APP_ID", "YOUR_PAWF_APP_KEY");
+		AppGlobal.getInstance().checkLogin(() -> { throw new AssertionError("has an account"); });
+		PACommonPluginAvtivity page = Robolectric.buildActivity(PACommonPluginAvtivity.class,
+				shadowOf(context).getNextStartedActivity()).setup().get();
+		WebView web = page.findViewById(901);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "pawifi://method=hideLoading");
+		await(ads + "connect.png");
+		Thread.sleep(500);
+
+		// A tap on a hotspot of the list opens the connect page, where the connect ad shows and leads to its link.
+		File connect = new File(H5CacheConfig.getPluginListFile(context).getParentFile(), "connect.html");
+		shadowOf(web).getWebViewClient().onPageFinished(web, "file://" + connect + "?ssid=ChinaNet");
+		click(page.findViewById(903));
+		assertEquals("http://shop.example/connect", shadowOf(page).getNextStartedActivity().getDataString());
+	}
+
+	private static JSONArray ad(String picurl, String url) throws Exception {
+		return new JSONArray().put(new JSONObject().put("picurl", picurl).put("url", url).put("po", "1"));
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -15,9 +16,11 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.evtatix.demo.sdk.WifiinSDK;
 import com.pingan.pinganwifi.api.PAWiFiAPI;
+import com.pingan.pinganwificore.connector.port.PortConnector;
 import com.pingan.pinganwificore.util.CacheUtil;
 import com.pingan.pinganwificore.util.secure.Des3;
 import com.pingan.pinganwificore.wifi.SupplierConfig;
@@ -45,8 +48,10 @@ import java.util.List;
  * WifiSdk as the account side starts it (PAWiFiAPI.init with an app key): a search ends with the provider
  * networks of the scan, and a connect goes through the connector of the SSID's Wi-Fi type, here
  * the Wifiin (ChuLian) one, or the FengChuan one, which logs in through its portal when the net check
- * meets the portal. Against the backend stand-in: the supplier and SSID config of the
- * server, a card got from the server and then from the cache, and the net check.
+ * meets the portal, the portal (PortConnector) one, with the portals of the server's supplier config, or
+ * the merchant one, which joins the merchant's WPA hotspot. Against the backend stand-in: the supplier
+ * and SSID config of the server, a card got from the server and then from the cache, the merchant's key
+ * and the net check.
  */
 @RunWith(RobolectricTestRunner.class)
 // ZMQApplication is not in the build yet.
@@ -83,6 +88,7 @@ public class WifiSdkTest {
 		ssid(info, "Airport-Free", "10013");
 		ssid(info, "ChinaNet", "10002");
 		ssid(info, "FengChuan-Free", "10006");
+		ssid(info, "PA123456", "10018");
 		SupplierConfig.initSsidConfig(info);
 		sdk.configLoaded = true;
 		sdk.addListener(new WifiSdkListener() {
@@ -161,11 +167,13 @@ public class WifiSdkTest {
 	}
 
 	@Test
-	public void searchUsesTheSupplierAndSsidConfigOfTheServer() throws Exception {
+	public void searchUsesTheSupplierAndSsidConfigOfTheServerAndAPortalConnectItsPortals() throws Exception {
 		Backend backend = backend();
-		// Encrypted with the key of the bundled supplier config, as the server does.
+		// Encrypted with the key of the bundled supplier config, as the server does. It holds the portals of 10010.
 		String supplierConfig = "{\"appConfig\":[{\"supplier\":\"10007\",\"config\":{\"timeout\":600}}],"
-				+ "\"dns\":[{\"dns\":\"wifi.provider.example\"}],\"checkNetConfig\":{\"urls\":[\"wifi.provider.example\"]}}";
+				+ "\"dns\":[{\"dns\":\"wifi.provider.example\"}],\"checkNetConfig\":{\"urls\":[\"wifi.provider.example\"]},"
+				+ "\"portalInfo\":[{\"appid\":10010,\"portalUrl\":\"http://portal.unicom.example/login\","
+				+ "\"loginSuccUrl\":\"http://portal.unicom.example/online\",\"loginJs\":\"login('{cardNum}','{cardPwd}','{areaCode}')\"}]}";
 		backend.reply("http://wifi.provider.example/pawf-core/rest/v5/getGlobalConfig",
 				"{\"code\":\"200\",\"body\":\"" + Des3.encode(supplierConfig, SupplierConfig.key) + "\"}");
 		// The server takes 10004 off ChinaUnicom and adds Airport-Free for 10007.
@@ -194,6 +202,33 @@ public class WifiSdkTest {
 		// A bundled SSID the server does not name stays.
 		assertEquals(WifiType.CMCC_CARD, SupplierConfig.getWifiTypeBySsid("CMCC-WEB"));
 		assertEquals((600 - 120) * 1000, SupplierConfig.getApNotifyTime(WifiType.PINGAN_NET));
+
+		// A connect to ChinaUnicom, a portal hotspot now, joined already: its card comes from the server and
+		// the net check meets the portal, whose login the portals of the config know.
+		String key = "member-secret-key-24byte";
+		backend.reply("http://wifi.provider.example/pawf-core/rest/v5/getCardInfo", "{\"code\":\"200\",\"cardInfos\":\"" + Des3.encode(
+				"[{\"wifiType\":\"10010\",\"cardList\":[{\"cardNum\":\"u-1\",\"cardPwd\":\"pw\",\"areaCode\":\"0571\"}]}]", key) + "\"}");
+		backend.reply(CHECK_NET, "<html>portal login</html>");
+		sdk.setJsessionId("session-1");
+		sdk.setSecurityKey(key);
+		join("ChinaUnicom");
+		scan("ChinaUnicom");
+		events.clear();
+		assertTrue(sdk.connect("ChinaUnicom", true));
+		await("StartLogin:开始登录运营商");
+		// Robolectric's web view loads nothing: the test plays the portal's pages as they finish loading.
+		Field view = PortConnector.class.getDeclaredField("webView");
+		view.setAccessible(true);
+		WebView portal = (WebView) view.get(sdk.currentConnector);
+		shadowOf(portal).getWebViewClient().onPageFinished(portal, "http://portal.unicom.example/login?wlanuserip=10.0.0.5");
+		assertEquals("javascript: {login('u-1','pw','0571')};", shadowOf(portal).getLastLoadedUrl());
+		backend.reply(CHECK_NET, "");
+		shadowOf(portal).getWebViewClient().onPageFinished(portal, "http://portal.unicom.example/online");
+		await("Connected:测试网络连通性成功");
+		assertEquals(Arrays.asList("Connecting:", "StartGetCardInfo:正在获取上网凭证", "GetCardInfoSuccess:从网络获取卡信息成功",
+				"StartConnectToAp:willConnectSsid.equals(currSsid)AP已连接", "StartLogin:开始登录运营商", "ConnectedWaitValid:ChinaUnicom",
+				"Connected:测试网络连通性成功"), events);
+		assertEquals(SdkState.Connected, sdk.workState.state);
 	}
 
 	@Test
@@ -314,14 +349,19 @@ public class WifiSdkTest {
 			backend.reply(PORTAL_LOGIN, portalReply);
 		}
 		scan("FengChuan-Free");
-		WifiConfiguration ap = new WifiConfiguration();
-		ap.SSID = "\"FengChuan-Free\"";
-		wifiManager.enableNetwork(wifiManager.addNetwork(ap), true);
-		wifiManager.reconnect();
-		onWifi();
+		join("FengChuan-Free");
 		assertTrue(sdk.connect("FengChuan-Free", true));
 		await("StartLogin:开始登录运营商");
 		return backend;
+	}
+
+	/** The device joins the open hotspot ssid. */
+	private void join(String ssid) {
+		WifiConfiguration ap = new WifiConfiguration();
+		ap.SSID = "\"" + ssid + "\"";
+		wifiManager.enableNetwork(wifiManager.addNetwork(ap), true);
+		wifiManager.reconnect();
+		onWifi();
 	}
 
 	private static final String CHECK_NET = "http://wifi.provider.example/pawf-core/rest/v5/checkNet";
@@ -364,5 +404,33 @@ public class WifiSdkTest {
 		expected.add("ConnectFail:丰川登录失败:not found");
 		assertEquals(expected, events);
 		assertEquals(SdkState.Idle, sdk.workState.state);
+	}
+
+	@Test
+	public void aMerchantConnectJoinsWithTheKeyOfTheServerAndEndsConnected() throws Exception {
+		Backend backend = backend();
+		String key = "member-secret-key-24byte";
+		backend.reply("http://wifi.provider.example/pawf-core/rest/v5/getShanghuInfo", "{\"code\":\"200\",\"ssinfos\":\""
+				+ Des3.encode("[{\"ssid\":\"PA123456\",\"key\":\"merchant-key\"}]", key) + "\"}");
+		backend.reply(CHECK_NET, "");
+		sdk.setJsessionId("session-1");
+		sdk.setSecurityKey(key);
+		sdk.startNetworkListener();
+		scan("PA123456");
+		assertTrue(sdk.connect("PA123456", true));
+		await("StartLogin:wifi 正在连接");
+		assertTrue(backend.received().get(0).body.contains("\"jsessionId\":\"session-1\",\"ssid\":\"PA123456\""));
+		WifiConfiguration saved = wifiManager.getConfiguredNetworks().get(0);
+		assertEquals(Arrays.asList("\"PA123456\"", "\"merchant-key\""), Arrays.asList(saved.SSID, saved.preSharedKey));
+
+		// The system tells of the join.
+		context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED)));
+		await("Connected:测试网络连通性成功");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SdkConfig.getInstance().getConnectTimeoutSec()));
+		assertEquals(Arrays.asList("Connecting:", "StartGetCardInfo:正在获取上网凭证", "StartLogin:wifi 正在连接",
+				"Connected:测试网络连通性成功"), events);
+		assertEquals(SdkState.Connected, sdk.workState.state);
 	}
 }

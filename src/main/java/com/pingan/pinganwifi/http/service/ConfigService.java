@@ -34,7 +34,7 @@ public class ConfigService extends Service {
 		   JSONObject body = new JSONObject((String) jsonObject.get("body"));
 		   JSONObject configs = new JSONObject((String)body.get("configs"));
 		   org.json.JSONArray Ad_homeJsonArray = configs.getJSONArray("ad_home");
-		   org.json.JSONArray Ad_connectJsonArray = configs.getJSONArray("ad_home");
+		   org.json.JSONArray Ad_connectJsonArray = configs.getJSONArray("ad_connect");
 		   
 		   configResponse = new ConfigResponse();
 		   configResponse.body = configResponse.new Body();

@@ -1,5 +1,7 @@
 package com.pingan.pinganwificore.service.response;
 
+import com.pingan.pinganwificore.PortalInfo;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,6 +14,8 @@ public class SupplierConfigResponseBody implements Serializable {
 	public List<NotifyConfigs> notifyConfigs;
 	public List<SendSMSDirect> sendSMSDirect;
 	public String serviceTel;
+	/** Portal页的登录方法, appid 为运营商(WifiType.name) */
+	public List<PortalInfo> portalInfo;
 
 	/** 一个运营商的服务地址和通知时长(秒) */
 	public static class AppConfig implements Serializable {
