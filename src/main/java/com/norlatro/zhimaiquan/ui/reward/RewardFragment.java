@@ -157,6 +157,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
         mWifiImg = (ImageView) view.findViewById(R.id.wifi);
         mRefreshView = (PullToRefreshScrollView) view.findViewById(R.id.refresh_view);
         mRefreshView.setOnRefreshListener(mRefreshListener);
+        mRefreshView.setPullLoadEnabled(true);
         mScrollView = mRefreshView.getRefreshableView();
         mScrollView.setScrollViewListener(mScrollListener);
         mScrollView.setVerticalScrollBarEnabled(false);
@@ -392,7 +393,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
                     }
                 }, 1000);
             }
-			startActivity(new Intent(getActivity(), PartTimeFilterActivity.class));
+			startActivity(new Intent(getActivity(), PartTimeFilterActivity.class).putExtra(FilterActivity.KEY_TITLE, "兼职"));
 			break;
 
 		case R.id.third_trade:

@@ -263,6 +263,7 @@ public class AutoScrollPlayView extends RelativeLayout {
                     break;
                 case 1:
                     Intent intent = new Intent(mContext, CurriculumDetailActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The advertisement id is passed as the curriculum id.
                     intent.putExtra("curriculum_id", advertise.getId());
                     mContext.startActivity(intent);
