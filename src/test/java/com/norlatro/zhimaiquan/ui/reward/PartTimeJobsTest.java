@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ui.JobTest;
@@ -46,11 +45,12 @@ public class PartTimeJobsTest extends JobTest {
 		backend.reply(API + "jobType/partTimeIndex", "{\"code\":200,\"message\":\"ok\",\"data\":{\"rewards\":[" + POST
 				+ "],\"query\":{\"totalCounts\":1}}}");
 		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-		main.findViewById(R.id.second_trade).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		click(main, R.id.second_trade);
+		Intent intent = next(main);
 		assertEquals(PartTimeFilterActivity.class.getName(), intent.getComponent().getClassName());
 
 		PartTimeFilterActivity filter = start(PartTimeFilterActivity.class, intent);
+		assertEquals("兼职", text(filter, R.id.title_content));
 		ListView posts = list(filter, R.id.reward_list);
 		await("posts", () -> rows(posts) == 1);
 		// The filtered list is another post.
@@ -59,17 +59,19 @@ public class PartTimeJobsTest extends JobTest {
 		assertEquals("职位", text(filter, R.id.tab_first));
 		// The tab opens its options once the filter reply has come.
 		View content = filter.findViewById(R.id.filter_content);
-		await("options shown", () -> content.getVisibility() == View.VISIBLE
-				|| filter.findViewById(R.id.tab_first).performClick() && content.getVisibility() == View.VISIBLE);
-		ListView options = (ListView) filter.findViewById(R.id.filter_list);
-		assertEquals(2, options.getAdapter().getCount());
-		shadowOf(options).performItemClick(1);
+		await("options shown", () -> {
+			if (content.getVisibility() != View.VISIBLE) {
+				click(filter, R.id.tab_first);
+			}
+			return content.getVisibility() == View.VISIBLE;
+		});
+		assertEquals(2, JobTest.rows((ListView) filter.findViewById(R.id.filter_list)).getAdapter().getCount());
+		Screens.tap(filter, "促销");
 		assertEquals("促销", text(filter, R.id.tab_first));
 		await("filtered", () -> received(API + "jobType/partTimeIndex", "jobId=12") != null);
 		await("new rows", () -> ((RewardModel) posts.getItemAtPosition(0)).getIdx() == 8);
 
-		shadowOf(posts).performItemClick(0);
-		Intent detail = shadowOf(filter).getNextStartedActivity();
+		Intent detail = Screens.tap(filter, "促销员");
 		assertEquals(PartTimeDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(8L, detail.getLongExtra(PartTimeDetailActivity.REWARD_ID_KEY, -1));
 	}
@@ -106,10 +108,8 @@ public class PartTimeJobsTest extends JobTest {
 		DeliveredPostActivity deliveries = start(DeliveredPostActivity.class, new Intent(app, DeliveredPostActivity.class));
 		ListView rows = list(deliveries, R.id.refresh_view);
 		await("deliveries", () -> rows.getAdapter() != null && rows(rows) > 0);
-		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.operation_btn).getVisibility());
-		row.findViewById(R.id.operation_btn).performClick();
-		Intent intent = shadowOf(deliveries).getNextStartedActivity();
+		click(rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.operation_btn));
+		Intent intent = next(deliveries);
 		assertTrue(intent.getBooleanExtra(EntryActivity.KEY_TYPE, false));
 		return start(EntryActivity.class, intent);
 	}
@@ -120,15 +120,14 @@ public class PartTimeJobsTest extends JobTest {
 				+ "\"bonusTime\":\"2024-05-01\",\"actualAmount\":50,\"userName\":\"张三\",\"userAmount\":50}}}");
 		EntryActivity entry = confirmScreenFromDeliveries();
 		assertEquals("确认完工", text(entry, R.id.confirm));
-		((TextView) entry.findViewById(R.id.verify_code)).setText("8866");
-		entry.findViewById(R.id.confirm).performClick();
+		type(entry, R.id.verify_code, "8866");
+		click(entry, R.id.confirm);
 
 		await("confirmed", entry::isFinishing);
 		assertTrue(received(CONFIRM, "8866") != null);
 		assertTrue(received(CONFIRM, "\"deliveryId\":31") != null);
-		Intent intent = shadowOf(entry).getNextStartedActivity();
-		EntryResultActivity result = start(EntryResultActivity.class, intent);
-		assertEquals(View.VISIBLE, result.findViewById(R.id.success_layout).getVisibility());
+		EntryResultActivity result = start(EntryResultActivity.class, next(entry));
+		seen(result.findViewById(R.id.success_layout));
 		assertEquals("成功领赏", text(result, R.id.part_time_title));
 		assertEquals("2024-05-01", text(result, R.id.part_time_time));
 		assertEquals("¥50.0", text(result, R.id.reward));
@@ -139,15 +138,15 @@ public class PartTimeJobsTest extends JobTest {
 		backend.reply(CONFIRM, "{\"code\":200,\"message\":\"ok\",\"data\":{\"confirmEntryDto\":{\"confirmStatus\":0,"
 				+ "\"errorMessage\":\"验证码错误\"}}}");
 		EntryActivity entry = confirmScreenFromDeliveries();
-		entry.findViewById(R.id.confirm).performClick();
+		click(entry, R.id.confirm);
 		assertEquals("请输入赏金验证码", ShadowToast.getTextOfLatestToast());
-		((TextView) entry.findViewById(R.id.verify_code)).setText("0000");
-		entry.findViewById(R.id.confirm).performClick();
+		type(entry, R.id.verify_code, "0000");
+		click(entry, R.id.confirm);
 
 		await("result", () -> shadowOf(entry).peekNextStartedActivity() != null);
 		assertFalse(entry.isFinishing());
-		EntryResultActivity result = start(EntryResultActivity.class, shadowOf(entry).getNextStartedActivity());
-		assertEquals(View.VISIBLE, result.findViewById(R.id.faild_layout).getVisibility());
+		EntryResultActivity result = start(EntryResultActivity.class, next(entry));
+		seen(result.findViewById(R.id.faild_layout));
 		assertEquals("验证码错误", text(result, R.id.fail_tip));
 	}
 }

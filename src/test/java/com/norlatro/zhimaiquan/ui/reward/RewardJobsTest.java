@@ -1,6 +1,9 @@
 package com.norlatro.zhimaiquan.ui.reward;
 
+import static com.norlatro.zhimaiquan.ui.JobTest.seen;
 import static com.norlatro.zhimaiquan.ui.JobTest.start;
+import static com.norlatro.zhimaiquan.ui.JobTest.text;
+import static com.norlatro.zhimaiquan.ui.JobTest.type;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.API;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.assertOpens;
 import static com.norlatro.zhimaiquan.ui.reward.Screens.awaitRequest;
@@ -17,16 +20,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
 
 import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.ui.JobTest;
 import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.contacts.ChatActivity;
 import com.norlatro.zhimaiquan.ui.login.LoginActivity;
 import com.norlatro.zhimaiquan.ui.me.MessageBoxActivity;
+import com.norlatro.zhimaiquan.ui.train.CurriculumDetailActivity;
+import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshScrollView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +44,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -79,10 +91,28 @@ public class RewardJobsTest {
 		return activity;
 	}
 
+	/** Pulls the feed up as a user does: scrolled to its end, a finger drags it up and lets go. */
+	private static void pullUp(PullToRefreshScrollView feed) {
+		ScrollView scroll = seen(feed).getRefreshableView();
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			feed.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 240, 600 - i * 40, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void homeFeedOpensDetailListAndHotSearch() {
+	public void homeFeedOpensDetailListHotSearchCourseBannerAndNextPage() throws Exception {
+		backend.reply(API + "reward/indexV213", "{\"code\":200,\"message\":\"ok\",\"data\":{\"adList\":[{\"id\":5,\"type\":1,"
+				+ "\"imgUrl\":\"http://img.example/5.png\",\"linkUrl\":\"http://courses.example/5\"}],"
+				+ "\"jobHotSearch\":[{\"jobId\":7,\"jobName\":\"Java工程师\"}]}}");
 		MainActivity activity = home();
 		assertTrue(awaitRequest(API + "reward/indexV213").contains("320100"));
+		Intent course = tap(activity, "广告");
+		assertOpens(CurriculumDetailActivity.class, course);
+		assertEquals(5L, course.getLongExtra("curriculum_id", 0));
 
 		Intent detail = tap(activity, "Android开发工程师");
 		assertOpens(RewardDetailActivity.class, detail);
@@ -93,6 +123,12 @@ public class RewardJobsTest {
 		Intent search = tap(activity, "Java工程师");
 		assertOpens(SearchFilterActivity.class, search);
 		assertEquals("7", search.getStringExtra("job_id"));
+
+		backend.reply(API + "reward/indexRewardListV200", REWARDS);
+		pullUp((PullToRefreshScrollView) activity.findViewById(R.id.refresh_view));
+		assertTrue(awaitRequest(API + "reward/indexRewardListV200").contains("pageNo=2"));
+		find(activity, "UI设计师");
+		find(activity, "Android开发工程师");
 	}
 
 	@Test
@@ -102,27 +138,27 @@ public class RewardJobsTest {
 				+ "\"common\":[{\"city\":\"苏州\",\"cityId\":320500,\"py\":\"suzhou\"}]}}");
 		System.setProperty("baidu.location", "31.23,121.47,上海市");
 		MainActivity home = home();
-		ShadowDialog.getLatestDialog().dismiss();
+		click(home, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 		click(home, R.id.left_layout);
 		ShadowActivity.IntentForResult choose = shadowOf(home).getNextStartedActivityForResult();
 		ChooseCityActivity cities = start(ChooseCityActivity.class, choose.intent);
 		awaitRequest(API + "cs/city/all");
-		assertEquals("上海", ((TextView) cities.findViewById(R.id.city_location)).getText().toString());
+		assertEquals("上海", text(cities, R.id.city_location));
 
 		tap(cities, "苏州");
 		backend.serve(folder.newFolder());
 		shadowOf(home).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
 		assertTrue(awaitRequest(API + "reward/indexV213").contains("320500"));
-		assertEquals("苏州", ((TextView) home.findViewById(R.id.left_text)).getText().toString());
+		assertEquals("苏州", text(home, R.id.left_text));
 	}
 
 	@Test
 	public void locatedCityIsOfferedAndTakenOnConfirm() throws Exception {
 		System.setProperty("baidu.location", "31.23,121.47,上海市");
-		home();
+		MainActivity home = home();
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		backend.serve(folder.newFolder());
-		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(home, offer.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(awaitRequest(API + "reward/indexV213").contains("310100"));
 	}
 
@@ -140,14 +176,23 @@ public class RewardJobsTest {
 	public void keywordSearchSuggestsAndKeepsHistory() throws Exception {
 		backend.reply("http://search.talentnet.example/suggest/job", "{\"code\":200,\"message\":\"ok\","
 				+ "\"data\":{\"rows\":[{\"key\":\"7\",\"title\":\"Java工程师\"}]}}");
+		backend.reply("http://search.talentnet.example/suggest/company", "{\"code\":200,\"message\":\"ok\","
+				+ "\"data\":{\"rows\":[{\"key\":\"12\",\"title\":\"南京星河科技\"}]}}");
 		Intent open = click(home(), R.id.search_layout);
 		PostSearchActivity search = start(PostSearchActivity.class, open);
-		((EditText) search.findViewById(R.id.search_content)).setText("Java");
+		type(search, R.id.search_content, "Java");
 		assertTrue(awaitRequest("http://search.talentnet.example/suggest/job").contains("query=Java"));
 
 		Intent result = tap(search, "Java工程师");
 		assertOpens(SearchFilterActivity.class, result);
 		assertEquals("7", result.getStringExtra("job_id"));
+		assertEquals("职位", text(search, R.id.search_type));
+		click(search, R.id.search_type_layout);
+		PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(search, types.getContentView().findViewById(R.id.company_layout));
+		assertEquals("公司", text(search, R.id.search_type));
+		assertTrue(awaitRequest("http://search.talentnet.example/suggest/company").contains("query=Java"));
+		assertEquals("12", tap(search, "南京星河科技").getStringExtra("company_idx"));
 		PostSearchActivity again = start(PostSearchActivity.class, open);
 		assertEquals("7", tap(again, "Java工程师").getStringExtra("job_id"));
 	}
@@ -217,7 +262,8 @@ public class RewardJobsTest {
 		awaitRequest(API + "my/subscribe/get_subscribe");
 		find(settings, "100-499人");
 
-		settings.findViewById(R.id.save).performClick();
+		// JobTest.click leaves the screen the save starts for awaitStarted.
+		JobTest.click(settings, R.id.save);
 		String saved = awaitRequest(API + "my/subscribe/save_subscribe");
 		assertTrue(saved, saved.contains("scaleId=2") && saved.contains("areaId=-1"));
 		PostSubscriptionActivity subscribed = start(PostSubscriptionActivity.class, awaitStarted(settings));
@@ -242,7 +288,11 @@ public class RewardJobsTest {
 
 		assertEquals("http://articles.example/1", tap(happy, "加薪之道").getStringExtra("extra_string_url"));
 		click(happy, R.id.game);
-		WebView games = (WebView) ((ViewPager) happy.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.web_view);
+		ViewPager pager = (ViewPager) happy.findViewById(R.id.view_pager);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pager.computeScroll();
+		// The games page is on screen (Robolectric's WebView itself has no size).
+		WebView games = (WebView) seen(pager.getChildAt(1)).findViewById(R.id.web_view);
 		assertEquals("http://games.example/", shadowOf(games).getLastLoadedUrl());
 	}
 

@@ -98,11 +98,11 @@ final class Screens {
 		return null;
 	}
 
-	/** The view a user finds by its text, once shown: fails when none shows it. */
+	/** The view a user finds by its text, once shown: fails when none shows it or the user can't see it. */
 	static View find(Activity activity, String text) {
 		View root = activity.getWindow().getDecorView();
 		await("shows " + text, () -> text(root, text) != null);
-		return text(root, text);
+		return JobTest.seen(text(root, text));
 	}
 
 	/** The screen that activity starts once the server's answer has come. */
@@ -116,7 +116,7 @@ final class Screens {
 		View view = find(activity, text);
 		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
 			if (view.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				AdapterView<?> list = (AdapterView<?>) JobTest.seen(view).getParent();
 				int position = list.getPositionForView(view);
 				list.performItemClick(view, position, list.getItemIdAtPosition(position));
 				shadowOf(Looper.getMainLooper()).idle();
