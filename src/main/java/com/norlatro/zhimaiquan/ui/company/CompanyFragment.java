@@ -366,9 +366,9 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
 
             hideView();
 
-            orderBy = mSortData.getCompanySorts().get(position).getOrderBy();
+            orderBy = mSortData.getCompanyHomeSorts().get(position).getOrderBy();
             isLoadMore = false;
-            mSortNameText.setText(mSortData.getCompanySorts().get(position).getName());
+            mSortNameText.setText(mSortData.getCompanyHomeSorts().get(position).getName());
             pageNo = 1;
             getCompanyData();
         }
@@ -521,9 +521,9 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
 
                 // The saved sort is restored into orderBy and the tab title, then the list is
                 // fetched again as a replacement (isLoadMore false).
-                orderBy = mSortData.getCompanySorts().get(lastPosition).getOrderBy();
+                orderBy = mSortData.getCompanyHomeSorts().get(lastPosition).getOrderBy();
                 isLoadMore = false;
-                mSortNameText.setText(mSortData.getCompanySorts().get(lastPosition).getName());
+                mSortNameText.setText(mSortData.getCompanyHomeSorts().get(lastPosition).getName());
                 getCompanyData();
             }
 

@@ -1,14 +1,16 @@
 package com.norlatro.zhimaiquan.ui.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** The company jobs (F), each from where a user starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobsTest extends JobTest {
@@ -33,21 +37,34 @@ public class CompanyJobsTest extends JobTest {
 	private static final String SUGGEST = "http://search.talentnet.example/suggest/company";
 	private static final String COMPANY = "{\"count\":1,\"list\":[{\"cidx\":7,\"name\":\"甲公司\"}]}";
 
-	/** The company tab of a fresh MainActivity. */
+	/** The company tab of a fresh MainActivity, once its header has slid in (drawing ends the slide). */
 	private View companyTab() throws Exception {
 		MainActivity activity = start(MainActivity.class, new Intent(app, MainActivity.class));
-		click(activity.getWindow().getDecorView(), R.id.company_layout);
+		click(activity, R.id.company_layout);
 		ViewGroup content = (ViewGroup) activity.findViewById(R.id.content_layout);
 		for (int i = 0; i < content.getChildCount(); i++) {
 			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+				content.getChildAt(i).findViewById(R.id.slider_layout).computeScroll();
 				return content.getChildAt(i);
 			}
 		}
 		throw new AssertionError("no tab shows");
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
+	/** The row a user sees at position of list. */
+	private static View row(AbsListView list, int position) {
+		return seen(rows(list).getChildAt(position - list.getFirstVisiblePosition()));
+	}
+
+	/** Taps the row at position of list. */
+	private static void tap(AbsListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static ListView list(View root, int id) {
+		return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
 	}
 
 	@Test
@@ -56,29 +73,26 @@ public class CompanyJobsTest extends JobTest {
 		reply("company/searchV111", COMPANY);
 		reply("reward/companyIndustryList", "{\"industrys\":[{\"idI\":3,\"name\":\"互联网\"}],"
 				+ "\"companyHomeSorts\":[{\"name\":\"评分最高\",\"orderBy\":\"score\"}],"
-				+ "\"companySorts\":[{\"name\":\"评分最高\",\"orderBy\":\"score\"}]}");
+				+ "\"companySorts\":[{\"name\":\"在招最多\",\"orderBy\":\"reward_desc\"}]}");
 		View tab = companyTab();
 		awaitRequest("reward/companyIndustryList", "onlyIndustry");
 		awaitRequest("company/searchV111", "pageNo");
 		assertEquals("2", text(tab, R.id.has_worked_num));
-		ListView list = ((PullToRefreshListView) tab.findViewById(R.id.refresh_view))
-				.getRefreshableView();
+		ListView list = list(tab, R.id.refresh_view);
 		assertEquals("甲公司", text(row(list, 0), R.id.name));
 
 		click(tab, R.id.industry_layout);
-		ListView industries = (ListView) tab.findViewById(R.id.industry_list);
-		assertEquals(View.VISIBLE, industries.getVisibility());
-		industries.performItemClick(row(industries, 0), 0, 0);
+		tap((ListView) tab.findViewById(R.id.industry_list), 0);
 		awaitRequest("company/searchV111", "\"industryId\":3");
 		assertEquals("互联网", text(tab, R.id.industry_name));
 
 		click(tab, R.id.default_sort_layout);
-		ListView sorts = (ListView) tab.findViewById(R.id.sort_list);
-		sorts.performItemClick(row(sorts, 0), 0, 0);
+		tap((ListView) tab.findViewById(R.id.sort_list), 0);
 		awaitRequest("company/searchV111", "\"orderBy\":\"score\"");
-		assertEquals(View.GONE, tab.findViewById(R.id.filter_layout).getVisibility());
+		assertEquals("评分最高", text(tab, R.id.sort_name));
+		assertFalse(tab.findViewById(R.id.filter_layout).isShown());
 
-		list.performItemClick(row(list, 0), 0, 0);
+		tap(list, 0);
 		Intent detail = next((Activity) tab.getContext());
 		assertEquals(CompanyDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(7L, detail.getLongExtra("search_id", 0));
@@ -89,11 +103,11 @@ public class CompanyJobsTest extends JobTest {
 		Intent intent = new Intent(app, SearchActivity.class).putExtra("search_type", 4);
 		SearchActivity search = start(SearchActivity.class, intent);
 		reply(SUGGEST, "{\"rows\":[{\"key\":\"7\",\"title\":\"甲公司\"}]}");
-		((EditText) search.findViewById(R.id.search_content)).setText("甲");
+		type(search, R.id.search_content, "甲");
 		awaitRequest(SUGGEST, "query=甲");
 		ListView list = (ListView) search.findViewById(R.id.search_list);
 		assertEquals("甲公司", text(row(list, 0), R.id.name));
-		list.performItemClick(row(list, 0), 0, 0);
+		tap(list, 0);
 		Intent detail = next(search);
 		assertEquals(CompanyDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(7L, detail.getLongExtra("search_id", 0));
@@ -102,21 +116,21 @@ public class CompanyJobsTest extends JobTest {
 		search = start(SearchActivity.class, intent);
 		list = (ListView) search.findViewById(R.id.search_list);
 		assertEquals("甲公司", text(row(list, 0), R.id.tv_search_item_distination));
-		list.performItemClick(row(list, 0), 0, 0);
+		tap(list, 0);
 		assertEquals(7L, next(search).getLongExtra("search_id", 0));
 
 		// A typed word lists the companies that match it.
 		search = start(SearchActivity.class, intent);
-		((EditText) search.findViewById(R.id.search_content)).setText("乙");
-		click(search.getWindow().getDecorView(), R.id.confirm_btn);
+		type(search, R.id.search_content, "乙");
+		click(search, R.id.confirm_btn);
 		Intent result = next(search);
 		assertEquals(CompanySearchResultActivity.class.getName(), result.getComponent().getClassName());
 		reply("company/search", COMPANY);
 		CompanySearchResultActivity companies = start(CompanySearchResultActivity.class, result);
 		awaitRequest("company/search", "\"companyName\":\"乙\"");
-		list = ((PullToRefreshListView) companies.findViewById(R.id.result)).getRefreshableView();
+		list = list(companies, R.id.result);
 		assertEquals("甲公司", text(row(list, 0), R.id.name));
-		list.performItemClick(row(list, 0), 0, 0);
+		tap(list, 0);
 		assertEquals(7L, next(companies).getLongExtra("search_id", 0));
 	}
 
@@ -131,10 +145,10 @@ public class CompanyJobsTest extends JobTest {
 		reply("company/myWorkedCompanys", "{\"count\":1,\"rows\":[{\"cidx\":7,\"name\":\"甲公司\"}]}");
 		CompanyListActivity worked = start(CompanyListActivity.class, next((Activity) tab.getContext()));
 		awaitRequest("company/myWorkedCompanys", "key-1");
-		assertEquals(app.getString(R.string.has_worked_company), text(worked.getWindow().getDecorView(), R.id.title_content));
-		ListView list = ((PullToRefreshListView) worked.findViewById(R.id.refresh_view)).getRefreshableView();
+		assertEquals(app.getString(R.string.has_worked_company), text(worked, R.id.title_content));
+		ListView list = list(worked, R.id.refresh_view);
 		assertEquals("甲公司", text(row(list, 0), R.id.name));
-		list.performItemClick(row(list, 0), 0, 0);
+		tap(list, 0);
 		assertEquals(7L, next(worked).getLongExtra("search_id", 0));
 
 		click(tab, R.id.has_comment_layout);
@@ -155,9 +169,9 @@ public class CompanyJobsTest extends JobTest {
 			NearbyCompanyActivity nearby = start(NearbyCompanyActivity.class, next((Activity) tab.getContext()));
 			awaitRequest("reward/getAroundRewards", "\"lat\":32.06");
 			View screen = nearby.getWindow().getDecorView();
-			ListView posts = ((PullToRefreshListView) nearby.findViewById(R.id.post_refresh_view)).getRefreshableView();
+			ListView posts = list(nearby, R.id.post_refresh_view);
 			assertEquals("司机", text(row(posts, 0), R.id.post));
-			posts.performItemClick(row(posts, 0), 0, 0);
+			tap(posts, 0);
 			assertEquals(5L, next(nearby).getLongExtra("reward_id", 0));
 
 			click(screen, R.id.title_layout);
@@ -165,8 +179,7 @@ public class CompanyJobsTest extends JobTest {
 			click(choose.getContentView(), R.id.company_layout);
 			awaitRequest("company/searchV111", "\"lng\":118.79");
 			assertEquals(app.getString(R.string.nearby_company), text(screen, R.id.title_content));
-			ListView companies = ((PullToRefreshListView) nearby.findViewById(R.id.refresh_view)).getRefreshableView();
-			companies.performItemClick(row(companies, 0), 0, 0);
+			tap(list(nearby, R.id.refresh_view), 0);
 			assertEquals(7L, next(nearby).getLongExtra("search_id", 0));
 		} finally {
 			System.clearProperty("baidu.location");
@@ -194,13 +207,12 @@ public class CompanyJobsTest extends JobTest {
 	public void detailShowsTheCompanyItsAddressAndItsPosts() throws Exception {
 		CompanyDetailActivity detail = detail(false);
 		View screen = detail.getWindow().getDecorView();
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.refresh_view).getVisibility());
 		assertEquals("甲公司", text(detail.findViewById(R.id.company_detail), R.id.name));
 		assertEquals("80", text(detail.findViewById(R.id.company_detail), R.id.score));
 		assertEquals("全职招聘(1)", text(screen, R.id.full_time_reward));
 		ViewGroup posts = (ViewGroup) detail.findViewById(R.id.container);
 		assertEquals("司机", text(posts.getChildAt(0), R.id.post));
-		posts.getChildAt(0).performClick();
+		click(posts.getChildAt(0));
 		assertEquals(5L, next(detail).getLongExtra("reward_id", 0));
 
 		click(screen, R.id.container_address);
@@ -215,9 +227,9 @@ public class CompanyJobsTest extends JobTest {
 		reply("reward/companyV207", "{\"count\":1,\"rows\":[" + REWARD + "]}");
 		CompanyRewardsActivity rewards = start(CompanyRewardsActivity.class, next(detail));
 		awaitRequest("reward/companyV207", "\"companyIdx\":7");
-		ListView list = ((PullToRefreshListView) rewards.findViewById(R.id.list)).getRefreshableView();
+		ListView list = list(rewards, R.id.list);
 		assertEquals("司机", text(row(list, 0), R.id.post));
-		list.performItemClick(row(list, 0), 0, 0);
+		tap(list, 0);
 		assertEquals(5L, next(rewards).getLongExtra("reward_id", 0));
 	}
 
@@ -229,7 +241,7 @@ public class CompanyJobsTest extends JobTest {
 		awaitRequest("company/comments", "\"pageNo\":1");
 		ListView mine = (ListView) detail.findViewById(R.id.comments_my);
 		ListView all = (ListView) detail.findViewById(R.id.comments_all);
-		assertEquals("全部评价(1)", ((TextView) all.getAdapter().getView(0, null, all)).getText().toString());
+		assertEquals("全部评价(1)", ((TextView) row(all, 0)).getText().toString());
 		assertEquals(app.getString(R.string.me), text(row(mine, 1), R.id.comment_name));
 		assertEquals("加班少", text(row(all, 1), R.id.comment_content));
 
@@ -249,16 +261,16 @@ public class CompanyJobsTest extends JobTest {
 	public void favoriteAsksForTheLoginThenSavesAndCancels() throws Exception {
 		CompanyDetailActivity detail = detail(false);
 		View favorite = detail.findViewById(R.id.layout_header).findViewById(R.id.favorite);
-		favorite.performClick();
+		click(favorite);
 		assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
 
 		logIn();
 		reply("my/save_favorites", "{\"flag\":true}");
-		favorite.performClick();
+		click(favorite);
 		awaitRequest("my/save_favorites", "objType=2");
 		assertEquals(app.getString(R.string.favorite_success), ShadowToast.getTextOfLatestToast());
 		reply("my/delete_favorites", "{\"flag\":true}");
-		favorite.performClick();
+		click(favorite);
 		awaitRequest("my/delete_favorites", "objId=7");
 		assertEquals(app.getString(R.string.favorite_cancel_success), ShadowToast.getTextOfLatestToast());
 	}
@@ -267,20 +279,20 @@ public class CompanyJobsTest extends JobTest {
 	public void rateSendsTheFiveScoresOnlyForThoseWhoWorkedThere() throws Exception {
 		logIn();
 		CompanyDetailActivity notWorked = detail(false);
-		click(notWorked.getWindow().getDecorView(), R.id.container_do_rate);
+		click(notWorked, R.id.container_do_rate);
 		assertEquals(CompanyNotWorkedInActivity.class.getName(), next(notWorked).getComponent().getClassName());
 
 		CompanyDetailActivity detail = detail(true);
-		click(detail.getWindow().getDecorView(), R.id.container_do_rate);
+		click(detail, R.id.container_do_rate);
 		reply("company/my-rate", "{\"companyRateId\":0}");
 		CompanyRateActivity rate = start(CompanyRateActivity.class, next(detail));
 		awaitRequest("company/my-rate", "key-1");
 		ViewGroup ratings = (ViewGroup) rate.findViewById(R.id.ratingGroup);
-		((RatingBar) ratings.getChildAt(0).findViewById(R.id.star)).setRating(5);
-		assertEquals("68", text(rate.getWindow().getDecorView(), R.id.avgrating));
+		seen((RatingBar) ratings.getChildAt(0).findViewById(R.id.star)).setRating(5);
+		assertEquals("68", text(rate, R.id.avgrating));
 
 		reply("company/rate-company", "{\"flag\":true}");
-		click(rate.getWindow().getDecorView(), R.id.submit);
+		click(rate, R.id.submit);
 		awaitRequest("company/rate-company", "\"salaryScore\":100");
 		assertTrue(backend.received().stream().anyMatch(r -> r.body.contains("\"futureScore\":60")));
 		assertTrue(rate.isFinishing());
@@ -290,16 +302,16 @@ public class CompanyJobsTest extends JobTest {
 	public void commentNeedsFiveCharactersThenIsSent() throws Exception {
 		logIn();
 		CompanyDetailActivity detail = detail(false);
-		click(detail.getWindow().getDecorView(), R.id.container_do_comment);
+		click(detail, R.id.container_do_comment);
 		CompanyCommentActivity comment = start(CompanyCommentActivity.class, next(detail));
 		View screen = comment.getWindow().getDecorView();
 		assertEquals("甲公司", text(screen, R.id.company_name));
-		((EditText) comment.findViewById(R.id.comment)).setText("很好");
+		type(comment, R.id.comment, "很好");
 		click(screen, R.id.do_comment);
 		assertEquals(app.getString(R.string.company_comment_less), ShadowToast.getTextOfLatestToast());
 
 		reply("company/add-comment", "{}");
-		((EditText) comment.findViewById(R.id.comment)).setText("加班少，同事好");
+		type(comment, R.id.comment, "加班少，同事好");
 		click(screen, R.id.do_comment);
 		awaitRequest("company/add-comment", "\"content\":\"加班少，同事好\"");
 		assertEquals(app.getString(R.string.company_comment_success), ShadowToast.getTextOfLatestToast());
@@ -308,21 +320,22 @@ public class CompanyJobsTest extends JobTest {
 
 	@Test
 	public void theSortPickedLastIsRestoredWhenTheTabOpensAgain() throws Exception {
-		String sorts = "[{\"name\":\"默认\"},{\"name\":\"评分最高\",\"orderBy\":\"score\"}]";
-		sorts = "{\"industrys\":[],\"companyHomeSorts\":" + sorts + ",\"companySorts\":" + sorts + "}";
+		// The tab lists companyHomeSorts; companySorts (the nearby screen's) differ, so a pick reads the list shown.
+		String sorts = "{\"industrys\":[],\"companyHomeSorts\":[{\"name\":\"默认\"},{\"name\":\"评论最多\",\"orderBy\":\"comment_desc\"}],"
+				+ "\"companySorts\":[{\"name\":\"默认\"},{\"name\":\"在招最多\",\"orderBy\":\"reward_desc\"}]}";
 		reply("reward/companyIndustryList", sorts);
 		reply("company/searchV111", COMPANY);
 		View tab = companyTab();
 		awaitRequest("reward/companyIndustryList", "onlyIndustry");
 		click(tab, R.id.default_sort_layout);
-		ListView list = (ListView) tab.findViewById(R.id.sort_list);
-		list.performItemClick(row(list, 1), 1, 0);
-		awaitRequest("company/searchV111", "\"orderBy\":\"score\"");
+		tap((ListView) tab.findViewById(R.id.sort_list), 1);
+		awaitRequest("company/searchV111", "\"orderBy\":\"comment_desc\"");
+		assertEquals("评论最多", text(tab, R.id.sort_name));
 
 		backend.serve(folder.newFolder());
 		reply("reward/companyIndustryList", sorts);
 		View again = companyTab();
-		awaitRequest("company/searchV111", "\"orderBy\":\"score\"");
-		assertEquals("评分最高", text(again, R.id.sort_name));
+		awaitRequest("company/searchV111", "\"orderBy\":\"comment_desc\"");
+		assertEquals("评论最多", text(again, R.id.sort_name));
 	}
 }
