@@ -703,13 +703,13 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 			try {
 				// Values are shown in thousands with integer division. For example, min "5500" and
 				// max "8000" give "5K-8K". A max of 0 or less shows only the lower bound, as
-				// "5以上".
+				// "5K以上".
 				if (Integer.parseInt(max) > 0) {
 					str = Integer.parseInt(min) / 1000 + "K-"
 							+ Integer.parseInt(max) / 1000
 							+ "K";
 				} else {
-					str = Integer.parseInt(min) / 1000 + "以上";
+					str = Integer.parseInt(min) / 1000 + "K以上";
 				}
 			} catch (NumberFormatException ex) {
 				

@@ -735,13 +735,13 @@ public class RewardDetailActivity extends BaseActivity implements
 			max = sm.getMax();
 			try {
 				// Both bounds are integer-divided by 1000, so min 8500 and max 15500 show as
-				// "8K-15K". A max of 0 or less shows only the lower bound with "以上". Non-numeric
+				// "8K-15K". A max of 0 or less shows only the lower bound with "K以上". Non-numeric
 				// input leaves str empty, which clears the salary text.
 				if (Integer.parseInt(max) > 0) {
 					str = Integer.parseInt(min) / 1000 + "K" + "-"
 							+ Integer.parseInt(max) / 1000 + "K";
 				} else {
-					str = Integer.parseInt(min) / 1000 + "以上";
+					str = Integer.parseInt(min) / 1000 + "K以上";
 				}
 			} catch (NumberFormatException e) {
 

@@ -82,6 +82,8 @@ public class PartTimeJobsTest extends JobTest {
 				+ "\"partTimeEndTime\":\"18:00\",\"partTimeTimeTypeName\":\"周末\",\"workAddress\":\"新街口\",\"companyInfoDto\":{\"name\":\"金鹰商贸\"}}}}");
 		Intent intent = new Intent(app, PartTimeDetailActivity.class).putExtra(PartTimeDetailActivity.REWARD_ID_KEY, 7L);
 		PartTimeDetailActivity detail = start(PartTimeDetailActivity.class, intent);
+		// A first visit shows the guide over the detail; a tap closes it.
+		click(detail, R.id.tip);
 		await("detail", () -> "促销员".equals(text(detail, R.id.post)));
 		assertTrue(received(API + "reward/rewardDetailV210", "rewardIdx=7") != null);
 		assertEquals("周末促销", text(detail, R.id.post_description));
@@ -90,7 +92,7 @@ public class PartTimeJobsTest extends JobTest {
 		assertEquals("新街口", text(detail, R.id.location));
 		assertEquals("金鹰商贸", text(detail, R.id.company_name));
 
-		detail.findViewById(R.id.delivery_resume).performClick();
+		click(detail, R.id.delivery_resume);
 		Intent login = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(1, login.getIntExtra("from_type", -1));

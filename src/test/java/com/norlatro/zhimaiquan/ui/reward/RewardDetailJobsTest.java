@@ -19,13 +19,17 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.db.ContactDbHelperTest;
+import com.norlatro.zhimaiquan.ui.JobTest;
 import com.norlatro.zhimaiquan.ui.contacts.ChatActivity;
 import com.norlatro.zhimaiquan.ui.enterprise.PostPublisherActivity;
 import com.norlatro.zhimaiquan.ui.login.LoginActivity;
+import com.norlatro.zhimaiquan.ui.me.DeliveredPostActivity;
 import com.norlatro.zhimaiquan.ui.me.EditResumeActivity;
 import com.norlatro.zhimaiquan.ui.me.ReBindMobileActivity;
 import com.norlatro.zhimaiquan.ui.me.TinyResumeActivity;
@@ -40,6 +44,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,7 +77,8 @@ public class RewardDetailJobsTest {
 				+ "\"educationName\":\"本科\",\"bounty\":2000,\"peopleNum\":1,\"amount\":2000,\"isMessage\":1,"
 				+ "\"updateTime\":\"2026-12-01\",\"companyInfoDto\":{\"idx\":9,\"name\":\"南京星河科技\"},"
 				+ "\"publishUserInfoDto\":{\"name\":\"王经理\",\"positionName\":\"HR\",\"companyName\":\"南京星河科技\"},"
-				+ "\"welfareList\":[{\"name\":\"五险一金\"}],\"tagList\":[],\"otherRewards\":[],\"otherRecommendRewards\":[]}}}");
+				+ "\"welfareList\":[{\"name\":\"五险一金\"}],\"tagList\":[],\"otherRewards\":[{\"idx\":102,\"jobName\":\"iOS开发工程师\","
+				+ "\"bounty\":500,\"monthlypayRange\":{\"min\":\"6000\",\"max\":\"0\"}}],\"otherRecommendRewards\":[]}}}");
 	}
 
 	private RewardDetailActivity detail() {
@@ -86,7 +92,11 @@ public class RewardDetailJobsTest {
 	public void detailShowsTheReward() {
 		RewardDetailActivity detail = detail();
 		find(detail, "急招Android开发");
+		find(detail, "¥2000");
 		find(detail, "¥10000-¥15000");
+		// Another post of the company: its bounty and its open-ended salary in K.
+		find(detail, "¥500");
+		find(detail, "6K以上");
 		find(detail, "五险一金");
 		find(detail, "王经理");
 	}
@@ -129,7 +139,7 @@ public class RewardDetailJobsTest {
 		signIn();
 		RewardDetailActivity detail = detail();
 		// Delivery goes on once the phone binding check has answered.
-		detail.findViewById(R.id.delivery_resume).performClick();
+		JobTest.click(detail, R.id.delivery_resume);
 		Intent perfect = awaitStarted(detail);
 		assertOpens(PerfectResumeActivity.class, perfect);
 		PerfectResumeActivity resume = start(PerfectResumeActivity.class, perfect);
@@ -143,21 +153,26 @@ public class RewardDetailJobsTest {
 		backend.reply(API + "resume/new/delivery_resume", "{\"code\":200,\"message\":\"ok\","
 				+ "\"data\":{\"deliveryResume\":\"3\",\"deliveryTime\":\"2026-12-16 10:00\"}}");
 		PerfectResumeActivity resume = deliver("yes");
-		resume.findViewById(R.id.deliver_confirm).performClick();
+		JobTest.click(resume, R.id.deliver_confirm);
 		assertTrue(awaitRequest(API + "resume/new/delivery_resume").contains("rewardIdx=101"));
 
 		Intent result = awaitStarted(resume);
 		assertOpens(DeliverResumeResultActivity.class, result);
 		assertEquals(0, result.getIntExtra("type", -1));
 		assertTrue(resume.isFinishing());
+		// The result says so, with the time, and leads to the user's deliveries.
+		DeliverResumeResultActivity done = start(DeliverResumeResultActivity.class, result);
+		find(done, "简历已投递");
+		find(done, "投递时间:2026-12-16 10:00");
+		assertOpens(DeliveredPostActivity.class, click(done, R.id.third_btn));
 	}
 
 	@Test
 	public void missingResumeIsEditedBeforeDelivery() throws Exception {
 		PerfectResumeActivity resume = deliver("no");
-		resume.findViewById(R.id.deliver_confirm).performClick();
+		JobTest.click(resume, R.id.deliver_confirm);
 		Dialog remind = ShadowDialog.getLatestDialog();
-		remind.findViewById(R.id.confirm).performClick();
+		JobTest.click(remind.findViewById(R.id.confirm));
 
 		Intent edit = awaitStarted(resume);
 		assertOpens(EditResumeActivity.class, edit);
@@ -173,7 +188,7 @@ public class RewardDetailJobsTest {
 		RewardDetailActivity detail = detail();
 		assertEquals(null, click(detail, R.id.delivery_resume));
 		await("binding offered", () -> ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		JobTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
 
 		Intent bind = shadowOf(detail).getNextStartedActivity();
 		assertOpens(ReBindMobileActivity.class, bind);
@@ -214,13 +229,30 @@ public class RewardDetailJobsTest {
 		RecommendContactActivity book = start(RecommendContactActivity.class, contacts);
 		// No contacts on the phone: the number is typed in instead.
 		RecommendOtherFriendActivity other = start(RecommendOtherFriendActivity.class, shadowOf(book).getNextStartedActivity());
-		((EditText) other.findViewById(R.id.phone_num)).setText("13900000000");
-		other.findViewById(R.id.confirm).performClick();
+		JobTest.type(other, R.id.phone_num, "13900000000");
+		JobTest.click(other, R.id.confirm);
 		String sent = awaitRequest(RESUME + "send_messages");
 		assertTrue(sent, sent.contains("13900000000") && sent.contains("http://share.example/r/101") && sent.contains("101"));
 		Intent result = awaitStarted(other);
 		assertOpens(DeliverResumeResultActivity.class, result);
 		assertEquals(3, result.getIntExtra("type", -1));
+	}
+
+	@Test
+	public void phoneContactIsPickedAndRecommended() throws Exception {
+		backend.reply(RESUME + "send_messages", OK);
+		signIn();
+		Robolectric.setupContentProvider(ContactDbHelperTest.Contacts.class, "com.android.contacts");
+		RecommendContactActivity book = start(RecommendContactActivity.class, new Intent()
+				.putExtra("reward_url", "http://share.example/r/101").putExtra("reward_id", 101L));
+		tap(book, "李娜");
+		// The picked contact joins the row of chosen ones; the title bar's button sends them.
+		View chosen = ((ViewGroup) book.findViewById(R.id.contacts_layout)).getChildAt(0);
+		assertEquals("李娜", JobTest.text(chosen, R.id.display_name));
+		click(book, R.id.right_btn);
+		String sent = awaitRequest(RESUME + "send_messages");
+		assertTrue(sent, sent.contains("13900139000") && sent.contains("http://share.example/r/101"));
+		assertEquals(3, awaitStarted(book).getIntExtra("type", -1));
 	}
 
 	@Test
