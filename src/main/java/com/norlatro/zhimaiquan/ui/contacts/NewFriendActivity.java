@@ -241,9 +241,9 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 		
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// For type 1, result flag 0 or 1 opens the approval screen and 2 opens the profile
-			// with the request id. For other types, status 0 opens the add friend screen and 2
-			// opens the profile with the user id. Any other value ignores the tap.
+			// For type 1, result flag 0 or 1 opens the approval screen and 2 opens the profile.
+			// For other types, status 0 opens the add friend screen and 2 opens the profile.
+			// Any other value ignores the tap.
 			FriendRequestModel model = (FriendRequestModel) mAdapter.getItem(position);
 			int type = model.getType();
 			if (type == 1) {
@@ -251,7 +251,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 				if (result == 0 || result == 1) {
 					toAuthFriend(model);
 				} else if (result == 2) {
-					toFriendHome(model.getRequestId(), model.getName());
+					toFriendHome(model.getUsrId(), model.getName());
 				}
 			} else {
 				int status = model.getStatus();

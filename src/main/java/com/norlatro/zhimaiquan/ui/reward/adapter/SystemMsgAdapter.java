@@ -22,6 +22,8 @@ public class SystemMsgAdapter extends AbsListAdapter<SystemMessageModel> {
         iconTypeMap.put(2, R.drawable.ico_news_jltz);
         iconTypeMap.put(1, R.drawable.ico_news_resume);
         iconTypeMap.put(3, R.drawable.ico_news_xstz);
+        iconTypeMap.put(4, R.drawable.ico_news_mr);
+        iconTypeMap.put(5, R.drawable.ico_news_mr);
     }
 
     public class ViewHolder {
