@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,12 +49,15 @@ public class ContactsJobsTest extends JobTest {
 				&& "1001".equals(app.getUserId_2()));
 	}
 
+	/** Row position of list as a user sees it: the list shows its rows, scrolled to that one. */
 	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
+		rows(list).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return seen(list.getChildAt(position - list.getFirstVisiblePosition()));
 	}
 
 	private static void clickRow(ListView list, int position) {
-		list.performItemClick(row(list, position), position, 0);
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -85,8 +87,13 @@ public class ContactsJobsTest extends JobTest {
 		reply("myRelation/get_relation_init_data", "{\"initDataList\":[{\"type\":2,\"name\":\"我的好友\",\"count\":1},"
 				+ "{\"type\":4,\"name\":\"人脉排行\"}],\"serviceList\":[{\"type\":5,\"name\":\"小秘书\",\"userId\":\"9\"}]}");
 		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+		// A first run: the app's tips come first, each closed by a tap.
+		click(screen(main), R.id.tip);
+		click(screen(main), R.id.wifi_tip);
 		click(screen(main), R.id.connections_layout);
 		awaitRequest("myRelation/get_relation_init_data", "key-1");
+		click(screen(main), R.id.tip_layout);
+		assertEquals(View.GONE, main.findViewById(R.id.tip_layout).getVisibility());
 		ListView messages = (ListView) main.findViewById(R.id.message_list_view);
 		await("conversations", () -> messages.getAdapter() != null && messages.getAdapter().getCount() == 3);
 		assertEquals("新朋友", text(row(messages, 0), R.id.name));
@@ -101,7 +108,6 @@ public class ContactsJobsTest extends JobTest {
 
 		click(screen(main), R.id.friend_tab);
 		ListView dashboard = (ListView) main.findViewById(R.id.friend_list_view);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.friend_layout).getVisibility());
 		assertEquals("我的好友", text(row(dashboard, 0), R.id.name));
 		clickRow(dashboard, 0);
 		assertEquals(FriendActivity.class.getName(), next(main).getComponent().getClassName());
@@ -121,7 +127,7 @@ public class ContactsJobsTest extends JobTest {
 		FriendDbHelper.getInstance(app).insertFriend(secretary);
 		FriendActivity friends = start(FriendActivity.class, new Intent(app, FriendActivity.class));
 		ListView list = (ListView) friends.findViewById(R.id.friend_list_view);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, rows(list).getAdapter().getCount());
 		assertEquals("小秘书", text(row(list, 0), R.id.name));
 		assertEquals("李四", text(row(list, 1), R.id.name));
 		clickRow(list, 0);
@@ -135,7 +141,7 @@ public class ContactsJobsTest extends JobTest {
 		signIn();
 		IMSearchActivity search = start(IMSearchActivity.class, new Intent(app, IMSearchActivity.class));
 		reply(SUGGEST, "{\"rows\":[{\"title\":\"李四\"}]}");
-		((EditText) search.findViewById(R.id.search_content)).setText("李");
+		type(search, R.id.search_content, "李");
 		awaitRequest(SUGGEST, "\"query\":\"李\"");
 		ListView suggestions = (ListView) search.findViewById(R.id.search_list);
 		assertEquals("李四", ((TextView) row(suggestions, 0)).getText().toString());
@@ -178,7 +184,8 @@ public class ContactsJobsTest extends JobTest {
 	public void newFriendRequestsAreAcceptedAndContactsAddedFromTheList() throws Exception {
 		signIn();
 		reply("myRelation/newFriends", "{\"applys\":[{\"type\":1,\"requestId\":31,\"usrId\":1003,\"name\":\"王五\","
-				+ "\"validMsg\":\"我是王五\",\"resultFlag\":0}],\"contacts\":[{\"type\":2,\"status\":0,\"usrId\":1004,"
+				+ "\"validMsg\":\"我是王五\",\"resultFlag\":0},{\"type\":1,\"requestId\":32,\"usrId\":1005,"
+				+ "\"name\":\"钱七\",\"validMsg\":\"我是钱七\",\"resultFlag\":2}],\"contacts\":[{\"type\":2,\"status\":0,\"usrId\":1004,"
 				+ "\"name\":\"赵六\",\"headImg\":\"http://images.example/1004.png\"}]}");
 		NewFriendActivity requests = start(NewFriendActivity.class, new Intent(app, NewFriendActivity.class));
 		awaitRequest("myRelation/newFriends", "key-1");
@@ -191,13 +198,15 @@ public class ContactsJobsTest extends JobTest {
 		awaitRequest("myRelation/requestFriendProcess", "\"requestId\":31");
 		assertTrue(backend.received().stream().filter(r -> r.url.contains("newFriends")).count() >= 2);
 		reply("myRelation/requestFriend", "{\"flag\":1}");
-		click(row(list, 1), R.id.status);
+		click(row(list, 2), R.id.status);
 		awaitRequest("myRelation/requestFriend", "friendUsrId=1004");
 
-		// A contact's row opens the request with a note.
+		// An accepted request's row opens its sender's micro resume, a contact's row the request with a note.
 		clickRow(list, 1);
+		assertEquals(1005L, next(requests).getLongExtra("user_id", 0));
+		clickRow(list, 2);
 		AuthenticationActivity note = start(AuthenticationActivity.class, next(requests));
-		((EditText) note.findViewById(R.id.auth_info)).setText("我是张三");
+		type(note, R.id.auth_info, "我是张三");
 		click(screen(note), R.id.right_btn);
 		awaitRequest("myRelation/requestFriend", "validMsg=我是张三");
 	}
@@ -212,7 +221,7 @@ public class ContactsJobsTest extends JobTest {
 		SecondContactsActivity second = start(SecondContactsActivity.class, new Intent(app, SecondContactsActivity.class));
 		awaitRequest("homePage/get_2_friends_conditions", "key-1");
 		awaitRequest("homePage/get_2_friend_list", "pageNo=1");
-		assertEquals(View.VISIBLE, second.findViewById(R.id.content_layout).getVisibility());
+		seen(second.findViewById(R.id.content_layout));
 		ListView list = ((PullToRefreshListView) second.findViewById(R.id.refresh_view)).getRefreshableView();
 		assertEquals("共同好友：李四", text(row(list, 0), R.id.common_friend));
 
@@ -230,6 +239,7 @@ public class ContactsJobsTest extends JobTest {
 				+ "\"currentTitleProcess\":50,\"nextTitleName\":\"游侠\",\"comRank\":2,\"comChangeNum\":1,\"friendRank\":3,\"friendChangeNum\":1},\"rows\":[{\"usrId\":1002,\"name\":\"李四\",\"friendRank\":1}]}");
 		ContactsRankingActivity ranking = start(ContactsRankingActivity.class, new Intent(app, ContactsRankingActivity.class));
 		awaitRequest("myRelationRank/rankList", "\"type\":1");
+		click(screen(ranking), R.id.archive_tip_layout);
 		assertEquals("张三", text(ranking.findViewById(R.id.friend_rank_info_view), R.id.user_name));
 		ListView list = ((PullToRefreshListView) ranking.findViewById(R.id.friend_refresh_view)).getRefreshableView();
 		assertEquals("李四", text(row(list, 0), R.id.name));
@@ -262,7 +272,7 @@ public class ContactsJobsTest extends JobTest {
 		assertEquals("我创建的圈子", text(created, R.id.title));
 		View ring = ((ViewGroup) created.findViewById(R.id.item_layout)).getChildAt(0);
 		assertEquals("同事圈", text(ring, R.id.name));
-		ring.performClick();
+		click(ring);
 		Intent chat = next(rings);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("g21", chat.getStringExtra("group_id"));
@@ -292,9 +302,8 @@ public class ContactsJobsTest extends JobTest {
 		ChooseMemberActivity members = start(ChooseMemberActivity.class, choose);
 		awaitRequest("myRing/getUsrsForChoose", "ringType=colleague");
 		ListView list = (ListView) members.findViewById(R.id.list_view);
-		list.performItemClick(row(list, 1), 1, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, ((ViewGroup) members.findViewById(R.id.choose_layout)).getChildCount());
+		clickRow(list, 1);
+		assertEquals(1, seen((ViewGroup) members.findViewById(R.id.choose_layout)).getChildCount());
 		reply("myRing/createRing", "{\"ringId\":21,\"flag\":true,\"imGroupId\":\"g21\"}");
 		click(screen(members), R.id.right_text);
 		awaitRequest("myRing/createRing", "\"usrId\":1002");
@@ -324,7 +333,7 @@ public class ContactsJobsTest extends JobTest {
 		click(screen(detail), R.id.group_member_layout);
 		assertEquals(GroupMembersActivity.class.getName(), next(detail).getComponent().getClassName());
 
-		((EditText) detail.findViewById(R.id.group_name)).setText("老同事圈");
+		type(detail, R.id.group_name, "老同事圈");
 		reply("myRing/editRing", "{\"flag\":1}");
 		click(screen(detail), R.id.right_text);
 		awaitRequest("myRing/editRing", "ringName=老同事圈");
@@ -336,7 +345,7 @@ public class ContactsJobsTest extends JobTest {
 		click(screen(again), R.id.quit_btn);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		reply("myRing/quitRing", "{\"flag\":1}");
-		confirm.findViewById(R.id.confirm).performClick();
+		click(confirm.findViewById(R.id.confirm));
 		awaitRequest("myRing/quitRing", "ringId=21");
 		assertTrue(again.isFinishing());
 	}
@@ -386,7 +395,7 @@ public class ContactsJobsTest extends JobTest {
 		signIn();
 		reply("myRing/searchRings", "{\"count\":1,\"rows\":[" + RING + "]}");
 		GroupSearchActivity search = start(GroupSearchActivity.class, new Intent(app, GroupSearchActivity.class));
-		((EditText) search.findViewById(R.id.search_content)).setText("同事");
+		type(search, R.id.search_content, "同事");
 		awaitRequest("myRing/searchRings", "query=同事");
 		ListView list = ((PullToRefreshListView) search.findViewById(R.id.refresh_view)).getRefreshableView();
 		assertEquals("同事圈", text(row(list, 0), R.id.name));
@@ -406,23 +415,23 @@ public class ContactsJobsTest extends JobTest {
 	public void oneToOneChatSendsATextAndShowsTheReplyReadAndRingChatOpensItsInfo() throws Exception {
 		ChatActivity chat = chatWith("1006", "李四");
 		assertEquals("李四", text(screen(chat), R.id.title_content));
-		((EditText) chat.findViewById(R.id.content_edit)).setText("在吗");
+		type(chat, R.id.content_edit, "在吗");
 		click(screen(chat), R.id.send_btn);
 		ListView list = (ListView) chat.findViewById(R.id.chat_list_view);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, rows(list).getAdapter().getCount());
 		assertEquals("在吗", text(row(list, 0), R.id.content));
 		assertEquals("", text(screen(chat), R.id.content_edit));
 
 		EMChatManager.getInstance().receiveMessage(text("1006", "1001", "在的"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, rows(list).getAdapter().getCount());
 		assertEquals("在的", text(row(list, 1), R.id.content));
 		assertEquals(0, EMChatManager.getInstance().getConversation("1006").getUnreadMsgCount());
 
 		Intent ring = new Intent(app, ChatActivity.class).putExtra("chat_type", 2).putExtra("group_id", "g26")
 				.putExtra("ring_id", 21L).putExtra("user_name", "同事圈");
 		ChatActivity ringChat = start(ChatActivity.class, ring);
-		((EditText) ringChat.findViewById(R.id.content_edit)).setText("大家好");
+		type(ringChat, R.id.content_edit, "大家好");
 		click(screen(ringChat), R.id.send_btn);
 		EMMessage sent = EMChatManager.getInstance().getConversation("g26").getLastMessage();
 		assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
@@ -447,6 +456,16 @@ public class ContactsJobsTest extends JobTest {
 		Intent detail = next(news);
 		assertEquals(DeliverDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(77L, detail.getLongExtra("delivery_position_id", 0));
+
+		EMMessage system = text("zmqApp", "1001", "");
+		system.setAttribute(EMManager.KEY_EXT_INVITE_TYPE, EMManager.SYSTEM_TYPE_SYSTEM);
+		system.setAttribute(EMManager.KEY_EXT_DETAIL, "{\"msgId\":\"m-2\",\"title\":\"推荐进度\","
+				+ "\"summary\":\"你推荐的好友已入职\",\"key\":88}");
+		EMChatManager.getInstance().receiveMessage(system);
+		await("system news listed", () -> list.getAdapter().getCount() == 2);
+		assertEquals("你推荐的好友已入职", text(row(list, 0), R.id.description));
+		clickRow(list, 0);
+		assertEquals(88L, next(news).getLongExtra("reward_id", 0));
 		assertEquals(0, SystemMsgDbHelper.getInstance(app).getUnreadNum());
 	}
 
@@ -460,7 +479,7 @@ public class ContactsJobsTest extends JobTest {
 		awaitRequest("myRing/getRing", "ringId=21");
 		click(screen(detail), R.id.quit_btn);
 		reply("myRing/killRing", "{\"flag\":1}");
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
 		awaitRequest("myRing/killRing", "ringId=21");
 		assertTrue(backend.received().stream().noneMatch(r -> r.url.contains("quitRing")));
 	}
@@ -470,7 +489,7 @@ public class ContactsJobsTest extends JobTest {
 		ChatActivity chat = chatWith("1007", "孙八");
 		EMChatManager.getInstance().receiveMessage(text("1008", "1001", "别处的"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, ((ListView) chat.findViewById(R.id.chat_list_view)).getAdapter().getCount());
+		assertEquals(0, rows((ListView) chat.findViewById(R.id.chat_list_view)).getAdapter().getCount());
 		assertEquals(1, EMChatManager.getInstance().getConversation("1008").getUnreadMsgCount());
 	}
 }
