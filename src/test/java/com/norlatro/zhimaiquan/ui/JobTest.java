@@ -185,7 +185,11 @@ public abstract class JobTest {
 
 	/** The list inside the pull-to-refresh view id, seen, its rows (if any) with a height. */
 	public static ListView list(Activity activity, int id) {
-		return rows(((PullToRefreshListView) activity.findViewById(id)).getRefreshableView());
+		return list(activity.getWindow().getDecorView(), id);
+	}
+
+	public static ListView list(View root, int id) {
+		return rows(((PullToRefreshListView) root.findViewById(id)).getRefreshableView());
 	}
 
 	/** A list a user can read: seen, and when it has rows, the first of them has a height. */
@@ -195,6 +199,22 @@ public abstract class JobTest {
 			assertTrue(name(list) + " shows its rows", list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
 		}
 		return list;
+	}
+
+	/** Row index (after the list's header rows) of list as a user sees it: scrolled to, shown, with a size. */
+	public static View row(AbsListView list, int index) {
+		int position = (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0) + index;
+		rows(list).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return seen(list.getChildAt(position - list.getFirstVisiblePosition()));
+	}
+
+	/** Taps row index of list as a user does. */
+	public static void tapRow(AbsListView list, int index) {
+		View row = row(list, index);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Types text into EditText id as a user does: it must be seen. */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.ui.JobTest;
 import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.login.LoginActivity;
 
@@ -123,7 +124,7 @@ public class AppUtilsTest {
 				((TextView) main.findViewById(R.id.me_text)).getCurrentTextColor());
 
 		// Signed out, the resume entry of the Me tab asks for login first, and comes back here.
-		main.findViewById(R.id.resume_layout).performClick();
+		JobTest.click(main, R.id.resume_layout);
 		Intent login = shadowOf(main).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(LoginActivity.FROM_TYPE_OTHER, login.getIntExtra(LoginActivity.FROM_TYPE_KEY, -1));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -21,7 +20,6 @@ import com.norlatro.zhimaiquan.ui.JobTest;
 import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.login.LoginActivity;
 import com.norlatro.zhimaiquan.ui.resume.SearchActivity;
-import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,21 +50,6 @@ public class CompanyJobsTest extends JobTest {
 		throw new AssertionError("no tab shows");
 	}
 
-	/** The row a user sees at position of list. */
-	private static View row(AbsListView list, int position) {
-		return seen(rows(list).getChildAt(position - list.getFirstVisiblePosition()));
-	}
-
-	/** Taps the row at position of list. */
-	private static void tap(AbsListView list, int position) {
-		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static ListView list(View root, int id) {
-		return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
-	}
-
 	@Test
 	public void homeListFiltersByIndustryAndSortAndOpensTheDetail() throws Exception {
 		reply("company/myStat", "{\"workedNum\":2,\"commentNum\":0}");
@@ -82,17 +65,17 @@ public class CompanyJobsTest extends JobTest {
 		assertEquals("甲公司", text(row(list, 0), R.id.name));
 
 		click(tab, R.id.industry_layout);
-		tap((ListView) tab.findViewById(R.id.industry_list), 0);
+		tapRow((ListView) tab.findViewById(R.id.industry_list), 0);
 		awaitRequest("company/searchV111", "\"industryId\":3");
 		assertEquals("互联网", text(tab, R.id.industry_name));
 
 		click(tab, R.id.default_sort_layout);
-		tap((ListView) tab.findViewById(R.id.sort_list), 0);
+		tapRow((ListView) tab.findViewById(R.id.sort_list), 0);
 		awaitRequest("company/searchV111", "\"orderBy\":\"score\"");
 		assertEquals("评分最高", text(tab, R.id.sort_name));
 		assertFalse(tab.findViewById(R.id.filter_layout).isShown());
 
-		tap(list, 0);
+		tapRow(list, 0);
 		Intent detail = next((Activity) tab.getContext());
 		assertEquals(CompanyDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(7L, detail.getLongExtra("search_id", 0));
@@ -107,7 +90,7 @@ public class CompanyJobsTest extends JobTest {
 		awaitRequest(SUGGEST, "query=甲");
 		ListView list = (ListView) search.findViewById(R.id.search_list);
 		assertEquals("甲公司", text(row(list, 0), R.id.name));
-		tap(list, 0);
+		tapRow(list, 0);
 		Intent detail = next(search);
 		assertEquals(CompanyDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(7L, detail.getLongExtra("search_id", 0));
@@ -116,7 +99,7 @@ public class CompanyJobsTest extends JobTest {
 		search = start(SearchActivity.class, intent);
 		list = (ListView) search.findViewById(R.id.search_list);
 		assertEquals("甲公司", text(row(list, 0), R.id.tv_search_item_distination));
-		tap(list, 0);
+		tapRow(list, 0);
 		assertEquals(7L, next(search).getLongExtra("search_id", 0));
 
 		// A typed word lists the companies that match it.
@@ -130,7 +113,7 @@ public class CompanyJobsTest extends JobTest {
 		awaitRequest("company/search", "\"companyName\":\"乙\"");
 		list = list(companies, R.id.result);
 		assertEquals("甲公司", text(row(list, 0), R.id.name));
-		tap(list, 0);
+		tapRow(list, 0);
 		assertEquals(7L, next(companies).getLongExtra("search_id", 0));
 	}
 
@@ -148,7 +131,7 @@ public class CompanyJobsTest extends JobTest {
 		assertEquals(app.getString(R.string.has_worked_company), text(worked, R.id.title_content));
 		ListView list = list(worked, R.id.refresh_view);
 		assertEquals("甲公司", text(row(list, 0), R.id.name));
-		tap(list, 0);
+		tapRow(list, 0);
 		assertEquals(7L, next(worked).getLongExtra("search_id", 0));
 
 		click(tab, R.id.has_comment_layout);
@@ -171,7 +154,7 @@ public class CompanyJobsTest extends JobTest {
 			View screen = nearby.getWindow().getDecorView();
 			ListView posts = list(nearby, R.id.post_refresh_view);
 			assertEquals("司机", text(row(posts, 0), R.id.post));
-			tap(posts, 0);
+			tapRow(posts, 0);
 			assertEquals(5L, next(nearby).getLongExtra("reward_id", 0));
 
 			click(screen, R.id.title_layout);
@@ -179,7 +162,7 @@ public class CompanyJobsTest extends JobTest {
 			click(choose.getContentView(), R.id.company_layout);
 			awaitRequest("company/searchV111", "\"lng\":118.79");
 			assertEquals(app.getString(R.string.nearby_company), text(screen, R.id.title_content));
-			tap(list(nearby, R.id.refresh_view), 0);
+			tapRow(list(nearby, R.id.refresh_view), 0);
 			assertEquals(7L, next(nearby).getLongExtra("search_id", 0));
 		} finally {
 			System.clearProperty("baidu.location");
@@ -229,7 +212,7 @@ public class CompanyJobsTest extends JobTest {
 		awaitRequest("reward/companyV207", "\"companyIdx\":7");
 		ListView list = list(rewards, R.id.list);
 		assertEquals("司机", text(row(list, 0), R.id.post));
-		tap(list, 0);
+		tapRow(list, 0);
 		assertEquals(5L, next(rewards).getLongExtra("reward_id", 0));
 	}
 
@@ -241,20 +224,21 @@ public class CompanyJobsTest extends JobTest {
 		awaitRequest("company/comments", "\"pageNo\":1");
 		ListView mine = (ListView) detail.findViewById(R.id.comments_my);
 		ListView all = (ListView) detail.findViewById(R.id.comments_all);
-		assertEquals("全部评价(1)", ((TextView) row(all, 0)).getText().toString());
-		assertEquals(app.getString(R.string.me), text(row(mine, 1), R.id.comment_name));
-		assertEquals("加班少", text(row(all, 1), R.id.comment_content));
+		// Row -1 is the list's header.
+		assertEquals("全部评价(1)", ((TextView) row(all, -1)).getText().toString());
+		assertEquals(app.getString(R.string.me), text(row(mine, 0), R.id.comment_name));
+		assertEquals("加班少", text(row(all, 0), R.id.comment_content));
 
 		reply("company/praise-comment", "{\"commentId\":11,\"flag\":true}");
-		click(row(all, 1), R.id.support_img);
+		click(row(all, 0), R.id.support_img);
 		awaitRequest("company/praise-comment", "\"commentId\":11");
-		assertEquals("3人觉得有用", text(row(all, 1), R.id.support_num));
-		assertEquals("3人觉得有用", text(row(mine, 1), R.id.support_num));
+		assertEquals("3人觉得有用", text(row(all, 0), R.id.support_num));
+		assertEquals("3人觉得有用", text(row(mine, 0), R.id.support_num));
 
 		reply("company/cancel-praise-comment", "{\"commentId\":11,\"flag\":true}");
-		click(row(all, 1), R.id.support_img);
+		click(row(all, 0), R.id.support_img);
 		awaitRequest("company/cancel-praise-comment", "\"commentId\":11");
-		assertEquals("2人觉得有用", text(row(all, 1), R.id.support_num));
+		assertEquals("2人觉得有用", text(row(all, 0), R.id.support_num));
 	}
 
 	@Test
@@ -328,7 +312,7 @@ public class CompanyJobsTest extends JobTest {
 		View tab = companyTab();
 		awaitRequest("reward/companyIndustryList", "onlyIndustry");
 		click(tab, R.id.default_sort_layout);
-		tap((ListView) tab.findViewById(R.id.sort_list), 1);
+		tapRow((ListView) tab.findViewById(R.id.sort_list), 1);
 		awaitRequest("company/searchV111", "\"orderBy\":\"comment_desc\"");
 		assertEquals("评论最多", text(tab, R.id.sort_name));
 

@@ -49,18 +49,6 @@ public class ContactsJobsTest extends JobTest {
 				&& "1001".equals(app.getUserId_2()));
 	}
 
-	/** Row position of list as a user sees it: the list shows its rows, scrolled to that one. */
-	private static View row(ListView list, int position) {
-		rows(list).setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-		return seen(list.getChildAt(position - list.getFirstVisiblePosition()));
-	}
-
-	private static void clickRow(ListView list, int position) {
-		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static View screen(Activity activity) {
 		return activity.getWindow().getDecorView();
 	}
@@ -99,21 +87,21 @@ public class ContactsJobsTest extends JobTest {
 		assertEquals("新朋友", text(row(messages, 0), R.id.name));
 		assertEquals("李四", text(row(messages, 2), R.id.name));
 		assertEquals("你好", text(row(messages, 2), R.id.content));
-		clickRow(messages, 2);
+		tapRow(messages, 2);
 		Intent chat = next(main);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("1002", chat.getStringExtra("user_id"));
-		clickRow(messages, 0);
+		tapRow(messages, 0);
 		assertEquals(NewFriendActivity.class.getName(), next(main).getComponent().getClassName());
 
 		click(screen(main), R.id.friend_tab);
 		ListView dashboard = (ListView) main.findViewById(R.id.friend_list_view);
 		assertEquals("我的好友", text(row(dashboard, 0), R.id.name));
-		clickRow(dashboard, 0);
+		tapRow(dashboard, 0);
 		assertEquals(FriendActivity.class.getName(), next(main).getComponent().getClassName());
-		clickRow(dashboard, 1);
+		tapRow(dashboard, 1);
 		assertEquals(ContactsRankingActivity.class.getName(), next(main).getComponent().getClassName());
-		clickRow(dashboard, 2);
+		tapRow(dashboard, 2);
 		assertEquals("9", next(main).getStringExtra("user_id"));
 	}
 
@@ -130,7 +118,7 @@ public class ContactsJobsTest extends JobTest {
 		assertEquals(2, rows(list).getAdapter().getCount());
 		assertEquals("小秘书", text(row(list, 0), R.id.name));
 		assertEquals("李四", text(row(list, 1), R.id.name));
-		clickRow(list, 0);
+		tapRow(list, 0);
 		Intent chat = next(friends);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("9", chat.getStringExtra("user_id"));
@@ -145,7 +133,7 @@ public class ContactsJobsTest extends JobTest {
 		awaitRequest(SUGGEST, "\"query\":\"李\"");
 		ListView suggestions = (ListView) search.findViewById(R.id.search_list);
 		assertEquals("李四", ((TextView) row(suggestions, 0)).getText().toString());
-		clickRow(suggestions, 0);
+		tapRow(suggestions, 0);
 		Intent result = next(search);
 		assertEquals("李四", result.getStringExtra(IMSearchResultActivity.KEY_QUERY));
 
@@ -202,9 +190,9 @@ public class ContactsJobsTest extends JobTest {
 		awaitRequest("myRelation/requestFriend", "friendUsrId=1004");
 
 		// An accepted request's row opens its sender's micro resume, a contact's row the request with a note.
-		clickRow(list, 1);
+		tapRow(list, 1);
 		assertEquals(1005L, next(requests).getLongExtra("user_id", 0));
-		clickRow(list, 2);
+		tapRow(list, 2);
 		AuthenticationActivity note = start(AuthenticationActivity.class, next(requests));
 		type(note, R.id.auth_info, "我是张三");
 		click(screen(note), R.id.right_btn);
@@ -227,7 +215,7 @@ public class ContactsJobsTest extends JobTest {
 
 		click(screen(second), R.id.area_layout);
 		ListView filter = (ListView) second.findViewById(R.id.filter_list);
-		clickRow(filter, 0);
+		tapRow(filter, 0);
 		awaitRequest("homePage/get_2_friend_list", "provinceId=32");
 	}
 
@@ -282,7 +270,7 @@ public class ContactsJobsTest extends JobTest {
 		GroupActivity all = start(GroupActivity.class, next(rings));
 		awaitRequest("myRing/createdRings", "key-1");
 		ListView list = (ListView) all.findViewById(R.id.list_view);
-		clickRow(list, 0);
+		tapRow(list, 0);
 		assertEquals(21L, next(all).getLongExtra("ring_id", 0));
 	}
 
@@ -292,7 +280,7 @@ public class ContactsJobsTest extends JobTest {
 		reply("myRing/ringCreateLoad", "{\"rows\":[{\"ringType\":\"colleague\",\"ringCreateTitle\":\"同事圈\"}]}");
 		CreateGroupActivity create = start(CreateGroupActivity.class, new Intent(app, CreateGroupActivity.class));
 		awaitRequest("myRing/ringCreateLoad", "key-1");
-		clickRow((ListView) create.findViewById(R.id.list_view), 0);
+		tapRow((ListView) create.findViewById(R.id.list_view), 0);
 		Intent choose = next(create);
 		assertEquals("colleague", choose.getStringExtra("type"));
 
@@ -302,7 +290,7 @@ public class ContactsJobsTest extends JobTest {
 		ChooseMemberActivity members = start(ChooseMemberActivity.class, choose);
 		awaitRequest("myRing/getUsrsForChoose", "ringType=colleague");
 		ListView list = (ListView) members.findViewById(R.id.list_view);
-		clickRow(list, 1);
+		tapRow(list, 1);
 		assertEquals(1, seen((ViewGroup) members.findViewById(R.id.choose_layout)).getChildCount());
 		reply("myRing/createRing", "{\"ringId\":21,\"flag\":true,\"imGroupId\":\"g21\"}");
 		click(screen(members), R.id.right_text);
@@ -363,7 +351,7 @@ public class ContactsJobsTest extends JobTest {
 		click(row(list, 0), R.id.status);
 		awaitRequest("myRing/requestRingProcess", "requestId=41");
 
-		clickRow(list, 0);
+		tapRow(list, 0);
 		reply("myRing/ringRequestDetail", "{\"requestId\":41,\"ringName\":\"同事圈\",\"validMsg\":\"我是王五\"}");
 		GroupAuthActivity auth = start(GroupAuthActivity.class, next(requests));
 		awaitRequest("myRing/ringRequestDetail", "requestId=41");
@@ -399,7 +387,7 @@ public class ContactsJobsTest extends JobTest {
 		awaitRequest("myRing/searchRings", "query=同事");
 		ListView list = ((PullToRefreshListView) search.findViewById(R.id.refresh_view)).getRefreshableView();
 		assertEquals("同事圈", text(row(list, 0), R.id.name));
-		clickRow(list, 0);
+		tapRow(list, 0);
 		assertEquals(21L, next(search).getLongExtra(GroupInfoActivity.KEY_RING_ID, 0));
 	}
 
@@ -452,7 +440,7 @@ public class ContactsJobsTest extends JobTest {
 		ListView list = (ListView) news.findViewById(R.id.result);
 		await("news listed", () -> list.getAdapter().getCount() == 1);
 		assertEquals("HR已查看你的简历", text(row(list, 0), R.id.description));
-		clickRow(list, 0);
+		tapRow(list, 0);
 		Intent detail = next(news);
 		assertEquals(DeliverDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(77L, detail.getLongExtra("delivery_position_id", 0));
@@ -464,7 +452,7 @@ public class ContactsJobsTest extends JobTest {
 		EMChatManager.getInstance().receiveMessage(system);
 		await("system news listed", () -> list.getAdapter().getCount() == 2);
 		assertEquals("你推荐的好友已入职", text(row(list, 0), R.id.description));
-		clickRow(list, 0);
+		tapRow(list, 0);
 		assertEquals(88L, next(news).getLongExtra("reward_id", 0));
 		assertEquals(0, SystemMsgDbHelper.getInstance(app).getUnreadNum());
 	}

@@ -3,9 +3,11 @@ package com.norlatro.zhimaiquan.ui.enterprise;
 import static com.norlatro.zhimaiquan.ui.JobTest.await;
 import static com.norlatro.zhimaiquan.ui.JobTest.click;
 import static com.norlatro.zhimaiquan.ui.JobTest.list;
+import static com.norlatro.zhimaiquan.ui.JobTest.row;
 import static com.norlatro.zhimaiquan.ui.JobTest.rows;
 import static com.norlatro.zhimaiquan.ui.JobTest.seen;
 import static com.norlatro.zhimaiquan.ui.JobTest.storedSession;
+import static com.norlatro.zhimaiquan.ui.JobTest.tapRow;
 import static com.norlatro.zhimaiquan.ui.JobTest.text;
 import static com.norlatro.zhimaiquan.ui.JobTest.type;
 import static org.junit.Assert.assertEquals;
@@ -486,21 +488,8 @@ public class EnterpriseJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	/** The row of position in list, as a user sees it. */
-	private static View row(ListView list, int position) {
-		rows(list);
-		return seen(list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
-	}
-
 	private static void clickRow(ListView list, int position, int id) {
 		click(row(list, position).findViewById(id));
-	}
-
-	/** Taps the row of position in list. */
-	private static void tapRow(ListView list, int position) {
-		int at = position + list.getHeaderViewsCount();
-		list.performItemClick(row(list, position), at, list.getItemIdAtPosition(at));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static final String POSTS = "{\"page\":{\"totalCounts\":2},\"list\":["

@@ -3,8 +3,6 @@ package com.norlatro.zhimaiquan.ui.me;
 import static com.norlatro.zhimaiquan.ui.JobTest.await;
 import static com.norlatro.zhimaiquan.ui.JobTest.awaitReceived;
 import static com.norlatro.zhimaiquan.ui.JobTest.click;
-import static com.norlatro.zhimaiquan.ui.JobTest.rows;
-import static com.norlatro.zhimaiquan.ui.JobTest.seen;
 import static com.norlatro.zhimaiquan.ui.JobTest.start;
 import static com.norlatro.zhimaiquan.ui.JobTest.storedSession;
 import static com.norlatro.zhimaiquan.ui.JobTest.text;
@@ -14,10 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.AbsListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
@@ -81,20 +75,6 @@ public abstract class MeScreensBase {
 		TextView view = (TextView) screen.findViewById(id);
 		await(expected, () -> expected.equals(view.getText().toString()));
 		assertEquals(expected, text(screen, id));
-	}
-
-	/** Row index (after the list's header rows) of list as a user sees it: list and row shown, with a size. */
-	static View row(AbsListView list, int index) {
-		int position = (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0) + index;
-		return seen(rows(list).getChildAt(position - list.getFirstVisiblePosition()));
-	}
-
-	/** Taps row index of list as a user does. */
-	static void tapRow(AbsListView list, int index) {
-		View row = row(list, index);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The home page of user 1002, a friend, opened from his micro resume (the head row), once loaded. */

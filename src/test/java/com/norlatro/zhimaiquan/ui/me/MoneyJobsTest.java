@@ -4,6 +4,7 @@ import static com.norlatro.zhimaiquan.ui.JobTest.await;
 import static com.norlatro.zhimaiquan.ui.JobTest.click;
 import static com.norlatro.zhimaiquan.ui.JobTest.list;
 import static com.norlatro.zhimaiquan.ui.JobTest.start;
+import static com.norlatro.zhimaiquan.ui.JobTest.tapRow;
 import static com.norlatro.zhimaiquan.ui.JobTest.text;
 import static com.norlatro.zhimaiquan.ui.JobTest.type;
 import static org.junit.Assert.assertEquals;

@@ -2,8 +2,10 @@ package com.norlatro.zhimaiquan.ui.me;
 
 import static com.norlatro.zhimaiquan.ui.JobTest.await;
 import static com.norlatro.zhimaiquan.ui.JobTest.click;
+import static com.norlatro.zhimaiquan.ui.JobTest.row;
 import static com.norlatro.zhimaiquan.ui.JobTest.seen;
 import static com.norlatro.zhimaiquan.ui.JobTest.start;
+import static com.norlatro.zhimaiquan.ui.JobTest.tapRow;
 import static com.norlatro.zhimaiquan.ui.JobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
