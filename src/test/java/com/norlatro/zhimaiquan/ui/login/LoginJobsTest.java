@@ -1,13 +1,5 @@
 package com.norlatro.zhimaiquan.ui.login;
 
-import static com.norlatro.zhimaiquan.ui.JobTest.await;
-import static com.norlatro.zhimaiquan.ui.JobTest.awaitReceived;
-import static com.norlatro.zhimaiquan.ui.JobTest.click;
-import static com.norlatro.zhimaiquan.ui.JobTest.received;
-import static com.norlatro.zhimaiquan.ui.JobTest.seen;
-import static com.norlatro.zhimaiquan.ui.JobTest.start;
-import static com.norlatro.zhimaiquan.ui.JobTest.text;
-import static com.norlatro.zhimaiquan.ui.JobTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +16,7 @@ import android.webkit.WebView;
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.emchat.EMManager;
+import com.norlatro.zhimaiquan.ui.JobTest;
 import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.company.WebViewActivity;
 import com.norlatro.zhimaiquan.ui.me.InviteFriendTaskActivity;
@@ -31,39 +24,28 @@ import com.norlatro.zhimaiquan.ui.me.SettingActivity;
 import com.norlatro.zhimaiquan.util.SharedPreferenceUtils;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 
 /**
  * Logging in, the wallet login, registering, the task prompt after it, the password reset and
  * logging out, each through its screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginJobsTest extends JobTest {
 
 	private static final String PASSPORT = "https://passport.jobapp.example/";
-	private static final String API = "http://api.jobapp.example/";
 	private static final String USER = "{\"usrId\":1001,\"usrMobile\":\"13800000000\"}";
 	private static final String SESSION = "{\"code\":200,\"message\":\"ok\",\"data\":{\"sessionKey\":\"s-1\",\"user\":"
 			+ USER + "}}";
 	private static final String OK = "{\"code\":200,\"message\":\"ok\",\"data\":{}}";
 
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private final ZMQApplication app = ZMQApplication.getInstance();
-	private Backend backend;
-
 	@Before
 	public void setUp() throws Exception {
-		backend = Backend.get();
-		backend.serve(folder.newFolder());
 		backend.reply(PASSPORT + "imUser", "{\"code\":200,\"message\":\"ok\",\"data\":{\"checkId\":\"1001\",\"checkToken\":\"t\"}}");
 	}
 
