@@ -28,7 +28,7 @@ public final class Logger {
     }
 
     public static void debug(String tag, String msg) {
-        if(logLevel > DEBUG) {
+        if(logLevel >= DEBUG) {
             Log.d(tag, msg);
         }
     }
