@@ -36,6 +36,8 @@ public final class SsidRequestThread extends Thread {
 		WIFI_102Model wifit102Res = ObjectCodec.decode(resXml, WIFI_102Model.class);
 		if (wifit102Res != null) {
 			callback.onRequestSsidResult(wifit102Res.getSsids());
+		} else {
+			callback.onRequestSsidResult(null);
 		}
 	}
 
