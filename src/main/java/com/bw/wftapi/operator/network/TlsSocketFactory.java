@@ -65,6 +65,7 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 		sslsock.setSoTimeout(soTimeout);
 
 		sslsock.setEnabledProtocols(enabledProtocols);
+		org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslsock);
 
 		return sslsock;
 	}
@@ -88,6 +89,7 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException, UnknownHostException {
 		SSLSocket sslSocket = (SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
 		sslSocket.setEnabledProtocols(enabledProtocols);
+		org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSocket);
 		return sslSocket;
 	}
 
