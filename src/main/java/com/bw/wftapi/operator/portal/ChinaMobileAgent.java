@@ -6,6 +6,7 @@ import com.bw.wftapi.operator.network.CardRequester;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -134,6 +135,8 @@ public final class ChinaMobileAgent extends BasePortalAgent {
 		} catch (Exception e) {
 			e.printStackTrace();
 			resultCode = 2005;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return resultCode;
 	}
@@ -142,8 +145,9 @@ public final class ChinaMobileAgent extends BasePortalAgent {
 	public int logout(String logoutUrl) {
 		int resultCode = 0;
 		HttpGet logoutGet = newGetRequest(logoutUrl);
+		HttpClient httpClient = CardRequester.createHttpClient();
 		try {
-			HttpResponse logoutResponse = CardRequester.createHttpClient().execute(logoutGet);
+			HttpResponse logoutResponse = httpClient.execute(logoutGet);
 			HttpEntity logoutEntity = logoutResponse.getEntity();
 			String logoutResult = EntityUtils.toString(logoutEntity);
 
@@ -158,6 +162,8 @@ public final class ChinaMobileAgent extends BasePortalAgent {
 		} catch (Exception e) {
 			resultCode = 0;
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return resultCode;
 	}
@@ -187,6 +193,11 @@ public final class ChinaMobileAgent extends BasePortalAgent {
 				String varValue = inputMatcher.group(2);
 				if ("Submit".equals(varName)) {
 					continue;
+				}
+				try {
+					varValue = URLEncoder.encode(varValue, "gb2312");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}
 				if (i == 0) {
 					logoutUrlBuffer.append(new StringBuilder(String.valueOf(varName)).append("=").append(varValue).toString());
