@@ -111,6 +111,8 @@ public final class ChinaNetAuthenticator extends BasePortalAgent {
 		} catch(Exception e1) {
 			e1.printStackTrace();
 			result = 1004;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -135,6 +137,8 @@ public final class ChinaNetAuthenticator extends BasePortalAgent {
 			bk = code != null && !"".equals(code) && Integer.valueOf(code) == 150 ? true:false;
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		if(!bk) result = 0;
 		return result;
