@@ -66,7 +66,7 @@ public class WiFiSupplierImpl implements WiFiSupplier {
 	public static final int NO_SUPPORT_SSID = 1015;
 	public static final int FAIL_EXCEPTION = 1099;
 	private static ConnectSessionTask sessionTask;
-	private static CardRequester requestCardTask;
+	private static volatile CardRequester requestCardTask;
 	private static ApConnectTask loginTask;
 
 	private static long balance;
@@ -156,6 +156,8 @@ public class WiFiSupplierImpl implements WiFiSupplier {
 
 	public void disconnect() {
 		Logger.info("WiFiSupplierImpl", "go disconnect");
+		if (timerTask != null)
+			timerTask.cancel();
 		logout();
 	}
 
@@ -164,6 +166,9 @@ public class WiFiSupplierImpl implements WiFiSupplier {
 	 */
 	public boolean cancel() {
 		try {
+			if (handler != null) {
+				handler.removeMessages(REQUEST_CARD);
+			}
 			if (sessionTask != null) {
 				sessionTask.release();
 			}
@@ -189,6 +194,9 @@ public class WiFiSupplierImpl implements WiFiSupplier {
 	public void release() {
 		Logger.info("WiFiSupplierImpl", "go release");
 		callback = null;
+		if (handler != null) {
+			handler.removeMessages(REQUEST_CARD);
+		}
 		if (sessionTask != null) {
 			sessionTask.release();
 		}
@@ -318,13 +326,14 @@ public class WiFiSupplierImpl implements WiFiSupplier {
 						}
 					}
 				};
+				// The request object is created on the handler thread so cancel() or release() can
+				// release it before the worker thread runs.
+				final CardRequester cardRequester = new CardRequester(requestCardCallBack);
+				requestCardTask = cardRequester;
 				r = new Runnable() {
 					public void run() {
 						try {
-							// The static field is set only once this worker thread runs; cancel()
-							// or release() before then cannot release this request.
-							requestCardTask = new CardRequester(requestCardCallBack);
-							requestCardTask.requestCard(mContext, AppSession.getInstance().getSsid());
+							cardRequester.requestCard(mContext, AppSession.getInstance().getSsid());
 						} catch (Throwable e) {
 							setWifiState(0);
 							handler.sendEmptyMessage(FAIL_EXCEPTION);
