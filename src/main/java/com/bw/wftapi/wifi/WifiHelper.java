@@ -33,9 +33,9 @@ public final class WifiHelper {
 
 	private WifiManager wifiManager;
 
-	private boolean connected;
+	private volatile boolean connected;
 
-	private boolean listening;
+	private volatile boolean listening;
 
 	/**
 	 * Monitor shared by the waiting caller in connectAp and the broadcast receiver that wakes it;
@@ -279,7 +279,9 @@ public final class WifiHelper {
 			synchronized (lock) {
 				// Waits at most initConfigLinkTimeOut seconds, e.g. the default 30 gives 30000 ms,
 				// or less if notified.
-				lock.wait(initConfigLinkTimeOut * 1000);
+				if (!connected) {
+					lock.wait(initConfigLinkTimeOut * 1000);
+				}
 			}
 			// The retry thread sees this after its current sleep and exits.
 			listening = false;
@@ -400,6 +402,9 @@ public final class WifiHelper {
 		List<WifiConfiguration> localList = wifiManager
 				.getConfiguredNetworks();
 		int i = 0;
+		if (localList == null) {
+			return i;
+		}
 		Iterator<WifiConfiguration> localIterator = localList.iterator();
 		while (true) {
 			if (!localIterator.hasNext()) {
