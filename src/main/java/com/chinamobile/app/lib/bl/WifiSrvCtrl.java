@@ -203,7 +203,7 @@ public class WifiSrvCtrl extends BaseSrv {
 	}
 
 	public static String checkAppResUrl(String url, String BASEURL_RES) {
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			if (TextUtils.isEmpty(url)) {
 				url = "";
 			} else {
