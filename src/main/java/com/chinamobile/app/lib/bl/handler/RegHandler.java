@@ -22,6 +22,7 @@ public class RegHandler {
 	private String params;
 
 	private int timeout;
+	private String ioError = "";
 	private static final String METHOD_POST = "POST";
 
 	public RegHandler(Handler wsmpHandler, String urlstr, String params,
@@ -49,7 +50,7 @@ public class RegHandler {
 			pwd = resultJson.getJSONObject("body").getString("pwd");
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorinfo = e.getMessage();
+			errorinfo = ioError.length() > 0 ? ioError : e.getMessage();
 		} finally {
 			try {
 				obj.put("retFlag", retFlag);
@@ -70,6 +71,7 @@ public class RegHandler {
 	public String doIPO(String urlstr, String params, int timeout) {
 
 		String result = "";
+		ioError = "";
 
 		HttpURLConnection connection = null;
 		try {
@@ -109,6 +111,7 @@ public class RegHandler {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			ioError = e.toString();
 		} finally {
 			if (connection != null) {
 				connection.disconnect();
