@@ -52,9 +52,9 @@ class HotspotUploadTask implements Runnable {
 						break;
 					}
 				}
-				// The queue is rewritten only on partial success. If every entry uploads, the
-				// stored "Apinfo" value is left unchanged.
-				if(lastlist.size()>0 && lastlist.size()<list.size()){
+				// The queue is rewritten whenever at least one entry uploads. If every entry
+				// uploads, an empty queue is stored.
+				if(lastlist.size()<list.size()){
 					sps.save("Apinfo", SdkUtils.encrypt(JsonUtils.toJson(lastlist),false));
 				}
 			}
