@@ -78,8 +78,11 @@ public class Logger {
 				logFile.getParentFile().mkdirs();
 			}
 			FileWriter fw = new FileWriter(LOG_FILE_PATH, true);
-			fw.write(getTimestamp() + " " + str + "\n");
-			fw.close();
+			try {
+				fw.write(getTimestamp() + " " + str + "\n");
+			} finally {
+				fw.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
