@@ -138,7 +138,7 @@ public class CtWifiService extends Service {
 			// Reflection keeps this working where startForeground is absent. If it fails, a plain
 			// notification with id 0 is posted instead.
 			Method m = getClass().getMethod("startForeground", int.class, Notification.class);
-			m.invoke(this, 0, new Notification());
+			m.invoke(this, NOTIFY_ID, new Notification());
 		} catch (Exception e) {
 			notifier.notify(0, new Notification());
 		}
