@@ -513,7 +513,7 @@ public final class WifiLoginManager implements LoginHandler2 {
 	/**
 	 * 登录是否被用户终止
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	/**
 	 * 终止正在进行的登录/注销
