@@ -47,9 +47,9 @@ public class WlanApiClient {
 					for (int i = 0; i < trafficFields.length; ++i)
 						if (trafficFields[i].length() > 0) {
 							if (field == 0)// 0:rx 8:tx
-								ret[0] = Long.parseLong(trafficFields[i]);
+								ret[0] += Long.parseLong(trafficFields[i]);
 							else if (field == 8)
-								ret[1] = Long.parseLong(trafficFields[i]);
+								ret[1] += Long.parseLong(trafficFields[i]);
 							++field;
 						}
 				}
@@ -187,6 +187,11 @@ public class WlanApiClient {
 			char ch = s.charAt(i);
 			switch (ch) {
 				case '%':
+					if (i + 2 >= s.length() || Character.digit(s.charAt(i + 1), 16) < 0
+							|| Character.digit(s.charAt(i + 2), 16) < 0) {
+						sb.append(ch);
+						break;
+					}
 					char b = (char) Integer.valueOf(s.substring(i + 1, i + 3), 16).intValue();
 					sb.append(b);
 					i += 2;
