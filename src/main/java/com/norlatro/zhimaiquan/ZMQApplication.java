@@ -463,7 +463,8 @@ public class ZMQApplication extends Application {
             String type = mMsgModel.getType();
             String objId = mMsgModel.getObjId();
             // type and objId (and messageId for type 1) must be numeric strings, otherwise
-            // parseInt/parseLong throw. Type 5 and unknown types open the main screen.
+            // the main screen opens. Type 5 and unknown types open the main screen.
+            try {
             switch (Integer.parseInt(type)) {
                 case 1:
                     String messageId = mMsgModel.getMessageId();
@@ -496,6 +497,10 @@ public class ZMQApplication extends Application {
                     it.putExtra("extra_int", 0);
                     break;
 
+            }
+            } catch (NumberFormatException e) {
+                it = new Intent(this, MainActivity.class);
+                it.putExtra("extra_int", 0);
             }
             // Required because the activity is started from the Application context, which has no
             // task of its own.
@@ -588,7 +593,9 @@ public class ZMQApplication extends Application {
         public void onRequestSuccess(VersionModel response, boolean isCahce) {
             if (null != response) {
                 //更新好友版本号
-                UserDbHelper.getInstance(getBaseContext()).updateFriendVersion(response.getFriendVerNum());
+                if (1 != response.getFriendNeedUpdate()) {
+                    UserDbHelper.getInstance(getBaseContext()).updateFriendVersion(response.getFriendVerNum());
+                }
 
                 // Only the value 1 triggers a reload; any other value keeps the local friend
                 // table.
@@ -617,11 +624,11 @@ public class ZMQApplication extends Application {
         @Override
         public void onRequestSuccess(FriendListModel response, boolean isCahce) {
             if (null != response) {
-                // The version is stored even when the delete below fails, in which case the old
+                // The version is stored only when the delete below succeeds; otherwise the old
                 // rows stay and nothing new is inserted.
-                UserDbHelper.getInstance(getBaseContext()).updateFriendVersion(response.getVerNum());
                 boolean result = FriendDbHelper.getInstance(getBaseContext()).deleteAllFriend();
                 if (result) {
+                    UserDbHelper.getInstance(getBaseContext()).updateFriendVersion(response.getVerNum());
                     if (response.getFriends() != null && response.getFriends().size() > 0) {
                         // Friends and services are written into the same friend table; empty or
                         // null lists are skipped.
