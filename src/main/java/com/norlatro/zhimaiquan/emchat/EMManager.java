@@ -205,9 +205,10 @@ public class EMManager {
 				Intent intent2 = new Intent(ZMQApplication.getInstance(), ChatActivity.class);
 				// 判断是否是单聊
 				if (chatType == EMMessage.ChatType.Chat) {
-					// Single-chat senders must have numeric user names; any other name throws
-					// NumberFormatException from parseLong.
-					FriendModel model = FriendDbHelper.getInstance(ZMQApplication.getInstance())
+					// Single-chat senders other than the system account have numeric user names,
+					// which are looked up as friend ids.
+					FriendModel model = isFromSystem(message) ? null
+							: FriendDbHelper.getInstance(ZMQApplication.getInstance())
 							.getFriendInfo(Long.parseLong(message.getFrom()));
 					// chat_type is 1 for single chat and 2 for group chat; group chats carry the
 					// group id instead of a user id.
@@ -469,6 +470,7 @@ public class EMManager {
 						case SYSTEM_TYPE_SYSTEM:
 						case SYSTEM_TYPE_RECOMMEND:
 						case SYSTEM_TYPE_SYSTEM_H5:
+						case SYSTEM_TYPE_NOTIFICATION:
 							// 物流和系统消息
 							jsonStr = message.getStringAttribute(KEY_EXT_DETAIL);
 							// Parsed details are stored unread with the type taken from the
