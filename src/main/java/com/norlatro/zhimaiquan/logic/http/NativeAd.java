@@ -16,7 +16,7 @@ public enum NativeAd {
     INVITE_FRIENDS(1) {
         @Override
         public int getType() {
-            return -1;
+            return 1;
         }
 
         @Override
