@@ -141,7 +141,6 @@ public class MeManager extends HttpManager{
 		}
     	object.put("startTime", startTime);
     	object.put("endTime", endTime);
-    	object.put("id", id);
     	sendRequest(action, "https://api.jobapp.example/my/save_educationbg", object);
     }
     
