@@ -83,6 +83,9 @@ public class SNSShareManager {
 			@Override
 			public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
 				Bitmap bitmap = container.getBitmap();
+				if (bitmap == null) {
+					return;
+				}
 				shareToWeiXin(url, title, content, bitmap, type);
 			}
 		});
