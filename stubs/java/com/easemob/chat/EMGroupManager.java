@@ -51,4 +51,7 @@ public class EMGroupManager {
 	/** The stand-in has no group events (invitations, removals) to tell. */
 	public void addGroupChangeListener(GroupChangeListener listener) {
 	}
+
+	public void removeGroupChangeListener(GroupChangeListener listener) {
+	}
 }

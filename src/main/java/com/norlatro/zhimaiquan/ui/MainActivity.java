@@ -124,6 +124,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 
 	private NewMessageBroadcastReceiver msgReceiver;
 
+	private MyGroupChangeListener mGroupChangeListener;
+
 	private static final int EXIT_TIME = 2000;
 
 	FragmentManager mFragmentManager;
@@ -155,8 +157,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		// abort the broadcast for them.
 		intentFilter.setPriority(3);
 		registerReceiver(msgReceiver, intentFilter);
+		mGroupChangeListener = new MyGroupChangeListener();
 		EMGroupManager.getInstance().addGroupChangeListener(
-				new MyGroupChangeListener());
+				mGroupChangeListener);
 		getContentResolver().registerContentObserver(EMManager.NEW_FRIEND_URI,
 				false, mNewFriendObserver);
 		getContentResolver().registerContentObserver(EMManager.NEW_MSG_URI,
@@ -226,16 +229,22 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		getContentResolver().unregisterContentObserver(mReadMsgObserver);
 		getContentResolver().unregisterContentObserver(mAppUpdateObserver);
 		getContentResolver().unregisterContentObserver(mQuitObserver);
+		EMGroupManager.getInstance().removeGroupChangeListener(
+				mGroupChangeListener);
 	}
 
 	private void startByIntent() {
 		Intent intent = getIntent();
+		int index = mIndex;
 		if (intent != null) {
-			// A missing extra gives 0, the reward tab. mIndex is written before changeTab runs, so
-			// it keeps the requested index even when changeTab diverts to login.
-			mIndex = intent.getIntExtra("extra_int", 0);
+			// A missing extra gives 0, the reward tab. When changeTab diverts to login, mIndex
+			// keeps the previous tab, which is shown again.
+			index = intent.getIntExtra("extra_int", 0);
 		}
-		changeTab(mIndex);
+		changeTab(index);
+		if (mIndex != index) {
+			changeTab(mIndex);
+		}
 
 		boolean isShow = getIntent().getBooleanExtra("extra_boolean",
 				false);
