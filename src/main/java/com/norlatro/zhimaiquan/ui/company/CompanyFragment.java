@@ -127,10 +127,12 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
     {
         super.onHiddenChanged(hidden);
 
-        // Each time the fragment becomes visible again, stats and the current page are fetched
-        // again. Filter data is fetched only if it has not arrived yet.
+        // Each time the fragment becomes visible again, stats and page 1 are fetched again,
+        // replacing the list. Filter data is fetched only if it has not arrived yet.
         if (!hidden)
         {
+            isLoadMore = false;
+            pageNo = 1;
             getData();
         }
     }
@@ -420,6 +422,10 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
         public void onRequestFailed(VolleyError error)
         {
             mRefreshView.onPullUpRefreshComplete();
+            if (isLoadMore)
+            {
+                pageNo = pageNo - 1;
+            }
         }
     };
 
@@ -523,6 +529,7 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
                 // fetched again as a replacement (isLoadMore false).
                 orderBy = mSortData.getCompanyHomeSorts().get(lastPosition).getOrderBy();
                 isLoadMore = false;
+                pageNo = 1;
                 mSortNameText.setText(mSortData.getCompanyHomeSorts().get(lastPosition).getName());
                 getCompanyData();
             }
