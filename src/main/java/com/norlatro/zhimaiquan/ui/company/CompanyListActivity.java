@@ -169,6 +169,10 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
         {
             mRefreshView.onPullUpRefreshComplete();
             mRefreshView.onPullDownRefreshComplete();
+            if (!isRefresh)
+            {
+                pageNo = pageNo - 1;
+            }
         }
     };
 
