@@ -106,9 +106,11 @@ public class CompanyNewFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onResume() {
-        // Each resume refetches stats and the list using the current filters and pageNo.
+        // Each resume refetches stats and the list using the current filters, from page 1.
         super.onResume();
         getMyStatData();
+        isLoadMore = false;
+        pageNo = 1;
         getCompanyData();
         // Filter data is fetched until one request succeeds; a failed request leaves mSortData
         // null, so the next resume tries again.
@@ -379,6 +381,9 @@ public class CompanyNewFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onRequestFailed(VolleyError error) {
             mRefreshView.onPullUpRefreshComplete();
+            if (isLoadMore) {
+                --pageNo;
+            }
         }
     };
 
