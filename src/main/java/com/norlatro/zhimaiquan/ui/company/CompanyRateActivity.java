@@ -128,9 +128,10 @@ public class CompanyRateActivity extends Activity implements RatingChangedListen
 
                 @Override
                 public void onRequestFailed(VolleyError error) {
-                    // A network failure is only logged. No toast is shown and the screen stays
-                    // open.
+                    // A network failure shows the failure toast and the screen stays open.
                     LoggerUtil.d(TAG, "rate company,onRequestFailed called!");
+                    Toast.makeText(getApplicationContext(),
+                            R.string.company_rate_failed, Toast.LENGTH_SHORT).show();
                 }
             };
 
@@ -226,6 +227,13 @@ public class CompanyRateActivity extends Activity implements RatingChangedListen
                 @Override
                 public void onRequestFailed(VolleyError error) {
                     LoggerUtil.d(TAG, "my company rate request failed!");
+                    findViewById(R.id.submit).setOnClickListener(new OnClickListener() {
+
+                        @Override
+                        public void onClick(View arg0) {
+                            submit();
+                        }
+                    });
                 }
             };
 
@@ -249,8 +257,8 @@ public class CompanyRateActivity extends Activity implements RatingChangedListen
             avgRating.setText(String.valueOf(response.getScore()));
         }
 
-        // Submit is wired only after the existing-rating request succeeds with a non-null
-        // response. Until then, or after a failure, tapping it does nothing.
+        // Submit is wired after the existing-rating request succeeds with a non-null response,
+        // or after it fails. Until then, tapping it does nothing.
         findViewById(R.id.submit).setOnClickListener(new OnClickListener() {
 
             @Override
