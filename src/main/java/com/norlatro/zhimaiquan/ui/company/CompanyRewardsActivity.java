@@ -1,6 +1,7 @@
 package com.norlatro.zhimaiquan.ui.company;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -111,12 +112,12 @@ public class CompanyRewardsActivity extends BaseActivity implements
     @Override
     public void initView() {
         mPullToRefreshView = (PullToRefreshListView) findViewById(R.id.list);
-        // Turned off in setFooterVisibility once all rows are loaded. Nothing shown here turns it
-        // back on after a pull-down refresh.
+        // Turned off in setFooterVisibility once all rows are loaded, and turned back on there
+        // when more rows remain.
         mPullToRefreshView.setScrollLoadEnabled(true);
         mPullToRefreshView.setOnRefreshListener(this);
         mListView = mPullToRefreshView.getRefreshableView();
-        mListView.setSelector(new ColorDrawable(android.R.color.transparent));
+        mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mListView.setOnItemClickListener(this);
         mListView.setDividerHeight(0);
 
@@ -168,6 +169,8 @@ public class CompanyRewardsActivity extends BaseActivity implements
                 mTotal = response.getCount().intValue();
                 setAdapter(response);
                 setFooterVisibility();
+            } else if (!isRefresh) {
+                mCurrentPage--;
             }
         }
 
@@ -175,6 +178,9 @@ public class CompanyRewardsActivity extends BaseActivity implements
         public void onRequestFailed(VolleyError error) {
             mPullToRefreshView.onPullUpRefreshComplete();
             mPullToRefreshView.onPullDownRefreshComplete();
+            if (!isRefresh) {
+                mCurrentPage--;
+            }
         }
     };
 
@@ -233,10 +239,14 @@ public class CompanyRewardsActivity extends BaseActivity implements
 	        // 23, so scroll loading stops.
 	        if (mListAdapter.getCount() >= mTotal) {
 	            mPullToRefreshView.setScrollLoadEnabled(false);
+	        } else {
+	            mPullToRefreshView.setScrollLoadEnabled(true);
 	        }
     	}else{
     		if (mPartTimeAdapter.getCount() >= mTotal) {
 	            mPullToRefreshView.setScrollLoadEnabled(false);
+	        } else {
+	            mPullToRefreshView.setScrollLoadEnabled(true);
 	        }
     	}
     }
