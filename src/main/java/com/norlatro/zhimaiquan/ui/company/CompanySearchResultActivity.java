@@ -38,11 +38,13 @@ public class CompanySearchResultActivity extends Activity implements PullToRefre
 	CompanySectionListAdapter mListAdapter;
 	private View mEmptyView;
 	private String mSearchWord;
+	private boolean mLoading;
 	
 	private HttpRequestCallBack<CompanySearchResponse> mResonseListener = new HttpRequestCallBack<CompanySearchResponse>(){
 		@Override
 		public void onRequestSuccess(CompanySearchResponse result,boolean isFromCache) {
 			LoggerUtil.d(TAG,"company search result success");
+			mLoading = false;
 			if(result!=null){
 				mTotal = result.getCount();
 				mCurrentPage++;
@@ -52,6 +54,7 @@ public class CompanySearchResultActivity extends Activity implements PullToRefre
 		}
 		@Override
 		public void onRequestFailed(VolleyError error) {
+			mLoading = false;
 			if (mTotal <= 0) {
 				mEmptyView.setVisibility(View.VISIBLE);
 				mPullToRefreshView.setVisibility(View.GONE);
@@ -124,6 +127,7 @@ public class CompanySearchResultActivity extends Activity implements PullToRefre
 	}
 
 	private void requestSearchResult(int currentPage){
+		mLoading = true;
 		JSONObject obj = new JSONObject();
 		obj.put("companyName",mSearchWord);
 		obj.put("pageNo",currentPage);
@@ -159,6 +163,9 @@ public class CompanySearchResultActivity extends Activity implements PullToRefre
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		Log.d(TAG, "onPullUpToRefresh called");
 		mPullToRefreshView.onPullUpRefreshComplete();
+		if (mLoading) {
+			return;
+		}
         requestSearchResult(mCurrentPage+1);
 	}
 
