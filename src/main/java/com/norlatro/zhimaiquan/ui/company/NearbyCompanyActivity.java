@@ -298,12 +298,13 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 				isLoadMore = false;
 				hidePostFilterView();
 				postPageNo = 1;
+				industryIndex = null;
 				getPostData(null, null, null);
 			} else {
 				mFirstImg.setVisibility(View.VISIBLE);
 				// Choosing a different industry clears the lower selections and their tab titles,
 				// so a category or job from the old industry is not shown as selected.
-				if (industryIndex != null && industryIndex != pos) {
+				if (industryIndex == null || industryIndex != pos) {
 					mFilterAdapters.get(1).setIndex(-1);
 					mFilterAdapters.get(1).notifyDataSetChanged();
 					mFilterAdapters.get(2).setIndex(-1);
@@ -360,12 +361,13 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 				hidePostFilterView();
 				Integer industryId = mSortData.getIndustrys().get(industryIndex).getIdI();
 				postPageNo = 1;
+				jobCategoryIndex = null;
 				getPostData(industryId, null, null);
 			} else {
 				mSecondImg.setVisibility(View.VISIBLE);
 				// Switching category clears the job selection, because the job list below is about
 				// to be replaced.
-				if (jobCategoryIndex != null && jobCategoryIndex != pos) {
+				if (jobCategoryIndex == null || jobCategoryIndex != pos) {
 					mFilterAdapters.get(2).setIndex(-1);
 					mFilterAdapters.get(2).notifyDataSetChanged();
 					mThirdText.setVisibility(View.INVISIBLE);
@@ -475,6 +477,10 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 			mSortData = response;
 			// Entry 0 is the no-filter industry entry, shown as the first pager tab title.
 			mFirstText.setText(mSortData.getIndustrys().get(0).getName());
+			if (!mFilterAdapters.isEmpty()) {
+				mFilterAdapters.get(0).setData(getIndustryData());
+				mFilterAdapters.get(0).notifyDataSetChanged();
+			}
 		}
 	};
 	
