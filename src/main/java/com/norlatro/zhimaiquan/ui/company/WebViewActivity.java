@@ -226,14 +226,22 @@ public class WebViewActivity extends BaseActivity{
 			}
             int isActivity = 0;
             if(!StringUtil.isNullOrEmpty(params.get("isActivity"))) {
-                isActivity = Integer.parseInt(params.get("isActivity"));
+                try {
+                    isActivity = Integer.parseInt(params.get("isActivity"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             if(isActivity == 1 && params.containsKey("rewardIdx")){
-                long id = Long.parseLong(params.get("rewardIdx"));
-                Intent intent = new Intent(this, RewardDetailActivity.class);
-                intent.putExtra("reward_id",id);
-                startActivity(intent);
-                done  = true;
+                try {
+                    long id = Long.parseLong(params.get("rewardIdx"));
+                    Intent intent = new Intent(this, RewardDetailActivity.class);
+                    intent.putExtra("reward_id",id);
+                    startActivity(intent);
+                    done  = true;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }else if(params.containsKey("target")){
 				String target = params.get("target");
 				if(StringUtil.equals("_blank",target)){
