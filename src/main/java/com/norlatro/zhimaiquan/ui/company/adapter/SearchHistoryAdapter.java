@@ -44,10 +44,11 @@ public class SearchHistoryAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The new provider has no list loaded, so the count reads 0 until setProductType runs again.
+	 * The new provider loads the list of the current product type before the adapter refreshes.
 	 */
 	public void updateData(){
 		mSearchHistoryProvider=new SearchHistoryDataProvider(mContext);
+		mSearchHistoryProvider.updateHistoryList(mProductType);
 		this.notifyDataSetChanged();
 	}
 
