@@ -138,6 +138,8 @@ public class CompanyItemView extends RelativeLayout {
 
         if (StringUtil.isNullOrEmpty(model.getDistance()) == false) {
             setDistance(model.getDistance());
+        } else {
+            mDistance.setVisibility(GONE);
         }
         {
             String strTemp;
