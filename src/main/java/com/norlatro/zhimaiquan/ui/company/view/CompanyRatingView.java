@@ -76,16 +76,16 @@ public class CompanyRatingView extends RelativeLayout implements RatingBar.OnRat
 
     public void setScore(int score) {
         this.score.setText(getResources().getString(R.string.score, score));
-        // score / 20 is integer division. For example, 90 sets 4 stars while the text shows 90.
-        ratingBar.setRating(score / 20);
+        // score / 20f keeps fractional stars. For example, 90 sets 4.5 stars.
+        ratingBar.setRating(score / 20f);
     }
 
     public void setTitle(int titleId, int subTitleId, int score) {
         title.setText(getResources().getString(titleId));
         subTitle.setText(getResources().getString(subTitleId));
         this.score.setText(getResources().getString(R.string.score, score));
-        // Same integer division as setScore: scores below 20 set 0 stars.
-        ratingBar.setRating(score / 20);
+        // Same float division as setScore: scores below 20 set fractional stars.
+        ratingBar.setRating(score / 20f);
     }
 
     public void setListener(RatingChangedListener listener) {
