@@ -43,10 +43,11 @@ public class SliderLinearLayout extends LinearLayout {
     private RelativeLayout mNearbyLayout;
 
     /**
-     * This constructor skips initView, so mScroller, mHeaderView and the header fields stay null.
+     * This constructor runs initView like the two-argument one, so the header and scroller are set up.
      */
     public SliderLinearLayout(Context context) {
         super(context);
+        initView();
     }
 
     public SliderLinearLayout(Context context, AttributeSet attrs) {
