@@ -190,12 +190,13 @@ public class AddMobileContactActivity extends BaseActivity implements OnClickLis
 				mDatas = response.getRows();
 			}
 			
-			// For an empty result only the tip is made visible. The refresh view's visibility is
-			// left as it was.
+			// For an empty result the tip is made visible and the refresh view is hidden.
 			if (mDatas == null || mDatas.size() == 0) {
 				mTipLayout.setVisibility(View.VISIBLE);
+				mRefreshView.setVisibility(View.GONE);
 				return;
 			}
+			mTipLayout.setVisibility(View.GONE);
 			mRefreshView.setVisibility(View.VISIBLE);
 			setAdapter();
 		}
