@@ -101,7 +101,7 @@ public class ArchiveUnlockActivity extends BaseActivity implements OnClickListen
 		if (model != null) {
 			mTitleText.setText(model.getTitleName() + "！");
 			// Example: coin 50 ends the text with "奖励50金".
-			mContentText.setText("成功解锁游侠头衔！获得成就奖励" + model.getCoin() + "金");
+			mContentText.setText("成功解锁" + model.getTitleName() + "头衔！获得成就奖励" + model.getCoin() + "金");
 		}
 	}
 	
