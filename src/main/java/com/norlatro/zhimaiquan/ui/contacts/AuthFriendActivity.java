@@ -152,9 +152,10 @@ public class AuthFriendActivity extends BaseActivity implements OnClickListener 
 			}
 		}
 
-		// On failure the screen stays open and no message is shown.
+		// On failure the screen stays open and the error message is shown.
 		@Override
 		public void onRequestFailed(VolleyError error) {
+			showErrorMsg(error);
 		}
 	};
 
