@@ -208,6 +208,7 @@ public class ChooseMemberActivity extends BaseActivity implements View.OnClickLi
             startActivity(new Intent(this, FriendActivity.class));
             break;
         case R.id.search_layout:
+            if(mAdapter == null) break;
             Intent intent = new Intent(this, GroupMemberSearchActivity.class);
             // The search screen gets the current selection and the circle id so it can mark
             // members already chosen.
@@ -295,6 +296,9 @@ public class ChooseMemberActivity extends BaseActivity implements View.OnClickLi
                 FriendModel model = iterator.next();
                 for(FriendModel friendModel : friendList){
                     if(model.getUsrId().longValue() == friendModel.getUsrId().longValue()){
+                        if(!friendModel.isChoose()){
+                            addChooseView(friendModel);
+                        }
                         friendModel.setIsChoose(true);
                         iterator.remove();
                         break;
@@ -326,7 +330,7 @@ public class ChooseMemberActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < groupSize; i++) {
             mListView.expandGroup(i);
         }
-        // Chips are added only for results not found in a regular group.
+        // Chips for results not found in a regular group are added here. Newly chosen matches got theirs above.
         for(int i = 0; i < list.size(); i++){
             addChooseView(list.get(i));
         }
@@ -501,7 +505,7 @@ public class ChooseMemberActivity extends BaseActivity implements View.OnClickLi
         request.put("ringType", type);
         // Every chosen member in every group is sent with its joinType. When there are no groups,
         // "usrs" is left out.
-        List<GroupClassifyModel> list = mAdapter.getData();
+        List<GroupClassifyModel> list = mAdapter != null ? mAdapter.getData() : null;
         if(list != null && list.size() > 0){
             JSONArray array = new JSONArray();
             for(GroupClassifyModel model : list){
@@ -557,7 +561,7 @@ public class ChooseMemberActivity extends BaseActivity implements View.OnClickLi
         JSONObject request = new JSONObject();
         request.put("sessionKey", ZMQApplication.getInstance().getSessionKey());
         request.put("ringId", groupId);
-        List<GroupClassifyModel> list = mAdapter.getData();
+        List<GroupClassifyModel> list = mAdapter != null ? mAdapter.getData() : null;
         if(list != null && list.size() > 0){
             JSONArray array = new JSONArray();
             for(GroupClassifyModel model : list){
