@@ -433,8 +433,14 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 				}
 				
 				// hide tip view
-				mTipImg.setVisibility(View.GONE);
-				mMessageListView.setVisibility(View.VISIBLE);
+				mHandler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						mTipImg.setVisibility(View.GONE);
+						mMessageListView.setVisibility(View.VISIBLE);
+					}
+				});
 				sortUserByLastChatTime(data);
 				
 				MessageModel newFriend = new MessageModel();
