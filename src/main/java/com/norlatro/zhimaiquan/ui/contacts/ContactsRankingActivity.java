@@ -66,8 +66,8 @@ public class ContactsRankingActivity extends BaseActivity implements View.OnClic
 	private int type = TAB_FRIEND;// 1学习圈子2通讯录
 	
 	/**
-	 * Next page to request, starting at 1. Pull-up increments it before sending; the callbacks
-	 * never change it.
+	 * Next page to request, starting at 1. Pull-up increments it before sending; the failure
+	 * callback steps it back so the same page is requested again.
 	 */
 	private int friendPageNo = 1;
 	private int contactsPageNo = 1;
@@ -401,6 +401,9 @@ public class ContactsRankingActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void onRequestFailed(VolleyError error) {
 			mFriendRefreshView.onPullUpRefreshComplete();
+			if (friendPageNo > 1) {
+				friendPageNo --;
+			}
 		}
 	};
 	
@@ -430,6 +433,9 @@ public class ContactsRankingActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void onRequestFailed(VolleyError error) {
 			mContactsRefreshView.onPullUpRefreshComplete();
+			if (contactsPageNo > 1) {
+				contactsPageNo --;
+			}
 		}
 	};
 
