@@ -795,7 +795,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 		showLoadingDialog();
 		JSONObject request = new JSONObject();
 		request.put("sessionKey", ZMQApplication.getInstance().getSessionKey());
-		request.put("ringId", ringId);
+		request.put("ringId", ringId == -1 ? data.getRing().getRingId() : ringId);
 		String groupName = mGroupNameEdit.getText().toString().trim();
 		if (!StringUtil.isNullOrEmpty(groupName)) {
 			request.put("ringName", groupName);
@@ -852,7 +852,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 		showLoadingDialog();
 		JSONObject request = new JSONObject();
 		request.put("sessionKey", ZMQApplication.getInstance().getSessionKey());
-		request.put("ringId", ringId);
+		request.put("ringId", ringId == -1 ? data.getRing().getRingId() : ringId);
 		// Type 0 calls the quit URL. Any other value calls the dissolve URL.
 		HttpRequestManager.sendRequest(
 				type == 0 ? HttpRequestURL.QUIT_GROUP_URL
