@@ -174,7 +174,14 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
 		public void onRequestFailed(VolleyError error) {
 			isSearch = false;
 			mRefreshView.onPullUpRefreshComplete();
+			if (!isRefresh) {
+				pageNo--;
+			}
 			showErrorMsg(error);
+			if (isChange) {
+				isRefresh = true;
+				request();
+			}
 		}
 	};
 
