@@ -208,6 +208,9 @@ public class IMSearchActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onRequestFailed(VolleyError error) {
 			isSearch = false;
+			if (isChange) {
+				doSearch();
+			}
 		}
 	};
 
