@@ -462,8 +462,8 @@ public class SecondContactsActivity extends BaseActivity implements View.OnClick
 		}
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-			// Asks for the next page and appends it. pageNo is not rolled back here if the request
-			// fails.
+			// Asks for the next page and appends it. If the request fails, the failure callback
+			// steps pageNo back.
 			isRefresh = false;
 			pageNo++;
 			friendRequest();
@@ -496,6 +496,9 @@ public class SecondContactsActivity extends BaseActivity implements View.OnClick
 		public void onRequestFailed(VolleyError error) {
 			completeRefresh();
 			dismissLoadingDialog();
+			if (!isRefresh && pageNo > 1) {
+				pageNo--;
+			}
 			SecondContactsActivity.this.showErrorMsg(error);
 		}
 	};
@@ -519,7 +522,10 @@ public class SecondContactsActivity extends BaseActivity implements View.OnClick
 			}
 		}
 		@Override
-		public void onRequestFailed(VolleyError error) {}
+		public void onRequestFailed(VolleyError error) {
+			dismissLoadingDialog();
+			SecondContactsActivity.this.showErrorMsg(error);
+		}
 	};
 	
 	/**
