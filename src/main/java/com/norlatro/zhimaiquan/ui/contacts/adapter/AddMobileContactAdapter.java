@@ -95,6 +95,8 @@ public class AddMobileContactAdapter extends AbsListAdapter {
         // Status 0 shows the add button, 1 shows the is_apply text and 2 shows the is_friend text.
         // The listener is set again on every bind so that it captures this row's model.
         Integer status = model.getStatus();
+        holder.isFriendText.setVisibility(View.INVISIBLE);
+        holder.addBtn.setVisibility(View.INVISIBLE);
         if (status != null) {
             if (status == 0) {
                 holder.isFriendText.setVisibility(View.INVISIBLE);
