@@ -364,12 +364,15 @@ public class ChooseMemberAdapter extends BaseExpandableListAdapter implements Pi
     }
 
     /**
-     * Counts members that are chosen or already joined (isJoined == 1). Requires a non-null user
-     * list.
+     * Counts members that are chosen or already joined (isJoined == 1). A null user list counts as
+     * zero.
      */
     private int getChooseNum(GroupClassifyModel model) {
         int chooseNum = 0;
         List<FriendModel> list = model.getUsrs();
+        if (list == null) {
+            return chooseNum;
+        }
         for (FriendModel friendModel : list) {
             if (friendModel.isChoose() || friendModel.getIsJoined() == 1) {
                 chooseNum++;
