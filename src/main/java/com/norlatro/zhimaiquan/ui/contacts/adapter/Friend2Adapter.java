@@ -93,7 +93,7 @@ public class Friend2Adapter extends AbsListAdapter implements SectionIndexer {
 		List<FriendModel> contactList = getData();
 		// The section is the character code of the first letter, e.g. 'Z' gives 90. An empty
 		// abbreviation makes charAt(0) throw.
-		return contactList.get(position).getNamePyAbbrFirst().charAt(0);
+		return contactList.get(position).getNamePyAbbrFirst().toUpperCase().charAt(0);
 	}
 
 	@Override
