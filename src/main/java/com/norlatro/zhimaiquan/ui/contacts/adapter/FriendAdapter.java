@@ -87,6 +87,8 @@ public class FriendAdapter extends AbsListAdapter<FriendModel> implements Sectio
                 } else {
                     holder.letterText.setVisibility(View.GONE);
                 }
+            } else {
+                holder.letterText.setVisibility(View.GONE);
             }
         }
         if (!StringUtil.isNullOrEmpty(model.getHeadImg())) {
@@ -109,7 +111,7 @@ public class FriendAdapter extends AbsListAdapter<FriendModel> implements Sectio
     @Override
     public int getSectionForPosition(int position) {
         List<FriendModel> list = getData();
-        return list.get(position).getNamePyAbbrFirst().charAt(0);
+        return list.get(position).getNamePyAbbrFirst().toUpperCase().charAt(0);
     }
 
     /**
