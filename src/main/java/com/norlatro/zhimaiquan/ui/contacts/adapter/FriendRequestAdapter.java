@@ -76,6 +76,8 @@ public class FriendRequestAdapter extends AbsListAdapter<FriendRequestModel>{
 		});
 		if(!StringUtil.isNullOrEmpty(model.getHeadImg())) {
 			ImageLoadManager.getInstance().loadImage(viewHolder.avatarImg, model.getHeadImg(), R.drawable.ico_im_default);
+		} else {
+			viewHolder.avatarImg.setImageResource(R.drawable.ico_im_default);
 		}
 		
 		viewHolder.nameText.setText(model.getName());
