@@ -120,13 +120,13 @@ public class GroupMembersAdapter extends AbsListAdapter<FriendModel> implements 
     }
 
     /**
-     * The section is the char code of the first initial, e.g. "C" gives 67. Throws if the
+     * The section is the char code of the uppercased first initial, e.g. "C" gives 67. Throws if the
      * abbreviation is null or empty.
      */
     @Override
     public int getSectionForPosition(int position) {
         List<FriendModel> list = getData();
-        return list.get(position).getNamePyAbbrFirst().charAt(0);
+        return list.get(position).getNamePyAbbrFirst().toUpperCase().charAt(0);
     }
 
     /**
