@@ -116,6 +116,10 @@ public class NewFriendAdapter extends AbsListAdapter<FriendRequestModel> {
         // The color is reset to white first, because statuses 1 and 2 switch it to gray and
         // recycled views keep that color.
         holder.statusText.setTextColor(mContext.getResources().getColor(R.color.white));
+        holder.statusText.setOnClickListener(null);
+        holder.statusText.setClickable(false);
+        holder.statusText.setText("");
+        holder.statusText.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
         Integer status = model.getStatus();
         if (status != null) {
             // Status 0 offers an add button. Status 1 shows already applied and status 2 already
