@@ -61,6 +61,8 @@ public class NewGroupAdapter extends AbsListAdapter<GroupRequestModel> {
         holder.numText.setText(model.getCurNum() + "/" + model.getMaxNum() + "人");
         holder.messageText.setText(model.getValidMsg());
         int status = model.getResultFlag();
+        holder.statusText.setOnClickListener(null);
+        holder.statusText.setClickable(false);
         //事件待处理
         if (status == 0 || status == 1) {
             // Result flags 0 and 1 both mean pending and get the agree button. Flag 2 shows agreed
