@@ -53,11 +53,11 @@ public class ArchiveProgressItemView extends LinearLayout {
 		int end = data.getTaskName().length() + 1 + String.valueOf(data.getAmountFinish()).length();
 		mTitleText.setText(StringUtil.setSpan(getContext(), title, R.color.archive_progress_finish, start, end));
 		// One step is posted for each percent, 20 ms apart after a 300 ms delay. For 50, steps
-		// 0..49 run, and the last one runs at 300 + 49 * 20 = 1280 ms. The last value set is
-		// progress - 1.
+		// 1..50 run, and the last one runs at 300 + 49 * 20 = 1280 ms. The last value set is
+		// progress.
 		int progress = data.getAmountFinishPercent();
 		for (int i = 0; i < progress; i++) {
-			final int pro = i;
+			final int pro = i + 1;
 			mArchiveProgressBar.postDelayed(new Runnable() {
 
 				@Override
