@@ -63,7 +63,8 @@ public class ChooseMemberItemView extends RelativeLayout {
 	public void setData(final FriendModel model) {
 		int status = model.getStatus();
 		// Members already in the chosen list, and status 2 members, get the locked icon and no new
-		// listener. A listener from an earlier setData on this view remains attached.
+		// listener. A listener from an earlier setData on this view is removed first.
+		this.setOnClickListener(null);
 		if(isChoose(model)) {
 			// 已在选中列表中，不可编辑
 			chooseImg.setImageResource(R.drawable.ico_im_chosed);
@@ -95,11 +96,12 @@ public class ChooseMemberItemView extends RelativeLayout {
 			this.setOnClickListener(listener);
 		}
 		
-		// The header is not reset when the image is empty, so a reused view keeps its earlier
-		// avatar.
+		// The header falls back to the default image when the image is empty.
 		if (!StringUtil.isNullOrEmpty(model.getHeadImg())) {
 			ImageLoadManager.getInstance().loadImage(headerImg,
 					model.getHeadImg(), R.drawable.ico_im_default);
+		} else {
+			headerImg.setImageResource(R.drawable.ico_im_default);
 		}
 		nameText.setText(model.getName());
 		postText.setText(model.getBriefIntro());
