@@ -112,11 +112,11 @@ public class RankingInfoView extends LinearLayout
 			mArchiveImg.setImageResource(AppUtils.getRankTitleIconResIdLight(model.getCurrentTitleId()));
 			mNextArchiveText.setText("下个成就" + model.getNextTitleName());
 			int progress = model.getCurrentTitleProcess();
-			// Each step i is posted at 300 + 20 * i ms, so progress 50 gives steps 0 to 49, the
-			// last at 1280 ms. Zero or negative progress posts nothing.
+			// Each index i posts step i + 1 at 300 + 20 * i ms, so progress 50 gives steps 1 to 50,
+			// the last at 1280 ms. Zero or negative progress posts nothing.
 			for (int i = 0; i < progress; i++)
 			{
-				final int pro = i;
+				final int pro = i + 1;
 				mArchiveProgressBar.postDelayed(new Runnable()
 				{
 
