@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 /**
@@ -32,11 +33,27 @@ public class StrokeTextView extends TextView {
 			paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
 			paint.setColor(mStrokeColor);
 			canvas.save();
-			canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop());
+			canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop() + getTextVerticalOffset());
 			getLayout().draw(canvas);
 			canvas.restore();
 			paint.setStyle(Paint.Style.FILL);
 		}
 		super.onDraw(canvas);
+	}
+
+	private int getTextVerticalOffset() {
+		int gravity = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
+		if (gravity == Gravity.TOP) {
+			return 0;
+		}
+		int boxHeight = getMeasuredHeight() - getExtendedPaddingTop() - getExtendedPaddingBottom();
+		int textHeight = getLayout().getHeight();
+		if (textHeight >= boxHeight) {
+			return 0;
+		}
+		if (gravity == Gravity.BOTTOM) {
+			return boxHeight - textHeight;
+		}
+		return (boxHeight - textHeight) >> 1;
 	}
 }
