@@ -234,6 +234,10 @@ public class CompanyCommentActivity extends BaseActivity implements View.OnClick
 		public void onRequestFailed(VolleyError error)
 		{
 			refreshComplete();
+			if (pageNo > 1)
+			{
+				pageNo--;
+			}
 			showErrorMsg(error);
 		}
 	};
