@@ -193,6 +193,9 @@ public class DeliveryListActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onRequestFailed(VolleyError error) {
+                    if (!isRefresh) {
+                        pageNo--;
+                    }
                     refreshComplete();
                     dismissLoadingDialog();
                     showErrorMsg(error);
