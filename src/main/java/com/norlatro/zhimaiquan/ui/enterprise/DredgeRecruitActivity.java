@@ -35,8 +35,8 @@ public class DredgeRecruitActivity extends BaseActivity implements View.OnClickL
     
     /**
      * Set when the button is tapped before the check has returned, so the callback runs doClick
-     * once the status arrives. It is never cleared, so every later check returning in onResume
-     * also runs doClick.
+     * once the status arrives. It is cleared when that check returns, so later checks in onResume
+     * do not run doClick.
      */
     private boolean isEntry = false;
     
@@ -138,6 +138,7 @@ public class DredgeRecruitActivity extends BaseActivity implements View.OnClickL
                         status = t.getStatus();
                         
                         if (isEntry) {
+                            isEntry = false;
                             doClick();
                         }
                     }
@@ -145,6 +146,7 @@ public class DredgeRecruitActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onRequestFailed(VolleyError error) {
+                    isEntry = false;
                     dismissLoadingDialog();
                     showErrorMsg(error);
                 }
