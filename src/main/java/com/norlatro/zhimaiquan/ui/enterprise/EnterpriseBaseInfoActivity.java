@@ -182,14 +182,16 @@ public class EnterpriseBaseInfoActivity extends BaseActivity implements
 				}
 				uploadHeaderIcon();
 			}
+		} else {
+			showToast("图片上传失败。");
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Read before the switch, so every click, including back and save, needs the info reply to
-		// have set mData.
-		int status = mData.getImageStatus();
+		// Read before the switch, so every click, including back and save, reads the status. Before
+		// the info reply it comes from the lazily created empty model.
+		int status = getData().getImageStatus();
 		switch (v.getId()) {
 		// The licence is not gated by the status check, unlike the other editors. While status is
 		// 0, initViewStatus has disabled this view, so it gets no clicks then.
@@ -363,7 +365,7 @@ public class EnterpriseBaseInfoActivity extends BaseActivity implements
 						fileName = System.currentTimeMillis() + ".jpg";
 						File file = new File(rootPath, fileName);
 						if (!file.getParentFile().exists()) {
-							file.getParentFile().mkdir();
+							file.getParentFile().mkdirs();
 						}
 						intent.putExtra(
 								MediaStore.EXTRA_OUTPUT,
@@ -776,7 +778,9 @@ public class EnterpriseBaseInfoActivity extends BaseActivity implements
 			dismissLoadingDialog();
 			if (response != null) {
 				mScaleList = response.getScaleList();
-				showScaleDialog();
+				if (mScaleList != null) {
+					showScaleDialog();
+				}
 			}
 		}
 
@@ -805,7 +809,9 @@ public class EnterpriseBaseInfoActivity extends BaseActivity implements
 			dismissLoadingDialog();
 			if (response != null) {
 				mIndustryList = response.getIndustryList();
-				showIndustryDialog();
+				if (mIndustryList != null) {
+					showIndustryDialog();
+				}
 			}
 		}
 
