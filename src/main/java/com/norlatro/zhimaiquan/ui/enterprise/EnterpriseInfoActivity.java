@@ -414,7 +414,7 @@ public class EnterpriseInfoActivity extends BaseActivity implements
 		public void onRequestSuccess(CompanyScaleListModel response,
 				boolean cached) {
 			dismissLoadingDialog();
-			if (null != response) {
+			if (null != response && null != response.getScaleList()) {
 				mScaleList = response.getScaleList();
 				showScaleDialog();
 			}
@@ -447,7 +447,7 @@ public class EnterpriseInfoActivity extends BaseActivity implements
 		public void onRequestSuccess(CompanyIndustryListModel response,
 				boolean cached) {
 			dismissLoadingDialog();
-			if (null != response) {
+			if (null != response && null != response.getIndustryList()) {
 				mIndustryList = response.getIndustryList();
 				showIndustryDialog();
 			}
