@@ -138,6 +138,8 @@ public class EnterpriseWithdrawActivity extends BaseActivity implements View.OnC
 					showToast("请输入银行卡号");
 				} else if (StringUtil.isNullOrEmpty(mWithdrawMoneyEdit.getText().toString().trim())) {
 					showToast("请输入提现金额");
+				} else if (!isNumber(mWithdrawMoneyEdit.getText().toString().trim())) {
+					showToast("请输入正确的提现金额");
 				} else if (Double.parseDouble(mWithdrawMoneyEdit.getText().toString().trim()) + 2 > Double
 						.parseDouble(money)) {
 					showToast("提现金额过大，每笔提现需收取2元手续费");
@@ -245,12 +247,21 @@ public class EnterpriseWithdrawActivity extends BaseActivity implements View.OnC
 		}
 	};
 
+	private boolean isNumber(String text) {
+		try {
+			Double.parseDouble(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	private void request() {
 		showLoadingDialog();
 		JSONObject request = new JSONObject();
 		request.put("amt", mWithdrawMoneyEdit.getText().toString().trim());
-		// trim() strips only the ends, so the number is sent with its grouping spaces.
-		request.put("accountNumber", mBankCardEdit.getText().toString().trim());
+		// The grouping spaces added by the watcher are removed before sending.
+		request.put("accountNumber", mBankCardEdit.getText().toString().replace(" ", ""));
 		request.put("bankCode", mChooseBankInfo.getCode());
 		request.put("bankName", mChooseBankInfo.getName());
 		request.put("password", mPwdEdit.getText().toString().trim());
