@@ -596,6 +596,9 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 		public void onRequestFailed(VolleyError error) {
 			mEntryRefreshView.onPullUpRefreshComplete();
 			mEntryRefreshView.onPullDownRefreshComplete();
+			if (!entryIsRefresh) {
+				entryPageNo--;
+			}
 			showErrorMsg(error);
 		}
 	};
