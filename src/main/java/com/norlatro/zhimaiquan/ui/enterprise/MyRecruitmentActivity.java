@@ -162,6 +162,9 @@ public class MyRecruitmentActivity extends BaseActivity implements
 		}
 			break;
 		case R.id.remain_money_layout: 
+			if (mData == null) {
+				break;
+			}
 			Intent intent = new Intent(this, RewardAccountActivity.class);
 			intent.putExtra("status",mData.getShortCompanyUserAccountDto().getImageStatus());
 			intent.putExtra("company_name", mData.getShortCompanyUserAccountDto().getCompanyName());
@@ -200,6 +203,9 @@ public class MyRecruitmentActivity extends BaseActivity implements
 		case R.id.release_post:
 			// Only image status 1 may release posts. Any other status shows the license dialog
 			// with that status.
+			if (mData == null) {
+				break;
+			}
 			final int status = mData.getShortCompanyUserAccountDto().getImageStatus();
 			if(status == 1){
 				showReleasePopupWindow();
@@ -208,6 +214,9 @@ public class MyRecruitmentActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.right_img:
+			if (companyNameIntent == null) {
+				break;
+			}
 			Intent intent1 = new Intent(this, SettingAccountActivity.class);
 			intent1.putExtra("companyName", companyNameIntent.toString().trim());
 			startActivity(new Intent(intent1));
