@@ -268,6 +268,9 @@ public class PostPublisherActivity extends BaseActivity implements View.OnClickL
 		public void onRequestFailed(VolleyError error) {
 			dismissLoadingDialog();
 			refreshComplete();
+			if (!isRefresh && pageNo > 0) {
+				pageNo--;
+			}
 			showErrorMsg(error);
 		}
 	};
