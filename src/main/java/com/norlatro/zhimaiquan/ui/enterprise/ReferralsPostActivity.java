@@ -353,6 +353,9 @@ public class ReferralsPostActivity extends BaseActivity implements
 			dismissLoadingDialog();
 			mRefreshView.onPullDownRefreshComplete();
 			mRefreshView.onPullUpRefreshComplete();
+			if (isLoadMore && pageNo > 0) {
+				pageNo--;
+			}
 			showErrorMsg(error);
 		}
 	};
