@@ -226,6 +226,14 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 赏金或人数变化时重新计算金额
      */
@@ -667,13 +675,13 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Editing sends an update. A new reward post goes to the payment screen with the
                 // model. A new free post is sent directly.
+                getData().setWorkAddress(mAddressDetailEdit.getText().toString().trim());
                 if (idx != -1) {
                     updateRequest();
                 } else {
                     if (type == TYPE_REWARD) {
                         toPay();
                     } else {
-                        getData().setWorkAddress(mAddressDetailEdit.getText().toString().trim());
                         releaseRequest();
                     }
                 }
