@@ -196,6 +196,9 @@ public class ResumeDetailActivity extends BaseActivity implements OnClickListene
 			showNotFitDialog();
 			break;
 		case R.id.audio_interview_layout:
+			if(mUserInfo == null){
+				break;
+			}
 			Intent intent1 = new Intent(this, ChatActivity.class);
 			intent1.putExtra("chat_type", 1);
 			// mUserInfo is set only after a resume with personal info has loaded. Until then this
@@ -362,8 +365,8 @@ public class ResumeDetailActivity extends BaseActivity implements OnClickListene
 		final ImageView interviewImg = (ImageView) dialog.findViewById(R.id.interview_fail);
 		Button notFitBtn = (Button) dialog.findViewById(R.id.not_fit);
 		Button cancelBtn = (Button) dialog.findViewById(R.id.cancel);
-		// The dialog reads mUserInfo, so it depends on personal info having loaded.
-		if(!StringUtil.isNullOrEmpty(mUserInfo.getPhotoUrl())){
+		// The dialog reads mUserInfo for the photo only when personal info has loaded.
+		if(mUserInfo != null && !StringUtil.isNullOrEmpty(mUserInfo.getPhotoUrl())){
 			ImageLoadManager.getInstance().loadImage(headerImg, mUserInfo.getPhotoUrl(), R.drawable.pic_mine_head1);
 		}
 		String name = String.format(getResources().getString(R.string.not_fit_tip), userName);
