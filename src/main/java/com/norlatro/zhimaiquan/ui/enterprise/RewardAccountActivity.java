@@ -46,8 +46,8 @@ public class RewardAccountActivity extends BaseActivity implements View.OnClickL
     private TradeRecordAdapter mAdapter;
 
     /**
-     * pageNo is the last page requested. isRefresh picks both the next page (reset to 1 or advance
-     * by one) and whether results replace or extend the list.
+     * pageNo is the last page requested, stepped back when a pull-up fails. isRefresh picks both
+     * the next page (reset to 1 or advance by one) and whether results replace or extend the list.
      */
     private int pageNo = 1;
     private boolean isRefresh = true;
@@ -303,6 +303,9 @@ public class RewardAccountActivity extends BaseActivity implements View.OnClickL
         public void onRequestFailed(VolleyError error) {
             dismissLoadingDialog();
             showErrorMsg(error);
+            if (!isRefresh) {
+                pageNo = pageNo - 1;
+            }
             refreshComplete();
         }
     };
