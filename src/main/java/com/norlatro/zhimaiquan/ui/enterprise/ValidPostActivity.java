@@ -258,6 +258,9 @@ public class ValidPostActivity extends BaseActivity implements OnClickListener {
 			dismissLoadingDialog();
 			mRefreshView.onPullDownRefreshComplete();
 			mRefreshView.onPullUpRefreshComplete();
+			if (isLoadMore) {
+				pageNo--;
+			}
 			showErrorMsg(error);
 		}
 	};
