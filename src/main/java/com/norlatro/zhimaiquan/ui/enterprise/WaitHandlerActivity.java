@@ -268,6 +268,8 @@ public class WaitHandlerActivity extends BaseActivity implements OnClickListener
 		{
 			// Positions count the spacer header added in setAdapter, so the adapter index is
 			// position - 1. The row is marked read locally before the detail screen opens.
+			if (position < 1)
+				return;
 			if (((DeliveryResumeModel) mAdapter.getItem(position - 1)).getBReadStatus() == 0)
 			{
 				((DeliveryResumeModel) mAdapter.getItem(position - 1)).setBReadStatus(1);
@@ -526,8 +528,8 @@ public class WaitHandlerActivity extends BaseActivity implements OnClickListener
 
 			if (response != null)
 			{
-				// This count is the size of the list in this response, not page.totalCounts.
-				int waitNumber = response.getPendResumeDtoList().size();
+				// This count is page.totalCounts, the number of pending candidates in all pages.
+				int waitNumber = response.getPage().getTotalCounts();
 				setTitleContent("待处理候选人(" + waitNumber + ")");
 
 				if (response.getPage().getTotalCounts() > 0)
@@ -567,6 +569,8 @@ public class WaitHandlerActivity extends BaseActivity implements OnClickListener
 		@Override
 		public void onRequestFailed(VolleyError error)
 		{
+			if (!isRefresh && pageNo > 0)
+				pageNo--;
 			refreshComplete();
 			dismissLoadingDialog();
 			showErrorMsg(error);
@@ -601,6 +605,8 @@ public class WaitHandlerActivity extends BaseActivity implements OnClickListener
 		@Override
 		public void onRequestFailed(VolleyError error)
 		{
+			if (!isRefresh && pageNo > 0)
+				pageNo--;
 			refreshComplete();
 			dismissLoadingDialog();
 			showErrorMsg(error);
