@@ -118,6 +118,7 @@ public class PostPublisherAdapter extends AbsListAdapter<RewardModel> {
 				// Returns early so the company field is not filled a second time. The pattern is
 				// the literal no-break space U+00A0, so it is removed wherever it appears.
 				holder.mAreaText.setText(model.getCompanyName().replaceAll("\u00A0", ""));
+				holder.mCompanyText.setText("");
 				return;
 			}
 		}
