@@ -143,7 +143,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 		mPhoneNumEdit.addTextChangedListener(mPhoneWatcher);
 
 		mLoginBtn.setEnabled(false);
-		mPwdEdit.addTextChangedListener(mPhoneWatcher);
+		mPwdEdit.addTextChangedListener(mPwdWatcher);
 
 		mVerifyNextBtn.setEnabled(false);
 		mVerifyCodeEdit.addTextChangedListener(mVerifyCodeWatcher);
@@ -450,10 +450,37 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				mClearPhoneImg.setVisibility(View.GONE);
 			}
-			if (phone.length() > 0 && verifyCode.length() > 0) {
+			if (phone.length() > 0 && (verifyCode.length() > 0
+					|| mVerifyCodeImgLayout.getVisibility() != View.VISIBLE)) {
 				mPhoneNextBtn.setEnabled(true);
 			} else {
 				mPhoneNextBtn.setEnabled(false);
+			}
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+
+		}
+	};
+
+	private TextWatcher mPwdWatcher = new TextWatcher() {
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+			String pwd = mPwdEdit.getText().toString().trim();
+			if (pwd.length() > 0) {
+				mClearPwdImg.setVisibility(View.VISIBLE);
+				mLoginBtn.setEnabled(true);
+			} else {
+				mClearPwdImg.setVisibility(View.GONE);
+				mLoginBtn.setEnabled(false);
 			}
 		}
 
@@ -498,8 +525,9 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			// Enables next from the image code alone. mPhoneWatcher requires both fields, and
-			// whichever watcher fires last decides the button state.
+			// Enables next from the image code alone. mPhoneWatcher requires the phone and, while
+			// the image code is shown, the image code too; whichever watcher fires last decides the
+			// button state.
 			String verifyCode = mVerifyCodeImgEdit.getText().toString().trim();
 			if (verifyCode.length() != 0) {
 				mPhoneNextBtn.setEnabled(true);
