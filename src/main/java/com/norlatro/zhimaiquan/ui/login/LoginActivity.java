@@ -278,6 +278,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onError() {
         super.onError();
         mLoginBtn.setEnabled(true);
+        if(mLoadingView!=null){
+            mLoadingView.dismiss();
+        }
     }
 
     @Override
