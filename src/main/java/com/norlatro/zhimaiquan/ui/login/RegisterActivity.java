@@ -119,6 +119,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		getVerifyCode(HttpRequestURL.IS_VERIFY_CODE);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(null != timer) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * 初始化界面
 	 */
@@ -429,6 +438,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							if(verifyCodeDelay <= 0) {
 								
 								cancelTimer();
+								return;
 							}
 							verifyCodeDelay --;
 
