@@ -186,8 +186,10 @@ public class TaskPromptActivity extends BaseActivity implements View.OnClickList
 				
 				List<TaskModel> taskList = executeModel.getHomePageTaskDtoList();
 				
-				for(TaskModel model : taskList) {
-					mTaskLayout.addView(addItemView(model));
+				if(null != taskList) {
+					for(TaskModel model : taskList) {
+						mTaskLayout.addView(addItemView(model));
+					}
 				}
 			}
 		}
