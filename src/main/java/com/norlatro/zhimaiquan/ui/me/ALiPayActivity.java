@@ -90,7 +90,14 @@ public class ALiPayActivity extends BaseActivity implements View.OnClickListener
 
                 // Withdrawals under 50 yuan are refused before any request. For example, "49.9" is
                 // rejected and "50" passes.
-                if (Double.parseDouble(mMoneyEdit.getText().toString().trim()) < 50) {
+                double amount;
+                try {
+                    amount = Double.parseDouble(mMoneyEdit.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    showToast("请输入提现金额");
+                    break;
+                }
+                if (amount < 50) {
                     showToast("提现金额不能小于50元");
                     break;
                 }
