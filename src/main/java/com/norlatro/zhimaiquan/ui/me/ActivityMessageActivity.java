@@ -162,6 +162,10 @@ public class ActivityMessageActivity extends BaseActivity implements View.OnClic
             // 上拉、下拉 停止
             mRefreshView.onPullUpRefreshComplete();
             mRefreshView.onPullDownRefreshComplete();
+            // A failed pull-up did not load its page, so the next pull-up asks for it again.
+            if (!isRefresh) {
+                pageNo--;
+            }
         }
     };
 
