@@ -82,6 +82,9 @@ public class ArticleListActivity extends BaseActivity implements
 		public void onRequestFailed(VolleyError error) {
 			// 更新刷新列表状态
 			mRefreshView.onPullUpRefreshComplete();
+			if (mPageIndex > 1) {
+				mPageIndex--;
+			}
 		}
 	};
 
