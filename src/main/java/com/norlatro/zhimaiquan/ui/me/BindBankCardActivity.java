@@ -127,6 +127,15 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         mNameEdit.setText(ZMQApplication.getInstance().getUserModel().getName());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The watchers are attached here, so every later change refreshes the clear icons and button
      * states, including a programmatic setText.
