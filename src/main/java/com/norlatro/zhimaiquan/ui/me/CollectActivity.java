@@ -305,19 +305,22 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Only the reward list's visibility is set here. The company list is filled but appears only
-     * when its tab is chosen in onClick.
+     * Visibility follows the selected tab. The other list is filled but appears only when its
+     * tab is chosen in onClick.
      */
     private void initData(FavoriteListModel favoriteListModel) {
         mRewardDatas = favoriteListModel.rewardList;
         mRewardAdapter.setDataList(mRewardDatas);
-        if (mRewardDatas != null && mRewardDatas.size() > 0) {
-            mRewardRefreshView.setVisibility(View.VISIBLE);
+        mCompanyDatas = favoriteListModel.companyList;
+        setCompanyAdapter();
+
+        List<?> shown = index == 0 ? mRewardDatas : mCompanyDatas;
+        if (shown != null && shown.size() > 0) {
+            mRewardRefreshView.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
+            mCompanyRefreshView.setVisibility(index == 1 ? View.VISIBLE : View.GONE);
+            mTipImg.setVisibility(View.GONE);
         } else {
             showTipImg();
         }
-
-        mCompanyDatas = favoriteListModel.companyList;
-        setCompanyAdapter();
     }
 }
