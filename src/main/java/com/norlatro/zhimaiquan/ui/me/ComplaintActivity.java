@@ -85,6 +85,11 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onFailure(CallRet ret) {
 			Log.d(TAG, "onFailure");
+			if (index == 0) {
+				firstImgUrl = null;
+			} else {
+				secondImgUrl = null;
+			}
 			dismissLoadingDialog();
 			showToast("图片上传失败");
 		}
@@ -104,6 +109,9 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onResult(int action, ResponseData data) {
 		if (data.code != 200) {
+			if (action == 66) {
+				dismissLoadingDialog();
+			}
 			showToast(data.message);
 		} else {
 			// Action 66 is the token reply requested in getToken. Its url is stored for the slot
@@ -119,6 +127,8 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 					// The upload has to wait for this reply because it needs uploadModel.token and
 					// uploadModel.key.
 					uploadHeaderIcon();
+				} else {
+					dismissLoadingDialog();
 				}
 			} else if(action == 115) {
 				// Action 115 is the submission sent from onClick. The returned model is passed on
@@ -248,7 +258,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 						fileName = System.currentTimeMillis() + ".jpg";
 						File file = new File(rootPath, fileName);
 						if (!file.getParentFile().exists()) {
-							file.getParentFile().mkdir();
+							file.getParentFile().mkdirs();
 						}
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
 								.fromFile(new File(rootPath, fileName)));
