@@ -159,6 +159,9 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 		public void onTouchingLetterChanged(String s) {
 			// The letter's character code is the section. -1 means no friend has that initial, so
 			// the list stays where it is.
+			if(mAdapter == null) {
+				return;
+			}
 			int position = mAdapter.getPositionForSection(s.charAt(0));
 			if(position != -1){
 				mFriendListView.setSelection(position);
