@@ -47,8 +47,8 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 		if (msg != null) {
 			try {
 				// The message content is converted to a CouponMessage. Any exception here, such as
-				// a wrong content type or a missing isUse, is caught, and the rest of bind is
-				// skipped.
+				// a wrong content type or a missing isUse, is caught: the rest of bind is skipped,
+				// the use button is turned off and a toast tells the user.
 				CouponMessage couponMessage = JSON.toJavaObject(
 						(JSON) msg.getContent(), CouponMessage.class);
 
@@ -61,6 +61,8 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 				mTimeText.setText(AppUtils.parseMessage(
 						couponMessage.getCreateTime(), R.color.orange, this));
 			} catch (Exception e) {
+				mUseBtn.setEnabled(false);
+				showToast("优惠券信息加载失败");
 			}
 		}
 	}
