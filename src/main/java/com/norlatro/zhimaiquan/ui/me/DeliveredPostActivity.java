@@ -58,8 +58,9 @@ public class DeliveredPostActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Reuses the current pageNo and isRefresh, so the list reloads whichever page was last
-		// requested.
+		// Reloads from page 1 and replaces the list.
+		isRefresh = true;
+		pageNo = 1;
 		request();
 	}
 
@@ -71,6 +72,9 @@ public class DeliveredPostActivity extends BaseActivity implements View.OnClickL
 		mRefreshView.onPullUpRefreshComplete();
 		mRefreshView.onPullDownRefreshComplete();
 		if (data.code != 200) {
+			if (!isRefresh) {
+				pageNo--;
+			}
 			showToast(data.message);
 		} else {
 			DeliveryPositionListModel model = (DeliveryPositionListModel) data.data;
@@ -90,6 +94,9 @@ public class DeliveredPostActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onError() {
 		super.onError();
+		if (!isRefresh) {
+			pageNo--;
+		}
 		mRefreshView.onPullUpRefreshComplete();
 		mRefreshView.onPullDownRefreshComplete();
 	}
@@ -150,6 +157,8 @@ public class DeliveredPostActivity extends BaseActivity implements View.OnClickL
 			mTipLayout.setVisibility(View.VISIBLE);
 			mRefreshView.setVisibility(View.GONE);
 		} else if (mAdapter == null) {
+			mTipLayout.setVisibility(View.GONE);
+			mRefreshView.setVisibility(View.VISIBLE);
 			mAdapter = new DeliveredPostAdapter(this);
 			mAdapter.setDataList(data);
 			mListView.setAdapter(mAdapter);
