@@ -137,7 +137,9 @@ public class EditBankCardActivity extends BaseActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.bind:
 			Intent intent1 = new Intent(EditBankCardActivity.this, ChooseBankCardActivity.class);
-			intent1.putExtra("bank_code", mData.getBankCode());
+			if(mData != null) {
+				intent1.putExtra("bank_code", mData.getBankCode());
+			}
 			startActivityForResult(intent1, CHOOSE_BANK_REQUEST_CODE);
 			break;
 			
@@ -284,23 +286,32 @@ public class EditBankCardActivity extends BaseActivity implements View.OnClickLi
 						
 						@Override
 						public void run() {
+							// The tick after the one that showed 0 lets cancelTimer restore the
+							// label, so 0 stays visible and the reset count is not decremented.
+							if(verifyCodeDelay < 0) {
+								cancelTimer();
+								return;
+							}
 							String format = getResources().getString(R.string.send_again_time);
 							mSendAgainBtn.setEnabled(false);
 							mSendAgainBtn.setTextColor(getResources().getColor(R.color.gray_text));
 							mSendAgainBtn.setText(String.format(format, verifyCodeDelay));
 							mSendAgainBtn.setBackgroundResource(R.drawable.bg_inp_nor);
-							// The button shows the count first and the reset comes after, so the
-							// tick that reaches 0 still displays 0 before cancelTimer restores the
-							// label.
-							if(verifyCodeDelay <= 0) {
-								cancelTimer();
-							}
 							verifyCodeDelay--;
 						}
 					});
 				}
 			}, DELAY, DELAY);
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 	
 	private void cancelTimer() {
