@@ -444,6 +444,7 @@ public class EditResumeActivity extends BaseActivity implements OnClickListener 
 		@Override
 		public void onRequestFailed(VolleyError error) {
 			dismissLoadingDialog();
+			showErrorMsg(error);
 		}
 	};
 	
