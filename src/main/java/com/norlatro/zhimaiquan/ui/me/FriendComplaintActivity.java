@@ -99,15 +99,21 @@ public class FriendComplaintActivity extends BaseActivity implements
 	 */
 	private String fileName;
 	/**
-	 * Holds the most recently saved thumbnail. The upload started when the token reply arrives
-	 * sends whatever this points to at that moment.
+	 * Holds the most recently saved thumbnail until the token reply arrives, when it is set to
+	 * that reply's thumbnail before the upload starts.
 	 */
 	private Uri uploadUri;
+	/**
+	 * Thumbnails waiting for a token reply, oldest first. Each view's tag holds its saved Uri
+	 * until its upload succeeds, then its URL.
+	 */
+	private List<View> pendingViews = new ArrayList<View>();
+	private View uploadView;
 	
 	private UploadImageModel uploadModel;
 	/**
-	 * Collects one "url;" entry per token reply, so two images give "u1;u2;". The whole string is
-	 * sent as "content".
+	 * Rebuilt on send with one "url;" entry per uploaded thumbnail shown, so two images give
+	 * "u1;u2;". The whole string is sent as "content".
 	 */
 	private StringBuilder uploadUrl = new StringBuilder();
 	private HttpRequestCallBack<Object> complainCallBack = new HttpRequestCallBack<Object>() {
@@ -125,8 +131,8 @@ public class FriendComplaintActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Upload progress and success are only logged. The URL was already added to uploadUrl when the
-	 * token arrived.
+	 * Upload progress and success are only logged here. The URL is stored on the thumbnail by the
+	 * per-upload callback in uploadHeaderIcon.
 	 */
 	private CallBack callBack = new CallBack() {
 
@@ -200,11 +206,10 @@ public class FriendComplaintActivity extends BaseActivity implements
 		// the pending thumbnail.
 		if (task == 66) {
 			uploadModel = (UploadImageModel) result.data;
-			if (uploadModel != null) {
-				// The URL is recorded before the upload itself starts, so content can list an
-				// image whose upload later fails.
-				uploadUrl.append(uploadModel.url);
-				uploadUrl.append(";");
+			uploadView = pendingViews.isEmpty() ? null : pendingViews.remove(0);
+			if (uploadModel != null && uploadView != null) {
+				// The URL is recorded on the thumbnail only once its upload succeeds.
+				uploadUri = (Uri) uploadView.getTag();
 				uploadHeaderIcon();
 			}
 		}
@@ -238,7 +243,7 @@ public class FriendComplaintActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.right_btn:
-			// A reason is checked first, then at least one attached image.
+			// A reason is checked first, then at least one attached image, all uploaded.
 			if (complainIndex == -1) {
 				showToast("请选择投诉内容");
 				return;
@@ -246,6 +251,15 @@ public class FriendComplaintActivity extends BaseActivity implements
 			if (mImageLayout.getChildCount() <= 0) {
 				showToast("请至少选择一张聊天记录");
 				return;
+			}
+			uploadUrl.setLength(0);
+			for (int i = 0; i < mImageLayout.getChildCount(); i++) {
+				Object url = mImageLayout.getChildAt(i).getTag();
+				if (!(url instanceof String)) {
+					showToast("图片尚未上传完成");
+					return;
+				}
+				uploadUrl.append(url).append(";");
 			}
 			complainRequest();
 			break;
@@ -262,13 +276,15 @@ public class FriendComplaintActivity extends BaseActivity implements
                      Uri uri = data.getData();
                      if (uri != null) {
                          String path = getPath(uri);
+                         if (path != null) {
                          try {
 							// If decoding fails, the undecoded path is kept and still used.
-							path = URLDecoder.decode(path, "UTF-8");
+							path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
                          photo = ImageUtil.zoomBitmap(path, IMAGE_WIDTH);
+                         }
                      } 
                  }
                  if (photo != null) {
@@ -362,14 +378,16 @@ public class FriendComplaintActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Inflates one thumbnail with a close button. Closing removes only the view; the URL already
-	 * in uploadUrl stays.
+	 * Inflates one thumbnail with a close button and queues it for a token reply. Closing removes
+	 * the view, so its image is no longer sent.
 	 */
 	private View addImageView(Bitmap bm) {
 		final View view = LayoutInflater.from(this).inflate(R.layout.complain_image, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.image);
 		ImageView closeImageView = (ImageView) view.findViewById(R.id.close);
 		imageView.setImageBitmap(bm);
+		view.setTag(uploadUri);
+		pendingViews.add(view);
 		closeImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -433,7 +451,26 @@ public class FriendComplaintActivity extends BaseActivity implements
 	
 	private void uploadHeaderIcon() {
 		UploadManager uploadManager = new UploadManager(this);
+		final View view = uploadView;
+		final String url = uploadModel.url;
 		uploadManager.uploadImage(uploadModel.token, uploadModel.key,
-				uploadUri, callBack);
+				uploadUri, new CallBack() {
+
+			@Override
+			public void onProcess(long current, long total) {
+				callBack.onProcess(current, total);
+			}
+
+			@Override
+			public void onSuccess(UploadCallRet ret) {
+				view.setTag(url);
+				callBack.onSuccess(ret);
+			}
+
+			@Override
+			public void onFailure(CallRet ret) {
+				callBack.onFailure(ret);
+			}
+		});
 	}
 }
