@@ -102,8 +102,10 @@ public class MyAssistantActivity extends BaseActivity implements View.OnClickLis
 					FlowLayout layout = (FlowLayout)view.findViewById(R.id.classify_layout);
 					title.setText(result.getCat().getCatName());
 					List<ArticleClassifyModel> childs = result.getChilds();
-					if(childs == null)
-						return;
+					if(childs == null){
+						mContentLayout.addView(view);
+						continue;
+					}
 					final int childSize = childs.size();
 					for(int j = 0; j < childSize; j ++){
 						// Final so each tag's click listener keeps its own category, not the last
