@@ -112,7 +112,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onRequestFailed(VolleyError error) {
-
+            showErrorMsg(error);
         }
     };
 
