@@ -350,7 +350,9 @@ public class PersonalHomePageActivity extends BaseActivity implements
 				mTitleLayout.setBackgroundColor(getResources().getColor(
 						R.color.home_title_bg));
 				mTitleLayout.getBackground().setAlpha(230);// 0~255
-				mTitleText.setText(mHomeData.getName());
+				if (mHomeData != null) {
+					mTitleText.setText(mHomeData.getName());
+				}
 			} else {
 				mTitleLayout.setBackgroundColor(getResources().getColor(
 						R.color.transparent));
