@@ -152,7 +152,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * If loading fails, the default selections stay in place.
+     * If loading fails, the default selections stay in place and saving is turned off.
      */
     private HttpRequestCallBack<MyPrivacyModel> privacyCallBack = new HttpRequestCallBack<MyPrivacyModel>() {
         @Override
@@ -164,7 +164,9 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onRequestFailed(VolleyError error) {
-
+            // Saving now would send the default selections over the stored settings.
+            mRightBtn.setEnabled(false);
+            showErrorMsg(error);
         }
     };
 
