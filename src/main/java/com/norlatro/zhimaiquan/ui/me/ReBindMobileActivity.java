@@ -245,6 +245,9 @@ public class ReBindMobileActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onRequestFailed(VolleyError error) {
+            token = "";
+
+            showErrorMsg(error);
         }
     };
 
