@@ -37,8 +37,9 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
     private PullToRefreshBase.OnRefreshListener<ListView> mRefreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // Only the flag is set here; no request is sent on pull-down.
+            // Sets the flag and requests the detail again on pull-down.
             isRefresh = true;
+            new MeManager(RecommendDetailActivity.this).getRecommendRewardDetail(103, rewardId);
         }
 
         @Override
@@ -77,6 +78,19 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
         if (data.code == 200) {
             mDetailModel = (RecommendDetailModel) data.data;
             initData();
+        }
+        if (isRefresh) {
+            isRefresh = false;
+            mRefreshView.onPullDownRefreshComplete();
+        }
+    }
+
+    @Override
+    public void onError() {
+        super.onError();
+        if (isRefresh) {
+            isRefresh = false;
+            mRefreshView.onPullDownRefreshComplete();
         }
     }
 
@@ -123,12 +137,12 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The adapter is built once from the first response's list; every later call only calls
-     * notifyDataSetChanged.
+     * The adapter is built from the first response's list and rebuilt after a pull-down refresh;
+     * every other call only calls notifyDataSetChanged.
      */
     private void setAdapter() {
         List<RecommendDetailResumeModel> models = mDetailModel.resumeBriefDtoList;
-        if (mAdapter == null) {
+        if (mAdapter == null || isRefresh) {
             mAdapter = new RecommendDetailAdapter(this, models);
             mListView.setAdapter(mAdapter);
         } else {
