@@ -86,6 +86,9 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onRequestFailed(VolleyError error) {
+            if (!isRefresh) {
+                pageNo = pageNo - 1;
+            }
             refreshComplete();
         }
     };
@@ -117,6 +120,9 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
     @Override
     public void onError() {
         super.onError();
+        if (!isRefresh) {
+            pageNo = pageNo - 1;
+        }
         refreshComplete();
     }
 
