@@ -39,6 +39,10 @@ public class ResumeMessageActivity extends BaseActivity implements View.OnClickL
      * Pages here start at 0; msgRequest sets the number before every request.
      */
     private int pageNo = 0;
+    /**
+     * Last page number whose request succeeded; pageNo returns to it when a request fails.
+     */
+    private int loadedPageNo = 0;
     private PullToRefreshBase.OnRefreshListener<ListView> mRefreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -159,12 +163,15 @@ public class ResumeMessageActivity extends BaseActivity implements View.OnClickL
             mRefreshView.onPullUpRefreshComplete();
             mRefreshView.onPullDownRefreshComplete();
             if (response != null) {
+                loadedPageNo = pageNo;
                 setAdapter(response.getMessageBoxList());
                 // Requires an exact match: with 25 in total and pages of 10, loading stops after
                 // the third page brings the count to 25. mAdapter is non-null because setAdapter
                 // has just run.
                 if (response.getTotalCounts() == mAdapter.getCount()) {
                     mRefreshView.setScrollLoadEnabled(false);
+                } else {
+                    mRefreshView.setScrollLoadEnabled(true);
                 }
                 // Only refresh results change visibility, so an empty appended page keeps the list
                 // shown.
@@ -174,6 +181,7 @@ public class ResumeMessageActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onRequestFailed(VolleyError error) {
+            pageNo = loadedPageNo;
             mRefreshView.onPullUpRefreshComplete();
             mRefreshView.onPullDownRefreshComplete();
         }
