@@ -109,18 +109,12 @@ public class RewardMessageActivity extends BaseActivity implements View.OnClickL
 	 * 请求消息
 	 */
 	private void msgRequest() {
-		// Pull-down resets to page 0, and pull-up advances before sending. Pages therefore go 0,
-		// 1, 2 and so on, with 10 items each.
-		if (isRefresh) {
-			pageNo = 0;
-		} else {
-			pageNo++;
-		}
-
+		// Pull-down requests page 0, and pull-up requests the next page. The page number is kept
+		// only once a result arrives, so pages go 0, 1, 2 and so on, with 10 items each.
 		JSONObject requestObject = new JSONObject();
 		requestObject.put("sessionKey", ZMQApplication.getInstance().getSessionKey());
 		requestObject.put("type", 2);
-		requestObject.put("pageNo", pageNo);
+		requestObject.put("pageNo", isRefresh ? 0 : pageNo + 1);
 		requestObject.put("pageSize", 10);
 		HttpRequestManager.sendRequest(HttpRequestURL.MESSAGE_LIST_URL, requestObject, msgCallBack, MessageListModel.class);
 	}
@@ -174,10 +168,17 @@ public class RewardMessageActivity extends BaseActivity implements View.OnClickL
 			mRefreshView.onPullDownRefreshComplete();
 
 			if (response != null) {
+				if (isRefresh) {
+					pageNo = 0;
+				} else {
+					pageNo++;
+				}
 				setAdapter(response.getMessageBoxList());
 				// 已全部加载，关闭上拉加载
 				if (response.getTotalCounts() == mAdapter.getCount()) {
 					mRefreshView.setScrollLoadEnabled(false);
+				} else {
+					mRefreshView.setScrollLoadEnabled(true);
 				}
 
 				showTipImg();
