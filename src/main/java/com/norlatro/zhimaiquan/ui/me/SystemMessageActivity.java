@@ -154,6 +154,8 @@ public class SystemMessageActivity extends BaseActivity implements
 				setAdapter(data.getMessageBoxList());
 				if (data.getTotalCounts() == mAdapter.getCount()) {
 					mRefreshView.setScrollLoadEnabled(false);
+				} else {
+					mRefreshView.setScrollLoadEnabled(true);
 				}
 				showTipImg();
 			}
@@ -161,6 +163,9 @@ public class SystemMessageActivity extends BaseActivity implements
 
 		@Override
 		public void onRequestFailed(VolleyError error) {
+			if (!isRefresh && pageNo > 0) {
+				pageNo--;
+			}
 			mRefreshView.onPullUpRefreshComplete();
 			mRefreshView.onPullDownRefreshComplete();
 		}
