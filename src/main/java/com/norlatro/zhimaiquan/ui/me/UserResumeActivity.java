@@ -116,9 +116,9 @@ public class UserResumeActivity extends BaseActivity implements View.OnClickList
         if(isEdit){
             //每次有新的变化重新置为false，不再请求
             isEdit = false;
-            // Reloads with -1, the request without a userId, so it always fetches the caller's own
-            // resume.
-            resumeRequest(-1);;
+            // Reloads with the same userId the screen was opened with, so the shown resume stays
+            // the same owner's.
+            resumeRequest(getIntent().getLongExtra(KEY_USER_ID, -1));;
         }
     }
     
