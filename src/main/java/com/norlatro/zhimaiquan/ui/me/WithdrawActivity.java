@@ -101,7 +101,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onResult(int type, ResponseData result) {
 		// 最好是判断条件优先，然后放开按钮点击事件
-		mWithdrawBtn.setEnabled(true);
+		mWithdrawBtn.setEnabled(!StringUtil.isNullOrEmpty(mVerifyCodeEdit.getText().toString().trim()));
 		int code = result.code;
 		// 根据code，进行逻辑操作
 		if (type == 119) {
@@ -309,6 +309,15 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 		}
 		
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override
