@@ -37,7 +37,7 @@ public class WithdrawChooseActivity extends BaseActivity implements View.OnClick
             // Both callbacks dismiss the dialog opened in bankRequest, so it never stays up after
             // a reply or an error.
             dismissLoadingDialog();
-            if (response != null) {
+            if (response != null && response.getBankList() != null && !response.getBankList().isEmpty()) {
                 // Only the first card in the returned list is shown.
                 BankListItemModel model = response.getBankList().get(0);
                 mBankInfoLayout.setData(model,true, true);
