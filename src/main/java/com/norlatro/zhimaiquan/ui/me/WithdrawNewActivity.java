@@ -61,6 +61,15 @@ public class WithdrawNewActivity extends BaseActivity implements View.OnClickLis
         // Card and balance are loaded once per creation, not again on resume.
         bankRequest();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
     private TextWatcher mWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -104,7 +113,15 @@ public class WithdrawNewActivity extends BaseActivity implements View.OnClickLis
             case R.id.confirm:
                 // The watcher enables this button only when both fields are non-empty after
                 // trimming.
-                Double reward = Double.parseDouble(mWithdrawEdit.getText().toString().trim());
+                Double reward;
+                try {
+                    reward = Double.parseDouble(mWithdrawEdit.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    reward = 0d;
+                }
+                if (mData == null) {
+                    break;
+                }
                 // The amount must be at least 50 and at most the balance loaded by bankRequest.
                 if (reward < 50) {
                     showToast("提现最低金额为50元");
@@ -257,6 +274,8 @@ public class WithdrawNewActivity extends BaseActivity implements View.OnClickLis
             });
             startTimer(sendAgain);
             mWithdrawDialog.show();
+        } else {
+            startTimer((Button) mWithdrawDialog.findViewById(R.id.send_again));
         }
     }
 
