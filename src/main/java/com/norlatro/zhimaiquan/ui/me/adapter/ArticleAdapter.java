@@ -53,6 +53,8 @@ public class ArticleAdapter extends AbsListAdapter<ArticleModel> {
         // image.
         if (!StringUtil.isNullOrEmpty(model.getImgUrl())) {
             ImageLoadManager.getInstance().loadImage(holder.iconImg, model.getImgUrl(), R.drawable.pic_zczs);
+        } else {
+            holder.iconImg.setImageResource(R.drawable.pic_zczs);
         }
         holder.titleText.setText(model.getTitle());
         // read_num must hold one format placeholder that accepts getReadNum's value. For example,
