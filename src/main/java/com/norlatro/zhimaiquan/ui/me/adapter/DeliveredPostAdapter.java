@@ -73,7 +73,7 @@ public class DeliveredPostAdapter extends AbsListAdapter<DeliveryPositionModel> 
     private void initData(int position, final ViewHolder holder, final DeliveryPositionModel model, View convertView) {
         final RecommendRewardItemModel itemModel = model.highRewardDto;
         // Job name, salary and reward come from highRewardDto. When it is null, that part of the
-        // row is not set.
+        // row is cleared.
         if (itemModel != null) {
             holder.postText.setText(itemModel.jobName);
             if (itemModel.hasBonus == 1) {
@@ -92,9 +92,11 @@ public class DeliveredPostAdapter extends AbsListAdapter<DeliveryPositionModel> 
                 holder.rewardTypeImg.setImageResource(R.drawable.ico_mine_qz);
                 holder.salaryLabelText.setText("月薪：");
                 SalaryModel salaryModel = itemModel.monthlypayRange;
-                // Without a range, the salary text is not updated.
+                // Without a range, the salary text is cleared.
                 if (salaryModel != null) {
                     holder.salaryText.setText(AppUtils.getSalary(salaryModel.getMin(), salaryModel.getMax()));
+                } else {
+                    holder.salaryText.setText("");
                 }
             } else {
                 holder.rewardTypeImg.setImageResource(R.drawable.ico_mine_jz);
@@ -117,6 +119,15 @@ public class DeliveredPostAdapter extends AbsListAdapter<DeliveryPositionModel> 
                     holder.rewardHint.setText("入职满2周后领取赏金。");
                 }
             }
+        } else {
+            holder.postText.setText("");
+            holder.hasBonusImg.setVisibility(View.GONE);
+            holder.hasStockImg.setVisibility(View.GONE);
+            holder.rewardTypeImg.setImageDrawable(null);
+            holder.salaryLabelText.setText("");
+            holder.salaryText.setText("");
+            holder.rewardText.setText("");
+            holder.rewardHint.setVisibility(View.INVISIBLE);
         }
         // Shows the city alone, or "City-Area" when an area name is present.
         String location = model.cityName;
@@ -210,7 +221,7 @@ public class DeliveredPostAdapter extends AbsListAdapter<DeliveryPositionModel> 
                     intent.putExtra("publisher_id", model.issuerUserId);
                     intent.putExtra("user_name", model.contactName);
                     intent.putExtra("mobile_phone", model.workPhone);
-                    intent.putExtra("type", itemModel.workNature == 2);
+                    intent.putExtra("type", itemModel != null && itemModel.workNature == 2);
                     mContext.startActivity(intent);
                 } else if (model.status == 60) {
 
