@@ -79,6 +79,8 @@ public class RecommendDetailAdapter extends BaseAdapter {
             // The photo is loaded only when a URL is present.
             if (!StringUtil.isNullOrEmpty(model.photoUrl)) {
                 ImageLoadManager.getInstance().loadImage(vh.headerIconImg, model.photoUrl, R.drawable.pic_mine_head);
+            } else {
+                vh.headerIconImg.setImageResource(R.drawable.pic_mine_head);
             }
             // The name is followed by a dash, so "X" shows as "X-".
             vh.userNameText.setText(model.name + "-");
