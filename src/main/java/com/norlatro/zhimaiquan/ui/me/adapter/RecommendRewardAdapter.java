@@ -66,7 +66,7 @@ public class RecommendRewardAdapter extends AbsListAdapter<RecommendRewardModel>
             } else {
                 vh.itemLayout.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             }
-            // highRewardDto may be null. initRewardData then does nothing, and the click handler
+            // highRewardDto may be null. initRewardData then clears the reward fields, and the click handler
             // checks for it too.
             final RecommendRewardItemModel itemModel = model.highRewardDto;
             initRewardData(vh, itemModel);
@@ -114,9 +114,13 @@ public class RecommendRewardAdapter extends AbsListAdapter<RecommendRewardModel>
 
             if (!StringUtil.isNullOrEmpty(model.jobName)) {
                 vh.postText.setText(model.jobName);
+            } else {
+                vh.postText.setText("");
             }
             if (!StringUtil.isNullOrEmpty(model.require)) {
                 vh.requireText.setText("要求：" + model.require);
+            } else {
+                vh.requireText.setText("");
             }
 
             // The reward shows only when the amount is positive, so 200 becomes "赏金：200元". A zero
@@ -148,20 +152,36 @@ public class RecommendRewardAdapter extends AbsListAdapter<RecommendRewardModel>
             }
 
             // An area name shows with the location icon. Without one, the company name takes the
-            // area line with no icon, and the method returns before the company line is filled.
+            // area line with no icon, and the method returns with the company line left empty.
             if (!StringUtil.isNullOrEmpty(model.areaName)) {
                 vh.areaImg.setVisibility(View.VISIBLE);
                 vh.areaText.setText(model.areaName);
             } else if (!StringUtil.isNullOrEmpty(model.companyName)) {
                 vh.areaImg.setVisibility(View.GONE);
                 vh.areaText.setText(model.companyName);
+                vh.companyText.setText("");
                 return;
+            } else {
+                vh.areaImg.setVisibility(View.GONE);
+                vh.areaText.setText("");
             }
 
             if (!StringUtil.isNullOrEmpty(model.companyName)) {
                 vh.companyText.setText(model.companyName);
+            } else {
+                vh.companyText.setText("");
             }
 
+        } else {
+            vh.companyImg.setVisibility(View.GONE);
+            vh.postText.setText("");
+            vh.requireText.setText("");
+            vh.rewardText.setVisibility(View.GONE);
+            vh.salaryLabelText.setText("");
+            vh.salaryText.setText("");
+            vh.areaImg.setVisibility(View.GONE);
+            vh.areaText.setText("");
+            vh.companyText.setText("");
         }
     }
 
