@@ -27,12 +27,12 @@ public class RewardAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The previous list is cleared in place, so the caller's old list ends up empty, and passing
-	 * the same instance again leaves the adapter with no rows. No notifyDataSetChanged is made
+	 * The previous list is cleared in place, so the caller's old list ends up empty, unless the
+	 * same instance is passed again, in which case it is kept as is. No notifyDataSetChanged is made
 	 * here, so callers must trigger the refresh.
 	 */
 	public void setData(List<RewardModel> models) {
-		if (mModels != null) {
+		if (mModels != null && mModels != models) {
 			mModels.clear();
 			mModels = null;
 		}
