@@ -273,7 +273,7 @@ public class AddOtherInfoAcitivty extends BaseActivity implements View.OnClickLi
 				model.id = mModel.id;
 			if(!StringUtil.isNullOrEmpty(headerUrl))
 				model.photoUrl = headerUrl;
-			// Stays -1 unless a choice was made in the status dialog.
+			// Stays -1 unless saved info was loaded or a choice was made in the status dialog.
 			model.workStatus = this.status;
 			// currentIndex is -1 when no tab is picked; the work-life fields then keep their
 			// defaults.
@@ -564,6 +564,7 @@ public class AddOtherInfoAcitivty extends BaseActivity implements View.OnClickLi
         @Override
         public void onFailure(CallRet ret) {
             Log.d(TAG, "onFailure");
+            headerUrl = "";
             showToast("上传头像失败");
         }
     };
@@ -582,9 +583,8 @@ public class AddOtherInfoAcitivty extends BaseActivity implements View.OnClickLi
 	 */
 	private void initData() {
 		if(mModel != null) {
-			// This local hides the field, so loading saved info changes only the label, not the
-			// value sent on save.
-			int status = mModel.workStatus;
+			// Loads the saved value into the field, so a save without the dialog keeps it.
+			status = mModel.workStatus;
 			if(status == 1) {
 				mStatusText.setText("在职");
 			} else if(status == 2) {
