@@ -81,7 +81,7 @@ public class EducationListActivity extends BaseActivity implements View.OnClickL
 		case R.id.next: // 下一步
 			// At least one entry is required before moving on.
 			if(mDatas == null || mDatas.size() == 0) {
-				showToast("请至少填写一段工作经历");
+				showToast("请至少填写一段教育经历");
 			} else {
 				// Null means the other info has not been filled in yet. In both branches this page
 				// finishes, so Back skips it.
