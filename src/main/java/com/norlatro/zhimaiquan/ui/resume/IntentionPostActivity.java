@@ -179,8 +179,11 @@ public class IntentionPostActivity extends BaseActivity implements
 		mExpectPostText.setText(mData.getExpectWorkName());
 		mJobNatureText.setText(mData.getWorkNatureName());
 		mExpectSalaryText.setText(mData.getExpectSalaryName());
-		mExpectPlaceText.setText(mData.getProvinceName() + " "
-				+ mData.getCityName());
+		if (!StringUtil.isNullOrEmpty(mData.getProvinceName())
+				&& !StringUtil.isNullOrEmpty(mData.getCityName())) {
+			mExpectPlaceText.setText(mData.getProvinceName() + " "
+					+ mData.getCityName());
+		}
 		// Only filled when a description exists, so an empty one leaves the field as it is.
 		if (!StringUtil.isNullOrEmpty(mData.getDescription())) {
 			mDescribeEdit.setText(mData.getDescription());
