@@ -609,9 +609,13 @@ public class PerfectResumeActivity extends BaseActivity implements OnClickListen
             // A null reply only closes the loading dialog. The activity stays open and nothing
             // else is shown.
             if (response != null) {
-                // The activity is closed after handling any non-null reply, whatever its code.
+                // The activity is closed after handling a non-null reply that opens the result
+                // screen. It stays open while the remind dialog is shown.
                 doDeliveryResult(response);
-                finish();
+                if (StringUtil.equals(response.getDeliveryResume(), "3")
+                        || StringUtil.equals(response.getDeliveryResume(), "4")) {
+                    finish();
+                }
             }
         }
 
