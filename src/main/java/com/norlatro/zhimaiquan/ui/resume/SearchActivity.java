@@ -234,6 +234,8 @@ public class SearchActivity extends BaseActivity implements
 				// 在此添加查询 保证查询最后一个请求
 				doSearch();
 			}
+		} else {
+			isSearch = false;
 		}
 	}
 
