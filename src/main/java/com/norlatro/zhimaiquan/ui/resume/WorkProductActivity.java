@@ -574,7 +574,9 @@ public class WorkProductActivity extends BaseActivity implements View.OnClickLis
 	            	String cachePath = Environment.getExternalStorageDirectory() + "/zhimq/" + ".imageCache/";
 	            	String zoomPath = FileUtils.saveBitmapToFile(cachePath, System.currentTimeMillis() + ".jpg", bitmap);
 	            	
-	            	model.setUploadPath(zoomPath);
+	            	synchronized (model) {
+	            		model.setUploadPath(zoomPath);
+	            	}
 				}
 			}
 		}).start();
@@ -628,7 +630,12 @@ public class WorkProductActivity extends BaseActivity implements View.OnClickLis
 			
 			@Override
 			public void onError() {
-				
+				backTotal ++;
+				if (backTotal == uploadTotal) {
+					dismissLoadingDialog();
+					updateAdapter();
+					showErrorDialog(backTotal - successTotal);
+				}
 			}
 		});
     	
@@ -640,8 +647,16 @@ public class WorkProductActivity extends BaseActivity implements View.OnClickLis
      */
     private void uploadPhoto(final UploadImageModel uploadModel, final ChooseImageModel model){
     	Log.d(TAG, "uploadPhoto");
-    	// The file uploaded is the scaled copy written by zoomPhoto, not the original photo.
-    	Uri pictureUri = Uri.fromFile(new File(model.getUploadPath()));
+    	// The file uploaded is the scaled copy written by zoomPhoto, or the original photo if
+    	// scaling has not finished yet.
+    	String uploadPath;
+    	synchronized (model) {
+    		uploadPath = model.getUploadPath();
+    	}
+    	if (StringUtil.isNullOrEmpty(uploadPath)) {
+    		uploadPath = model.getPath();
+    	}
+    	Uri pictureUri = Uri.fromFile(new File(uploadPath));
     	
     	UploadManager uploadManager = new UploadManager(this);
     	uploadManager.uploadImage(uploadModel.token, uploadModel.key, pictureUri, new CallBack() {
@@ -720,7 +735,7 @@ public class WorkProductActivity extends BaseActivity implements View.OnClickLis
                     	fileName = System.currentTimeMillis() + ".jpg";
                     	File file = new File(rootPath, fileName);
                     	if (!file.getParentFile().exists()) {
-                    		file.getParentFile().mkdir();
+                    		file.getParentFile().mkdirs();
                     	}
                     	camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(rootPath, fileName)));
                     }
