@@ -77,6 +77,9 @@ public class TinyFriendAdapter extends AbsListAdapter<FriendModel>
         if (!StringUtil.isNullOrEmpty(model.getHeadImg()))
         {
             ImageLoadManager.getInstance().loadImage(holder.headerImg, model.getHeadImg(), R.drawable.pic_mine_head1);
+        } else
+        {
+            holder.headerImg.setImageResource(R.drawable.pic_mine_head1);
         }
         // Only the value 1 counts as verified; any other value hides both the badge background and
         // the badge.
