@@ -67,6 +67,7 @@ public class ProductItemView extends LinearLayout {
 		// An empty description hides the whole description row.
 		if (!StringUtil.isNullOrEmpty(describe)) {
 			mDescribeText.setText(describe);
+			mDescribeLayout.setVisibility(View.VISIBLE);
 		} else {
 			mDescribeLayout.setVisibility(View.GONE);
 		}
