@@ -90,6 +90,7 @@ public class ArticleFragment extends BaseFragment {
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			isRefresh = true;
 			pageNo = 1;
+			mRefreshView.setScrollLoadEnabled(true);
 			request();
 		}
 
@@ -190,7 +191,7 @@ public class ArticleFragment extends BaseFragment {
 			if (response != null) {
 				List<ArticleModel> list = response.getRows();
 				if (list != null && list.size() > 0) {
-					if (isRefresh) {
+					if (isRefresh || mAdapter == null) {
 						// On refresh the first article becomes the header and leaves the list, so
 						// the adapter holds one less than the server count.
 						headerData = list.get(0);
@@ -213,6 +214,9 @@ public class ArticleFragment extends BaseFragment {
 		@Override
 		public void onRequestFailed(VolleyError error) {
 			showErrorMsg(error);
+			if (!isRefresh) {
+				pageNo = pageNo - 1;
+			}
 			loadComplete();
 		}
 	};
