@@ -95,7 +95,9 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 			mAdapter.setCityId(mCurrentCity.getCityId());
 			mListView.setAdapter(mAdapter);
 		} else {
-			mAdapter.notifyDataSetChanged();
+			mAdapter = new ChooseCityAdapter(this, mLetters, mCitys);
+			mAdapter.setCityId(mCurrentCity.getCityId());
+			mListView.setAdapter(mAdapter);
 		}
 	}
 
