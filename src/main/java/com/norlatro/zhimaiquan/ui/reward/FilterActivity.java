@@ -326,6 +326,9 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		public void onRequestFailed(VolleyError error) {
 			mRefreshView.onPullDownRefreshComplete();
 			mRefreshView.onPullUpRefreshComplete();
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			showErrorMsg(error);
 		}
 	};
