@@ -205,12 +205,12 @@ public class HappyWorkplaceActivity extends FragmentActivity implements View.OnC
 	 * 初始化viewpager
 	 */
 	private void initViewPager(HappyWorkCatModel response){
-		// A null response or an empty category list leaves the pager without pages.
+		// A null response or a category list with fewer than four entries leaves the pager without pages.
 		if (response != null) {
 			// Entry 0 feeds the article tab by id; entries 1 to 3 feed the web tabs by URL, in tab
 			// order.
 			List<CatModel> list = response.getTopCat();
-			if (list != null && list.isEmpty()==false) {
+			if (list != null && list.size() >= 4) {
 				List<Fragment> fragments=new ArrayList<Fragment>();
 				ArticleFragment happyFragment = new ArticleFragment();
 				Bundle bundle1 = new Bundle();
@@ -238,6 +238,7 @@ public class HappyWorkplaceActivity extends FragmentActivity implements View.OnC
 				
 				mAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(),fragments);
 				mViewPager.setAdapter(mAdapter);
+				mViewPager.setCurrentItem(tabIndex);
 			}
 		}
 	}
