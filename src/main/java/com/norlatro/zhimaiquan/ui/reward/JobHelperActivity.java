@@ -414,7 +414,9 @@ public class JobHelperActivity extends BaseActivity implements View.OnClickListe
                     // second supplies the skill category id. planRequest is sent only from here,
                     // because it reads planId.
                     planId = list.get(0).getId();
-                    skillId = list.get(1).getId();
+                    if (list.size() > 1) {
+                        skillId = list.get(1).getId();
+                    }
                     // xmsId stays 0 until this response arrives, so the secretary chat opened
                     // before then gets user_id "0".
                     xmsId = response.getUserId();
@@ -444,10 +446,10 @@ public class JobHelperActivity extends BaseActivity implements View.OnClickListe
             mPlanRefreshView.onPullDownRefreshComplete();
             if (response != null) {
                 setPlanAdapter(response.getRows());
-                // Scroll loading is switched off once the adapter holds at least the server count
-                // minus one. For example, with a count of 21, 20 loaded rows stop further loading.
+                // Scroll loading is switched off once the adapter holds at least as many rows as
+                // the server reports. For example, with a count of 21, 21 loaded rows stop further loading.
                 if (mPlanAdapter != null &&
-                        mPlanAdapter.getCount() >= response.getCount() - 1) {
+                        mPlanAdapter.getCount() >= response.getCount()) {
                     mPlanRefreshView.setScrollLoadEnabled(false);
                 } else {
                     mPlanRefreshView.setScrollLoadEnabled(true);
@@ -459,6 +461,9 @@ public class JobHelperActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onRequestFailed(VolleyError error) {
             showErrorMsg(error);
+            if (!isPlanRefresh) {
+                planPageNo--;
+            }
             mPlanRefreshView.onPullUpRefreshComplete();
             mPlanRefreshView.onPullDownRefreshComplete();
         }
@@ -489,6 +494,9 @@ public class JobHelperActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onRequestFailed(VolleyError error) {
             showErrorMsg(error);
+            if (!isSkillRefresh) {
+                skillPageNo--;
+            }
             mSkillRefreshView.onPullUpRefreshComplete();
             mSkillRefreshView.onPullDownRefreshComplete();
         }
