@@ -204,6 +204,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 		// Makes later getIntent() calls return the new intent instead of the one that created the
 		// activity.
 		setIntent(intent);
+		rewardId = intent.getLongExtra(REWARD_ID_KEY, -1);
 		request();
 
 	}
@@ -530,6 +531,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 		mStreetNameText.setText(model.getCityName() + model.getAreaName());
 		
 		List<BusStationModel> busStationList = model.getBusStationList();
+		mBusesLayout.removeAllViews();
 		// The bus section is hidden when the list is null or empty.
 		if(busStationList != null&& busStationList.size() != 0) {
 			for(BusStationModel stationModel : busStationList) {
@@ -540,6 +542,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 		}
 		
 		List<BusStationModel> metroStationList = model.getMetroStationList();
+		mSubwayLayout.removeAllViews();
 		if(metroStationList != null && metroStationList.size() != 0) {
 			for(BusStationModel metroModel : metroStationList) {
 				mSubwayLayout.addView(getSubwayView(metroModel));
@@ -552,6 +555,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 	private void initOtherReward() {
 		List<OtherRewardModel> otherRewards = mDetailInfo.getOtherRewards();
 		View container = findViewById(R.id.container_company_other_reward);
+		mCompanyOtherRewardLayout.removeAllViews();
 		
 		// The section container is only shown when there is at least one other reward from the
 		// same company.
@@ -570,6 +574,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 	private void initOtherRecommendReward() {
 		List<OtherRewardModel> recommendReward = mDetailInfo.getOtherRecommendRewards();
 		View container = findViewById(R.id.container_most_recommend_reward);
+		mRecommendRewardLayout.removeAllViews();
 		
 		if(recommendReward != null && recommendReward.size() > 0) {
 			container.setVisibility(View.VISIBLE);
@@ -622,13 +627,17 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 			if(response != null) {
 				status = response.getStatus();
 				// Continues the delivery flow that was waiting on the bind status.
-				if(isEntry) doClick();
+				if(isEntry) {
+					isEntry = false;
+					doClick();
+				}
 			}
 		}
 
 		@Override
 		public void onRequestFailed(VolleyError error) {
 			dismissLoadingDialog();
+			isEntry = false;
 			showErrorMsg(error);
 		}
 	};
