@@ -75,6 +75,8 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
      * changes only raise isChange, so at most one search is in flight.
      */
     private boolean isSearch = false;
+    // 最近一次请求的搜索类型
+    private int searchType = 0;
     
     private String industryId;
     
@@ -193,7 +195,7 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
 
     @Override
     public void onResult(int action, ResponseData data) {
-        if (data.code == 200) {
+        if (data.code == 200 && searchType == type) {
             // Clears the old rows before the reference is replaced.
             if (null != mResults) {
             	List<SearchModel> list = mResults.getRows();
@@ -229,6 +231,12 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
                 doSearch();
             }
             
+        } else {
+            // A failed reply or one for the other type only ends the request.
+            isSearch = false;
+            if (isChange) {
+                doSearch();
+            }
         }
     }
     
@@ -300,6 +308,7 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
         isChange = false;
         // Set after the request is sent. onResult clears it.
         isSearch = true;
+        searchType = type;
     }
     
     /**
@@ -344,11 +353,13 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
                     
                     // The history list is per type, so it is reloaded for the new type. doSearch
                     // then either searches the current text under the new type or shows history
-                    // again.
-                    if(isHistory) {
-                    	getHistoryData();
+                    // again, or runs once a pending request returns.
+                    getHistoryData();
+                    if (isSearch) {
+                        isChange = true;
+                    } else {
+                        doSearch();
                     }
-                    doSearch();
                 }
                 
             }
@@ -364,10 +375,12 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
                     mSearchTypeText.setText(getString(R.string.company));
                     type = TYPE_COMPANY;
                     
-                    if(isHistory) {
-                    	getHistoryData();
+                    getHistoryData();
+                    if (isSearch) {
+                        isChange = true;
+                    } else {
+                        doSearch();
                     }
-                    doSearch();
                 }
             }
         });
@@ -394,6 +407,7 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
     private void getHistoryData() {
     	
     	mSearchHistoryLayout.setVisibility(View.VISIBLE);
+    	isHistory = true;
     	
     	// Only the current type's list is cleared and reloaded. The other type's list keeps its
     	// contents.
@@ -422,9 +436,18 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
 		
     	String historyStr = SharedPreferenceUtils.getSharedPreferences(type_str,this);
         if(!StringUtil.isNullOrEmpty(historyStr)) {
-            // Each '#'-separated part is one JSON-encoded SearchModel.
+            // Records are JSON-encoded SearchModels separated by '#'; a '#' inside a JSON string
+            // stays part of its record.
             String[] list = historyStr.split("#");
-            List<String> ls = new ArrayList<String>(Arrays.asList(list));
+            List<String> ls = new ArrayList<String>();
+            for (String part : Arrays.asList(list)) {
+                int last = ls.size() - 1;
+                if (last >= 0 && isInsideString(ls.get(last))) {
+                    ls.set(last, ls.get(last) + "#" + part);
+                } else {
+                    ls.add(part);
+                }
+            }
             int lengh = ls.size();
             for (int i = 0; i < lengh; i++) {
             	if (type == TYPE_POST) {
@@ -499,6 +522,19 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
 	private SearchModel stringToModel(String str) {
 	
 		return JSON.parseObject(str, SearchModel.class);
+	}
+	
+	private static boolean isInsideString(String str) {
+		boolean inside = false;
+		for (int i = 0; i < str.length(); i++) {
+			char c = str.charAt(i);
+			if (c == '\\') {
+				i++;
+			} else if (c == '"') {
+				inside = !inside;
+			}
+		}
+		return inside;
 	}
 	
 	/**
