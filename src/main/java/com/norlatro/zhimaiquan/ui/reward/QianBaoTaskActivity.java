@@ -9,6 +9,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.norlatro.zhimaiquan.R;
@@ -46,7 +49,16 @@ public class QianBaoTaskActivity extends BaseActivity implements View.OnClickLis
         opt.inPreferredConfig = Bitmap.Config.RGB_565;   
         opt.inPurgeable = true;  
         opt.inInputShareable = true;
-		Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.raw.pic_qbrw),null,opt);
+		InputStream is = getResources().openRawResource(R.raw.pic_qbrw);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(is,null,opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		mImg.setImageBitmap(bitmap);
 		
 		
