@@ -44,6 +44,8 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 	};
 	
 	private int gridPosition = -1;
+	
+	private PostSubModel mHotSubModel;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +91,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 		// and the full list follows from 1.
 		int pos = -1;
 		PostSubModel hotSubModel = model.getHotJobTypeDto();
+		mHotSubModel = hotSubModel;
 		if(hotSubModel != null) {
 			addView(model.getHotJobTypeDto(), ++pos);
 		}
@@ -101,8 +104,8 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 	
 	private void addView(PostSubModel model, int pos) {
 		CustomGridLayout layout = new CustomGridLayout(this);
-		// Index 0 gets the hot icon, whichever model is added first.
-		if(pos == 0) {
+		// Index 0 gets the hot icon, only when it holds the hot entry.
+		if(pos == 0 && model == mHotSubModel) {
 			layout.setTitleIcon(R.drawable.ico_qzzp_hot);
 		}
 		layout.setScrollView(mScrollView);
