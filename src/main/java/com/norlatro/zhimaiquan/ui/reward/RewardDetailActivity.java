@@ -169,6 +169,7 @@ public class RewardDetailActivity extends BaseActivity implements
 				// Delivery only resumes here if it was left pending by doClick. A plain check from
 				// onResume just refreshes status.
 				if (isEntry) {
+					isEntry = false;
 					doClick();
 				}
 			}
@@ -177,6 +178,7 @@ public class RewardDetailActivity extends BaseActivity implements
 		@Override
 		public void onRequestFailed(VolleyError error) {
 			dismissLoadingDialog();
+			isEntry = false;
 			showErrorMsg(error);
 		}
 	};
@@ -549,6 +551,7 @@ public class RewardDetailActivity extends BaseActivity implements
 	private void initJobBright() {
 		List<PostTagModel> brightModels = mDetailInfo.getTagList();
 		View brightLayout = findViewById(R.id.container_bright_content);
+		mPostBrightLayout.removeAllViews();
 		// Hides the whole bright-point section, not only the flow layout, when there are no tags.
 		if (brightModels == null || brightModels.size() == 0) {
 			brightLayout.setVisibility(View.GONE);
@@ -608,6 +611,8 @@ public class RewardDetailActivity extends BaseActivity implements
 		mBuildingNameText.setText(companyModel.getAdress());
 		mStreetNameText.setText(companyModel.getCityName()
 				+ companyModel.getAreaName());
+		mBusesLayout.removeAllViews();
+		mSubwayLayout.removeAllViews();
 
 		List<BusStationModel> busStationModels = companyModel
 				.getBusStationList();
@@ -637,6 +642,7 @@ public class RewardDetailActivity extends BaseActivity implements
 		List<OtherRewardModel> otherRewardModels = mDetailInfo
 				.getOtherRewards();
 		View companyTag = findViewById(R.id.container_company_other_reward);
+		mCompanyOtherRewardLayout.removeAllViews();
 		if (otherRewardModels == null || otherRewardModels.size() <= 0) {
 			companyTag.setVisibility(View.GONE);
 		} else {
@@ -653,6 +659,7 @@ public class RewardDetailActivity extends BaseActivity implements
 		List<OtherRewardModel> otherRecommendRewardModels = mDetailInfo
 				.getOtherRecommendRewards();
 		View mostRecommedn = findViewById(R.id.container_most_recommend_reward);
+		mRecommendRewardLayout.removeAllViews();
 		if (otherRecommendRewardModels == null
 				|| otherRecommendRewardModels.size() <= 0) {
 			mostRecommedn.setVisibility(View.GONE);
@@ -792,7 +799,7 @@ public class RewardDetailActivity extends BaseActivity implements
 				// Only a successful login continues the action. If the user cancels login, nothing
 				// happens.
 				if (dialogType == 0) {
-					toDelivery();
+					doClick();
 				} else {
 					toRecommendFriend();
 				}
