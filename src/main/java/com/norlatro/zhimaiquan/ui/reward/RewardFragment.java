@@ -426,8 +426,8 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
         case R.id.more_btn:
 			Intent listIntent = new Intent(mContext, RewardListActivity.class);
             listIntent.putExtra("type", 0);
-            // This needs mCurrentCity to be non-null. The city id travels as a String extra.
-            listIntent.putExtra("city_id", String.valueOf(mCurrentCity.getCityId()));
+            // Without a current city this falls back to city id 320100. The city id travels as a String extra.
+            listIntent.putExtra("city_id", String.valueOf(mCurrentCity == null ? 320100 : mCurrentCity.getCityId()));
             startActivity(listIntent);
 			break;
 
@@ -830,6 +830,9 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void onRequestFailed(VolleyError error) {
             mRefreshView.onPullUpRefreshComplete();
+            if (!isRefresh && pageNo > 1) {
+                pageNo--;
+            }
         }
     };
 
