@@ -82,6 +82,7 @@ public class RewardListActivity extends BaseActivity implements View.OnClickList
 			// The pull-down indicator is finished on both success and failure, so it never stays
 			// spinning.
 			mRefreshView.onPullDownRefreshComplete();
+			mRefreshView.onPullUpRefreshComplete();
 			if (response != null) {
 				bindView(response);
 			}
@@ -90,6 +91,10 @@ public class RewardListActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onRequestFailed(VolleyError error) {
 			mRefreshView.onPullDownRefreshComplete();
+			mRefreshView.onPullUpRefreshComplete();
+			if (!mIsRefresh && mPageIndex > 1) {
+				--mPageIndex;
+			}
 		}
 
 	};
