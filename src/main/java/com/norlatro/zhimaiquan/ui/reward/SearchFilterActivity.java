@@ -392,6 +392,9 @@ public class SearchFilterActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onError() {
 		super.onError();
+		if (!isRefresh && pageNo > 1) {
+			pageNo--;
+		}
 		mRefreshView.onPullDownRefreshComplete();
 		mRefreshView.onPullUpRefreshComplete();
 	}
@@ -566,7 +569,8 @@ public class SearchFilterActivity extends BaseActivity implements View.OnClickLi
 	 * */
 	private void filterRequest(){
 		JSONObject request = new JSONObject();
-		request.put("cityId", ZMQApplication.getInstance().getCurrentCity().getCityId());
+		request.put("cityId", ZMQApplication.getInstance().getCurrentCity() != null
+				? ZMQApplication.getInstance().getCurrentCity().getCityId() : Integer.valueOf(mCityId));
 		HttpRequestManager.sendRequest(HttpRequestURL.REWARD_FILTER_URL, request, filterCallBack, FilterInfoModel.class);
 	}
 	
