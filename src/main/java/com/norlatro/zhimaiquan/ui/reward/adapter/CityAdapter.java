@@ -62,7 +62,7 @@ public class CityAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 
     @Override
     public Object getItem(int position) {
-        return mCitys == null ? null : mCitys.size();
+        return mCitys == null ? null : mCitys.get(position);
     }
 
 
