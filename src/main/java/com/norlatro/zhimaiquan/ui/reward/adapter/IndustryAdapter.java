@@ -109,6 +109,9 @@ public class IndustryAdapter extends BaseAdapter {
 					List<JobModel> jobList = categoryModel.jobList;
 					if (jobList != null && jobList.size() > 0) {
 						int jobSize = jobList.size();
+						if (sb.length() > 0) {
+							sb.append("/");
+						}
 						for (int j = 0; j < jobSize; j++) {
 							JobModel jobModel = jobList.get(j);
 							if (j == jobSize - 1) {
