@@ -31,6 +31,8 @@ public class PlanAdapter extends AbsListAdapter<ArticleModel> {
 		ImageView iconImg = (ImageView) convertView.findViewById(R.id.image);
 		if (!StringUtil.isNullOrEmpty(model.getImgUrl())) {
 			ImageLoadManager.getInstance().loadImage(iconImg, model.getImgUrl(), R.drawable.pic_zczs);
+		} else {
+			iconImg.setImageResource(R.drawable.pic_zczs);
 		}
 		((TextView) convertView.findViewById(R.id.title)).setText(model.getTitle());
 		return convertView;
