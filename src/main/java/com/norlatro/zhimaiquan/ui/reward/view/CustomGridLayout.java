@@ -205,13 +205,13 @@ public class CustomGridLayout extends LinearLayout {
      */
     private void removeExpandView(final int index, final int position) {
         final CustomExpandGridLayout layout = (CustomExpandGridLayout) mGridLayout.getChildAt(index + 1);
+        final CustomGridItemLayout itemLayout = (CustomGridItemLayout) mGridLayout.getChildAt(index);
         doAnim(layout, 1);
         mGridLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 layout.setVisibility(GONE);
-                mGridLayout.removeViewAt(index + 1);
-                CustomGridItemLayout itemLayout = (CustomGridItemLayout) mGridLayout.getChildAt(index);
+                mGridLayout.removeView(layout);
                 itemLayout.hideIndicatorView(position);
             }
         }, 400);
