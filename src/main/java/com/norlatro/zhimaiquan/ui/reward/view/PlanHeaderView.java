@@ -150,8 +150,8 @@ public class PlanHeaderView extends RelativeLayout {
             // Each page gets its own 4-column grid and adapter holding only that page's articles.
             CustomerGridView gridView = new CustomerGridView(getContext());
             final PlanAdapter adapter = new PlanAdapter(getContext()); 
-            gridView.setCacheColorHint(android.R.color.transparent);
-            gridView.setSelector(new ColorDrawable(android.R.color.transparent));
+            gridView.setCacheColorHint(android.graphics.Color.TRANSPARENT);
+            gridView.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             gridView.setNumColumns(4);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
