@@ -101,6 +101,7 @@ public class RewardItemView extends RelativeLayout {
         }
         if (!hideImageView) { //图片
             if (!StringUtil.isNullOrEmpty(model.getPhotoUrl())) {
+                mCompanyImg.setVisibility(VISIBLE);
                 ImageLoadManager.getInstance().loadImage(mCompanyImg, model.getPhotoUrl(), 0);
             } else {
                 mCompanyImg.setVisibility(GONE);
