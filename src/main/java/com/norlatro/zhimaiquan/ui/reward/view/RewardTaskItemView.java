@@ -52,6 +52,8 @@ public class RewardTaskItemView extends LinearLayout {
         if (task != null) {
             if (!StringUtil.isNullOrEmpty(task.getTaskImage())) {
                 ImageLoadManager.getInstance().loadImage(image, task.getTaskImage(), 0);
+            } else {
+                image.setImageDrawable(null);
             }
             title.setText(task.getTaskName());
             StringBuilder builder = new StringBuilder();
