@@ -267,6 +267,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 		public void onRequestFailed(VolleyError error) {
 			mRefreshView.onPullUpRefreshComplete();
 			mRefreshView.onPullDownRefreshComplete();
+			if (!isRefresh) {
+				pageNo--;
+			}
 			showErrorMsg(error);
 		}
 	};
