@@ -210,9 +210,10 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 			}
 		}	
 		if(!StringUtil.isNullOrEmpty(ZMQApplication.getInstance().getSessionKey())) {
-			// Fetched only while no last-watched chapter is stored. After one is received it is
-			// kept for the life of the activity.
-			if(lastVideoChapter == null) {//如果本地没有最近观看视频,则重新请求状态
+			// Fetched only while no last-watched chapter is stored, and only once the detail
+			// response has set curriculumId. After one is received it is kept for the life of the
+			// activity.
+			if(lastVideoChapter == null && curriculumId != 0) {//如果本地没有最近观看视频,则重新请求状态
 				lastVideoRequest();
 			}
 		}	
@@ -250,7 +251,7 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 		mCommentRefreshView = (PullToRefreshListView) findViewById(R.id.comment_refresh_view);
 		mCommentRefreshView.setOnRefreshListener(mCommentOnRefreshListener);
 		mCommentListView = mCommentRefreshView.getRefreshableView();
-		mCommentListView.setSelector(new ColorDrawable(android.R.color.transparent));
+		mCommentListView.setSelector(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		mCommentListView.setDividerHeight(0);
 		
 		mCollectLayout = (LinearLayout) findViewById(R.id.collect_layout);
@@ -600,6 +601,9 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 			if(!StringUtil.isNullOrEmpty(ZMQApplication.getInstance().getSessionKey())) {
 				isCollectRequest();
 				isBuyRequest();
+				if(lastVideoChapter == null) {
+					lastVideoRequest();
+				}
 			}
 		}
 
@@ -642,6 +646,9 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 		public void onRequestFailed(VolleyError error) {
 			mCommentRefreshView.onPullUpRefreshComplete();
 			mCommentRefreshView.onPullDownRefreshComplete();
+			if(!isRefresh) {
+				pageNo --;
+			}
 			showErrorMsg(error);
 		}
 	};
@@ -818,6 +825,9 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 	};
 	
 	private void showSharePopupWindow() {
+		if(curriculumInfo == null) {
+			return;
+		}
 		ResumeShareModel shareModel = new ResumeShareModel();
 		shareModel.setTitle(curriculumInfo.getTitle());
 		shareModel.setContent(curriculumInfo.getShareBriefIntroduction());
