@@ -223,7 +223,7 @@ public class CurriculumSearchActivity extends BaseActivity implements View.OnCli
 
             // Loading more stays on only while fewer rows are held than the server total; for
             // example, 10 of 23 is on, and 23 of 23 is off.
-            if(mAdapter.getCount() >= response.getCount()){
+            if(null == response || null == mAdapter || mAdapter.getCount() >= response.getCount()){
                 mRefreshView.setScrollLoadEnabled(false);
             }else {
                 mRefreshView.setScrollLoadEnabled(true);
@@ -242,6 +242,8 @@ public class CurriculumSearchActivity extends BaseActivity implements View.OnCli
             // A failure sends no repeat even if isChange is set; the next edit starts a new search
             // because isSearch is false again.
             isSearch = false;
+            if(!isRefresh)
+                pageNo--;
             refreshComplete();
             showErrorMsg(error);
         }
