@@ -124,7 +124,7 @@ public class MyCurriculumActivity extends BaseActivity implements
 		mStudyRefreshView.setOnRefreshListener(mRegisterRefreshListener);
 		mStudyListView = mStudyRefreshView.getRefreshableView();
 		mStudyListView.setSelector(new ColorDrawable(
-				android.R.color.transparent));
+				Color.TRANSPARENT));
 		mStudyListView.setDividerHeight(0);
 		mStudyListView.setOnItemClickListener(mRegisterOnItemClickListener);
 
@@ -132,7 +132,7 @@ public class MyCurriculumActivity extends BaseActivity implements
 		mLikeRefreshView.setOnRefreshListener(mLikeRefreshListener);
 		mLikeListView = mLikeRefreshView.getRefreshableView();
 		mLikeListView.setSelector(new ColorDrawable(
-				android.R.color.transparent));
+				Color.TRANSPARENT));
 		mLikeListView.setDividerHeight(0);
 		mLikeListView.setOnItemClickListener(mLikeOnItemClickListener);
 
@@ -140,7 +140,7 @@ public class MyCurriculumActivity extends BaseActivity implements
 		mBrowseRefreshView.setOnRefreshListener(mBrowseRefreshListener);
 		mBrowseListView = mBrowseRefreshView.getRefreshableView();
 		mBrowseListView.setSelector(new ColorDrawable(
-				android.R.color.transparent));
+				Color.TRANSPARENT));
 		mBrowseListView.setDividerHeight(0);
 		mBrowseListView.setOnItemClickListener(mBrowseOnItemClickListener);
 
@@ -581,6 +581,9 @@ public class MyCurriculumActivity extends BaseActivity implements
 		public void onRequestFailed(VolleyError error) {
 			mStudyRefreshView.onPullUpRefreshComplete();
 			mStudyRefreshView.onPullDownRefreshComplete();
+			if (!studyIsRefresh) {
+				studyPageNo--;
+			}
 			showErrorMsg(error);
 		}
 	};
@@ -609,6 +612,9 @@ public class MyCurriculumActivity extends BaseActivity implements
 		public void onRequestFailed(VolleyError error) {
 			mLikeRefreshView.onPullUpRefreshComplete();
 			mLikeRefreshView.onPullDownRefreshComplete();
+			if (!likeIsRefresh) {
+				likePageNo--;
+			}
 			showErrorMsg(error);
 		}
 	};
@@ -637,6 +643,9 @@ public class MyCurriculumActivity extends BaseActivity implements
 		public void onRequestFailed(VolleyError error) {
 			mBrowseRefreshView.onPullUpRefreshComplete();
 			mBrowseRefreshView.onPullDownRefreshComplete();
+			if (!browseIsRefresh) {
+				browsePageNo--;
+			}
 			showErrorMsg(error);
 		}
 	};
