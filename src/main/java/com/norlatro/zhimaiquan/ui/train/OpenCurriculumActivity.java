@@ -302,7 +302,7 @@ public class OpenCurriculumActivity extends BaseActivity implements View.OnClick
         
         @Override
         public void onRequestFailed(VolleyError error) {
-            
+            showErrorMsg(error);
         }
         
         @Override
