@@ -52,6 +52,8 @@ public class RingFragment extends BaseFragment implements View.OnClickListener {
 	private boolean isRefresh = true;
 	/** 课程分类 ID */
 	private long classifyId = -1;
+	/** 最新圈子列表请求序号 */
+	private int ringRequestId = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -151,6 +153,9 @@ public class RingFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < mListView.getHeaderViewsCount()) {
+				return;
+			}
 			Intent intent = new Intent(getActivity(), GroupInfoActivity.class);
 			// The header view added in setRingAdapter sits at list position 0, so each row's
 			// position is one higher than its index in the adapter.
@@ -205,6 +210,9 @@ public class RingFragment extends BaseFragment implements View.OnClickListener {
 		public void onRequestFailed(VolleyError error) {
 			mRefreshView.onPullUpRefreshComplete();
 			mRefreshView.onPullDownRefreshComplete();
+			if (!isRefresh) {
+				pageNo--;
+			}
 			showErrorMsg(error);
 		}
 
@@ -279,8 +287,25 @@ public class RingFragment extends BaseFragment implements View.OnClickListener {
 		requestJson.put("selectType", typeIndex);
 		requestJson.put("pageNo", pageNo);
 		requestJson.put("pageSize", 10);
-		HttpRequestManager.sendRequest(HttpRequestURL.CURRICULUM_RING_URL, requestJson, ringCallBack,
-				GroupListModel.class);
+		final int requestId = ++ringRequestId;
+		HttpRequestManager.sendRequest(HttpRequestURL.CURRICULUM_RING_URL, requestJson,
+				new HttpRequestCallBack<GroupListModel>() {
+
+					@Override
+					public void onRequestSuccess(GroupListModel result, boolean isCach) {
+						if (requestId == ringRequestId) {
+							ringCallBack.onRequestSuccess(result, isCach);
+						}
+					}
+
+					@Override
+					public void onRequestFailed(VolleyError error) {
+						if (requestId == ringRequestId) {
+							ringCallBack.onRequestFailed(error);
+						}
+					}
+
+				}, GroupListModel.class);
 	}
 
 }
