@@ -2,6 +2,7 @@ package com.norlatro.zhimaiquan.ui.train;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -113,6 +114,12 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
+	protected void onDestroy() {
+		TrainMainActivity.activitys.remove(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initView() {
 		mHeaderImg = (RoundnessImageView) findViewById(R.id.header);
 		mNameText = (TextView) findViewById(R.id.name);
@@ -141,7 +148,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 		mCurriculumRefreshView.setPullRefreshEnabled(false);
 		mCurriculumRefreshView.setOnRefreshListener(mCurriculumOnRefreshListener);
 		mCurriculumListView = mCurriculumRefreshView.getRefreshableView();
-		mCurriculumListView.setSelector(new ColorDrawable(android.R.color.transparent));
+		mCurriculumListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mCurriculumListView.setDividerHeight(0);
 		mCurriculumListView.setOnItemClickListener(mItemClickListener);
 
@@ -346,8 +353,8 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 	private void setCommentAdapter(List<CommentModel> list) {
 		if (mCommentAdapter == null) {
 			mCommentAdapter = new CommentAdapter(this);
-			// The header must already exist here, which holds because initData calls
-			// loadCommentHeaderView first. It is added only once and before setAdapter, which
+			// The header must already exist here, which holds because initData, and
+			// commentCallBack when it comes first, call loadCommentHeaderView first. It is added only once and before setAdapter, which
 			// older Android versions require.
 			mCommentListView.addHeaderView(mCommentHeaderView);
 			mCommentAdapter.setDataList(list);
@@ -415,7 +422,11 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 			mCommentRefreshView.onPullUpRefreshComplete();
 			mCommentRefreshView.onPullDownRefreshComplete();
 			if (result != null) {
-				mCommentHeaderView.setData(result.getTotalCount(), result.getScore());
+				if (mCommentHeaderView == null) {
+					loadCommentHeaderView(result.getTotalCount(), result.getScore());
+				} else {
+					mCommentHeaderView.setData(result.getTotalCount(), result.getScore());
+				}
 				setCommentAdapter(result.getCommentList());
 				// Scroll loading stays on while fewer comments are loaded than the total, e.g. 10
 				// of 23 after the first page. At 23 of 23 it is turned off.
@@ -429,6 +440,9 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onRequestFailed(VolleyError error) {
+			if (!isRefresh) {
+				pageNo--;
+			}
 			mCommentRefreshView.onPullUpRefreshComplete();
 			mCommentRefreshView.onPullDownRefreshComplete();
 			showErrorMsg(error);
