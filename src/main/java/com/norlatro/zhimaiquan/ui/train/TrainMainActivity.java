@@ -78,6 +78,11 @@ public class TrainMainActivity extends FragmentActivity implements OnClickListen
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_train_main);
 		mFragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			mRecommendFragment = (CurriculumRecommendFragment) mFragmentManager.findFragmentByTag("recommend");
+			mClassifyFragment = (ClassifyFragment) mFragmentManager.findFragmentByTag("classify");
+			mRingFragment = (RingFragment) mFragmentManager.findFragmentByTag("ring");
+		}
 		initView();
 		setOnClickListener();
 		// This must run after initView(), because changeTab() writes to the tab views.
@@ -199,7 +204,7 @@ public class TrainMainActivity extends FragmentActivity implements OnClickListen
 				mRecommendLineView.setSelected(true);
 				if(mRecommendFragment == null) {
 					mRecommendFragment = new CurriculumRecommendFragment();
-					ft.add(R.id.content_layout, mRecommendFragment);
+					ft.add(R.id.content_layout, mRecommendFragment, "recommend");
 				} else {
 					ft.show(mRecommendFragment);
 				}
@@ -209,7 +214,7 @@ public class TrainMainActivity extends FragmentActivity implements OnClickListen
 				mClassifyLineView.setSelected(true);
 				if (mClassifyFragment == null) {
 					mClassifyFragment = new ClassifyFragment();
-					ft.add(R.id.content_layout, mClassifyFragment);
+					ft.add(R.id.content_layout, mClassifyFragment, "classify");
 				} else {
 					ft.show(mClassifyFragment);
 				}
@@ -219,7 +224,7 @@ public class TrainMainActivity extends FragmentActivity implements OnClickListen
 				mRingLineView.setSelected(true);
 				if (mRingFragment == null) {
 					mRingFragment = new RingFragment();
-					ft.add(R.id.content_layout, mRingFragment);
+					ft.add(R.id.content_layout, mRingFragment, "ring");
 				} else {
 					ft.show(mRingFragment);
 				}
