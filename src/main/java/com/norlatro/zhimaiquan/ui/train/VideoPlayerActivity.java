@@ -194,6 +194,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 		public void onStopTrackingTouch(SeekBar bar) {
 			mDragging = false;
 			mMediaPlayer.seekTo((int) seekTo);
+			seekTo = 0;
 			setProgress();
 			mHandler.sendEmptyMessage(SHOW_PROGRESS);
 		}
@@ -365,7 +366,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		}
-		return false;
+		return true;
 	}
 
 	@Override
@@ -462,19 +463,19 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 				// position.
 				seekTo = 0;
                 mNameText.setText(chapter.getName());
+                currentChapter = chapter;
 				mAdapter.setPosition(currentPosition);
-				// reset() returns the player to idle so a new data source can be set. prepare()
-				// here is synchronous, so play() follows it directly.
+				// reset() returns the player to idle so a new data source can be set. It is then
+				// prepared asynchronously, and playback continues in onPrepared.
 				mMediaPlayer.reset();
 				mSeekBar.setProgress(0);
 				try {
 					mMediaPlayer.setDataSource(this, Uri.parse(chapter.getVideoUrl()));
-					mMediaPlayer.prepare();
-					play();
+					mMediaPlayer.prepareAsync();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				// The chapter is reported as the last watched one even if prepare threw.
+				// The chapter is reported as the last watched one even if setting the source threw.
 				request(chapter.getChapterId());
 			}
 		}
@@ -508,10 +509,16 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 			mMediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			dismissLoading();
+			showToast("播放出错");
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			dismissLoading();
+			showToast("播放出错");
 		} catch (IOException e) {
 			e.printStackTrace();
+			dismissLoading();
+			showToast("播放出错");
 		}
 	}
 
@@ -633,6 +640,9 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 	 * 注册网络状态变化的广播接收器
 	 */
 	private void sendNetworkBroadcast() {
+		if (mReceiver != null) {
+			unregisterReceiver(mReceiver);
+		}
 		mReceiver = new BroadcastReceiver() {
 
 			@Override
