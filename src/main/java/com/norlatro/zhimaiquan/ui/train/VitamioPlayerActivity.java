@@ -685,6 +685,7 @@ public class VitamioPlayerActivity extends BaseActivity implements OnClickListen
             // Applies the position recorded in onProgressChanged. It then refreshes the bar and
             // restarts the ticker that was removed when the touch started.
             mVideoView.seekTo((int) seekTo);
+            seekTo = 0;
             setProgress();
             mHandler.sendEmptyMessage(SHOW_PROGRESS);
         }
