@@ -211,4 +211,17 @@ public class EMManagerTest {
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(MainActivity.TAB_CONTACTS, intent.getIntExtra("extra_int", -1));
 	}
+
+	@Test
+	public void aResumeNoticeIsFiledInTheSystemList() {
+		EMMessage notice = system(EMManager.SYSTEM_TYPE_NOTIFICATION);
+		notice.setAttribute(EMManager.KEY_EXT_DETAIL,
+				"{\"msgId\":\"m-2\",\"title\":\"简历通知\",\"content\":\"你的简历已被下载\"}");
+		arrive(notice);
+		List<SystemMessageModel> stored = SystemMsgDbHelper.getInstance(app).getMsg(EMManager.SYSTEM_TYPE_NOTIFICATION);
+		assertEquals(1, stored.size());
+		assertEquals("你的简历已被下载", stored.get(0).getContent());
+		// Read, so that the unread count the other tests see is their own.
+		SystemMsgDbHelper.getInstance(app).updateMsgStatus("m-2");
+	}
 }
