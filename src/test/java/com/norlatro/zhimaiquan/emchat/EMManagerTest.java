@@ -224,4 +224,14 @@ public class EMManagerTest {
 		// Read, so that the unread count the other tests see is their own.
 		SystemMsgDbHelper.getInstance(app).updateMsgStatus("m-2");
 	}
+
+	@Test
+	public void aPlainTextFromTheSecretaryOpensItsChat() {
+		EMMessage message = text(EMMessage.ChatType.Chat, SYSTEM, "42", "欢迎来到职脉圈");
+		arrive(message);
+
+		Intent intent = click(message);
+		assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(1, intent.getIntExtra("chat_type", 0));
+	}
 }
