@@ -110,6 +110,13 @@ public class ZMQApplicationTest {
 	}
 
 	@Test
+	public void aPushWithoutATypeOpensTheRewardTab() {
+		Intent main = click("{\"title\":\"今晚八点直播招聘会\"}");
+		assertEquals(MainActivity.class.getName(), screen(main));
+		assertEquals(MainActivity.TAB_REWARD, main.getIntExtra("extra_int", -1));
+	}
+
+	@Test
 	public void sessionKeyAndUnreadMarkSurviveARestart() throws Exception {
 		app.setSessionKey("session-7");
 		app.setHasUnReadMsg(true);
