@@ -291,6 +291,9 @@ public class ChooseMemberActivity extends BaseActivity implements View.OnClickLi
                 continue;
             }
             List<FriendModel> friendList = groupModel.getUsrs();
+            if(friendList == null){
+                continue;
+            }
             Iterator<FriendModel> iterator = list.iterator();
             while(iterator.hasNext()){
                 FriendModel model = iterator.next();
@@ -429,6 +432,9 @@ public class ChooseMemberActivity extends BaseActivity implements View.OnClickLi
                 break;
             }
             List<FriendModel> friends = group.getUsrs();
+            if(friends == null){
+                continue;
+            }
             int friendSize = friends.size();
             for(int j = 0; j < friendSize; j++){
                 FriendModel friendModel = friends.get(j);
