@@ -208,8 +208,8 @@ public class AddMobileContactActivity extends BaseActivity implements OnClickLis
 	};
 	
 	/**
-	 * The contact list is reloaded only when the server answers with flag 1. Any other flag, a
-	 * null response or a failure changes nothing on screen.
+	 * The contact list is reloaded only when the server answers with flag 1. Any other flag or a
+	 * null response changes nothing on screen, and a failure shows the error message.
 	 */
 	public void addFriendRequest(FriendModel model) {
 		JSONObject request = new JSONObject();
@@ -233,6 +233,7 @@ public class AddMobileContactActivity extends BaseActivity implements OnClickLis
 
 		@Override
 		public void onRequestFailed(VolleyError error) {
+			showErrorMsg(error);
 		}
 	};
 }
