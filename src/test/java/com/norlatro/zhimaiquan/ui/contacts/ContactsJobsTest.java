@@ -480,4 +480,14 @@ public class ContactsJobsTest extends JobTest {
 		assertEquals(0, rows((ListView) chat.findViewById(R.id.chat_list_view)).getAdapter().getCount());
 		assertEquals(1, EMChatManager.getInstance().getConversation("1008").getUnreadMsgCount());
 	}
+
+	@Test
+	public void anUnlockedTitleNamesTheTitleTheServerGave() throws Exception {
+		signIn();
+		reply("myRelationRank/getTitleCoin", "{\"coin\":8,\"titleName\":\"侠客\"}");
+		ArchiveUnlockActivity unlock = start(ArchiveUnlockActivity.class, new Intent(app, ArchiveUnlockActivity.class)
+				.putExtra(ArchiveUnlockActivity.KEY_TITLE_ID, 4));
+		awaitRequest("myRelationRank/getTitleCoin", "\"titleId\":4");
+		assertEquals("成功解锁侠客头衔！获得成就奖励8金", text(screen(unlock), R.id.explain));
+	}
 }
