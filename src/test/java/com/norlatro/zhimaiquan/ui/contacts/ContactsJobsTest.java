@@ -490,4 +490,20 @@ public class ContactsJobsTest extends JobTest {
 		awaitRequest("myRelationRank/getTitleCoin", "\"titleId\":4");
 		assertEquals("成功解锁侠客头衔！获得成就奖励8金", text(screen(unlock), R.id.explain));
 	}
+
+	@Test
+	public void aRingOpenedByItsChatGroupIdIsQuitByItsRingId() throws Exception {
+		signIn();
+		reply("myRing/getRing", ring(2, 1002));
+		// As a ring chat not stored locally opens it: ring id -1, the chat's group id.
+		Intent intent = new Intent(app, GroupDetailActivity.class).putExtra(GroupDetailActivity.KEY_RING_ID, -1L)
+				.putExtra(GroupDetailActivity.KEY_GROUP_ID, "g21");
+		GroupDetailActivity detail = start(GroupDetailActivity.class, intent);
+		awaitRequest("myRing/getRing", "imGroupId=g21");
+		click(screen(detail), R.id.quit_btn);
+		reply("myRing/quitRing", "{\"flag\":1}");
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+		awaitRequest("myRing/quitRing", "ringId=21");
+		assertTrue(detail.isFinishing());
+	}
 }
