@@ -506,4 +506,18 @@ public class ContactsJobsTest extends JobTest {
 		awaitRequest("myRing/quitRing", "ringId=21");
 		assertTrue(detail.isFinishing());
 	}
+
+	@Test
+	public void aRingIsCreatedWhenThereAreNoMembersToChoose() throws Exception {
+		signIn();
+		reply("myRing/getUsrsForChoose", "{\"isShowLoad\":1,\"rows\":[]}");
+		ChooseMemberActivity members = start(ChooseMemberActivity.class,
+				new Intent(app, ChooseMemberActivity.class).putExtra("type", "colleague"));
+		awaitRequest("myRing/getUsrsForChoose", "ringType=colleague");
+		seen(members.findViewById(R.id.tip_layout));
+		reply("myRing/createRing", "{\"ringId\":22,\"flag\":true,\"imGroupId\":\"g22\"}");
+		click(screen(members), R.id.right_text);
+		awaitRequest("myRing/createRing", "ringType=colleague");
+		assertEquals(22L, next(members).getLongExtra("ring_id", 0));
+	}
 }
