@@ -623,6 +623,9 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 		public void onRequestFailed(VolleyError error) {
 			mPayRefreshView.onPullUpRefreshComplete();
 			mPayRefreshView.onPullDownRefreshComplete();
+			if (!payIsRefresh) {
+				payPageNo--;
+			}
 			showErrorMsg(error);
 		}
 	};
@@ -647,6 +650,9 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 		public void onRequestFailed(VolleyError error) {
 			mComplaintRefreshView.onPullUpRefreshComplete();
 			mComplaintRefreshView.onPullDownRefreshComplete();
+			if (!complaintIsRefresh) {
+				complaintPageNo--;
+			}
 			showErrorMsg(error);
 		}
 	};
@@ -671,6 +677,9 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 		public void onRequestFailed(VolleyError error) {
 			mFreeRefreshView.onPullUpRefreshComplete();
 			mFreeRefreshView.onPullDownRefreshComplete();
+			if (!entryFreeIsRefresh) {
+				entryFreePageNo--;
+			}
 			showErrorMsg(error);
 		}
 	};
