@@ -833,7 +833,8 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private void showSalaryDialog() {
         // Option lists are fetched on the first tap and cached. The success callback stores the
-        // list and calls this method again to open the dialog.
+        // list and, when it has items, calls this method again to open the dialog. An empty reply
+        // is fetched again on the next tap.
         if (mSalaryDataList == null || mSalaryDataList.size() == 0) {
             salaryRequest();
         } else {
@@ -1369,7 +1370,9 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
             // shown.
             if (response != null) {
                 mSalaryDataList = response.getSalaryRangeList();
-                showSalaryDialog();
+                if (mSalaryDataList != null && mSalaryDataList.size() > 0) {
+                    showSalaryDialog();
+                }
             }
         }
 
@@ -1389,7 +1392,9 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
             dismissLoadingDialog();
             if (response != null) {
                 mNatureList = response.getWelfareList();
-                showNatureDialog();
+                if (mNatureList != null && mNatureList.size() > 0) {
+                    showNatureDialog();
+                }
             }
         }
 
@@ -1409,7 +1414,9 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
             dismissLoadingDialog();
             if (response != null) {
                 mExperienceList = response.getWorkExperienceList();
-                showExperienceDialog();
+                if (mExperienceList != null && mExperienceList.size() > 0) {
+                    showExperienceDialog();
+                }
             }
         }
 
@@ -1429,7 +1436,9 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
             dismissLoadingDialog();
             if (response != null) {
                 mEducationList = response.getEducationList();
-                showEducationDialog();
+                if (mEducationList != null && mEducationList.size() > 0) {
+                    showEducationDialog();
+                }
             }
         }
 
@@ -1449,7 +1458,9 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
             dismissLoadingDialog();
             if (response != null) {
                 mSalaryTypeList = response.getPartTimeSalaryTypeList();
-                showSalaryTypeDialog();
+                if (mSalaryTypeList != null && mSalaryTypeList.size() > 0) {
+                    showSalaryTypeDialog();
+                }
             }
         }
 
@@ -1469,7 +1480,9 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
             dismissLoadingDialog();
             if (response != null) {
                 mSalaryClearList = response.getPartTimeSalaryClearList();
-                showSalaryClearDialog();
+                if (mSalaryClearList != null && mSalaryClearList.size() > 0) {
+                    showSalaryClearDialog();
+                }
             }
         }
 
@@ -1489,7 +1502,9 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
             dismissLoadingDialog();
             if (response != null) {
                 mTimeTypeList = response.getPartTimeTimeTypeList();
-                showTimeTypeDialog();
+                if (mTimeTypeList != null && mTimeTypeList.size() > 0) {
+                    showTimeTypeDialog();
+                }
             }
         }
 
@@ -1509,7 +1524,9 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
             dismissLoadingDialog();
             if (response != null) {
                 mHeightList = response.getPartTimeHeightRequireList();
-                showHeightDialog();
+                if (mHeightList != null && mHeightList.size() > 0) {
+                    showHeightDialog();
+                }
             }
         }
 
@@ -1529,7 +1546,9 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
             dismissLoadingDialog();
             if (response != null) {
                 mGenderList = response.getPartTimeSexRequireList();
-                showGenderDialog();
+                if (mGenderList != null && mGenderList.size() > 0) {
+                    showGenderDialog();
+                }
             }
         }
 
@@ -1549,7 +1568,9 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
             dismissLoadingDialog();
             if (response != null) {
                 mHealthList = response.getPartTimeHealthRequireList();
-                showHealthDialog();
+                if (mHealthList != null && mHealthList.size() > 0) {
+                    showHealthDialog();
+                }
             }
         }
 
