@@ -515,9 +515,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				mClearPwdImg.setVisibility(View.VISIBLE);
 			}
 			
-			// Next needs phone, password and image code all non-empty. The image-code watcher
-			// applies the same rule, so typing in any of the three fields updates the button.
-			if(phone.length() == 0 || pwd.length() == 0 || verifyCode.length() == 0) {
+			// Next needs phone and password non-empty, and the image code too while it is shown.
+			// The image-code watcher applies the same rule, so typing in any of the three fields
+			// updates the button.
+			if(phone.length() == 0 || pwd.length() == 0 || (verifyCode.length() == 0
+					&& mVerifyCodeImgLayout.getVisibility() == View.VISIBLE)) {
 				mNextBtn.setEnabled(false);
 			}else{
 				mNextBtn.setEnabled(true);
