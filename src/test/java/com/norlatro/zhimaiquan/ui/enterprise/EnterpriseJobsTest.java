@@ -759,4 +759,11 @@ public class EnterpriseJobsTest {
 		await("edited", edit::isFinishing);
 		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void pendingTitleCountsEveryPendingCandidateNotOnlyTheFirstPage() throws Exception {
+		reply(HttpRequestURL.WAIT_HANDLER_RESUME_URL, CANDIDATES.replace("\"totalCounts\":2", "\"totalCounts\":12"));
+		WaitHandlerActivity pending = start(WaitHandlerActivity.class);
+		shows(pending, R.id.title_content, "待处理候选人(12)"::equals);
+	}
 }
