@@ -766,4 +766,17 @@ public class EnterpriseJobsTest {
 		WaitHandlerActivity pending = start(WaitHandlerActivity.class);
 		shows(pending, R.id.title_content, "待处理候选人(12)"::equals);
 	}
+
+	@Test
+	public void editedPostSendsTheTypedWorkAddress() throws Exception {
+		reply(HttpRequestURL.POST_INIT_URL, PART_TIME_TEMPLATE.replace("{\"workNatureId\"", "{\"idx\":12,\"rewardName\":\"周末促销员\","
+				+ "\"isMessage\":\"1\",\"bounty\":\"200\",\"peopleNum\":\"2\",\"amount\":\"460\",\"partTimeBeginTime\":\"2030-01-01\","
+				+ "\"partTimeEndTime\":\"2030-01-02\",\"workNatureId\""));
+		ReleasePostActivity edit = start(ReleasePostActivity.class, new Intent().putExtra("idx", 12L).putExtra("type", 0));
+		shows(edit, R.id.address_detail, "会展中心"::equals);
+		type(edit, R.id.address_detail, "会展中心2号馆");
+		reply(HttpRequestURL.POST_UPDATE_URL, "\"\"");
+		click(edit, R.id.release);
+		assertSent(HttpRequestURL.POST_UPDATE_URL, "idx=12", "workAddress=会展中心2号馆");
+	}
 }
