@@ -779,4 +779,22 @@ public class EnterpriseJobsTest {
 		click(edit, R.id.release);
 		assertSent(HttpRequestURL.POST_UPDATE_URL, "idx=12", "workAddress=会展中心2号馆");
 	}
+
+	@Test
+	public void withdrawSendsTheCardNumberWithoutItsGroupingSpaces() throws Exception {
+		EnterpriseWithdrawActivity withdraw = start(EnterpriseWithdrawActivity.class,
+				new Intent().putExtra(EnterpriseWithdrawActivity.KEY_MONEY, "2380.5"));
+		click(withdraw, R.id.choose_bank_layout);
+		Intent banks = shadowOf(withdraw).getNextStartedActivityForResult().intent;
+		BankModel bank = new BankModel();
+		bank.setCode("icbc");
+		bank.setName("工商银行");
+		shadowOf(withdraw).receiveResult(banks, Activity.RESULT_OK, new Intent().putExtra("bank_info", bank));
+		type(withdraw, R.id.card_num, "6222020000000000");
+		type(withdraw, R.id.withdraw_money, "300");
+		type(withdraw, R.id.pwd, "secret");
+		reply(HttpRequestURL.COMPANY_CASH_URL, "{\"amt\":300,\"companyName\":\"示例科技\",\"arriveTime\":\"2024-04-03\"}");
+		click(withdraw, R.id.withdraw);
+		assertSent(HttpRequestURL.COMPANY_CASH_URL, "accountNumber=6222020000000000");
+	}
 }
