@@ -270,4 +270,20 @@ public class LoginJobsTest extends JobTest {
 		assertEquals("", app.getSessionKey());
 		assertOpensMainTab(setting, 0);
 	}
+
+	@Test
+	public void forgottenPasswordGoesOnWhenNoCaptchaIsAsked() throws Exception {
+		backend.reply(API + "isVerifyCode", "{\"code\":200,\"message\":\"ok\",\"data\":{\"isVerifyCode\":false,\"token\":\"fk\"}}");
+		backend.reply(PASSPORT + "checkMobile", "{\"code\":200,\"message\":\"ok\",\"data\":{\"response\":false}}");
+		backend.reply(PASSPORT + "sendPwdCode", OK);
+		FindPwdActivity find = start(FindPwdActivity.class, new Intent(app, FindPwdActivity.class)
+				.putExtra(FindPwdActivity.PHONE_NUMBER_KEY, "13800000000"));
+		awaitReceived("http://api.jobnet.example/verifyCode", "token=fk");
+		assertEquals(View.GONE, find.findViewById(R.id.verify_code_img_layout).getVisibility());
+
+		assertTrue(seen(find.findViewById(R.id.phone_next)).isEnabled());
+		click(find, R.id.phone_next);
+		awaitReceived(PASSPORT + "sendPwdCode", "13800000000");
+		await("code step", () -> find.findViewById(R.id.verify_layout).getVisibility() == View.VISIBLE);
+	}
 }
