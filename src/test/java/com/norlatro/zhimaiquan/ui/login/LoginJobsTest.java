@@ -286,4 +286,21 @@ public class LoginJobsTest extends JobTest {
 		awaitReceived(PASSPORT + "sendPwdCode", "13800000000");
 		await("code step", () -> find.findViewById(R.id.verify_layout).getVisibility() == View.VISIBLE);
 	}
+
+	@Test
+	public void registerGoesOnWhenNoCaptchaIsAsked() throws Exception {
+		backend.reply(API + "isVerifyCode", "{\"code\":200,\"message\":\"ok\",\"data\":{\"isVerifyCode\":false,\"token\":\"tk\"}}");
+		backend.reply(PASSPORT + "checkMobile", "{\"code\":200,\"message\":\"ok\",\"data\":{\"response\":true}}");
+		backend.reply(PASSPORT + "sendVerifyCode", OK);
+		RegisterActivity register = start(RegisterActivity.class, new Intent(app, RegisterActivity.class));
+		awaitReceived("http://api.app.example/verifyCode", "token=tk");
+		assertEquals(View.GONE, register.findViewById(R.id.verify_code_img_layout).getVisibility());
+
+		type(register, R.id.phone_number, "13900001234");
+		type(register, R.id.password, "secret1");
+		assertTrue(seen(register.findViewById(R.id.next)).isEnabled());
+		click(register, R.id.next);
+		awaitReceived(PASSPORT + "sendVerifyCode", "13900001234");
+		await("code step", () -> register.findViewById(R.id.verify_layout).getVisibility() == View.VISIBLE);
+	}
 }
