@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -305,5 +306,17 @@ public class MeJobsTest extends MeScreensBase {
 		click(page, R.id.collect_layout);
 		start(CollectActivity.class, shadowOf(page).getNextStartedActivity());
 		awaitRequest(HttpRequestURL.OTHER_COLLECT_URL, "heUserId=1002");
+	}
+
+	@Test
+	public void workHelperShowsTheGroupsAfterOneWithoutCategories() throws Exception {
+		reply(HttpRequestURL.ARTICLE_URL, "{\"rows\":[{\"cat\":{\"catId\":1,\"catName\":\"职场资讯\"}},"
+				+ "{\"cat\":{\"catId\":2,\"catName\":\"求职技巧\"},\"childs\":[{\"catId\":3,\"catName\":\"面试\"}]}]}");
+		MyAssistantActivity screen = start(MyAssistantActivity.class, intent(MyAssistantActivity.class));
+		ViewGroup groups = (ViewGroup) screen.findViewById(R.id.content_layout);
+		await("groups", () -> groups.getChildCount() == 2);
+		assertEquals("求职技巧", text(groups.getChildAt(1), R.id.title));
+		click(((ViewGroup) groups.getChildAt(1).findViewById(R.id.classify_layout)).getChildAt(0));
+		assertEquals(ArticleListActivity.class.getName(), next(screen));
 	}
 }
