@@ -8,6 +8,7 @@ import static com.norlatro.zhimaiquan.ui.JobTest.tapRow;
 import static com.norlatro.zhimaiquan.ui.JobTest.text;
 import static com.norlatro.zhimaiquan.ui.JobTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -106,5 +108,21 @@ public class DeliveryJobsTest extends MeScreensBase {
 		assertEquals("2026-12-19", text(result, R.id.complaint_handle_time));
 		click(result, R.id.confirm_btn);
 		assertEquals(DeliveredPostActivity.class.getName(), next(result));
+	}
+
+	@Test
+	public void complaintPhotoWhoseUploadTokenIsRefusedClosesTheLoadingDialog() throws Exception {
+		backend.reply(TOKEN, "{\"code\":500,\"message\":\"上传凭证获取失败\",\"data\":null}");
+		ComplaintActivity screen = start(ComplaintActivity.class,
+				intent(ComplaintActivity.class).putExtra(ComplaintActivity.DELIVERY_ID_KEY, 31L));
+		click(screen, R.id.add_img);
+		click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0));
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		File photo = folder.newFile("c1.png");
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", photo);
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		awaitRequest(TOKEN, "bucketName");
+		await("refused", () -> "上传凭证获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse("loading dialog closed", screen.mLoadingDialog.isShowing());
 	}
 }
