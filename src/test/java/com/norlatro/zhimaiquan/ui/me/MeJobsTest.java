@@ -10,12 +10,14 @@ import static com.norlatro.zhimaiquan.ui.JobTest.tapRow;
 import static com.norlatro.zhimaiquan.ui.JobTest.text;
 import static com.norlatro.zhimaiquan.ui.JobTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -318,5 +320,17 @@ public class MeJobsTest extends MeScreensBase {
 		assertEquals("求职技巧", text(groups.getChildAt(1), R.id.title));
 		click(((ViewGroup) groups.getChildAt(1).findViewById(R.id.classify_layout)).getChildAt(0));
 		assertEquals(ArticleListActivity.class.getName(), next(screen));
+	}
+
+	@Test
+	public void mutualFriendsLetterBarTouchedBeforeTheListHasLoadedKeepsTheScreen() throws Exception {
+		ContactsListActivity contacts = start(ContactsListActivity.class, intent(ContactsListActivity.class)
+				.putExtra("type", PersonalHomePageActivity.TYPE_FRIEND_FRIEND).putExtra("friend_id", 1002L));
+		awaitRequest(HttpRequestURL.OTHER_FRIEND2_URL, "1002");
+		View bar = seen(contacts.findViewById(R.id.side_bar));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(contacts.isFinishing());
+		seen(bar);
 	}
 }
