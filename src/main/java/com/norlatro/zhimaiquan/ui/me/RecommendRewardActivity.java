@@ -45,6 +45,10 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
      * reads it.
      */
     private int type, pageNo = 1;
+    /**
+     * Last page whose rows arrived; pageNo returns to it when a request fails.
+     */
+    private int loadedPageNo = 1;
     private long userId;
     private LinearLayout mNoRecommendLayout, mTipLayout;
     private Button mRecommendBtn;
@@ -86,9 +90,7 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onRequestFailed(VolleyError error) {
-            if (!isRefresh) {
-                pageNo = pageNo - 1;
-            }
+            pageNo = loadedPageNo;
             refreshComplete();
         }
     };
@@ -114,15 +116,15 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
             if (response != null) {
                 initData(response, true);
             }
+        } else {
+            pageNo = loadedPageNo;
         }
     }
 
     @Override
     public void onError() {
         super.onError();
-        if (!isRefresh) {
-            pageNo = pageNo - 1;
-        }
+        pageNo = loadedPageNo;
         refreshComplete();
     }
 
@@ -262,11 +264,15 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
     }
 
     private void initData(RecommendRewardListModel response, boolean isMe) {
+        loadedPageNo = pageNo;
         setAdapter(response.getRecommendRewardList(), isMe);
-        // Stops scroll loading once loaded rows reach the total, e.g. 10 rows of 10. An empty
-        // first page leaves mAdapter null and loading on.
+        // Stops scroll loading once loaded rows reach the total, e.g. 10 rows of 10, and turns it
+        // on again while rows are missing, e.g. after a refresh. An empty first page leaves
+        // mAdapter null and loading on.
         if (mAdapter != null && mAdapter.getCount() >= response.getTotalCounts()) {
             mRefreshView.setScrollLoadEnabled(false);
+        } else {
+            mRefreshView.setScrollLoadEnabled(true);
         }
     }
 
