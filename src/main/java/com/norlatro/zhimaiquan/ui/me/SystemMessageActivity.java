@@ -40,6 +40,10 @@ public class SystemMessageActivity extends BaseActivity implements
 
 	private boolean isRefresh = true;
 	private int pageNo = 0;
+	/**
+	 * Last page number whose request succeeded; pageNo returns to it when a request fails.
+	 */
+	private int loadedPageNo = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +155,7 @@ public class SystemMessageActivity extends BaseActivity implements
 			mRefreshView.onPullUpRefreshComplete();
 			mRefreshView.onPullDownRefreshComplete();
 			if (data != null) {
+				loadedPageNo = pageNo;
 				setAdapter(data.getMessageBoxList());
 				if (data.getTotalCounts() == mAdapter.getCount()) {
 					mRefreshView.setScrollLoadEnabled(false);
@@ -163,9 +168,7 @@ public class SystemMessageActivity extends BaseActivity implements
 
 		@Override
 		public void onRequestFailed(VolleyError error) {
-			if (!isRefresh && pageNo > 0) {
-				pageNo--;
-			}
+			pageNo = loadedPageNo;
 			mRefreshView.onPullUpRefreshComplete();
 			mRefreshView.onPullDownRefreshComplete();
 		}
