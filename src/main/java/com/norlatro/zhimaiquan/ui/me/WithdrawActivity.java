@@ -138,7 +138,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	public void onError() {
 		super.onError();
 		// 恢复点击
-		mWithdrawBtn.setEnabled(true);
+		mWithdrawBtn.setEnabled(!StringUtil.isNullOrEmpty(mVerifyCodeEdit.getText().toString().trim()));
 	}
 
 	@Override
