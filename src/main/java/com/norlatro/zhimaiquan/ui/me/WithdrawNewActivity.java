@@ -119,7 +119,7 @@ public class WithdrawNewActivity extends BaseActivity implements View.OnClickLis
                 } catch (NumberFormatException e) {
                     reward = 0d;
                 }
-                if (mData == null) {
+                if (mData == null || mData.getBankList() == null || mData.getBankList().isEmpty()) {
                     break;
                 }
                 // The amount must be at least 50 and at most the balance loaded by bankRequest.
@@ -163,7 +163,9 @@ public class WithdrawNewActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         if (mData != null) {
             mTotalRewardText.setText(getString(R.string.money_icon)+ mData.getBalance());
-            mBankView.setData(mData.getBankList().get(0),true, false);
+            if (mData.getBankList() != null && !mData.getBankList().isEmpty()) {
+                mBankView.setData(mData.getBankList().get(0),true, false);
+            }
             mWithdrawEdit.setHint("本次最多提现" + mData.getBalance() + "元");
             String tip=getString(R.string.withdraw_tip3);
             tip=String.format(tip,1);
