@@ -266,6 +266,39 @@ public class MeJobsTest extends MeScreensBase {
 	}
 
 	@Test
+	public void recommendDetailPulledDownAsksAgainShowsTheNewCountsAndCloses() throws Exception {
+		String view = "https://api.jobapp.example/my/get_view_detaillist";
+		reply(view, "{\"recommendDetailDto\":{\"moneyReward\":500,\"recommendCount\":1,\"interviewCount\":0,"
+				+ "\"jobCount\":0,\"resumeBriefDtoList\":[{\"name\":\"王五\",\"userId\":1003}]}}");
+		RecommendDetailActivity screen = start(RecommendDetailActivity.class,
+				intent(RecommendDetailActivity.class).putExtra(RecommendDetailActivity.REWARD_ID_KEY, 7L));
+		awaitText(screen, R.id.reward, "¥500");
+
+		reply(view, "{\"recommendDetailDto\":{\"moneyReward\":500,\"recommendCount\":2,\"interviewCount\":0,"
+				+ "\"jobCount\":0,\"resumeBriefDtoList\":[{\"name\":\"王五\",\"userId\":1003},"
+				+ "{\"name\":\"赵六\",\"userId\":1004}]}}");
+		com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView refresh =
+				(com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView) screen.findViewById(R.id.refresh_view);
+		// A user pulls the list down well past the header and lets go.
+		long time = android.os.SystemClock.uptimeMillis();
+		refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+		refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 10, android.view.MotionEvent.ACTION_MOVE, 50, 30, 0));
+		refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 20, android.view.MotionEvent.ACTION_MOVE, 50, 400, 0));
+		refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 30, android.view.MotionEvent.ACTION_UP, 50, 400, 0));
+		await("asked again", () -> {
+			try {
+				return backend.received().stream().filter(r -> r.url.startsWith(view)).count() == 2;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		ListView rows = list(screen, R.id.refresh_view);
+		await("both shown", () -> rows.getAdapter().getCount() == 2);
+		await("closed", () -> !refresh.isPullRefreshing());
+		assertEquals(screen.getString(R.string.recommend_friend_num2, 2), text(screen, R.id.reward_num));
+	}
+
+	@Test
 	public void favoritesShowRewardsAndCompaniesAndReloadAfterAChange() throws Exception {
 		String favorites = "https://api.jobapp.example/my/get_favorites_listv111";
 		reply(favorites, "{\"rewardList\":[{\"idx\":7,\"jobName\":\"Java工程师\",\"workNatureId\":1,"
