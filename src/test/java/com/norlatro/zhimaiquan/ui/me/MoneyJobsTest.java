@@ -100,6 +100,21 @@ public class MoneyJobsTest extends MeScreensBase {
 	}
 
 	@Test
+	public void withdrawWithNoCardYetShowsTheChoiceAndTheBalance() throws Exception {
+		reply(HttpRequestURL.CASH_PREPARE_URL, "{\"balance\":120.0,\"bankList\":[]}");
+		WithdrawChooseActivity choose = start(WithdrawChooseActivity.class,
+				intent(WithdrawChooseActivity.class).putExtra("money", 120.0));
+		awaitRequest(HttpRequestURL.CASH_PREPARE_URL, "key-1");
+		await("answered", () -> !ShadowDialog.getLatestDialog().isShowing());
+		click(choose, R.id.bank_info_layout);
+		Intent withdraw = shadowOf(choose).getNextStartedActivity();
+		assertEquals(WithdrawNewActivity.class.getName(), withdraw.getComponent().getClassName());
+
+		WithdrawNewActivity screen = start(WithdrawNewActivity.class, withdraw);
+		awaitText(screen, R.id.total_reward, "￥120.0");
+	}
+
+	@Test
 	public void withdrawRefusesLessThanFiftyAndMoreThanTheBalance() throws Exception {
 		WithdrawNewActivity screen = withdrawScreen("49.9");
 		click(screen, R.id.confirm);
