@@ -82,6 +82,36 @@ public class TaskJobsTest extends MeScreensBase {
 	}
 
 	@Test
+	public void resumeMessagesAskForTheSamePageAgainAfterALoadFails() throws Exception {
+		String url = HttpRequestURL.MESSAGE_LIST_URL.getBaseUrl();
+		StringBuilder page = new StringBuilder("{\"totalCounts\":25,\"messageBoxList\":[");
+		for (int i = 0; i < 10; i++) {
+			page.append(i == 0 ? "" : ",").append("{\"title\":\"简历").append(i).append("\",\"content\":\"已查看\",\"isH5\":0}");
+		}
+		reply(HttpRequestURL.MESSAGE_LIST_URL, page + "]}");
+		ResumeMessageActivity screen = start(ResumeMessageActivity.class, intent(ResumeMessageActivity.class));
+		ListView list = com.norlatro.zhimaiquan.ui.JobTest.list(screen, R.id.refresh_view);
+		await("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 10);
+
+		// The next page fails; scrolling to the end again asks for the same page anew.
+		backend.reply(url, "{\"code\":500,\"message\":\"busy\",\"data\":null}");
+		com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView refresh =
+				(com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView) screen.findViewById(R.id.refresh_view);
+		row(list, 9);
+		await("asked twice more", () -> {
+			refresh.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			try {
+				return backend.received().stream().filter(r -> r.url.startsWith(url)).count() >= 3;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		java.util.List<String> asked = new java.util.ArrayList<>();
+		backend.received().stream().filter(r -> r.url.startsWith(url)).forEach(r -> asked.add(r.url));
+		assertTrue(asked.toString(), asked.get(1).contains("pageNo=1") && asked.get(2).contains("pageNo=1"));
+	}
+
+	@Test
 	public void inviteFriendsTaskSendsTheSmsAndShowsTheQrCode() throws Exception {
 		backend.reply("https://api.jobapp.example/my/invite_friends", "{\"code\":200,\"message\":\"ok\",\"data\":{"
 				+ "\"invitationCode\":\"A8\",\"task\":{\"completed\":3,\"maxCompleted\":10,\"geted\":30,\"prizeAll\":100,"
