@@ -1,6 +1,7 @@
 package com.norlatro.zhimaiquan.ui.train;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,6 +47,8 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 	 * -1 is sent as cId until a classify is clicked in the header.
 	 */
 	private long classifyId = -1;
+	/** 最新课程列表请求序号 */
+	private int curriculumRequestId = 0;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -74,7 +77,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 		// Only pull-up paging is used, so onPullDownToRefresh stays empty.
 		mRefreshView.setPullRefreshEnabled(false);
 		mListView = mRefreshView.getRefreshableView();
-		mListView.setSelector(new ColorDrawable(android.R.color.transparent));
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mListView.setDividerHeight(0);
 		mListView.setOnItemClickListener(mCurriculumOnItemClickListener);
 		mHeaderView = new ClassifyHeaderView(getActivity());
@@ -127,6 +130,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			if (position < mListView.getHeaderViewsCount()) {
+				return;
+			}
 			Intent intent = new Intent(getActivity(), CurriculumDetailActivity.class);
 			// position includes the list header view
 			intent.putExtra("curriculum_id", ((CurriculumModel) mCurriculumAdapter.getItem(position - 1)).getCourseId());
@@ -218,7 +224,25 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 		request.put("pageNo", pageNo);
 		// With 10 rows per page, a total of 25 takes pages 1 to 3 (10, 10, 5).
 		request.put("pageSize", 10);
-		HttpRequestManager.sendRequest(HttpRequestURL.CLASSIFY_CURRICULUM_URL, request, curriculumCallBack, ClassifyCurriculumModel.class);
+		final int requestId = ++curriculumRequestId;
+		HttpRequestManager.sendRequest(HttpRequestURL.CLASSIFY_CURRICULUM_URL, request,
+				new HttpRequestCallBack<ClassifyCurriculumModel>() {
+
+					@Override
+					public void onRequestSuccess(ClassifyCurriculumModel responseData, boolean resultCache) {
+						if (requestId == curriculumRequestId) {
+							curriculumCallBack.onRequestSuccess(responseData, resultCache);
+						}
+					}
+
+					@Override
+					public void onRequestFailed(VolleyError error) {
+						if (requestId == curriculumRequestId) {
+							curriculumCallBack.onRequestFailed(error);
+						}
+					}
+
+				}, ClassifyCurriculumModel.class);
 	}
 	
 	/**
