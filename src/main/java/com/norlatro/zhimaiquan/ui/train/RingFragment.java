@@ -1,6 +1,7 @@
 package com.norlatro.zhimaiquan.ui.train;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -80,7 +81,7 @@ public class RingFragment extends BaseFragment implements View.OnClickListener {
 		mRefreshView.setOnRefreshListener(mOnRefreshListener);
 		mRefreshView.setPullRefreshEnabled(false);
 		mListView = mRefreshView.getRefreshableView();
-		mListView.setSelector(new ColorDrawable(android.R.color.transparent));
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mListView.setDividerHeight(0);
 		mListView.setOnItemClickListener(mRingOnItemClickListener);
 
