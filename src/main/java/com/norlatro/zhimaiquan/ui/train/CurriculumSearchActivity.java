@@ -1,6 +1,7 @@
 package com.norlatro.zhimaiquan.ui.train;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -80,7 +81,7 @@ public class CurriculumSearchActivity extends BaseActivity implements View.OnCli
         // Only scroll-to-bottom loading is used, which is why onPullDownToRefresh is empty.
         mRefreshView.setPullRefreshEnabled(false);
         mListView = mRefreshView.getRefreshableView();
-        mListView.setSelector(new ColorDrawable(android.R.color.transparent));
+        mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mListView.setDividerHeight(0);
     }
 
