@@ -159,7 +159,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 		mCommentRefreshView = (PullToRefreshListView) findViewById(R.id.comment_refresh_view);
 		mCommentRefreshView.setOnRefreshListener(mCommentOnRefreshListener);
 		mCommentListView = mCommentRefreshView.getRefreshableView();
-		mCommentListView.setSelector(new ColorDrawable(android.R.color.transparent));
+		mCommentListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mCommentListView.setDividerHeight(0);
 
 	}
