@@ -220,6 +220,12 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 	}
 	
 	@Override
+	protected void onDestroy() {
+		TrainMainActivity.activitys.remove(this);
+		super.onDestroy();
+	}
+	
+	@Override
 	public void initView() {
 		mBackImg = (ImageView) findViewById(R.id.back);
 		mCoverImg = (ImageView) findViewById(R.id.cover_img);
