@@ -245,7 +245,7 @@ public class VitamioPlayerActivity extends BaseActivity implements OnClickListen
         LoggerUtil.d(TAG, "media play error " + what);
         showToast("播放出错");
         finish();
-        return false;
+        return true;
     }
 
     // 缓冲状态监听
