@@ -181,6 +181,21 @@ public class RewardDetailJobsTest {
 	}
 
 	@Test
+	public void resumeFoundIncompleteOnDeliveryStaysOnTheRemindDialog() throws Exception {
+		backend.reply(API + "resume/new/delivery_resume", "{\"code\":200,\"message\":\"ok\",\"data\":{\"deliveryResume\":\"2\","
+				+ "\"personalInfo\":\"1\",\"intentPosition\":\"1\",\"workExp\":\"0\",\"educationBg\":\"1\",\"workProduct\":\"0\"}}");
+		PerfectResumeActivity resume = deliver("yes");
+		JobTest.click(resume, R.id.deliver_confirm);
+		awaitRequest(API + "resume/new/delivery_resume");
+		await("remind dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.resume_step_layout) != null);
+
+		// The screen stays under the dialog, whose button leads on to the resume.
+		assertTrue(!resume.isFinishing());
+		JobTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+		assertOpens(EditResumeActivity.class, awaitStarted(resume));
+	}
+
+	@Test
 	public void unboundPhoneIsBoundBeforeDelivery() throws Exception {
 		backend.reply("https://passport.jobapp.example/checkBindingMobile",
 				"{\"code\":200,\"message\":\"ok\",\"data\":{\"status\":0}}");
