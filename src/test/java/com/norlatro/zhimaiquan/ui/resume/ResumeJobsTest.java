@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -380,5 +381,40 @@ public class ResumeJobsTest extends JobTest {
 		String saved = finishedWith(product, API + "save_work_product");
 		assertTrue(saved, saved.contains("projectName=新项目") && saved.contains("projectImgs=http://images.example/product/1.jpg"));
 		assertTrue(new File(app.getFilesDir(), "qiniu/product/1.jpg").exists());
+	}
+
+	@Test
+	public void workProductWhoseUploadTokenFailsTellsSoInsteadOfLoadingOn() throws Exception {
+		EditResumeActivity resume = openMyResume();
+		click(resume, R.id.add_achievement);
+		ActivityController<WorkProductActivity> screen = Robolectric.buildActivity(WorkProductActivity.class,
+				shadowOf(resume).getNextStartedActivity()).setup();
+		WorkProductActivity product = screen.get();
+		try {
+			GridView photos = (GridView) product.findViewById(R.id.grid_view);
+			tapFirst(photos);
+			click(((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0));
+			File photo = folder.newFile("photo.jpg");
+			Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+			ArrayList<String> paths = new ArrayList<String>();
+			paths.add(photo.getPath());
+			answer(product, 100, new Intent().putStringArrayListExtra(WorkProductActivity.KEY_PHOTOS, paths));
+
+			type(product, R.id.project_name, "新项目");
+			type(product, R.id.duty, "负责人");
+			click(product, R.id.start_layout);
+			chooseDate(2017, 0);
+			// The server gives no upload token.
+			click(product, R.id.right_text);
+			awaitRequest(TOKEN);
+			await("failure told", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			assertEquals("1张图片上传失败！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertTrue(requests(API + "save_work_product").isEmpty());
+			assertTrue(!product.isFinishing());
+		} finally {
+			// Left unsaved: the screen goes, and with it the photos it holds for the grid.
+			screen.pause().stop().destroy();
+		}
 	}
 }
