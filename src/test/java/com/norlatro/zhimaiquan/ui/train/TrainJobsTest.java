@@ -317,6 +317,33 @@ public class TrainJobsTest extends JobTest {
 		assertEquals("00:01:30", text(player, R.id.time));
 	}
 
+	@Test
+	public void aPlaybackErrorClosesThePlayerWithoutOpeningThePurchase() throws Exception {
+		storedSession();
+		CurriculumDetailActivity detail = openCourse(990, 0);
+		// The first chapter is an audition, which plays though the course isn't bought.
+		View chapter = row((ViewGroup) detail.findViewById(R.id.curriculum_detail_layout), R.id.title, "Colour");
+		while (!chapter.hasOnClickListeners()) {
+			chapter = (View) chapter.getParent();
+		}
+		tap(chapter);
+		Intent play = next(detail);
+		assertEquals(VitamioPlayerActivity.class.getName(), play.getComponent().getClassName());
+
+		ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(90000, 0);
+		video.scheduleErrorAtOffset(1000, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://images.example/1.mp4"), video);
+		VitamioPlayerActivity player = Robolectric.buildActivity(VitamioPlayerActivity.class, play).setup().get();
+		awaitRequest("saveLastView");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.cancel));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		assertEquals("播放出错", ShadowToast.getTextOfLatestToast());
+		assertTrue(player.isFinishing());
+		// Nothing goes on to the next chapter, which would open the purchase.
+		assertEquals(null, next(player));
+	}
+
 	/** My studied courses, a list a user swipes. */
 	private static SwipeMenuListView studied(MyCurriculumActivity mine) {
 		return rows(((PullToRefreshSwipeListView) mine.findViewById(R.id.register_refresh_view)).getRefreshableView());
