@@ -173,6 +173,28 @@ public class TrainJobsTest extends JobTest {
 	}
 
 	@Test
+	public void aTapOnTheHeaderOfTheClassifyOrRingListOpensNothing() throws Exception {
+		answer("getClassificationList", "{\"classificationList\":[{\"id\":7,\"name\":\"Design\"}]}");
+		answer("getClassificationCourseList", "{\"count\":1,\"rows\":[" + course(3, "Classified") + "]}");
+		answer("getRingList", "{\"count\":1,\"rows\":[{\"ringId\":5,\"ringName\":\"Study ring\",\"curNum\":3,\"maxNum\":50}]}");
+		TrainMainActivity home = Robolectric.buildActivity(TrainMainActivity.class).setup().get();
+
+		tap(home, R.id.classify_layout);
+		awaitRequest(KE + "getClassificationCourseList");
+		ListView classified = tabList(home);
+		row(classified, R.id.title, "Classified");
+		classified.performItemClick(classified.getChildAt(0), 0, 0);
+		assertEquals(null, next(home));
+
+		tap(home, R.id.ring_layout);
+		awaitRequest(KE + "getRingList");
+		ListView rings = tabList(home);
+		row(rings, R.id.name, "Study ring");
+		rings.performItemClick(rings.getChildAt(0), 0, 0);
+		assertEquals(null, next(home));
+	}
+
+	@Test
 	public void courseSearchShowsTheCountAndOpensTheChosenCourse() throws Exception {
 		answer("searchCourse", "{\"count\":1,\"rows\":[" + course(4, "Java basics") + "]}");
 		CurriculumSearchActivity search = Robolectric.buildActivity(CurriculumSearchActivity.class).setup().get();
