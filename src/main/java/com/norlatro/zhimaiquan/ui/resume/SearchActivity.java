@@ -240,6 +240,12 @@ public class SearchActivity extends BaseActivity implements
 	}
 
 	@Override
+	public void onError() {
+		super.onError();
+		isSearch = false;
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_img:
