@@ -417,4 +417,22 @@ public class ResumeJobsTest extends JobTest {
 			screen.pause().stop().destroy();
 		}
 	}
+
+	@Test
+	public void companySearchGoesOnAfterAFailedSuggestion() throws Exception {
+		String suggest = "http://search.talentnet.example/suggest/company";
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+				new Intent(app, SearchActivity.class).putExtra(SearchActivity.SEARCH_TYPE_KEY, SearchActivity.TYPE_COMPANY)).setup().get();
+		// The suggestion server can't be reached, then answers with an error code.
+		type(search, R.id.search_content, "乙");
+		awaitRequest(suggest, "query=乙");
+		backend.reply(suggest, "{\"code\":500,\"message\":\"busy\",\"data\":{}}");
+		type(search, R.id.search_content, "乙公");
+		awaitRequest(suggest, "query=乙公");
+
+		reply(suggest, "{\"rows\":[{\"key\":\"7\",\"title\":\"乙公司\"}]}");
+		type(search, R.id.search_content, "乙公司");
+		awaitRequest(suggest, "query=乙公司");
+		assertEquals("乙公司", text(row((ListView) search.findViewById(R.id.search_list), 0), R.id.name));
+	}
 }
