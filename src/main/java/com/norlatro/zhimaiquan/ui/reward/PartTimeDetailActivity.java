@@ -764,7 +764,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 			if(requestCode == LOGIN_REQUEST_CODE) {
 				// dialogType 0 means delivery and any other value means recommend.
 				if(dialogType == 0) {
-					toDelivery();
+					doClick();
 				} else {
 					toRecommendFriend();
 				}
