@@ -322,4 +322,18 @@ public class RewardJobsTest {
 	public void messageBoxAsksAGuestToLogIn() {
 		assertOpens(LoginActivity.class, click(home(), R.id.message_layout));
 	}
+
+	@Test
+	public void searchHistoryKeepsATitleWithAHash() throws Exception {
+		backend.reply("http://search.talentnet.example/suggest/job", "{\"code\":200,\"message\":\"ok\","
+				+ "\"data\":{\"rows\":[{\"key\":\"9\",\"title\":\"C#工程师\"}]}}");
+		Intent open = click(home(), R.id.search_layout);
+		PostSearchActivity search = start(PostSearchActivity.class, open);
+		type(search, R.id.search_content, "C#");
+		awaitRequest("http://search.talentnet.example/suggest/job");
+		tap(search, "C#工程师");
+
+		PostSearchActivity again = start(PostSearchActivity.class, open);
+		assertEquals("9", tap(again, "C#工程师").getStringExtra("job_id"));
+	}
 }
