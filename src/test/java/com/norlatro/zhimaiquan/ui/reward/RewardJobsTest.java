@@ -336,4 +336,19 @@ public class RewardJobsTest {
 		PostSearchActivity again = start(PostSearchActivity.class, open);
 		assertEquals("9", tap(again, "C#工程师").getStringExtra("job_id"));
 	}
+
+	@Test
+	public void searchGoesOnAfterAFailedSuggestion() throws Exception {
+		backend.reply("http://search.talentnet.example/suggest/job", "{\"code\":500,\"message\":\"系统繁忙\",\"data\":{}}");
+		PostSearchActivity search = start(PostSearchActivity.class, click(home(), R.id.search_layout));
+		type(search, R.id.search_content, "Java");
+		awaitRequest("http://search.talentnet.example/suggest/job");
+
+		backend.serve(folder.newFolder());
+		backend.reply("http://search.talentnet.example/suggest/job", "{\"code\":200,\"message\":\"ok\","
+				+ "\"data\":{\"rows\":[{\"key\":\"7\",\"title\":\"Java工程师\"}]}}");
+		type(search, R.id.search_content, "Java工程");
+		awaitRequest("http://search.talentnet.example/suggest/job");
+		assertEquals("7", tap(search, "Java工程师").getStringExtra("job_id"));
+	}
 }
