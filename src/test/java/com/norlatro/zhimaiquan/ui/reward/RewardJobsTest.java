@@ -351,4 +351,23 @@ public class RewardJobsTest {
 		awaitRequest("http://search.talentnet.example/suggest/job");
 		assertEquals("7", tap(search, "Java工程师").getStringExtra("job_id"));
 	}
+
+	@Test
+	public void happyWorkplaceTabTappedWhileLoadingShowsItsPage() throws Exception {
+		backend.reply(API + "article/listV213", ARTICLES);
+		Intent open = click(home(), R.id.five_layout);
+		backend.hold(API + "article/getHappyWork");
+		HappyWorkplaceActivity happy = start(HappyWorkplaceActivity.class, open);
+		click(happy, R.id.game);
+		backend.reply(API + "article/getHappyWork", "{\"code\":200,\"message\":\"ok\",\"data\":{\"topCat\":["
+				+ "{\"id\":9},{\"url\":\"http://games.example/\"},{\"url\":\"http://comics.example/\"},"
+				+ "{\"url\":\"http://novels.example/\"}]}}");
+		awaitRequest(API + "article/getHappyWork");
+
+		ViewPager pager = (ViewPager) happy.findViewById(R.id.view_pager);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pager.computeScroll();
+		WebView games = (WebView) seen(pager.getChildAt(1)).findViewById(R.id.web_view);
+		assertEquals("http://games.example/", shadowOf(games).getLastLoadedUrl());
+	}
 }
