@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.ContentObserver;
@@ -286,5 +287,21 @@ public class RewardDetailJobsTest {
 		Intent resume = click(publisher, R.id.base_info);
 		assertOpens(TinyResumeActivity.class, resume);
 		assertEquals(2002L, resume.getLongExtra("user_id", 0));
+	}
+
+	@Test
+	public void guestWhoLogsInToDeliverIsAskedToBindHisPhone() throws Exception {
+		backend.reply("https://passport.jobapp.example/checkBindingMobile",
+				"{\"code\":200,\"message\":\"ok\",\"data\":{\"status\":0}}");
+		RewardDetailActivity detail = detail();
+		JobTest.click(detail, R.id.delivery_resume);
+		Intent login = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertOpens(LoginActivity.class, login);
+		signIn();
+		shadowOf(detail).receiveResult(login, Activity.RESULT_OK, new Intent());
+
+		await("binding offered", () -> ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
+		JobTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+		assertOpens(ReBindMobileActivity.class, shadowOf(detail).getNextStartedActivity());
 	}
 }
