@@ -443,6 +443,9 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 		public void onRequestFailed(VolleyError error) {
 			mRefreshView.onPullUpRefreshComplete();
 			mRefreshView.onPullDownRefreshComplete();
+			if (isLoadMore) {
+				pageNo--;
+			}
 		}
 
 		@Override
@@ -490,6 +493,9 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 		public void onRequestFailed(VolleyError error) {
 			mPostRefreshView.onPullUpRefreshComplete();
 			mPostRefreshView.onPullDownRefreshComplete();
+			if (isLoadMore) {
+				postPageNo--;
+			}
 		}
 
 		@Override
