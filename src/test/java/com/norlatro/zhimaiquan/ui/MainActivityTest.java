@@ -124,6 +124,22 @@ public class MainActivityTest extends JobTest {
 	}
 
 	@Test
+	public void startedOnContactsLoggedOutKeepsATabBehindTheLogin() throws Exception {
+		Intent intent = new Intent(app, MainActivity.class).putExtra("extra_int", MainActivity.TAB_CONTACTS);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+
+		// Back from the login: the reward tab shows, and the contacts tab asks for the login again.
+		shadowOf(activity).receiveResult(login.intent, LoginActivity.RESULT_BACK, null);
+		assertNotNull("a tab shows", shownTab(activity));
+		assertNotNull(shownTab(activity).findViewById(R.id.refresh_view));
+		click(activity, R.id.connections_layout);
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
 	public void newerForcedVersionOpensUpdateDialogAfterTheDelay() throws Exception {
 		// Answered once the screen is up, so that the delay counts from the answer.
 		backend.hold(VERSION);
