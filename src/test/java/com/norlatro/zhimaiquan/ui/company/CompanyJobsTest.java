@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -20,6 +21,7 @@ import com.norlatro.zhimaiquan.ui.JobTest;
 import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.login.LoginActivity;
 import com.norlatro.zhimaiquan.ui.resume.SearchActivity;
+import com.norlatro.zhimaiquan.ui.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import backend.Backend;
 
 /** The company jobs (F), each from where a user starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +86,52 @@ public class CompanyJobsTest extends JobTest {
 		Intent detail = next((Activity) tab.getContext());
 		assertEquals(CompanyDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(7L, detail.getLongExtra("search_id", 0));
+	}
+
+	@Test
+	public void theTabShownAgainAfterAScrollLoadListsEachCompanyOnce() throws Exception {
+		String home = url("company/searchV111");
+		String page1 = "{\"count\":2,\"list\":[{\"cidx\":7,\"name\":\"甲公司\"}]}";
+		String page2 = "{\"count\":2,\"list\":[{\"cidx\":8,\"name\":\"乙公司\"}]}";
+		reply(home, page1);
+		View tab = companyTab();
+		awaitRequest(home, "pageNo");
+		ListView list = list(tab, R.id.refresh_view);
+		reply(home, page2);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((PullToRefreshListView) tab.findViewById(R.id.refresh_view)).onScrollStateChanged(list,
+				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		awaitRequest(home, "\"pageNo\":2");
+		assertEquals("乙公司", text(row(list, 1), R.id.name));
+
+		// Back on the tab, the server answers the page asked for.
+		backend.hold(home);
+		MainActivity main = (MainActivity) tab.getContext();
+		click(main, R.id.reward_layout);
+		click(main, R.id.company_layout);
+		await("list asked again", () -> requestsTo(home).size() == 3);
+		reply(home, requestsTo(home).get(2).contains("\"pageNo\":1") ? page1 : page2);
+		await("list answered", () -> list.getAdapter().getCount() - list.getFooterViewsCount() != 2);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			names.add(text(row(list, i), R.id.name));
+		}
+		assertEquals(names.toString(), new HashSet<String>(names).size(), names.size());
+	}
+
+	private List<String> requestsTo(String url) {
+		List<String> requests = new ArrayList<String>();
+		try {
+			for (Backend.Request r : backend.received()) {
+				if (r.url.startsWith(url)) {
+					requests.add(r.url + r.body);
+				}
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return requests;
 	}
 
 	@Test
