@@ -336,6 +336,22 @@ public class CompanyJobsTest extends JobTest {
 	}
 
 	@Test
+	public void rateShowsTheScoresGivenBeforeAndSendsThemBack() throws Exception {
+		logIn();
+		reply("company/my-rate", "{\"companyRateId\":5,\"score\":66,\"salaryScore\":90,\"socialInsuranceScore\":60,"
+				+ "\"manageScore\":60,\"careerScore\":60,\"futureScore\":60}");
+		CompanyRateActivity rate = start(CompanyRateActivity.class,
+				new Intent(app, CompanyRateActivity.class).putExtra("extra_long", 7L));
+		awaitRequest("company/my-rate", "key-1");
+		ViewGroup ratings = (ViewGroup) rate.findViewById(R.id.ratingGroup);
+		assertEquals("90分", text(ratings.getChildAt(0), R.id.score));
+
+		reply("company/rate-company", "{\"flag\":true}");
+		click(rate, R.id.submit);
+		awaitRequest("company/rate-company", "\"salaryScore\":90");
+	}
+
+	@Test
 	public void commentNeedsFiveCharactersThenIsSent() throws Exception {
 		logIn();
 		CompanyDetailActivity detail = detail(false);
