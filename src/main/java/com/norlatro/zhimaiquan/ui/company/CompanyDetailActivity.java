@@ -267,7 +267,7 @@ public class CompanyDetailActivity extends BaseActivity implements
                     .findViewById(R.id.star);
             // 0-5
             float rating = model.getCompanyScore() == null ? 0
-                    : model.getCompanyScore() / 20;
+                    : model.getCompanyScore() / 20f;
             ratingBar.setRating(rating);
             TextView score = (TextView) detailLayout.findViewById(R.id.score);
             String temp;
