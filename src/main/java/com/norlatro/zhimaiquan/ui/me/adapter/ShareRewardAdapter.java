@@ -32,11 +32,12 @@ public class ShareRewardAdapter extends BaseAdapter {
     }
 
     /**
-     * The old list is cleared in place before the new one is adopted, so passing the same list
-     * instance again leaves it empty. The caller must call notifyDataSetChanged afterwards.
+     * The old list is cleared in place before the new one is adopted, unless the same list
+     * instance is passed again, in which case it is kept as is. The caller must call
+     * notifyDataSetChanged afterwards.
      */
     public void setData(List<ShareRewardModel> modes) {
-        if (mModes != null) {
+        if (mModes != null && mModes != modes) {
             mModes.clear();
             mModes = null;
         }
