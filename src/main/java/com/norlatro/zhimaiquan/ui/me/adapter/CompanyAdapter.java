@@ -32,10 +32,10 @@ public class CompanyAdapter extends BaseAdapter {
 
     /**
      * The held list is emptied before it is replaced, so any other owner of the old list sees it
-     * empty. No change notification is sent here.
+     * empty; the same list instance passed again is kept as is. No change notification is sent here.
      */
     public void setData(List<CompanyDescriptionModel> data) {
-        if (mData != null) {
+        if (mData != null && mData != data) {
             mData.clear();
             mData = null;
         }
