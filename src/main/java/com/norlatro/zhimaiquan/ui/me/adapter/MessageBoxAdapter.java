@@ -45,9 +45,11 @@ public class MessageBoxAdapter extends AbsListAdapter<MessageBoxListModel> {
 
     private void initData(ViewHolder holder, MessageBoxListModel model) {
         // A load is requested only for a non-empty URL, and ico_news_mr is passed as the default
-        // image.
+        // image; without a URL the default is shown.
         if (!StringUtil.isNullOrEmpty(model.getIconUrl())) {
             ImageLoadManager.getInstance().loadImage(holder.iconImg, model.getIconUrl(), R.drawable.ico_news_mr);
+        } else {
+            holder.iconImg.setImageResource(R.drawable.ico_news_mr);
         }
         // The badge shows the exact count with no cap, so 3 shows "3" and 120 shows "120". Zero or
         // a negative count hides it with GONE.
