@@ -42,7 +42,7 @@ public class ProgressDialog extends Dialog {
     }
 
     private void setProperty(Context context) {
-        ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
+        ColorDrawable dw = new ColorDrawable(android.graphics.Color.TRANSPARENT);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // With dim amount 0, FLAG_DIM_BEHIND leaves the screen behind at its normal brightness.
         lp.dimAmount = 0.0f;
