@@ -531,7 +531,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onFailure(CallRet ret) {
             Log.d(TAG, "onFailure");
-            // On failure headerUrl keeps the URL from the token reply.
+            // The token reply's URL names no uploaded image, so headerUrl goes back to the photo
+            // already saved or uploaded.
+            headerUrl = mModel != null ? mModel.getPhotoUrl() : "";
             showToast("上传头像失败");
         }
     };
@@ -998,8 +1000,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * 民族框
      */
     private void showNationDialog() {
-        // The option list is loaded on first use. The callback calls this method again, which then
-        // finds the list and opens the dialog.
+        // The option list is loaded on first use. When the reply has a list, the callback calls
+        // this method again, which then finds the list and opens the dialog.
         if (mNationList != null) {
             List<String> list = new ArrayList<>();
             for (ResumeOptionModel model : mNationList) {
@@ -1022,10 +1024,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onRequestSuccess(OptionListModel response, boolean cached) {
             dismissLoadingDialog();
-            // A null response leaves mNationList null, so the next tap requests again.
+            // A null response or a reply without a list leaves mNationList null, so the next tap
+            // requests again.
             if (response != null) {
                 mNationList = response.getOptionList();
-                showNationDialog();
+                if (mNationList != null) {
+                    showNationDialog();
+                }
             }
         }
 
@@ -1063,7 +1068,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             dismissLoadingDialog();
             if (response != null) {
                 mConstellationList = response.getOptionList();
-                showConstellationDialog();
+                if (mConstellationList != null) {
+                    showConstellationDialog();
+                }
             }
         }
 
@@ -1101,7 +1108,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             dismissLoadingDialog();
             if (response != null) {
                 mBloodList = response.getOptionList();
-                showBloodDialog();
+                if (mBloodList != null) {
+                    showBloodDialog();
+                }
             }
         }
 
@@ -1139,7 +1148,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             dismissLoadingDialog();
             if (response != null) {
                 mCharacterList = response.getOptionList();
-                showCharacterDialog();
+                if (mCharacterList != null) {
+                    showCharacterDialog();
+                }
             }
         }
 
@@ -1177,7 +1188,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             dismissLoadingDialog();
             if (response != null) {
                 mMaritalList = response.getOptionList();
-                showMaritalDialog();
+                if (mMaritalList != null) {
+                    showMaritalDialog();
+                }
             }
         }
 
