@@ -276,6 +276,9 @@ public class PostSubscriptionActivity extends BaseActivity implements View.OnCli
         @Override
         public void onRequestFailed(VolleyError error) {
             refreshComplete();
+            if (!isRefresh) {
+                pageNo--;
+            }
             showErrorMsg(error);
         }
     };
