@@ -40,6 +40,10 @@ public class ActivityMessageActivity extends BaseActivity implements View.OnClic
     private boolean isRefresh = true;
     // 当前页
     private int pageNo = 0;
+    /**
+     * Last page number whose request succeeded; pageNo returns to it when a request fails.
+     */
+    private int loadedPageNo = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,12 +149,15 @@ public class ActivityMessageActivity extends BaseActivity implements View.OnClic
             // A null response only stops the refresh indicators; the list and paging state are
             // unchanged.
             if (null != response) {
+                loadedPageNo = pageNo;
                 setAdapter(response.getMessageBoxList());
 
                 // Once the adapter holds as many items as the server's total, pull-up loading is
-                // switched off. A later pull-down does not switch it back on.
+                // switched off. A later response with more items switches it back on.
                 if (response.getTotalCounts() == mAdapter.getCount()) {
                     mRefreshView.setScrollLoadEnabled(false);
+                } else {
+                    mRefreshView.setScrollLoadEnabled(true);
                 }
                 // Runs after setAdapter, so the count it checks already includes this response.
                 showTipImg();
@@ -162,10 +169,9 @@ public class ActivityMessageActivity extends BaseActivity implements View.OnClic
             // 上拉、下拉 停止
             mRefreshView.onPullUpRefreshComplete();
             mRefreshView.onPullDownRefreshComplete();
-            // A failed pull-up did not load its page, so the next pull-up asks for it again.
-            if (!isRefresh) {
-                pageNo--;
-            }
+            // A failed request loaded nothing, so pageNo returns to the last page that arrived and
+            // the next pull-up asks for the page after it.
+            pageNo = loadedPageNo;
         }
     };
 
