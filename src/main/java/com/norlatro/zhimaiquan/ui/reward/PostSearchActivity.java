@@ -239,6 +239,16 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
             }
         }
     }
+
+    @Override
+    public void onError() {
+        super.onError();
+        // A request that got no reply ends the same way as a failed one.
+        isSearch = false;
+        if (isChange) {
+            doSearch();
+        }
+    }
     
     @Override
     public void onClick(View v) {
@@ -306,7 +316,7 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
         
         // 设置查询标识
         isChange = false;
-        // Set after the request is sent. onResult clears it.
+        // Set after the request is sent. onResult or onError clears it.
         isSearch = true;
         searchType = type;
     }
