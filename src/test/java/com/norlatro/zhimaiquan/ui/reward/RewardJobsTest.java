@@ -370,4 +370,18 @@ public class RewardJobsTest {
 		WebView games = (WebView) seen(pager.getChildAt(1)).findViewById(R.id.web_view);
 		assertEquals("http://games.example/", shadowOf(games).getLastLoadedUrl());
 	}
+
+	@Test
+	public void searchGoesOnAfterASuggestionGotNoAnswer() throws Exception {
+		PostSearchActivity search = start(PostSearchActivity.class, click(home(), R.id.search_layout));
+		type(search, R.id.search_content, "Java");
+		awaitRequest("http://search.talentnet.example/suggest/job");
+
+		backend.serve(folder.newFolder());
+		backend.reply("http://search.talentnet.example/suggest/job", "{\"code\":200,\"message\":\"ok\","
+				+ "\"data\":{\"rows\":[{\"key\":\"7\",\"title\":\"Java工程师\"}]}}");
+		type(search, R.id.search_content, "Java工程");
+		awaitRequest("http://search.talentnet.example/suggest/job");
+		assertEquals("7", tap(search, "Java工程师").getStringExtra("job_id"));
+	}
 }
