@@ -220,32 +220,27 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
             isHistory =false;
             // 设定适配器
             setAdapter();
-            // The flag is cleared before the follow-up check. Otherwise doSearch's request would
-            // be treated as still busy.
-            isSearch = false;
-            // 文字改变了，现在可以开启搜索了
-            if (isChange) {
-                
-                // The text changed while the last request was running. This searches once more
-                // with the current text, so only the latest input counts.
-                doSearch();
-            }
-            
-        } else {
-            // A failed reply or one for the other type only ends the request.
-            isSearch = false;
-            if (isChange) {
-                doSearch();
-            }
         }
+        // A failed reply or one for the other type only ends the request.
+        searchEnded();
     }
 
     @Override
     public void onError() {
         super.onError();
         // A request that got no reply ends the same way as a failed one.
+        searchEnded();
+    }
+
+    private void searchEnded() {
+        // The flag is cleared before the follow-up check. Otherwise doSearch's request would
+        // be treated as still busy.
         isSearch = false;
+        // 文字改变了，现在可以开启搜索了
         if (isChange) {
+            
+            // The text changed while the last request was running. This searches once more
+            // with the current text, so only the latest input counts.
             doSearch();
         }
     }
