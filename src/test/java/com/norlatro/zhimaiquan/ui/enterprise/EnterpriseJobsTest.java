@@ -631,13 +631,7 @@ public class EnterpriseJobsTest {
 		click(account, R.id.withdraw);
 		EnterpriseWithdrawActivity withdraw = next(account, EnterpriseWithdrawActivity.class);
 		assertEquals("2380.5元", text(withdraw, R.id.money));
-		click(withdraw, R.id.choose_bank_layout);
-		Intent banks = shadowOf(withdraw).getNextStartedActivityForResult().intent;
-		assertEquals(ChooseBankCardActivity.class.getName(), banks.getComponent().getClassName());
-		BankModel bank = new BankModel();
-		bank.setCode("icbc");
-		bank.setName("工商银行");
-		shadowOf(withdraw).receiveResult(banks, Activity.RESULT_OK, new Intent().putExtra("bank_info", bank));
+		chooseIcbc(withdraw);
 		type(withdraw, R.id.card_num, "6222020000000000");
 		type(withdraw, R.id.withdraw_money, "2379");
 		type(withdraw, R.id.pwd, "secret");
@@ -780,16 +774,22 @@ public class EnterpriseJobsTest {
 		assertSent(HttpRequestURL.POST_UPDATE_URL, "idx=12", "workAddress=会展中心2号馆");
 	}
 
-	@Test
-	public void withdrawSendsTheCardNumberWithoutItsGroupingSpaces() throws Exception {
-		EnterpriseWithdrawActivity withdraw = start(EnterpriseWithdrawActivity.class,
-				new Intent().putExtra(EnterpriseWithdrawActivity.KEY_MONEY, "2380.5"));
+	/** The bank row opens the bank list, which hands back the ICBC the user picks. */
+	private static void chooseIcbc(EnterpriseWithdrawActivity withdraw) {
 		click(withdraw, R.id.choose_bank_layout);
 		Intent banks = shadowOf(withdraw).getNextStartedActivityForResult().intent;
+		assertEquals(ChooseBankCardActivity.class.getName(), banks.getComponent().getClassName());
 		BankModel bank = new BankModel();
 		bank.setCode("icbc");
 		bank.setName("工商银行");
 		shadowOf(withdraw).receiveResult(banks, Activity.RESULT_OK, new Intent().putExtra("bank_info", bank));
+	}
+
+	@Test
+	public void withdrawSendsTheCardNumberWithoutItsGroupingSpaces() throws Exception {
+		EnterpriseWithdrawActivity withdraw = start(EnterpriseWithdrawActivity.class,
+				new Intent().putExtra(EnterpriseWithdrawActivity.KEY_MONEY, "2380.5"));
+		chooseIcbc(withdraw);
 		type(withdraw, R.id.card_num, "6222020000000000");
 		type(withdraw, R.id.withdraw_money, "300");
 		type(withdraw, R.id.pwd, "secret");

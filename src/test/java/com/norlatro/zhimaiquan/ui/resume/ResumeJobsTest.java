@@ -352,6 +352,17 @@ public class ResumeJobsTest extends JobTest {
 		assertTrue(finishedWith(delete, API + "delete_educationbg").contains("id=8"));
 	}
 
+	/** The grid's empty cell adds photos: from the album, which hands back the picked files' paths. */
+	private Intent pickAlbumPhoto(WorkProductActivity product) throws Exception {
+		tapFirst((GridView) product.findViewById(R.id.grid_view));
+		click(((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0));
+		File photo = folder.newFile("photo.jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(photo.getPath());
+		return answer(product, 100, new Intent().putStringArrayListExtra(WorkProductActivity.KEY_PHOTOS, paths));
+	}
+
 	@Test
 	public void workProductUploadsItsGalleryPhotoThenSaves() throws Exception {
 		backend.reply(TOKEN, "{\"code\":200,\"message\":\"ok\",\"data\":{\"token\":\"t-2\",\"key\":\"product/1.jpg\","
@@ -361,17 +372,9 @@ public class ResumeJobsTest extends JobTest {
 		click(resume, R.id.add_achievement);
 		WorkProductActivity product = next(resume, WorkProductActivity.class);
 
-		// The empty cell adds photos: from the album, which hands back the picked files' paths.
-		GridView photos = (GridView) product.findViewById(R.id.grid_view);
-		tapFirst(photos);
-		click(((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0));
-		File photo = folder.newFile("photo.jpg");
-		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
-		ArrayList<String> paths = new ArrayList<String>();
-		paths.add(photo.getPath());
-		Intent album = answer(product, 100, new Intent().putStringArrayListExtra(WorkProductActivity.KEY_PHOTOS, paths));
+		Intent album = pickAlbumPhoto(product);
 		assertEquals(PhotoChooseActivity.class.getName(), album.getComponent().getClassName());
-		assertEquals(2, photos.getAdapter().getCount());
+		assertEquals(2, ((GridView) product.findViewById(R.id.grid_view)).getAdapter().getCount());
 
 		type(product, R.id.project_name, "新项目");
 		type(product, R.id.duty, "负责人");
@@ -391,14 +394,7 @@ public class ResumeJobsTest extends JobTest {
 				shadowOf(resume).getNextStartedActivity()).setup();
 		WorkProductActivity product = screen.get();
 		try {
-			GridView photos = (GridView) product.findViewById(R.id.grid_view);
-			tapFirst(photos);
-			click(((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0));
-			File photo = folder.newFile("photo.jpg");
-			Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
-			ArrayList<String> paths = new ArrayList<String>();
-			paths.add(photo.getPath());
-			answer(product, 100, new Intent().putStringArrayListExtra(WorkProductActivity.KEY_PHOTOS, paths));
+			pickAlbumPhoto(product);
 
 			type(product, R.id.project_name, "新项目");
 			type(product, R.id.duty, "负责人");

@@ -344,12 +344,7 @@ public class RewardJobsTest {
 		type(search, R.id.search_content, "Java");
 		awaitRequest("http://search.talentnet.example/suggest/job");
 
-		backend.serve(folder.newFolder());
-		backend.reply("http://search.talentnet.example/suggest/job", "{\"code\":200,\"message\":\"ok\","
-				+ "\"data\":{\"rows\":[{\"key\":\"7\",\"title\":\"Java工程师\"}]}}");
-		type(search, R.id.search_content, "Java工程");
-		awaitRequest("http://search.talentnet.example/suggest/job");
-		assertEquals("7", tap(search, "Java工程师").getStringExtra("job_id"));
+		typedMoreShowsTheJavaSuggestion(search);
 	}
 
 	@Test
@@ -377,6 +372,11 @@ public class RewardJobsTest {
 		type(search, R.id.search_content, "Java");
 		awaitRequest("http://search.talentnet.example/suggest/job");
 
+		typedMoreShowsTheJavaSuggestion(search);
+	}
+
+	/** Once the server answers again, typing more asks for suggestions and shows them. */
+	private void typedMoreShowsTheJavaSuggestion(PostSearchActivity search) throws Exception {
 		backend.serve(folder.newFolder());
 		backend.reply("http://search.talentnet.example/suggest/job", "{\"code\":200,\"message\":\"ok\","
 				+ "\"data\":{\"rows\":[{\"key\":\"7\",\"title\":\"Java工程师\"}]}}");
