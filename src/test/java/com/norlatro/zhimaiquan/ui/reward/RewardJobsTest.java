@@ -126,7 +126,8 @@ public class RewardJobsTest {
 
 		backend.reply(API + "reward/indexRewardListV200", REWARDS);
 		pullUp((PullToRefreshScrollView) activity.findViewById(R.id.refresh_view));
-		assertTrue(awaitRequest(API + "reward/indexRewardListV200").contains("pageNo=2"));
+		// Page 1 was asked for when the tab loaded; the pull-up asks for page 2.
+		JobTest.awaitReceived(API + "reward/indexRewardListV200", "pageNo=2");
 		find(activity, "UI设计师");
 		find(activity, "Android开发工程师");
 	}
