@@ -98,9 +98,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// Returns the raw first char code, not uppercased. A lowercase letter matches no row in
-		// getPositionForSection, so its header never shows. An empty letter throws.
-		return mModels.get(position).letter.charAt(0);
+		// Returns the uppercased first char code, matching getPositionForSection. An empty letter throws.
+		return mModels.get(position).letter.toUpperCase().charAt(0);
 	}
 
 	@Override
