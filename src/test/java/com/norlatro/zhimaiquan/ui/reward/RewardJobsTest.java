@@ -31,6 +31,7 @@ import android.widget.ScrollView;
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ui.JobTest;
 import com.norlatro.zhimaiquan.ui.MainActivity;
+import com.norlatro.zhimaiquan.ui.company.WebViewActivity;
 import com.norlatro.zhimaiquan.ui.contacts.ChatActivity;
 import com.norlatro.zhimaiquan.ui.login.LoginActivity;
 import com.norlatro.zhimaiquan.ui.me.MessageBoxActivity;
@@ -130,6 +131,17 @@ public class RewardJobsTest {
 		JobTest.awaitReceived(API + "reward/indexRewardListV200", "pageNo=2");
 		find(activity, "UI设计师");
 		find(activity, "Android开发工程师");
+	}
+
+	@Test
+	public void bannerWithASecureLinkOpensItsPage() throws Exception {
+		backend.reply(API + "reward/indexV213", "{\"code\":200,\"message\":\"ok\",\"data\":{\"adList\":[{\"id\":6,\"type\":0,"
+				+ "\"imgUrl\":\"http://img.example/6.png\",\"linkUrl\":\"https://jobs.example/fair\"}],\"jobHotSearch\":[]}}");
+		MainActivity activity = home();
+		awaitRequest(API + "reward/indexV213");
+		Intent page = tap(activity, "广告");
+		assertOpens(WebViewActivity.class, page);
+		assertEquals("https://jobs.example/fair", page.getStringExtra("extra_string_url"));
 	}
 
 	@Test

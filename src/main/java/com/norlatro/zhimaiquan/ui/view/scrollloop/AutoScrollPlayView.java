@@ -253,7 +253,7 @@ public class AutoScrollPlayView extends RelativeLayout {
                     if (advertise != null) {
                         String link = advertise.getLinkUrl();
                         if (!StringUtil.isNullOrEmpty(link)) {
-                            if (link.startsWith("http://")) {
+                            if (link.startsWith("http://") || link.startsWith("https://")) {
                                 doLink(link);
                             } else if (link.startsWith("zmq://")) {
                                 NativeAdvertiseManager.jump(getContext(), link);
