@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -279,7 +280,13 @@ public class AppUtils {
 	public static void closeInputManager(Context context) {
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm.isActive()) {
+		if (context instanceof Activity) {
+			View view = ((Activity) context).getCurrentFocus();
+			if (view == null) {
+				view = ((Activity) context).getWindow().getDecorView();
+			}
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		} else if (imm.isActive()) {
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}

@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 } else if (verifyPassword(pwd)) {
                     mLoginBtn.setEnabled(false);
-                    AppUtils.closeInputManager(getApplicationContext());
+                    AppUtils.closeInputManager(this);
                     if(mLoadingView!=null){
                         mLoadingView.show(findViewById(android.R.id.content));
                     }
