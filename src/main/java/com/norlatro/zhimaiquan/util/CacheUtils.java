@@ -109,12 +109,19 @@ public class CacheUtils {
             // Flag 0 is Base64.DEFAULT, which may insert line breaks. The same flag on decode
             // accepts them.
             content = Base64.encodeToString(content.getBytes(), 0);
+            FileOutputStream outStream = null;
             try {
-                FileOutputStream outStream = new FileOutputStream(filePath);
+                outStream = new FileOutputStream(filePath);
                 outStream.write(content.getBytes());
-                outStream.close();
             } catch (FileNotFoundException e) {
             } catch (IOException e) {
+            } finally {
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
     }
@@ -227,7 +234,7 @@ public class CacheUtils {
             for (int i = 0; i < fileList.length; i++) {
                 // 如果下面还有文件
                 if (fileList[i].isDirectory()) {
-                    size = size + getFolderSize(fileList[i]);
+                    size = size + getFolderSize(fileList[i]) * 1048576;
 
                 } else {
                     size = size + fileList[i].length();
