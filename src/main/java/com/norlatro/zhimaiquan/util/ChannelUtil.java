@@ -210,11 +210,11 @@ public class ChannelUtil {
             channelModel.setChannelName("test");
         } else {
 
-            // The value must contain "_". "1001_store" gives id "1001" and name "store", and any
+            // Without "_" the name is empty. "1001_store" gives id "1001" and name "store", and any
             // text after a second "_" is dropped.
             String[] ss = channel.split("_");
             channelModel.setChannelId(ss[0]);
-            channelModel.setChannelName(ss[1]);
+            channelModel.setChannelName(ss.length > 1 ? ss[1] : "");
         }
 
         return channelModel;
