@@ -50,12 +50,18 @@ public class FileUtils {
 	 */
 	public static void unZip(InputStream in, String outputDir) throws IOException {
 		File root = new File(outputDir);
+		String rootCanonical = root.getCanonicalPath();
+		String rootPath = rootCanonical + File.separator;
 		ZipInputStream zip = new ZipInputStream(in);
 		try {
 			byte[] buffer = new byte[8192];
 			ZipEntry entry;
 			while ((entry = zip.getNextEntry()) != null) {
 				File file = new File(root, entry.getName());
+				String filePath = file.getCanonicalPath();
+				if (!filePath.equals(rootCanonical) && !filePath.startsWith(rootPath)) {
+					throw new IOException("Zip entry outside output folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
