@@ -10,7 +10,9 @@ public class FriendPYComparator implements Comparator<FriendModel> {
 	public int compare(FriendModel o1, FriendModel o2) {
 		// "@" sorts before everything and "#" after everything. Other initials use
 		// String.compareTo.
-		if (o1.getNamePyAbbrFirst().equals("@")
+		if (o1.getNamePyAbbrFirst().equals(o2.getNamePyAbbrFirst())) {
+			return 0;
+		} else if (o1.getNamePyAbbrFirst().equals("@")
 				|| o2.getNamePyAbbrFirst().equals("#")) {
 			return -1;
 		} else if (o1.getNamePyAbbrFirst().equals("#")
