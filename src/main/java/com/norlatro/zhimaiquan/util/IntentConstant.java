@@ -17,7 +17,7 @@ public class IntentConstant {
     /**
      * 传递Serializable数据
      */
-    public static final String EXTRA_SERIALIZABLE = "extra_int";
+    public static final String EXTRA_SERIALIZABLE = "extra_serializable";
     /**
      * 传递long数据
      */
