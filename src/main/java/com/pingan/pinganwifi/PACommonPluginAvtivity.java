@@ -235,10 +235,13 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
 
                     final List<ConfigResponse.Ad_connect> ad_connect = configResponse.body.configs.ad_connect;
 
-                    // Only the first connect ad is used, so ad_connect needs at least one entry.
+                    // Only the first connect ad is used. With no entry, no connect ad is loaded.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            if (ad_connect == null || ad_connect.isEmpty()) {
+                                return;
+                            }
                             Bitmap bitmap = null;
                             Message msg = handler.obtainMessage();
                             try {
@@ -247,6 +250,7 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
                                 InputStream in;
                                 in = (InputStream) url.getContent();
                                 bitmap = BitmapFactory.decodeStream(in);
+                                in.close();
                             } catch (MalformedURLException e1) {
                                 Lg.error(
                                         "chy downloadImageViewAD MalformedURLException",
@@ -289,6 +293,7 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
                                     InputStream in;
                                     in = (InputStream) url.getContent();
                                     bitmap = BitmapFactory.decodeStream(in);
+                                    in.close();
                                 } catch (MalformedURLException e1) {
                                     Lg.error(
                                             "chy DownloadViewPager MalformedURLException",
@@ -518,6 +523,7 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The web view is destroyed and set to null, so a later loadH5Page call finishes the
         // activity instead of using it.
         if (webView != null) {
@@ -638,11 +644,11 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
         // present. Otherwise the earlier titles and urls are kept.
         if (connect != null && login != null) {
             listTitle = decodeUtf8(info.list.title);
-            listUrl = null + info.list.url;
+            listUrl = info.list.url;
             connectTitle = decodeUtf8(info.connect.title);
-            connectUrl = null + info.connect.url;
+            connectUrl = info.connect.url;
             loginTitle = decodeUtf8(info.login.title);
-            loginUrl = null + info.login.url;
+            loginUrl = info.login.url;
         }
     }
 
@@ -760,8 +766,8 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
                 enterAnimator.setInterpolator(new AccelerateInterpolator());
                 // A slide-out that is still running is cancelled before the slide-in starts.
                 if (adAnimator != null && adAnimator.isRunning()) {
-                    UiUtil.setVisibilitySafe(adViewPager, View.VISIBLE);
                     adAnimator.cancel();
+                    UiUtil.setVisibilitySafe(adViewPager, View.VISIBLE);
                 }
                 enterAnimator.setDuration(300).start();
                 adViewPagerVisible = true;
