@@ -69,7 +69,7 @@ public class DataRecordCache implements Serializable {
 	}
 
 	public void saveCacheData() {
-		File f = new File(resultCacheFilePath());
+		File f = new File(actionCacheFilePath());
 		if (!f.exists()) {
 			try {
 				// A failure here is only logged; FileWriter below still tries to create the file.
