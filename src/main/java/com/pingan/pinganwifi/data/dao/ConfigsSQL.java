@@ -38,7 +38,7 @@ public class ConfigsSQL {
 			ContentValues contentValues = new ContentValues();
 			while (iters.hasNext()) {
 				Entry<String, String> configEntry = iters.next();
-				String[] config = configEntry.toString().split("=");
+				String[] config = { configEntry.getKey(), configEntry.getValue() };
 				Lg.debug("configName: " + config[0] +" configValue: " + config[1]);
 				contentValues.put(ConfigsTable.NAME,
 						config[0]);
