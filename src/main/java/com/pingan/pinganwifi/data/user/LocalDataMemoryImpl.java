@@ -23,9 +23,9 @@ public class LocalDataMemoryImpl extends LocalDataImpl {
 	@Override
 	public synchronized void saveUserData(Context context, UserData userData) {
 		// The file is written first, then the cache updated. Saving null caches null as loaded, so
-		// logout is not re-read from disk.
+		// logout is not re-read from disk. Other values are re-read through the base class on the next get.
 		super.saveUserData(context, userData);
-		this.userDataLoaded = true;
+		this.userDataLoaded = userData == null;
 		this.userData = userData;
 	}
 }
