@@ -12,6 +12,7 @@ import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.RSAPrivateKeySpec;
 import java.security.spec.RSAPublicKeySpec;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -84,7 +85,7 @@ public class RSAUtils {
 			final RSAPrivateKey prvKey) {
 		String decryptText = "";
 		try {
-			final Cipher cipher = Cipher.getInstance("RSA");
+			final Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
 			cipher.init(Cipher.DECRYPT_MODE, prvKey);
 			final int blockSize = prvKey.getModulus().bitLength() / 8;
 			byte[] buf = ASCII_To_BCD(crypt.getBytes(), crypt.getBytes().length);
@@ -130,7 +131,7 @@ public class RSAUtils {
 		final Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, pubKey);
 		final int blockSize = pubKey.getModulus().bitLength() / 8 - 11;
-		String[] arrays = splitString(info, blockSize);
+		String[] arrays = splitStringByBytes(info, blockSize);
 		String encryptText = "";
 		for (final String s : arrays) {
 			encryptText += bcd2Str(cipher.doFinal(s.getBytes()));
@@ -244,6 +245,27 @@ public class RSAUtils {
 			arrays[i] = tmp;
 		}
 		return arrays;
+	}
+
+	private static String[] splitStringByBytes(final String info, final int blockSize) {
+		final ArrayList<String> list = new ArrayList<String>();
+		int start = 0;
+		int size = 0;
+		for (int i = 0; i < info.length();) {
+			final int end = info.offsetByCodePoints(i, 1);
+			final int len = info.substring(i, end).getBytes().length;
+			if (size > 0 && size + len > blockSize) {
+				list.add(info.substring(start, i));
+				start = i;
+				size = 0;
+			}
+			size += len;
+			i = end;
+		}
+		if (start < info.length()) {
+			list.add(info.substring(start));
+		}
+		return list.toArray(new String[list.size()]);
 	}
 
 	public static String[] splitString(final String array, final int blockSize) {
