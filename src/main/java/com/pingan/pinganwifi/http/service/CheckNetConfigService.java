@@ -32,6 +32,7 @@ public class CheckNetConfigService extends Service {
         StringBuilder result = new StringBuilder();
         BufferedReader reader = null;
         InputStream inputStream = null;
+        HttpClient client = null;
         try {
             String encoderReg = URLEncoder.encode(reg, "UTF-8");
             String url = new StringBuilder("http://m.baidu.com/s").append("?from=1269a&word=")
@@ -42,7 +43,7 @@ public class CheckNetConfigService extends Service {
             HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
             HttpConnectionParams.setSoTimeout(httpParameters, 5000);
             
-            HttpClient client = new DefaultHttpClient(httpParameters);
+            client = new DefaultHttpClient(httpParameters);
             HttpPost request = new HttpPost(url);
             HttpResponse response = null;
             Lg.info("checkNetWithBaidu =====response.url=====" + url);
@@ -82,6 +83,9 @@ public class CheckNetConfigService extends Service {
                     Lg.error("close InputStream failed", e.getCause());
                 }
             }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return false;
     }
@@ -109,6 +113,7 @@ public class CheckNetConfigService extends Service {
                 ret = true;
             }
         }
+        client.getConnectionManager().shutdown();
         return ret;
     }
 
