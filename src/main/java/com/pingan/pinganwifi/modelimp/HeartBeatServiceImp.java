@@ -72,6 +72,7 @@ public class HeartBeatServiceImp implements IPresistLoginCallBack{
             long nextHeartBeatRequestSendDiff = SystemClock.elapsedRealtime() - lastHeartBeatRequestSendTime;
             if (nextHeartBeatRequestSendDiff < 1 * 60 * 1000) {
                 Lg.info("##### don't send heart beat too frequeently");
+                return;
             }
 
             long heartBeatSuccessDiff = SystemClock.elapsedRealtime() - lastHeartBeatSuccessTime;
