@@ -145,6 +145,7 @@ public class LoginModelImp implements LoginModel {
                 } else {
                     // 用户状态设定为未登录状态
                     LoginData.setLogin(2);
+                    json = makeNotifyJson(String.valueOf(LOGIN_FAILED), "登录失败");
                     Lg.info("response.code " + response.code + "Login Failed" + "userData is Null ");
                 }
             } else {
@@ -155,6 +156,7 @@ public class LoginModelImp implements LoginModel {
         } catch (Exception e) {
             // 用户状态设定为未登录状态
             LoginData.setLogin(2);
+            json = makeNotifyJson(String.valueOf(LOGIN_FAILED), "登录失败");
             Lg.error("Exception Login failed", e);
         } finally {
             notifyLoginStateChange(json.toString());
@@ -219,12 +221,14 @@ public class LoginModelImp implements LoginModel {
                     // datarecord
                     DataRecordUtil.getInstance().resetLocalUserData();
                 } else {
+                    json = makeNotifyJson(String.valueOf(LOGIN_FAILED), "登录失败");
                     Lg.info("response.code " + response.code + "Login Failed " + "userData is Null ");
                 }
             } else {
                 Lg.info("response.code " + response.code + "Login Failed");
             }
         } catch (Exception e) {
+            json = makeNotifyJson(String.valueOf(LOGIN_FAILED), "登录失败");
             Lg.error("Exception Login failed", e);
         } finally {
             notifyLoginStateChange(json.toString());
