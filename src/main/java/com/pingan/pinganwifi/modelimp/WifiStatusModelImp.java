@@ -72,8 +72,8 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
         if (con == null) {
             checkNetInner();
         } else {
-            boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-            boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+            boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+            boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
             // The check only runs when Wi-Fi is up and mobile data is not, so the probe goes over
             // Wi-Fi. Otherwise the status is re-evaluated after 1000 ms.
             if (wifi && !internet) {
@@ -85,10 +85,10 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
                     public void run() {
                         try {
                             Lg.debug("checknet postDelayed = time  =" + SystemClock.currentThreadTimeMillis());
-                            setWifiStatus();
-                            // Cleared here because the else branch above leaves the flag set until
+                            // Cleared first because the else branch above leaves the flag set until
                             // this delayed task runs.
                             setWifiStatusFlag = false;
+                            setWifiStatus();
                         } catch (Exception err) {
                             setWifiStatusFlag = false;
                             Lg.debug("checknet error " + err);
@@ -147,7 +147,7 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
         setWifiStatus();
         // While an open has been requested, a WIFI_NO_OPEN result is reported as null. The opening
         // mark is dropped as soon as any other status is returned.
-        if (opengingWifi && wifiType.equals("WIFI_NO_OPEN")) {
+        if (opengingWifi && "WIFI_NO_OPEN".equals(wifiType)) {
             return null;
         }
         opengingWifi = false;
