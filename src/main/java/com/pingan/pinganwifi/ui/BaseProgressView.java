@@ -47,6 +47,8 @@ public class BaseProgressView extends View {
 
     private int spinSpeed = 10;
 
+    private AnimatorSet colorAnimator;
+
     private int delayMillis = 0;
     protected float progress = 0;
 
@@ -124,6 +126,7 @@ public class BaseProgressView extends View {
         animAlignment.setRepeatCount(Animation.INFINITE);
         animAlignment.setRepeatMode(Animation.REVERSE);
         set.playTogether(animAlignment);
+        colorAnimator = set;
         set.start();
     }
 
@@ -148,6 +151,22 @@ public class BaseProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (colorAnimator != null && !colorAnimator.isStarted()) {
+            colorAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (colorAnimator != null) {
+            colorAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
