@@ -16,7 +16,7 @@ public class CircleProgressView extends BaseProgressView {
     private int textColor = 0xFF000000;
 
     public CircleProgressView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public CircleProgressView(Context context, AttributeSet attrs) {
