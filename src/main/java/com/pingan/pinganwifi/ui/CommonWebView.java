@@ -34,6 +34,7 @@ public class CommonWebView extends WebView {
 
     public CommonWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         initWebView();
     }
 
