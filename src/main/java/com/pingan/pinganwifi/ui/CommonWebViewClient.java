@@ -77,27 +77,31 @@ class CommonWebViewClient extends WebViewClient {
         }
     }
 
+    private static String valueOf(String pair) {
+        String value = pair.split("=", 2)[1];
+        try {
+            return URLDecoder.decode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
+        }
+    }
+
     private void resolveProtocol(String url) {
         String name = "", func = "", param = "";
-        String decoded = "";
         if (url.contains("method=")) {
-            try {
-                decoded = URLDecoder.decode(url, "utf-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-            String body = decoded.split("://")[1];
+            String body = url.split("://")[1];
             String[] querys = body.split("&");
-            name = querys[0].split("=")[1];
+            name = valueOf(querys[0]);
             if (url.contains("&callback=") && url.contains("&param=")) {
-                func = querys[1].split("=")[1];
-                param = querys[2].split("=")[1];
+                func = valueOf(querys[1]);
+                param = valueOf(querys[2]);
             }
             if (!url.contains("&callback=") && url.contains("&param=")) {
-                param = querys[1].split("=")[1];
+                param = valueOf(querys[1]);
             }
             if (url.contains("&callback=") && !url.contains("&param=")) {
-                func = querys[1].split("=")[1];
+                func = valueOf(querys[1]);
             }
         }
 
