@@ -73,10 +73,10 @@ public class AppUtil {
     private static String getTopActivityName(Context context) {
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the topmost task is requested. Null is returned only when the system returns no
-        // list.
+        // Only the topmost task is requested. Null is returned when the system returns no list or
+        // an empty one.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        if (null != runningTaskInfos)
+        if (null != runningTaskInfos && !runningTaskInfos.isEmpty())
             return runningTaskInfos.get(0).topActivity.getClassName();
         else
             return null;
@@ -206,7 +206,11 @@ public class AppUtil {
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Compares only the package of the top activity, and the match must be exact.
-        ComponentName cn = activityManager.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+        if (runningTasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = runningTasks.get(0).topActivity;
         String currentPackageName = cn.getPackageName();
 
         if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
