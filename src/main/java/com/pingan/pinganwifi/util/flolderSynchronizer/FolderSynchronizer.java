@@ -169,6 +169,9 @@ public class FolderSynchronizer {
 
 		// When newList is null, every entry here, folders included, is queued for deletion.
 		File[] files = currentFolder.listFiles();
+		if (files == null) {
+			return result;
+		}
 		for (File file : files) {
 			boolean isExist = false;
 			if (newList != null) {
