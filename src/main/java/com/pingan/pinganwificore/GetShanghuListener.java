@@ -31,13 +31,19 @@ class GetShanghuListener implements IBasicAsyncTask<GetShanghuInfoResponse> {
 			TDLog.logObject("从网络获取商户信息成功res.ssinfos"+res.ssinfos);
 			if(res.ssinfos!=null && res.ssinfos.length()>0){	
 				sdk.shanghuInfoList = sdk.parseShanghuList(res.ssinfos);
+			}else{
+				sdk.sdkListener.onWifiStateChange(
+						WifiState.ConnectFail, WifiDetailState.None, new WifiSdkListenerParams("从服务器获取商户信息失败"));
 			}
 		} else {
 			if(res!=null){
-				// Only code "602" raises a callback here. Any other code with an empty payload is
-				// reported to no one.
+				// Code "602" reports NoValidLoginInfo. Any other code with an empty payload reports
+				// a plain ConnectFail.
 				if("602".equals(res.code)){
 					sdk.sdkListener.onWifiStateChange(WifiState.ConnectFail,WifiDetailState.NoValidLoginInfo,new WifiSdkListenerParams(""));
+				}else{
+					sdk.sdkListener.onWifiStateChange(
+							WifiState.ConnectFail, WifiDetailState.None, new WifiSdkListenerParams("从服务器获取商户信息失败"));
 				}
 			}else{
 				TDLog.logObject("从服务器获取商户信息失败" + res);
@@ -47,20 +53,26 @@ class GetShanghuListener implements IBasicAsyncTask<GetShanghuInfoResponse> {
 		}
 		TDLog.logObject("从服务器获取商户信息" + "connector" + res);
 		sdk.connectorManager.getConnector(sdk.willConnectWifiType);
-		// Each entry with a non-empty ssid acts on its own. A match stores its key and calls
-		// wifiLogin2, and a mismatch resets to Idle and reports ConnectFail.
+		// A match stores its key and calls wifiLogin2. Only when no entry with a non-empty ssid
+		// matches does the sdk reset to Idle and report ConnectFail.
+		boolean matched = false;
+		boolean mismatched = false;
 		for (final ShanghuInfo userInfo : sdk.shanghuInfoList) {
 			if(userInfo.ssid!=null && !userInfo.ssid.isEmpty()){
 				if (userInfo.ssid.equals(sdk.willConnectSsid)) {
 					TDLog.logObject("userInfo.password=***");
 					sdk.pendingCardParamZ  = userInfo.key;
 					sdk.wifiLogin2();
+					matched = true;
 				}else{
-					sdk.setSdkState(SdkState.Idle, SdkDetailState.None);
-					sdk.sdkListener.onWifiStateChange(
-							WifiState.ConnectFail, WifiDetailState.None, new WifiSdkListenerParams("从服务器获取商户名不匹配"));
+					mismatched = true;
 				}
 			}
+		}
+		if (!matched && mismatched) {
+			sdk.setSdkState(SdkState.Idle, SdkDetailState.None);
+			sdk.sdkListener.onWifiStateChange(
+					WifiState.ConnectFail, WifiDetailState.None, new WifiSdkListenerParams("从服务器获取商户名不匹配"));
 		}
 		
 	}

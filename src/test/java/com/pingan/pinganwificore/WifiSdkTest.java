@@ -406,12 +406,12 @@ public class WifiSdkTest {
 		assertEquals(SdkState.Idle, sdk.workState.state);
 	}
 
-	@Test
-	public void aMerchantConnectJoinsWithTheKeyOfTheServerAndEndsConnected() throws Exception {
+	/** Connects to the merchant hotspot PA123456, whose server answers with the merchant entries given. */
+	private Backend connectToMerchant(String entries) throws Exception {
 		Backend backend = backend();
 		String key = "member-secret-key-24byte";
 		backend.reply("http://wifi.provider.example/pawf-core/rest/v5/getShanghuInfo", "{\"code\":\"200\",\"ssinfos\":\""
-				+ Des3.encode("[{\"ssid\":\"PA123456\",\"key\":\"merchant-key\"}]", key) + "\"}");
+				+ Des3.encode(entries, key) + "\"}");
 		backend.reply(CHECK_NET, "");
 		sdk.setJsessionId("session-1");
 		sdk.setSecurityKey(key);
@@ -419,6 +419,20 @@ public class WifiSdkTest {
 		scan("PA123456");
 		assertTrue(sdk.connect("PA123456", true));
 		await("StartLogin:wifi 正在连接");
+		return backend;
+	}
+
+	@Test
+	public void aMerchantEntryOfAnotherHotspotDoesNotFailTheConnect() throws Exception {
+		connectToMerchant("[{\"ssid\":\"PA654321\",\"key\":\"other-key\"},{\"ssid\":\"PA123456\",\"key\":\"merchant-key\"}]");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("Connecting:", "StartGetCardInfo:正在获取上网凭证", "StartLogin:wifi 正在连接"), events);
+		assertEquals(SdkState.Connecting, sdk.workState.state);
+	}
+
+	@Test
+	public void aMerchantConnectJoinsWithTheKeyOfTheServerAndEndsConnected() throws Exception {
+		Backend backend = connectToMerchant("[{\"ssid\":\"PA123456\",\"key\":\"merchant-key\"}]");
 		assertTrue(backend.received().get(0).body.contains("\"jsessionId\":\"session-1\",\"ssid\":\"PA123456\""));
 		WifiConfiguration saved = wifiManager.getConfiguredNetworks().get(0);
 		assertEquals(Arrays.asList("\"PA123456\"", "\"merchant-key\""), Arrays.asList(saved.SSID, saved.preSharedKey));
