@@ -24,17 +24,17 @@ class PaScanResultComparator implements Comparator {
 		// With no pending SSID, only targetSsid is pinned to the front.
 		if (StringUtil.isEmpty(sdk.willConnectSsid)) {
 			if (!StringUtil.isEmpty(targetSsid)) {
-				if (targetSsid.equals(r1.ssid)) return -1;
-				else if (targetSsid.equals(r2.ssid)) return 1;
+				if (targetSsid.equals(r1.ssid) && !targetSsid.equals(r2.ssid)) return -1;
+				else if (targetSsid.equals(r2.ssid) && !targetSsid.equals(r1.ssid)) return 1;
 			}
 			return WifiSdk.compareScanResults(r2, r1);
 		} else {
-			if (sdk.willConnectSsid.equals(r1.ssid)) return -1;
-			else if (sdk.willConnectSsid.equals(r2.ssid)) return 1;
+			if (sdk.willConnectSsid.equals(r1.ssid) && !sdk.willConnectSsid.equals(r2.ssid)) return -1;
+			else if (sdk.willConnectSsid.equals(r2.ssid) && !sdk.willConnectSsid.equals(r1.ssid)) return 1;
 			
 			if (!StringUtil.isEmpty(targetSsid)) {
-				if (targetSsid.equals(r1.ssid)) return -1;
-				else if (targetSsid.equals(r2.ssid)) return 1;
+				if (targetSsid.equals(r1.ssid) && !targetSsid.equals(r2.ssid)) return -1;
+				else if (targetSsid.equals(r2.ssid) && !targetSsid.equals(r1.ssid)) return 1;
 			}
 			
 			return WifiSdk.compareScanResults(r2, r1);
