@@ -30,9 +30,9 @@ class WifiSdk$14 implements Runnable {
                 TDLog.printDebug("WifiSdk", "portal劫持登录超时，url: " + lastUrl);
                 eventLabel = this.wifiSdk.willConnectWifiType.nickname + "_" + this.wifiSdk.willConnectSsid + "_Port页登录超时_" + lastUrl;
                 failReason = "Port页登录超时";
+            } else {
+                eventLabel = this.wifiSdk.willConnectWifiType.nickname + "_" + this.wifiSdk.willConnectSsid + "_运营商登录超时";
             }
-
-            eventLabel = this.wifiSdk.willConnectWifiType.nickname + "_" + this.wifiSdk.willConnectSsid + "_运营商登录超时";
             PaTcAgent.trackWifiEvent(this.wifiSdk.context, "流程追踪", "15登陆运营商WLAN失败", eventLabel, this.wifiSdk.willConnectSsid, this.wifiSdk.willConnectWifiType.nickname, null, null, this.wifiSdk.getBssid(this.wifiSdk.willConnectSsid));
             // The listener message is always the generic text. The portal reason reaches only the
             // journal through failReason.
