@@ -192,7 +192,7 @@ public class WifiSdk {
         if (!StringUtil.isEmpty(rhsPriorSsid) && rhsPriorSsid.equals(lhs.ssid)) {
             return -1;
         }
-        return lhs.level - rhs.level;
+        return rhs.level - lhs.level;
     }
 
     private static String getCardIdentifier(CardDetail detail) {
@@ -331,6 +331,9 @@ public class WifiSdk {
             if (workState.state == SdkState.Connecting
                     && workState.detailState == SdkDetailState.ConnectionNetCheck) {
                 sdkListener.onWifiStateChange(WifiState.ConnectFail, WifiDetailState.WifiLoginLost, new WifiSdkListenerParams("当前并未连接上WiFi", willConnectSsid));
+            } else if (workState.state == SdkState.CheckNet) {
+                setSdkState(SdkState.Idle, SdkDetailState.None);
+                sdkListener.onWifiStateChange(failState, WifiDetailState.None, new WifiSdkListenerParams("当前并未连接上WiFi"));
             }
             return;
         }
@@ -452,6 +455,7 @@ public class WifiSdk {
             } else {
                 GetSsidConfigResponse ssidConfigResponse = SupplierConfig.getDefaultSsidConfig(context);
                 if (mergeSsidConfig(ssidConfigResponse)) {
+                    ssidConfigLoaded = true;
                     TDLog.printDebug("WifiSdk", "加载默认Ssid信息成功");
                 }
             }
@@ -679,6 +683,7 @@ public class WifiSdk {
                 startConnectApTimeOut();
                 userShanghuInfoList = loadUserInfoFromCache();
                 if (userShanghuInfoList != null && userShanghuInfoList.size() > 0) {
+                    boolean matched = false;
                     Iterator i = userShanghuInfoList.iterator();
                     while (i.hasNext()) {
                         ShanghuInfo userInfo = (ShanghuInfo) i.next();
@@ -687,15 +692,18 @@ public class WifiSdk {
                         } else if (userInfo.ssid.equals(willConnectSsid)) {
                             TDLog.logObject("userInfo.password=***");
                             pendingCardParamZ = userInfo.key;
+                            matched = true;
 
                             wifiLogin2();
-                        } else {
-                            setSdkState(SdkState.Idle, SdkDetailState.None);
-
-                            TDLog.logObject("用户名不匹配,从新获取用户名和密码");
-                            CacheUtil.remove("UserConfigKey");
-                            getCommerceUserInfoServer2();
+                            break;
                         }
+                    }
+                    if (!matched) {
+                        setSdkState(SdkState.Idle, SdkDetailState.None);
+
+                        TDLog.logObject("用户名不匹配,从新获取用户名和密码");
+                        CacheUtil.remove("UserConfigKey");
+                        getCommerceUserInfoServer2();
                     }
                 } else {
 
@@ -1083,7 +1091,10 @@ public class WifiSdk {
 
         if (ssid != null) {
             if (!"".equals(ssid)) {
-                bssid = ssidBssidMap.get(ssid);
+                String value = ssidBssidMap.get(ssid);
+                if (value != null) {
+                    bssid = value;
+                }
                 TDLog.printDebug("WifiSdk", "getBssid =" + bssid);
             }
         }

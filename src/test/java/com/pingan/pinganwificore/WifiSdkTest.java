@@ -181,16 +181,17 @@ public class WifiSdkTest {
 				+ "\"lastUpdatedTime\":5,\"ssidList\":[{\"ssid\":\"ChinaUnicom\",\"supplierList\":[{\"supplier\":\"10004\","
 				+ "\"status\":0},{\"supplier\":\"10010\",\"status\":1}]},{\"ssid\":\"Airport-Free\",\"supplierList\":"
 				+ "[{\"supplier\":\"10007\",\"status\":1}]}]}}");
-		// A first start: no config loaded yet, so the first search only asks the server for it.
+		// A first start: no config cached, so the first search runs on the bundled config and asks
+		// the server for its own.
 		sdk.configLoaded = false;
 		sdk.startNetworkListener();
 		scan("Home", "Airport-Free");
-		assertFalse(sdk.searchWifi());
-		for (int i = 0; i < 50 && !sdk.configLoaded; i++) {
+		assertTrue(sdk.searchWifi());
+		for (int i = 0; i < 50 && SupplierConfig.getWifiTypeBySsid("Airport-Free") != WifiType.PINGAN_NET; i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(Arrays.asList("NotAvailable:启动热点搜索失败"), events);
+		assertEquals(Arrays.asList("Available:有可用的运营商网络"), events);
 		assertEquals(2, backend.received().size());
 
 		assertTrue(sdk.searchWifi());
@@ -300,6 +301,24 @@ public class WifiSdkTest {
 		checkNet("<html>portal login</html>");
 		await("ConnectFail:测试网络连通性失败");
 		assertEquals(Arrays.asList("ConnectFail:测试网络连通性失败"), events);
+	}
+
+	@Test
+	public void netCheckOffWifiFailsAtOnceAndLeavesTheSdkIdle() {
+		assertTrue(sdk.checkNet());
+		assertEquals(Arrays.asList("ConnectFail:当前并未连接上WiFi"), events);
+		assertEquals(SdkState.Idle, sdk.workState.state);
+	}
+
+	@Test
+	public void aConnectWithNoSsidTakesTheStrongestProviderHotspot() {
+		sdk.startNetworkListener();
+		scan("ChinaUnicom", "ChinaNet");
+		wifiManager.getScanResults().get(0).level = -80;
+		assertTrue(sdk.searchWifi());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(sdk.connect("", true));
+		assertEquals("ChinaNet", sdk.willConnectSsid);
 	}
 
 	@Test
