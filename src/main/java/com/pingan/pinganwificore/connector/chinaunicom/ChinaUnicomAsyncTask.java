@@ -254,20 +254,28 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 					UrlEncodedFormEntity localUrlEncodedFormEntity1 = new UrlEncodedFormEntity(
 							localArrayList1, "UTF-8");
 					localHttpPost1.setEntity(localUrlEncodedFormEntity1);
+					boolean loggedOut = false;
 					try {
 						localBasicHttpClient1.execute(localHttpPost1);
+						loggedOut = true;
 
 						return null;
 					} finally {
 						Message localMessage1 = Message.obtain();
-						localMessage1.what = 1;
-						localMessage1.obj = "登出成功";
+						localMessage1.what = loggedOut ? 1 : 0;
+						localMessage1.obj = loggedOut ? "登出成功" : "登出失败";
 						this.disconnectHandler.sendMessage(localMessage1);
 					}
 				}
 			}
 		} catch (Exception localException2) {
 			localException2.printStackTrace();
+			if (args[0].equalsIgnoreCase("login")) {
+				Message failMsg = Message.obtain();
+				failMsg.what = 0;
+				failMsg.obj = "连接失败";
+				connectHandler.sendMessage(failMsg);
+			}
 		}
 		
 		return null;
