@@ -292,8 +292,8 @@ public class MyIWifiinWifiCallback implements IWifiinMemberBindCallback, IWifiin
 	}
 
 	/**
-	 * Stores the address that onConnectSuccess uploads. Only nation, province and the third
-	 * argument (as district) are kept.
+	 * Stores the address that onConnectSuccess uploads: nation, province, district, city, street,
+	 * street number, latitude and longitude, in argument order.
 	 */
 	public void setAddressByConnectSuccess(String nation, String province,
 			String dis, String city, String dis2, String s2, String s3,
@@ -301,6 +301,11 @@ public class MyIWifiinWifiCallback implements IWifiinMemberBindCallback, IWifiin
 		this.mNation = nation;
 		this.mProvince = province;
 		this.mDistrict = dis;
+		this.mCity = city;
+		this.mStreet = dis2;
+		this.mStreetNumber = s2;
+		this.mLatitude = s3;
+		this.mLongitude = s4;
 		TDLog.logObject("MyIWifiinWifiCallback:" + mNation + " mProvince :"
 				+ mProvince + " mDistrict :" + mDistrict);
 	}
