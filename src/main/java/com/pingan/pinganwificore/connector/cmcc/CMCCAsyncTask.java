@@ -85,6 +85,7 @@ public class CMCCAsyncTask extends AsyncTask {
 					case 0:
 						// 执行登入
 						notifyStatus("移动信号 移动SDK doLogon() 等待移动sdk回调");
+						this.userInfo = userInfo;// 保存用户信息，登入成功后使用
 						WifiInterface.doLogon(this.loginHandler, userInfo, 10000);
 
 						break;
