@@ -25,7 +25,14 @@ public class PortDataManage {
         } else {
             pos = url.indexOf("://");
             if (pos >= 0) {
-                serverUrl = url.substring(0, url.indexOf("/", pos + 3) + 1);
+                int end = url.length();
+                for (char c : new char[] {'/', '?', '#'}) {
+                    int i = url.indexOf(c, pos + 3);
+                    if (i >= 0 && i < end) {
+                        end = i;
+                    }
+                }
+                serverUrl = url.substring(0, end) + "/";
             }
         }
 
