@@ -100,9 +100,9 @@ public class PortWebView extends WebView {
     public void doLogin() {
         TDLog.a("doLogin");
         String js = dataManage.getLoginJs(pageUrl);
-        js = js.replaceAll("\\{cardNum\\}", cardDetail.cardNum);
-        js = js.replaceAll("\\{cardPwd\\}", cardDetail.cardPwd);
-        js = js.replaceAll("\\{areaCode\\}", cardDetail.areaCode);
+        js = js.replace("{cardNum}", cardDetail.cardNum);
+        js = js.replace("{cardPwd}", cardDetail.cardPwd);
+        js = js.replace("{areaCode}", cardDetail.areaCode);
 
         state = PortViewState.WaitLogin;
         runJs(js);
@@ -248,6 +248,7 @@ public class PortWebView extends WebView {
         public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                        SslError error) {
             TDLog.b("onReceivedSslError " + (error != null ? error.toString() : null));
+            handler.cancel();
         }
 
         @Override
