@@ -135,6 +135,19 @@ public class JournalManager {
 	}
 
 
+	private static boolean containsAp(List<JournalDomain.OtherAp> list, JournalDomain.OtherAp ap) {
+		for (JournalDomain.OtherAp item : list) {
+			if (sameValue(item.bssid, ap.bssid) && sameValue(item.ssid, ap.ssid)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean sameValue(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
 	private boolean saveJournal() {
 
 		try {
@@ -159,7 +172,7 @@ public class JournalManager {
 				otherAp.bssid = otherAps.get(i).bssid;
 				otherAp.ssid = otherAps.get(i).ssid;
 				otherAp.signal = otherAps.get(i).signal;
-				if (domain.otherAp.contains(otherAp)) {
+				if (containsAp(domain.otherAp, otherAp)) {
 
 				} else {
 					domain.otherAp.add(otherAp);
