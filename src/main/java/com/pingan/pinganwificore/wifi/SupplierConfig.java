@@ -167,7 +167,7 @@ public class SupplierConfig {
 	}
 
 	public static String getCheckNetUrl() {
-		return checkNetUrl != null ? checkNetUrl : checkNetUrl;
+		return checkNetUrl != null ? checkNetUrl : UrlMgr.CHECK_NET_URL;
 	}
 
 	public static SupplierConfigResponse getDefaultConfig(Context context) {
