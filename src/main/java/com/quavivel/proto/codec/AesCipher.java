@@ -44,6 +44,7 @@ public final class AesCipher {
 			ret = new String(decryptedData, charset);
 		}
 		catch(Exception ex){
+			ex.printStackTrace();
 		}
 		return ret;
 	}
@@ -60,6 +61,7 @@ public final class AesCipher {
 			ret = Base642.encode(result);
 		}
 		catch(Exception ex){
+			ex.printStackTrace();
 		}
 		return ret;
 	}
