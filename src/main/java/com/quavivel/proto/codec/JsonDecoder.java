@@ -35,17 +35,17 @@ public final class JsonDecoder {
         } else {
             final String cnlc = finalTypeName.toLowerCase();
             String jsonVal = jsonValObj.toString();
-            if (cnlc.contains("int")) {
+            if (cnlc.equals("int") || cnlc.equals("java.lang.integer")) {
                 finalObj = jsonVal.equalsIgnoreCase("null") ? null : Integer.valueOf(jsonVal);
-            } else if (cnlc.contains("long")) {
+            } else if (cnlc.equals("long") || cnlc.equals("java.lang.long")) {
                 finalObj = jsonVal.equalsIgnoreCase("null") ? null : Long.valueOf(jsonVal);
-            } else if (cnlc.contains("float")) {
+            } else if (cnlc.equals("float") || cnlc.equals("java.lang.float")) {
                 finalObj = jsonVal.equalsIgnoreCase("null") ? null : Float.valueOf(jsonVal);
-            } else if (cnlc.contains("double")) {
+            } else if (cnlc.equals("double") || cnlc.equals("java.lang.double")) {
                 finalObj = jsonVal.equalsIgnoreCase("null") ? null : Double.valueOf(jsonVal);
-            } else if (cnlc.contains("string")) {
+            } else if (cnlc.equals("java.lang.string")) {
                 finalObj = jsonVal;
-            } else if (cnlc.contains("boolean")) {
+            } else if (cnlc.equals("boolean") || cnlc.equals("java.lang.boolean")) {
                 finalObj = jsonVal.equalsIgnoreCase("null") ? null : Boolean.valueOf(jsonVal);
             } else if (cnlc.startsWith("java.lang.")) {
                 throw new IllegalArgumentException("!!!Unsupported java type: " + finalTypeName);
@@ -112,7 +112,7 @@ public final class JsonDecoder {
                         String jsonKey = new StringBuffer().append(fc).append(mn.substring(4)).toString();
 
                         if (jo.has(jsonKey)) {
-                            String vtnlc = valTypeName.toLowerCase();
+                            String vtnlc = (i != -1 ? valTypeName.substring(0, i) : valTypeName).toLowerCase();
                             if (vtnlc.contains("map")) {
                                 Map map = new HashMap();
                                 fillMap(map, jo.getJSONObject(jsonKey), subTypeName);
