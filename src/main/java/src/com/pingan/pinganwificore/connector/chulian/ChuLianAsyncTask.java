@@ -69,7 +69,7 @@ public class ChuLianAsyncTask extends AsyncTask {
 				}
 			}
 		} catch (Exception e) {
-			TDLog.logObject("ChuLianAsyncTask");
+			TDLog.logObject("ChuLianAsyncTask " + (args.length != 0 ? args[0] : "") + " failed: " + e);
 		}
 		
 		return null;
