@@ -59,7 +59,7 @@ public class ChuLianAsyncTask extends AsyncTask {
 						// 4=第五个参数（即args[4]），索引为4，为城市；
 						TDLog.logObject("=====ChuLianAsyncTask4=====" + args[4]);
 						WifiinSDK.getInstance(context).connect(args[1], args[2], args[3], args[4], callback);
-						callback.setAddressByConnectSuccess(args[2], args[3], args[4], "", "", "", "", "");
+						callback.setAddressByConnectSuccess(args[2], args[3], args[5], args[4], args[6], args[7], args[8], args[9]);
 					}else{
 						TDLog.logObject("=====bdLocation=====" + args[1]);
 						WifiinSDK.getInstance(context).connect(args[1], "", "", "", callback);

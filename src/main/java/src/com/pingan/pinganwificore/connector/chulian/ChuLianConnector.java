@@ -51,8 +51,10 @@ public class ChuLianConnector extends BaseConnector {
 			TDLog.printDebug(logTag, "cancleconnect called in "+"ChuLianConnector"+" connect --> 截断");
 		}else{
 			// ChuLianAsyncTask reads this array by index: action, location, country, province,
-			// city. The connector itself is passed as the listener.
-			new ChuLianAsyncTask(context, this).execute(new String[]{"login",bdLocation,country,province,city});
+			// city, district, street, street number, latitude, longitude. The connector itself is
+			// passed as the listener.
+			new ChuLianAsyncTask(context, this).execute(new String[]{"login",bdLocation,country,province,city,
+					district,street,streetNumber,latitude,longitude});
 		}
 	}
 	
