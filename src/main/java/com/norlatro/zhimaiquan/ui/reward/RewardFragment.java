@@ -606,7 +606,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
             if (StringUtil.isNullOrEmpty(link)) {
                 continue;
             }
-            if (link.startsWith("http://")) {
+            if (link.startsWith("http://") || link.startsWith("https://")) {
                 adlist.add(advertise);
             } else if (link.startsWith("zmq://")) {
                 int nativeType = NativeAdvertiseManager.parseNativeAdType(link);
