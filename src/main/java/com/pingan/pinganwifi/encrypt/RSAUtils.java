@@ -247,7 +247,8 @@ public class RSAUtils {
 		return arrays;
 	}
 
-	private static String[] splitStringByBytes(final String info, final int blockSize) {
+	/** Splits info into pieces of at most blockSize encoded bytes, never inside a character. */
+	public static String[] splitStringByBytes(final String info, final int blockSize) {
 		final ArrayList<String> list = new ArrayList<String>();
 		int start = 0;
 		int size = 0;

@@ -15,9 +15,7 @@ import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.RSAPrivateKeySpec;
 import java.security.spec.RSAPublicKeySpec;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Random;
 
 import javax.crypto.BadPaddingException;
@@ -139,7 +137,7 @@ public class RSAUtils {
 
 		// PKCS#1 v1.5 padding takes 11 bytes, so a 1024-bit key leaves 117 per block. The split
 		// counts encoded bytes.
-		String[] splitString = splitStringByBytes(nonSplitString,
+		String[] splitString = com.pingan.pinganwifi.encrypt.RSAUtils.splitStringByBytes(nonSplitString,
 				publicKey.getModulus().bitLength() / 8 - 11);
 		String wholeStr = "";
 		for (String s : splitString) {
@@ -282,24 +280,6 @@ public class RSAUtils {
 			strings[i] = str;
 		}
 		return strings;
-	}
-
-	private static String[] splitStringByBytes(String string, int maxBytes) {
-		List<String> parts = new ArrayList<String>();
-		int start = 0;
-		int i = 0;
-		while (i < string.length()) {
-			int next = string.offsetByCodePoints(i, 1);
-			if (i > start && string.substring(start, next).getBytes().length > maxBytes) {
-				parts.add(string.substring(start, i));
-				start = i;
-			}
-			i = next;
-		}
-		if (start < string.length()) {
-			parts.add(string.substring(start));
-		}
-		return parts.toArray(new String[parts.size()]);
 	}
 
 }
