@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.pingan.pinganwificore.SdkConfig;
@@ -137,15 +138,11 @@ public class JournalManager {
 
 	private static boolean containsAp(List<JournalDomain.OtherAp> list, JournalDomain.OtherAp ap) {
 		for (JournalDomain.OtherAp item : list) {
-			if (sameValue(item.bssid, ap.bssid) && sameValue(item.ssid, ap.ssid)) {
+			if (TextUtils.equals(item.bssid, ap.bssid) && TextUtils.equals(item.ssid, ap.ssid)) {
 				return true;
 			}
 		}
 		return false;
-	}
-
-	private static boolean sameValue(Object a, Object b) {
-		return a == null ? b == null : a.equals(b);
 	}
 
 	private boolean saveJournal() {
