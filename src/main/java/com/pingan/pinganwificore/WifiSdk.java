@@ -332,7 +332,7 @@ public class WifiSdk {
                     && workState.detailState == SdkDetailState.ConnectionNetCheck) {
                 sdkListener.onWifiStateChange(WifiState.ConnectFail, WifiDetailState.WifiLoginLost, new WifiSdkListenerParams("当前并未连接上WiFi", willConnectSsid));
             } else if (workState.state == SdkState.CheckNet) {
-                setSdkState(SdkState.Idle, SdkDetailState.None);
+                // The state listener turns the ConnectFail back to Idle.
                 sdkListener.onWifiStateChange(failState, WifiDetailState.None, new WifiSdkListenerParams("当前并未连接上WiFi"));
             }
             return;
