@@ -3,8 +3,10 @@ package com.pingan.pinganwifi.data;
 import android.content.Context;
 
 import com.garnonia.pdi.logger.protobuf.ActionDto;
+import com.pingan.pinganwifi.log.Lg;
 import com.pingan.pinganwificore.WifiSdk;
 
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -65,15 +67,15 @@ public class DataRecord {
 		/*
 		 * 上传设备信息,每五分钟运行一次， 初始延迟十秒
 		 */
-		scheduler.scheduleAtFixedRate(new DataRecord$1(this), 10, 300, TimeUnit.SECONDS);
+		scheduler.scheduleAtFixedRate(new DeviceInfoTimerTask(this), 10, 300, TimeUnit.SECONDS);
 		/*
 		 * Local level_top,每分钟运行一次， 初始延迟十秒
 		 */
-		scheduler.scheduleAtFixedRate(new DataRecord$2(this), 10, 60, TimeUnit.SECONDS);
+		scheduler.scheduleAtFixedRate(new LevelTopTimerTask(this), 10, 60, TimeUnit.SECONDS);
 		/*
 		 * 上传普通数据并删除超出上限的记录， 十分钟一次
 		 */
-		scheduler.scheduleAtFixedRate(new DataRecord$3(this), 10, 600, TimeUnit.SECONDS);
+		scheduler.scheduleAtFixedRate(new NormalTimerTask(this), 10, 600, TimeUnit.SECONDS);
 	}
 
 	public void ScheduledThreadPoolStop() {
@@ -156,5 +158,83 @@ public class DataRecord {
 		mActionData.setLevel(action.level);
 		mActionData.setActionInfo(action.actionInfo);
 		recordAction(mActionData);
+	}
+
+	static class DeviceInfoTimerTask implements Runnable {
+
+		final DataRecord record;
+
+		DeviceInfoTimerTask(DataRecord record) {
+			this.record = record;
+		}
+
+		public void run() {
+			// Retried every five minutes until upload reports success, then only logs.
+			if (!DataRecordUpload.getInstance().isDevcieUploadSuccess()) {
+				DataRecordUpload.getInstance().startUploadUserInfo();
+			} else {
+				Lg.info("UploadDevcieInfo has Successed ~ need not upload");
+			}
+		}
+
+	}
+
+	static class LevelTopTimerTask implements Runnable {
+
+		final DataRecord record;
+
+		LevelTopTimerTask(DataRecord record) {
+			this.record = record;
+		}
+
+		public void run() {
+			boolean ustate = true;
+			// Catching keeps the fixed-rate schedule alive, because an exception escaping run()
+			// cancels all later runs.
+			try {
+				Lg.info("[ LevelTopTimerTask start ]");
+				DataRecordUpload.getInstance().uploadLevelTop();
+			} catch (Exception e) {
+				ustate = false;
+				Lg.error("DataRecord UploadLevelTopTimerTask "
+						+ e.getMessage(), e);
+			} finally {
+				Lg.info("[ LevelTopTimerTask " + (ustate ? "Success ]" : "Failed ]"));
+			}
+		}
+
+	}
+
+	static class NormalTimerTask implements Runnable {
+
+		final DataRecord record;
+
+		NormalTimerTask(DataRecord record) {
+			this.record = record;
+		}
+
+		public void run() {
+			boolean ustate = true;
+			// If the upload throws, trimming is skipped until the next run ten minutes later.
+			try {
+				Lg.info("[ NormalTimerTask start ]");
+				DataRecordUpload.getInstance().uploadNormal();
+				/* 每次定时将数据记录大小做以检查 ,如果大于最大值则将多余的值删除 */
+				int i = record.sqlRecord.getRowCount();
+				if (i > record.maxRecordCount) {
+					// Example: 2150 rows with a limit of 2000 gives 150, so the 150 ids from getTopIds
+					// are deleted and 2000 rows remain.
+					i -= record.maxRecordCount;
+					List<Integer> list = record.sqlRecord.getTopIds(i);
+					record.sqlRecord.deletActionWithId(list);
+				}
+			} catch (Exception e) {
+				ustate = false;
+				Lg.error("NormalTimerTask exception " + e.getMessage(), e.getCause());
+			} finally {
+				Lg.info("[ NormalTimerTask uploadData " + (ustate ? "Success ]" : "Failed ]"));
+			}
+		}
+
 	}
 }
