@@ -6,12 +6,19 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.util.Log;
 
+import com.pingan.pinganwificore.CardDetail;
+import com.pingan.pinganwificore.IBasicAsyncTask;
 import com.pingan.pinganwificore.WifiConnectorListener;
+import com.pingan.pinganwificore.WifiConnectorListenerParams;
+import com.pingan.pinganwificore.WifiDetailState;
+import com.pingan.pinganwificore.WifiState;
 import com.pingan.pinganwificore.WifiType;
 import com.pingan.pinganwificore.record.JournalManager;
 import com.pingan.pinganwificore.service.UrlMgr;
 import com.pingan.pinganwificore.service.request.ChinaUnicomConnectRequest;
+import com.pingan.pinganwificore.service.response.ChinaUnicomConnectResponse;
 import com.pingan.pinganwificore.util.BasicHttpClient;
 import com.pingan.pinganwificore.util.TDLog;
 
@@ -43,10 +50,10 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 
 	public ChinaUnicomAsyncTask(Context paramContext,
 			WifiConnectorListener paramWifiConnectorListener) {
-		this.disconnectHandler = new ChinaUnicomAsyncTask$2(this);
+		this.disconnectHandler = new DisconnectHandler(this);
 
 
-		this.connectHandler = new ChinaUnicomAsyncTask$1(this);
+		this.connectHandler = new ConnectHandler(this);
 
 		this.context = paramContext;
 		this.listener = paramWifiConnectorListener;
@@ -61,7 +68,7 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 			return;
 		}
 
-		this.listener.async(new ChinaUnicomAsyncTask$3(this),
+		this.listener.async(new ConnectResultTask(this),
 				new ChinaUnicomConnectRequest(soughtNum, ID));
 
 
@@ -281,4 +288,130 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 		return null;
 	}
 
+	static class ConnectHandler extends Handler {
+		final ChinaUnicomAsyncTask task;
+
+		ConnectHandler(ChinaUnicomAsyncTask paramChinaUnicomAsyncTask) {
+			this.task = paramChinaUnicomAsyncTask;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message paramMessage) {
+			if ((this.task.listener != null)) { 
+				List<String> list = this.task.listener.cancleConnect();
+				if ((list != null) && (!list.contains("ChinaUnicomAsyncTask"))) {
+					TDLog.printDebug("WifiSdk",
+							"cancleconnect called in ChinaUnicomAsyncTask handleMessage --> 截断");
+					return;
+				}
+
+				switch (paramMessage.what) {
+				case 0:
+					this.task.journalManager.setDefaults("0", "连接失败");
+					this.task.listener.onWifiStateChange(
+							this.task.wifiType, WifiState.ConnectFail,
+							WifiDetailState.None, new WifiConnectorListenerParams("连接失败","",
+									(CardDetail) null));
+					break;
+				case 1:
+					this.task.connect(ChinaUnicomAsyncTask.cardNum,
+							ChinaUnicomAsyncTask.uId);
+
+					this.task.listener.onWifiStateChange(this.task.wifiType,
+							WifiState.ConnectedWaitValid, WifiDetailState.None,
+							new WifiConnectorListenerParams("连接成功", "", (CardDetail) null));
+
+					break;
+				case 2:
+					Log.e("WifiSdk", (String) paramMessage.obj);
+					break;
+
+				default:
+					break;
+				}
+
+				return;
+
+			}
+		}
+
+	}
+
+	static class DisconnectHandler extends Handler {
+		final ChinaUnicomAsyncTask task;
+
+		DisconnectHandler(ChinaUnicomAsyncTask paramChinaUnicomAsyncTask) {
+			this.task = paramChinaUnicomAsyncTask;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message paramMessage) {
+			if ((this.task.listener != null)) {
+				List<String> list = this.task.listener.cancleConnect();
+				if ((list != null) && (!list.contains("ChinaUnicomAsyncTask"))) {
+					TDLog.printDebug("WifiSdk",
+							"cancleconnect called in ChinaUnicomAsyncTask handleMessage --> 截断");
+					return;
+				}
+
+				switch(paramMessage.what)
+				{
+
+				case 0:
+
+						this.task.listener.onWifiStateChange(
+								this.task.wifiType, WifiState.DisconnectFail,
+								WifiDetailState.None, new WifiConnectorListenerParams("主机错误","",
+										(CardDetail) null));
+
+						break;
+				case 1:
+
+					this.task.listener.onWifiStateChange(this.task.wifiType,
+							WifiState.Disconnected, WifiDetailState.None,
+							new WifiConnectorListenerParams("退出成功", "",(CardDetail) null));
+					break;
+
+				default:
+					break;
+
+				}
+			}
+
+
+
+			return;
+
+		}
+	}
+
+	static class ConnectResultTask implements IBasicAsyncTask {
+		final ChinaUnicomAsyncTask task;
+
+		ConnectResultTask(ChinaUnicomAsyncTask paramChinaUnicomAsyncTask) {
+			this.task = paramChinaUnicomAsyncTask;
+		}
+
+		@Override
+		public final void onResult(Object obj) {
+			List<String> localList = this.task.listener.cancleConnect();
+			if ((localList != null) && (!localList.contains("ChinaUnicomAsyncTask"))) {
+				TDLog.printDebug(
+						"WifiSdk",
+						"cancleconnect called in ChinaUnicomAsyncTask connect async --> 截断");
+
+			}
+
+			else {
+				ChinaUnicomConnectResponse localChinaUnicomConnectResponse = (ChinaUnicomConnectResponse) obj;
+
+				if (localChinaUnicomConnectResponse != null)
+				{
+					Log.d("WifiSdk", localChinaUnicomConnectResponse.header.success);
+
+				}
+			}
+
+		}
+	}
 }
