@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TimerTask;
 
 public class DataRecordCache implements Serializable {
 
@@ -162,5 +163,21 @@ public class DataRecordCache implements Serializable {
 				}
 			}
 		}
+	}
+
+	public static class cacheTimeTask extends TimerTask {
+
+		final DataRecordCache cache;
+
+		public cacheTimeTask(DataRecordCache cache) {
+			this.cache = cache;
+		}
+
+		@Override
+		public void run() {
+			// Each run writes out and empties actionCache.
+			cache.saveCacheData();
+		}
+
 	}
 }
