@@ -15,6 +15,6 @@ public class UrlMgr {
 	public static final String CHINA_UNICOM_CONNECT_URL = SERVER + "/v5/chinaUnicomConnect";
 	public static final String JOURNAL_UPLOAD_URL = SERVER + "/v5/uploadJournal";
 	/** 联通下线通知 */
-	public static final String m = SERVER + "/v5/chinaUnicomLogout";
+	public static final String CHINA_UNICOM_LOGOUT_URL = SERVER + "/v5/chinaUnicomLogout";
 	public static final String STG_JOURNAL_DES_KEY = "YOUR_STG_JOURNAL_DES_KEY";
 }

@@ -203,7 +203,7 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 				try {
 					BasicHttpClient client = new BasicHttpClient();
 
-					HttpPost httpost = new HttpPost(UrlMgr.m);
+					HttpPost httpost = new HttpPost(UrlMgr.CHINA_UNICOM_LOGOUT_URL);
 
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 					
