@@ -35,7 +35,7 @@ import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
 import com.norlatro.zhimaiquan.message.model.ZMQMessage;
-import com.norlatro.zhimaiquan.model.EssoboUserPass;
+import com.norlatro.zhimaiquan.model.EasemobUserPass;
 import com.norlatro.zhimaiquan.model.FriendModel;
 import com.norlatro.zhimaiquan.model.GroupInfoModel;
 import com.norlatro.zhimaiquan.model.SystemMessageModel;
@@ -323,7 +323,7 @@ public class EMManager {
 		ZMQApplication.getInstance().unregisterReceiver(receiver);
 	}
 
-	public void LoginToEssobo(Context context, String userName, String password) {
+	public void LoginToEasemob(Context context, String userName, String password) {
 		LoggerUtil.d(TAG, "login to em");
 		EMChatManager.getInstance().login(userName, password, new EMCallBack() {
 			@Override
@@ -414,13 +414,13 @@ public class EMManager {
 		EMChatManager.getInstance().activityResumed();
 	}
 
-	private HttpRequestCallBack<EssoboUserPass> mResponseListener = new HttpRequestCallBack<EssoboUserPass>() {
+	private HttpRequestCallBack<EasemobUserPass> mResponseListener = new HttpRequestCallBack<EasemobUserPass>() {
 
 		@Override
-		public void onRequestSuccess(EssoboUserPass responseObj, boolean fromCache) {
+		public void onRequestSuccess(EasemobUserPass responseObj, boolean fromCache) {
 			// A null response leaves the chat login unattempted.
 			if (responseObj != null) {
-				LoginToEssobo(ZMQApplication.getInstance(),
+				LoginToEasemob(ZMQApplication.getInstance(),
 						responseObj.getCheckId(), responseObj.getCheckToken());
 			}
 		}
@@ -434,8 +434,8 @@ public class EMManager {
 		LoggerUtil.d(TAG, "get em login data");
 		JSONObject para = new JSONObject();
 		para.put("sessionKey", ZMQApplication.getInstance().getSessionKey());
-		HttpRequestManager.sendRequest(HttpRequestURL.PASSPORT_GET_ESSOBO_USER,
-				para, mResponseListener, EssoboUserPass.class);
+		HttpRequestManager.sendRequest(HttpRequestURL.PASSPORT_GET_EASEMOB_USER,
+				para, mResponseListener, EasemobUserPass.class);
 	}
 
 	private static void handleMessage(ZMQMessage msg) {

@@ -61,7 +61,7 @@ public class EMManagerTest {
 		user.setUsrId(42L);
 		user.setUsrMobile("13800138000");
 		app.saveUserInfo(user);
-		EMManager.getInstance().LoginToEssobo(app, "42", "token-42");
+		EMManager.getInstance().LoginToEasemob(app, "42", "token-42");
 		FriendModel friend = new FriendModel();
 		friend.setUsrId(1001L);
 		friend.setName("张三");

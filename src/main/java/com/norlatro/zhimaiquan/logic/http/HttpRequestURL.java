@@ -64,7 +64,7 @@ public class HttpRequestURL {
     public static final HttpRequestURL SHARE_REWARD_NEW_URL = new HttpRequestURL(
             "http://api.jobapp.example/my/get_my_share_reward_new",
             0);
-    public static final HttpRequestURL PASSPORT_GET_ESSOBO_USER = new HttpRequestURL(
+    public static final HttpRequestURL PASSPORT_GET_EASEMOB_USER = new HttpRequestURL(
             "https://passport.jobapp.example/imUser", 0);
     public static final HttpRequestURL ME_GET_UNREAD_MESSAGE_COUNT = new HttpRequestURL(
             "http://api.jobapp.example/my/get_unread_count",0);

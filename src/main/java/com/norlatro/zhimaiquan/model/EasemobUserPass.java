@@ -3,7 +3,7 @@ package com.norlatro.zhimaiquan.model;
 /**
  * Not Serializable; checkId and checkToken stay null until set.
  */
-public class EssoboUserPass {
+public class EasemobUserPass {
     private String checkId;
     private String checkToken;
 
