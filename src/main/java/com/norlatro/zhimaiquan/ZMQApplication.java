@@ -303,7 +303,7 @@ public class ZMQApplication extends Application {
         return userInfoModel;
     }
 
-    public String getUserId_2() {
+    public String getUserIdString() {
         // Returns "" only while userInfoModel is null; a fresh UserInfoModel still yields its
         // default id as text.
         return (null != userInfoModel) ? String.valueOf(userInfoModel.getUsrId()) : "";
@@ -360,11 +360,11 @@ public class ZMQApplication extends Application {
         // exception is swallowed, and null is returned.
         String processName = null;
         ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-        Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
         PackageManager pm = this.getPackageManager();
-        while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+        while (iterator.hasNext()) {
+            ActivityManager.RunningAppProcessInfo info = iterator.next();
             try {
                 if (info.pid == pID) {
                     pm.getApplicationLabel(pm.getApplicationInfo(info.processName, PackageManager.GET_META_DATA));
@@ -457,7 +457,7 @@ public class ZMQApplication extends Application {
         String content = msg.custom;
         UMessageModel mMsgModel = JSON.parseObject(content, UMessageModel.class);
         if (mMsgModel == null) {
-            AppUtils.startMainActivity(this, 0);
+            AppUtils.startMainActivity(this, MainActivity.TAB_REWARD);
         } else {
             Intent it;
             String type = mMsgModel.getType();
@@ -494,13 +494,13 @@ public class ZMQApplication extends Application {
                     break;
                 default:
                     it = new Intent(this, MainActivity.class);
-                    it.putExtra("extra_int", 0);
+                    it.putExtra("extra_int", MainActivity.TAB_REWARD);
                     break;
 
             }
             } catch (NumberFormatException e) {
                 it = new Intent(this, MainActivity.class);
-                it.putExtra("extra_int", 0);
+                it.putExtra("extra_int", MainActivity.TAB_REWARD);
             }
             // Required because the activity is started from the Application context, which has no
             // task of its own.
@@ -509,7 +509,7 @@ public class ZMQApplication extends Application {
         }
     }
 
-    public String getDeviceId_2() {
+    public String getPushRegistrationId() {
         // mPushAgent is only created in the main process, since onCreate returns early elsewhere.
         return mPushAgent.getRegistrationId();
     }
@@ -616,10 +616,10 @@ public class ZMQApplication extends Application {
     public void friendListRequest() {
         JSONObject param = new JSONObject();
         param.put("sessionKey", getInstance().getSessionKey());
-        HttpRequestManager.sendRequest(HttpRequestURL.FRIEND_LIST_URL, param, getFriendListCallBack, FriendListModel.class);
+        HttpRequestManager.sendRequest(HttpRequestURL.FRIEND_LIST_URL, param, friendListCallBack, FriendListModel.class);
     }
 
-    public HttpRequestCallBack<FriendListModel> getFriendListCallBack = new HttpRequestCallBack<FriendListModel>() {
+    public HttpRequestCallBack<FriendListModel> friendListCallBack = new HttpRequestCallBack<FriendListModel>() {
 
         @Override
         public void onRequestSuccess(FriendListModel response, boolean isCahce) {

@@ -97,10 +97,10 @@ public class AddressInfoDbHelper {
             file.mkdirs();
         }
         path = mPath + "/" + databaseName + ".db";
-        File ff = new File(path);
+        File unpackedDbFile = new File(path);
         // The zip must contain databaseName + ".db" at its top level for mDbPath to find it after
         // unpacking.
-        if (!ff.exists()) {
+        if (!unpackedDbFile.exists()) {
         	try {
         		InputStream is = mContext.getResources().getAssets().open(databaseName + ".zip");
         		FileUtils.unZip(is, mPath);
@@ -136,8 +136,8 @@ public class AddressInfoDbHelper {
             db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
         } catch (SQLiteDatabaseCorruptException ce) {
-            String songDbPath = mPath + "/" + DB_NAME + ".db";
-            deleteFile(songDbPath);
+            String dbFilePath = mPath + "/" + DB_NAME + ".db";
+            deleteFile(dbFilePath);
             initDatabase(DB_NAME);
 
             try {

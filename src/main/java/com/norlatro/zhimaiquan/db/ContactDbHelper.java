@@ -73,11 +73,11 @@ public class ContactDbHelper {
     private static final int PHONES_CONTACT_ID_INDEX = 2; 
 
     /**
-     * Uppercases the first character of getSelling(name). Anything outside A–Z becomes "#".
+     * Uppercases the first character of getSpelling(name). Anything outside A–Z becomes "#".
      */
     private String parseLetter(String name) {
         CharacterParser characterParser = CharacterParser.getInstance();
-        String sortString = characterParser.getSelling(name).substring(0, 1).toUpperCase(); 
+        String sortString = characterParser.getSpelling(name).substring(0, 1).toUpperCase(); 
         String letter;
         if (sortString.matches("[A-Z]")) { 
             letter = sortString.toUpperCase(); 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Local cache of the friend list. Every row carries the logged-in user's id (getUserId_2()), and
+ * Local cache of the friend list. Every row carries the logged-in user's id (getUserIdString()), and
  * every read and delete filters on it, so rows of other accounts on the same device stay out of
  * results.
  */
@@ -88,7 +88,7 @@ public class FriendDbHelper {
         SQLiteDatabase db = mHelper.getSQLiteDatabase();
         try {
             ContentValues values = new ContentValues();
-            values.put(FriendColumns.USER_ID, ZMQApplication.getInstance().getUserId_2());
+            values.put(FriendColumns.USER_ID, ZMQApplication.getInstance().getUserIdString());
             values.put(FriendColumns.FRIEND_ID, model.getUsrId());
             values.put(FriendColumns.NAME, model.getName());
             values.put(FriendColumns.BRIEF_INTRO, model.getBriefIntro());
@@ -113,7 +113,7 @@ public class FriendDbHelper {
         Cursor cursor = null;
         try {
             cursor = db.query(TABLE_NAME, null, FriendColumns.USER_ID + "=? and " + FriendColumns.FRIEND_ID + "=?", new String[] {
-                ZMQApplication.getInstance().getUserId_2(), String.valueOf(friendId) }, null, null, null);
+                ZMQApplication.getInstance().getUserIdString(), String.valueOf(friendId) }, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 hasFriend = true;
             }
@@ -142,7 +142,7 @@ public class FriendDbHelper {
         try {
             for (FriendModel model : models) {
                 ContentValues values = new ContentValues();
-                values.put(FriendColumns.USER_ID, ZMQApplication.getInstance().getUserId_2());
+                values.put(FriendColumns.USER_ID, ZMQApplication.getInstance().getUserIdString());
                 values.put(FriendColumns.FRIEND_ID, model.getUsrId());
                 values.put(FriendColumns.NAME, model.getName());
                 values.put(FriendColumns.BRIEF_INTRO, model.getBriefIntro());
@@ -170,7 +170,7 @@ public class FriendDbHelper {
         SQLiteDatabase db = mHelper.getSQLiteDatabase();
         db.beginTransaction();
         try {
-            db.delete(TABLE_NAME, FriendColumns.USER_ID + "=?", new String[] { ZMQApplication.getInstance().getUserId_2() });
+            db.delete(TABLE_NAME, FriendColumns.USER_ID + "=?", new String[] { ZMQApplication.getInstance().getUserIdString() });
             db.setTransactionSuccessful();
             success = true;
         } catch (Exception e) {
@@ -188,7 +188,7 @@ public class FriendDbHelper {
     public void deleteFriend(long userId) {
         SQLiteDatabase db = mHelper.getSQLiteDatabase();
         try {
-            db.delete(TABLE_NAME, FriendColumns.USER_ID + "=? and " + FriendColumns.FRIEND_ID + "=?", new String[] { ZMQApplication.getInstance().getUserId_2(), String.valueOf(userId)});
+            db.delete(TABLE_NAME, FriendColumns.USER_ID + "=? and " + FriendColumns.FRIEND_ID + "=?", new String[] { ZMQApplication.getInstance().getUserIdString(), String.valueOf(userId)});
             mContext.getContentResolver().notifyChange(Uri.parse(FRIEND_CHANGE), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,7 +206,7 @@ public class FriendDbHelper {
         Cursor cursor = null;
         try {
             cursor = db.query(TABLE_NAME, null, FriendColumns.USER_ID + "=? and " + FriendColumns.TYPE + "=?", new String[] {
-                ZMQApplication.getInstance().getUserId_2(), TYPE_SERVICE }, null, null, null);
+                ZMQApplication.getInstance().getUserIdString(), TYPE_SERVICE }, null, null, null);
             if (cursor != null) {
                 models = new ArrayList<FriendModel>();
                 while (cursor.moveToNext()) {
@@ -233,7 +233,7 @@ public class FriendDbHelper {
         Cursor cursor = null;
         try {
             cursor = db.query(TABLE_NAME, null, FriendColumns.USER_ID + "=? and " + FriendColumns.TYPE + "=?", new String[] {
-                ZMQApplication.getInstance().getUserId_2(), TYPE_FRIEND }, null, null,
+                ZMQApplication.getInstance().getUserIdString(), TYPE_FRIEND }, null, null,
                 FriendColumns.NAME_LETTER);
             if (cursor != null) {
                 models = new ArrayList<FriendModel>();
@@ -258,7 +258,7 @@ public class FriendDbHelper {
         Cursor cursor = null;
         try {
             cursor = db.query(TABLE_NAME, new String[] { FriendColumns.FRIEND_ID }, FriendColumns.USER_ID + "=?", new String[] {
-                ZMQApplication.getInstance().getUserId_2() }, null, null,
+                ZMQApplication.getInstance().getUserIdString() }, null, null,
                 null);
             if (cursor != null) {
                 models = new ArrayList<Long>();
@@ -283,7 +283,7 @@ public class FriendDbHelper {
         Cursor cursor = null;
         try {
             cursor = db.query(TABLE_NAME, null, FriendColumns.USER_ID + "=? and " + FriendColumns.FRIEND_ID + "=?", new String[] {
-                ZMQApplication.getInstance().getUserId_2(), String.valueOf(friendId) }, null, null, null);
+                ZMQApplication.getInstance().getUserIdString(), String.valueOf(friendId) }, null, null, null);
             if (cursor != null && cursor.moveToNext()) {
                 model = parseCursor(cursor);
             }

@@ -21,7 +21,7 @@ public class GroupDbHelper{
 	
 	/**
 	 * Every row belongs to one signed-in user. All reads, updates and deletes filter on user_id
-	 * from getUserId_2(), so several accounts can share this table. group_id and ring_id are
+	 * from getUserIdString(), so several accounts can share this table. group_id and ring_id are
 	 * separate identifiers, and lookups use group_id.
 	 */
 	public static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME 
@@ -70,7 +70,7 @@ public class GroupDbHelper{
 			SQLiteDatabase db = mHelper.getSQLiteDatabase();
 			try {
 				ContentValues cv = new ContentValues();
-				cv.put(GroupColumns.USER_ID, ZMQApplication.getInstance().getUserId_2());
+				cv.put(GroupColumns.USER_ID, ZMQApplication.getInstance().getUserIdString());
 				cv.put(GroupColumns.RING_ID, model.getRingId());
 				cv.put(GroupColumns.GROUP_ID, model.getImGroupId());
 				cv.put(GroupColumns.GROUP_NAME, model.getRingName());
@@ -93,14 +93,14 @@ public class GroupDbHelper{
 		SQLiteDatabase db = mHelper.getSQLiteDatabase();
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put(GroupColumns.USER_ID, ZMQApplication.getInstance().getUserId_2());
+			cv.put(GroupColumns.USER_ID, ZMQApplication.getInstance().getUserIdString());
 			cv.put(GroupColumns.RING_ID, model.getRingId());
 			cv.put(GroupColumns.GROUP_ID, model.getImGroupId());
 			cv.put(GroupColumns.GROUP_NAME, model.getRingName());
 			cv.put(GroupColumns.GROUP_HEAD_IMG, model.getHeadImg());
 			cv.put(GroupColumns.OWNER_ID, model.getAdminUsrId());
 			db.update(TABLE_NAME, cv, GroupColumns.USER_ID + "=? and " + GroupColumns.GROUP_ID + "=?", 
-					new String[] { ZMQApplication.getInstance().getUserId_2(), model.getImGroupId() });
+					new String[] { ZMQApplication.getInstance().getUserIdString(), model.getImGroupId() });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,7 +119,7 @@ public class GroupDbHelper{
 		db.beginTransaction();
 		try {
 			for(GroupInfoModel model : list) {
-				if(isExit(model.getImGroupId())) {
+				if(isExist(model.getImGroupId())) {
 					updateGroup(model);
 				} else {
 					insertGroup(model);
@@ -141,7 +141,7 @@ public class GroupDbHelper{
 		SQLiteDatabase db = mHelper.getSQLiteDatabase();
 		try {
 			db.delete(TABLE_NAME, GroupColumns.USER_ID + "=? and " + GroupColumns.GROUP_ID + "=?", 
-					new String[]{ ZMQApplication.getInstance().getUserId_2(), groupId });
+					new String[]{ ZMQApplication.getInstance().getUserIdString(), groupId });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -158,7 +158,7 @@ public class GroupDbHelper{
 		SQLiteDatabase db = mHelper.getSQLiteDatabase();
 		db.beginTransaction();
 		try {
-			db.delete(TABLE_NAME, GroupColumns.USER_ID + "=?", new String[]{ZMQApplication.getInstance().getUserId_2()});
+			db.delete(TABLE_NAME, GroupColumns.USER_ID + "=?", new String[]{ZMQApplication.getInstance().getUserIdString()});
 			db.setTransactionSuccessful();
 			flag = true;
 		} catch (Exception e) {
@@ -174,24 +174,24 @@ public class GroupDbHelper{
 	 * @param groupId
 	 * @return
 	 */
-	public boolean isExit(String groupId) {
+	public boolean isExist(String groupId) {
 		// True when at least one row matches the current user and group id. False when nothing
 		// matches or the query throws.
-		boolean isExit = false;
+		boolean isExist = false;
 		SQLiteDatabase db = mHelper.getSQLiteDatabase();
 		Cursor cursor = null;
 		try {
 			cursor = db.query(TABLE_NAME, null, GroupColumns.USER_ID + "=? and " + GroupColumns.GROUP_ID + "=?",
-					new String[] {ZMQApplication.getInstance().getUserId_2(), groupId }, null, null, null);
+					new String[] {ZMQApplication.getInstance().getUserIdString(), groupId }, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
-				isExit = true;
+				isExist = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			closeCursor(cursor);
 		}
-		return isExit;
+		return isExist;
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class GroupDbHelper{
 		Cursor cursor = null;
 		try {
 			cursor = db.query(TABLE_NAME, null, GroupColumns.USER_ID + "=? and " + GroupColumns.GROUP_ID + "=?",
-					new String[] {ZMQApplication.getInstance().getUserId_2(), groupId }, null, null, null);
+					new String[] {ZMQApplication.getInstance().getUserIdString(), groupId }, null, null, null);
 			if(cursor != null && cursor.moveToNext()) model = parseCursor(cursor);
 		} catch (Exception e) {
 			e.printStackTrace();

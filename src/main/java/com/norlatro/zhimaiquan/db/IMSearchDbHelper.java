@@ -57,7 +57,7 @@ public class IMSearchDbHelper {
 		// under one bizType is therefore not saved again under another. Returns false both for
 		// such a duplicate and when the insert throws.
 		boolean success = false;
-		String userId = ZMQApplication.getInstance().getUserId_2();
+		String userId = ZMQApplication.getInstance().getUserIdString();
 		// 避免重复保存
 		if(!hasSaved(searchModel.getTitle())) {
 			SQLiteDatabase db = mDbHelper.getSQLiteDatabase();
@@ -86,18 +86,18 @@ public class IMSearchDbHelper {
 	public List<SearchModel> getHistory(String bizType) {
 		// Results come newest first (highest id first). Returns an empty list when nothing matches
 		// and null only if the query throws, so callers have to handle both.
-		String userId = ZMQApplication.getInstance().getUserId_2();
+		String userId = ZMQApplication.getInstance().getUserIdString();
 		SQLiteDatabase db = mDbHelper.getSQLiteDatabase();
 		Cursor cursor = null;
-		List<SearchModel> switchModelList = null;
+		List<SearchModel> historyList = null;
 		
 		try {
 			cursor = db.query(TABLE_NAME, null, SearchColumns.USER_ID + "=? and " + SearchColumns.BIZ_TYPE + "=?",
 							new String[] {userId, bizType}, null, null, SearchColumns.ID + " DESC");
 			if (cursor != null) {
-				switchModelList = new ArrayList<SearchModel>();
+				historyList = new ArrayList<SearchModel>();
 				while (cursor.moveToNext()) {
-					switchModelList.add(parseCursor(cursor));
+					historyList.add(parseCursor(cursor));
 				}
 			}
 		} catch (Exception e) {
@@ -106,7 +106,7 @@ public class IMSearchDbHelper {
 			closeCursor(cursor);
 		}
 		
-		return switchModelList;
+		return historyList;
 	}
 	
 	/**
@@ -117,7 +117,7 @@ public class IMSearchDbHelper {
 	private boolean hasSaved(String title) {
 		// Matches the exact title for the current user. A query error counts as not saved, which
 		// lets insertHistory go on to store the row.
-		String userId = ZMQApplication.getInstance().getUserId_2();
+		String userId = ZMQApplication.getInstance().getUserIdString();
 		boolean hasSaved = false;
 		SQLiteDatabase db = mDbHelper.getSQLiteDatabase();
 		Cursor cursor = null;

@@ -22,7 +22,7 @@ public class NotificationDao {
 	 * Used only as the URI passed to notifyChange after a save, so observers registered on it are
 	 * told to reload.
 	 */
-	public static final String SCHEME= "content://com.norlatro.zhimaiquan.db/" + TABLE_NAME;
+	public static final String NOTIFICATION_URI= "content://com.norlatro.zhimaiquan.db/" + TABLE_NAME;
 	
 	//列名
 	public static final String COLUMN_NAME_ID = "id";
@@ -66,7 +66,7 @@ public class NotificationDao {
 				values.put(COLUMN_NAME_STATUS, message.getStatus());
 				db.insert(TABLE_NAME, null, values);
 				//通知数据变化
-				if(mContext != null) mContext.getContentResolver().notifyChange(Uri.parse(SCHEME), null);
+				if(mContext != null) mContext.getContentResolver().notifyChange(Uri.parse(NOTIFICATION_URI), null);
 			}
 		} catch (Exception e) {
 		}
@@ -136,9 +136,9 @@ public class NotificationDao {
 		if(db.isOpen()){
 			Cursor cursor = db.rawQuery("select count(*) as ct from "+TABLE_NAME + " where " + COLUMN_NAME_STATUS + "=0", null);
 			try{
-				int index_id = cursor.getColumnIndex("ct");
+				int index_count = cursor.getColumnIndex("ct");
 				while (cursor.moveToNext()) {
-					count = cursor.getInt(index_id);
+					count = cursor.getInt(index_count);
 					break;
 				}
 			}catch(Exception e){

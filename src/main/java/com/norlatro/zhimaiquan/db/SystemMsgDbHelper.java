@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.emchat.EMManager;
 import com.norlatro.zhimaiquan.model.SystemMessageModel;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class SystemMsgDbHelper {
 		SQLiteDatabase db = mHelper.getSQLiteDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put(SystemMsgColumns.USER_ID, ZMQApplication.getInstance()
-				.getUserId_2());
+				.getUserIdString());
 		cv.put(SystemMsgColumns.MSG_ID, msg.getMsgId());
 		cv.put(SystemMsgColumns.KEY, msg.getKey());
 		cv.put(SystemMsgColumns.CONTENT, msg.getContent());
@@ -108,7 +109,7 @@ public class SystemMsgDbHelper {
 			cursor = db.query(TABLE_NAME,
 					null,
 					SystemMsgColumns.USER_ID + "=?",
-					new String[] { ZMQApplication.getInstance().getUserId_2() },
+					new String[] { ZMQApplication.getInstance().getUserIdString() },
 					null, null, SystemMsgColumns.ID + " DESC");
 			if (cursor != null) {
 				list = new ArrayList<SystemMessageModel>();
@@ -133,7 +134,7 @@ public class SystemMsgDbHelper {
 			// comparison, so "3" matches a stored 3.
 			cursor = db.query(TABLE_NAME, null, SystemMsgColumns.USER_ID
 					+ "=? and " + SystemMsgColumns.TYPE + "=?", new String[] {
-					ZMQApplication.getInstance().getUserId_2(),
+					ZMQApplication.getInstance().getUserIdString(),
 					String.valueOf(type) }, null, null, SystemMsgColumns.ID
 					+ " DESC");
 			if (cursor != null) {
@@ -160,8 +161,8 @@ public class SystemMsgDbHelper {
 		try {
 			cursor = db.query(TABLE_NAME, null, SystemMsgColumns.USER_ID
 					+ "=? and " + SystemMsgColumns.STATUS + "=?", new String[] {
-					ZMQApplication.getInstance().getUserId_2(),
-					String.valueOf(0) }, null, null, null);
+					ZMQApplication.getInstance().getUserIdString(),
+					String.valueOf(EMManager.UNREAD) }, null, null, null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					num++;
@@ -182,11 +183,11 @@ public class SystemMsgDbHelper {
 	public void updateMsgStatus(String msgId){
 		SQLiteDatabase db = mHelper.getSQLiteDatabase();
 		ContentValues cv = new ContentValues();
-		cv.put(SystemMsgColumns.STATUS, 1);
+		cv.put(SystemMsgColumns.STATUS, EMManager.READ);
 		try {
 			db.update(TABLE_NAME, cv, SystemMsgColumns.USER_ID + "=? and "
 					+ SystemMsgColumns.MSG_ID + "=?", new String[] {
-					ZMQApplication.getInstance().getUserId_2(), msgId });
+					ZMQApplication.getInstance().getUserIdString(), msgId });
 			mContext.getContentResolver().notifyChange(SYSTEM_MSG, null);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -56,7 +56,7 @@ public class UserDbHelper {
 	 * Returns null when the current user has no row or the query fails.
 	 */
 	public UserInfoModel getUserInfo() {
-		String userId = ZMQApplication.getInstance().getUserId_2();
+		String userId = ZMQApplication.getInstance().getUserIdString();
 		UserInfoModel user = null;
 		SQLiteDatabase db = mDbHelper.getSQLiteDatabase();
 		Cursor cursor = null;
@@ -76,7 +76,7 @@ public class UserDbHelper {
 
 	/**
 	 * Stores only the user id, so both version columns stay NULL until an update sets them. The
-	 * row is written under getUsrId(), but every read and update looks up getUserId_2(). Both must
+	 * row is written under getUsrId(), but every read and update looks up getUserIdString(). Both must
 	 * hold the same id for later calls to find this row.
 	 */
 	public void insertUserInfo(UserInfoModel user) {
@@ -115,7 +115,7 @@ public class UserDbHelper {
 	 * Exceptions are not caught here and reach the caller.
 	 */
 	public void updateFriendVersion(int version) {
-		String userId = ZMQApplication.getInstance().getUserId_2();
+		String userId = ZMQApplication.getInstance().getUserIdString();
 		SQLiteDatabase db = mDbHelper.getSQLiteDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put(UserColumns.FRIEND_VERSION, version);
@@ -127,7 +127,7 @@ public class UserDbHelper {
 	 * Returns 0 when the current user has no row or the lookup fails.
 	 */
 	public int getFriendVersion() {
-		String userId = ZMQApplication.getInstance().getUserId_2();
+		String userId = ZMQApplication.getInstance().getUserIdString();
 		int version = 0;
 		SQLiteDatabase db = mDbHelper.getSQLiteDatabase();
 		Cursor cursor = null;
@@ -153,7 +153,7 @@ public class UserDbHelper {
 	 * exceptions.
 	 */
 	public void updateContactVersion(int version) {
-		String userId = ZMQApplication.getInstance().getUserId_2();
+		String userId = ZMQApplication.getInstance().getUserIdString();
 		SQLiteDatabase db = mDbHelper.getSQLiteDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put(UserColumns.CONTACT_VERSION, version);
@@ -162,7 +162,7 @@ public class UserDbHelper {
 	}
 
 	public int getContactVersion() {
-		String userId = ZMQApplication.getInstance().getUserId_2();
+		String userId = ZMQApplication.getInstance().getUserIdString();
 		int version = 0;
 		SQLiteDatabase db = mDbHelper.getSQLiteDatabase();
 		Cursor cursor = null;

@@ -180,7 +180,7 @@ public class EMManager {
 									// with "extra_int" set.
 									it = new Intent(ZMQApplication.getInstance(),
 											MainActivity.class);
-									it.putExtra("extra_int", 2);
+									it.putExtra("extra_int", MainActivity.TAB_CONTACTS);
 									return it;
 								case SYSTEM_TYPE_FRIEND_INVITE:
 									// 好友邀请
@@ -202,7 +202,7 @@ public class EMManager {
 
 				// 其它消息跳到聊天
 				EMMessage.ChatType chatType = message.getChatType();
-				Intent intent2 = new Intent(ZMQApplication.getInstance(), ChatActivity.class);
+				Intent chatIntent = new Intent(ZMQApplication.getInstance(), ChatActivity.class);
 				// 判断是否是单聊
 				if (chatType == EMMessage.ChatType.Chat) {
 					// Single-chat senders other than the system account have numeric user names,
@@ -212,36 +212,36 @@ public class EMManager {
 							.getFriendInfo(Long.parseLong(message.getFrom()));
 					// chat_type is 1 for single chat and 2 for group chat; group chats carry the
 					// group id instead of a user id.
-					intent2.putExtra("chat_type", 1);
+					chatIntent.putExtra("chat_type", 1);
 					if (model != null) {
-						intent2.putExtra("user_name", model.getName());
-						intent2.putExtra("user_id", String.valueOf(model.getUsrId()));
-						intent2.putExtra("head_url", model.getHeadImg());
+						chatIntent.putExtra("user_name", model.getName());
+						chatIntent.putExtra("user_id", String.valueOf(model.getUsrId()));
+						chatIntent.putExtra("head_url", model.getHeadImg());
 					}
-					intent2.putExtra("from", 0);
+					chatIntent.putExtra("from", 0);
 				} else {// 群聊
-					intent2.putExtra("chat_type", 2);
-					intent2.putExtra("group_id", message.getTo());
+					chatIntent.putExtra("chat_type", 2);
+					chatIntent.putExtra("group_id", message.getTo());
 					GroupInfoModel gmodel = GroupDbHelper.getInstance(ZMQApplication.getInstance())
 							.getGroupInfo(message.getTo());
 					if (gmodel != null) {
-						intent2.putExtra("user_name", gmodel.getRingName());
+						chatIntent.putExtra("user_name", gmodel.getRingName());
 					} else {
 						// Falls back to the SDK's group list when the group is not in the local
 						// database.
 						EMGroup eMGroup = EMGroupManager.getInstance().getGroup(message.getTo());
 						if (eMGroup != null) {
-							intent2.putExtra("user_name", eMGroup.getGroupName());
+							chatIntent.putExtra("user_name", eMGroup.getGroupName());
 						}
 					}
-					intent2.putExtra("from", 0);
+					chatIntent.putExtra("from", 0);
 				}
 
 				// Tells observers of NEW_MSG_URI that a message was opened from the notification,
 				// before the Intent is returned.
 				ZMQApplication.getInstance().getContentResolver().notifyChange(NEW_MSG_URI, null);
 
-				return intent2;
+				return chatIntent;
 			}
 		});
 		options.setNotifyText(new OnMessageNotifyListener() {
@@ -456,7 +456,7 @@ public class EMManager {
 			try {
 				int type = message.getIntAttribute(KEY_EXT_INVITE_TYPE);
 				if (type > 0) {
-					String userId = ZMQApplication.getInstance().getUserId_2();
+					String userId = ZMQApplication.getInstance().getUserIdString();
 					Context ctx = ZMQApplication.getInstance().getBaseContext();
 					String jsonStr = "";
 					// abortBroadcast stops lower-priority receivers of the new-message broadcast
@@ -487,8 +487,7 @@ public class EMManager {
 
 						case SYSTEM_TYPE_ADD_FRIEND:
 							jsonStr = message.getStringAttribute(KEY_EXT_INVITE_CONTENT);
-							FriendModel model2 = JSON.parseObject(jsonStr, FriendModel.class);
-							FriendDbHelper.getInstance(ZMQApplication.getInstance()).insertFriend(model2);
+							FriendDbHelper.getInstance(ZMQApplication.getInstance()).insertFriend(JSON.parseObject(jsonStr, FriendModel.class));
 							break;
 						case SYSTEM_TYPE_DELETE_FRIEND:
 							String delUserId = message.getStringAttribute(KEY_EXT_USER_ID);

@@ -55,7 +55,7 @@ public class CacheUtils {
                 }
                 byte[] data = outStream.toByteArray();
                 // Content is stored as Base64 of "<timestamp>,<content>"
-                String streamStr = new String(Base64.decode(data, 0));
+                String streamStr = new String(Base64.decode(data, Base64.DEFAULT));
                 cacheFile = new CacheFile();
                 // The fixed offsets assume a 13-digit millisecond timestamp followed by a comma.
                 // For example, "1400000000000,abc" gives time "1400000000000" and content "abc".
@@ -106,9 +106,9 @@ public class CacheUtils {
                 }
             }
             content = System.currentTimeMillis() + "," + content;
-            // Flag 0 is Base64.DEFAULT, which may insert line breaks. The same flag on decode
+            // Base64.DEFAULT may insert line breaks. The same flag on decode
             // accepts them.
-            content = Base64.encodeToString(content.getBytes(), 0);
+            content = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
             FileOutputStream outStream = null;
             try {
                 outStream = new FileOutputStream(filePath);

@@ -212,9 +212,9 @@ public class ChannelUtil {
 
             // Without "_" the name is empty. "1001_store" gives id "1001" and name "store", and any
             // text after a second "_" is dropped.
-            String[] ss = channel.split("_");
-            channelModel.setChannelId(ss[0]);
-            channelModel.setChannelName(ss.length > 1 ? ss[1] : "");
+            String[] parts = channel.split("_");
+            channelModel.setChannelId(parts[0]);
+            channelModel.setChannelName(parts.length > 1 ? parts[1] : "");
         }
 
         return channelModel;

@@ -30,7 +30,7 @@ public class CharacterParser {
 	 * Each Chinese character becomes its first reading without tone, e.g. "张三" gives
 	 * "zhangsan"; other characters stay as they are.
 	 */
-	public String getSelling(String text) {
+	public String getSpelling(String text) {
 		StringBuilder builder = new StringBuilder();
 		for (char c : text.toCharArray()) {
 			String[] readings = null;

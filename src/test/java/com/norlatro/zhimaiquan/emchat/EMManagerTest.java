@@ -152,7 +152,7 @@ public class EMManagerTest {
 
 	@Test
 	public void systemMessagesAreFiledByTypeAndOpenTheirList() {
-		String userId = app.getUserId_2();
+		String userId = app.getUserIdString();
 
 		EMMessage delivery = system(EMManager.SYSTEM_TYPE_DELIVERY);
 		delivery.setAttribute(EMManager.KEY_EXT_DETAIL,

@@ -436,8 +436,7 @@ public class MeManager extends HttpManager{
 			break;
 		case 97:
 			if (responseJson != null) {
-				ResumeModel resumeModel = JSON.parseObject(responseJson.toString(), ResumeModel.class);
-				data.data = resumeModel;
+				data.data = JSON.parseObject(responseJson.toString(), ResumeModel.class);
 			}
 			break;
 		case 101:
@@ -474,33 +473,33 @@ public class MeManager extends HttpManager{
 			break;
 		case 112:
 			if (responseJson != null) {
-				JSONObject recommendObj = responseJson.getJSONObject("deliveryPositionDetailDto");
-				if (recommendObj != null) {
-					data.data = JSON.parseObject(recommendObj.toString(),DeliveryPositionDetailModel.class);
+				JSONObject deliveryDetailObj = responseJson.getJSONObject("deliveryPositionDetailDto");
+				if (deliveryDetailObj != null) {
+					data.data = JSON.parseObject(deliveryDetailObj.toString(),DeliveryPositionDetailModel.class);
 				}
 			}
 			break;
 		case 113:
 			if (responseJson != null) {
-				JSONObject recommendObj = responseJson.getJSONObject("interViewInfoDto");
-				if (recommendObj != null) {
-					data.data = JSON.parseObject(recommendObj.toString(),InterviewInfoModel.class);
+				JSONObject interviewInfoObj = responseJson.getJSONObject("interViewInfoDto");
+				if (interviewInfoObj != null) {
+					data.data = JSON.parseObject(interviewInfoObj.toString(),InterviewInfoModel.class);
 				}
 			}
 			break;
 		case 114:
 			if (responseJson != null) {
-				JSONObject recommendObj = responseJson.getJSONObject("confirmEntryDto");
-				if (recommendObj != null) {
-					data.data = JSON.parseObject(recommendObj.toString(),ConfirmEntryResultModel.class);
+				JSONObject confirmEntryObj = responseJson.getJSONObject("confirmEntryDto");
+				if (confirmEntryObj != null) {
+					data.data = JSON.parseObject(confirmEntryObj.toString(),ConfirmEntryResultModel.class);
 				}
 			}
 			break;
 		case 115:
 			if (responseJson != null) {
-				JSONObject recommendObj = responseJson.getJSONObject("complaintsDto");
-				if (recommendObj != null) {
-					data.data = JSON.parseObject(recommendObj.toString(), ComplaintResultModel.class);
+				JSONObject complaintsObj = responseJson.getJSONObject("complaintsDto");
+				if (complaintsObj != null) {
+					data.data = JSON.parseObject(complaintsObj.toString(), ComplaintResultModel.class);
 				}
 			}
 			break;
@@ -531,8 +530,7 @@ public class MeManager extends HttpManager{
 			break;
 		case 121:
 			if (responseJson != null) {
-				InviteModel inviteModel = JSON.parseObject(responseJson.toJSONString(), InviteModel.class);
-				data.data = inviteModel;
+				data.data = JSON.parseObject(responseJson.toJSONString(), InviteModel.class);
 			}
 			break;
 		case 128:

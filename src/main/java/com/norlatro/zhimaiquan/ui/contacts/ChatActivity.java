@@ -174,7 +174,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		}
 		EMMessage message = new EMMessage(EMMessage.Type.TXT,
 				chatType == CHAT_TYPE_GROUP ? EMMessage.ChatType.GroupChat : EMMessage.ChatType.Chat,
-				ZMQApplication.getInstance().getUserId_2(), toChatId, new TextMessageBody(content));
+				ZMQApplication.getInstance().getUserIdString(), toChatId, new TextMessageBody(content));
 		if (chatType == CHAT_TYPE_GROUP) {
 			// EMManager shows a ring message's sender by this name.
 			message.setAttribute("userName", ZMQApplication.getInstance().getUserModel().getName());

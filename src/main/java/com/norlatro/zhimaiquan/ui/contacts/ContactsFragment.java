@@ -337,7 +337,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 				// 新圈子
 				startActivity(new Intent(getActivity(), NewGroupActivity.class));
 			} else {
-				if (StringUtil.equals(model.getUserId(), ZMQApplication.getInstance().getUserId_2())) {
+				if (StringUtil.equals(model.getUserId(), ZMQApplication.getInstance().getUserIdString())) {
 					showToast("不能和自己聊天");
 					return;
 				}

@@ -160,7 +160,7 @@ public class GroupAuthActivity extends BaseActivity implements View.OnClickListe
 		params.put("sessionKey", ZMQApplication.getInstance().getSessionKey());
 		params.put("requestId", requestId);
 		params.put("mod", type);
-		HttpRequestManager.sendRequest(HttpRequestURL.PROGRESS_GROUP_REQUEST_URL, params,
+		HttpRequestManager.sendRequest(HttpRequestURL.PROCESS_GROUP_REQUEST_URL, params,
 				progressCallBack, EditGroupResultModel.class);
 	}
 }

@@ -259,7 +259,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 			// 退出群/解散群按钮
 			if (StringUtil.equals(String.valueOf(data.getRing()
 					.getAdminUsrId()), ZMQApplication.getInstance()
-					.getUserId_2())) {
+					.getUserIdString())) {
 				// 群主
 				if (data.getRing().getMembers().size() == 1) {
 					// 只有一个人时，直接提示解散群
@@ -558,7 +558,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 			// name, intro and labels, and the button reads "退出".
 			if (StringUtil.equals(
 					String.valueOf(data.getRing().getAdminUsrId()),
-					ZMQApplication.getInstance().getUserId_2())) {
+					ZMQApplication.getInstance().getUserIdString())) {
 				// 群主
 				mHeaderLayout.setVisibility(View.VISIBLE);
 				mAllowLayout.setVisibility(View.VISIBLE);
@@ -601,9 +601,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 			// 群介绍
 			mGroupIntroduceEdit.setText(info.getRingIntro());
 			// 保存到数据库里面
-			boolean isExit = GroupDbHelper.getInstance(this).isExit(
+			boolean isExist = GroupDbHelper.getInstance(this).isExist(
 					data.getRing().getImGroupId());
-			if (!isExit) {
+			if (!isExist) {
 				GroupDbHelper.getInstance(this).insertGroup(data.getRing());
 			}
 		}
@@ -622,7 +622,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 				: false;
 		// 除了群主本身，群主可以操作（一直是允许邀请群成员）
 		isAllowMemInvite = data.getRing().getAdminUsrId() == Long
-				.parseLong(ZMQApplication.getInstance().getUserId_2()) ? true
+				.parseLong(ZMQApplication.getInstance().getUserIdString()) ? true
 				: isAllowMemInvite;
 		int itemCount = 0;
 		// Usable width is the screen width minus 30 px, divided by a 55 dp slot converted to

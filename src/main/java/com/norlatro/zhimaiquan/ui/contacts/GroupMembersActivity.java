@@ -261,7 +261,7 @@ public class GroupMembersActivity extends BaseActivity implements
 	private boolean isCreator(){
 		// Compares as strings, so a null admin id becomes "null" and matches no user.
 		return StringUtil.equals(String.valueOf(data.getAdminUsrId()), ZMQApplication
-				.getInstance().getUserId_2());
+				.getInstance().getUserIdString());
 	}
 
 }

@@ -97,7 +97,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 		setTitleContent(R.string.new_friend);
 		// Resets the stored friend invite count for the current user to 0 each time this screen is
 		// created.
-		SharedPreferenceUtils.setSharedPreferences("friend_invite_num_" + ZMQApplication.getInstance().getUserId_2(), 0, this);
+		SharedPreferenceUtils.setSharedPreferences("friend_invite_num_" + ZMQApplication.getInstance().getUserIdString(), 0, this);
 	}
 	
 	@Override

@@ -121,7 +121,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 		setTitleContent("新圈子");
 		// Resets the stored group invite count for the current user to 0 each time this screen is
 		// created.
-		SharedPreferenceUtils.setSharedPreferences("group_invite_num_" + ZMQApplication.getInstance().getUserId_2(), 0, this);
+		SharedPreferenceUtils.setSharedPreferences("group_invite_num_" + ZMQApplication.getInstance().getUserIdString(), 0, this);
 	}
 	
 	@Override
@@ -275,7 +275,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 		jsonObject.put("sessionKey", ZMQApplication.getInstance().getSessionKey());
 		jsonObject.put("requestId", model.getRequestId());
 		jsonObject.put("mod", 1);
-		HttpRequestManager.sendRequest(HttpRequestURL.PROGRESS_GROUP_REQUEST_URL, jsonObject, progressCallBack, AddGroupResultModel.class);
+		HttpRequestManager.sendRequest(HttpRequestURL.PROCESS_GROUP_REQUEST_URL, jsonObject, progressCallBack, AddGroupResultModel.class);
 	}
 	//-------------------------------------界面操作-----------------------------------------
 	

@@ -142,8 +142,8 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 			// The "type" extra starts as this field's value. For anyone but the signed-in user it
 			// becomes 1, with that user's id and name added.
 			intent.putExtra("type", type);
-			// getUserId_2() is parsed as a long, which throws if it is not numeric.
-			if(friend.getUsrId() != Long.parseLong(ZMQApplication.getInstance().getUserId_2())) {
+			// getUserIdString() is parsed as a long, which throws if it is not numeric.
+			if(friend.getUsrId() != Long.parseLong(ZMQApplication.getInstance().getUserIdString())) {
 				intent.putExtra("type", 1);
 				intent.putExtra("user_id", friend.getUsrId());
 				intent.putExtra("user_name", friend.getName());

@@ -140,7 +140,7 @@ public class MoneyRewardDetailActivity extends BaseActivity implements View.OnCl
             request.put("objId", objId);
         }
 
-        HttpRequestManager.sendRequest(HttpRequestURL.REWARD_DETAIL2_URL, request, detailCallBack, RewardDetailListModel.class);
+        HttpRequestManager.sendRequest(HttpRequestURL.TOTAL_REWARD_DETAIL_URL, request, detailCallBack, RewardDetailListModel.class);
     }
 
 }

@@ -46,7 +46,7 @@ public class ContactsJobsTest extends JobTest {
 	private void signIn() throws Exception {
 		logIn();
 		await("chat login", () -> EMManager.getInstance().getConnectStatus() == EMManager.STATUS_CONNECTED
-				&& "1001".equals(app.getUserId_2()));
+				&& "1001".equals(app.getUserIdString()));
 	}
 
 	private static View screen(Activity activity) {

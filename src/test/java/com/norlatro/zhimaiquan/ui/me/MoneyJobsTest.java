@@ -55,10 +55,10 @@ public class MoneyJobsTest extends MeScreensBase {
 
 	@Test
 	public void moneyDetailListsTheLedger() throws Exception {
-		reply(HttpRequestURL.REWARD_DETAIL2_URL, "{\"rewardDetailList\":[{\"changeAmount\":\"+20\",\"isGold\":0,"
+		reply(HttpRequestURL.TOTAL_REWARD_DETAIL_URL, "{\"rewardDetailList\":[{\"changeAmount\":\"+20\",\"isGold\":0,"
 				+ "\"operTime\":\"2026-12-01\",\"operType\":\"推荐奖励\",\"totalBalance\":\"120\"}]}");
 		MoneyRewardDetailActivity screen = start(MoneyRewardDetailActivity.class, intent(MoneyRewardDetailActivity.class));
-		awaitRequest(HttpRequestURL.REWARD_DETAIL2_URL, "key-1");
+		awaitRequest(HttpRequestURL.TOTAL_REWARD_DETAIL_URL, "key-1");
 		ListView list = list(screen, R.id.refresh_view);
 		await("ledger", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 	}

@@ -100,7 +100,7 @@ public class MessageAdapter extends AbsListAdapter<MessageModel> {
      * and NewGroupActivity reset.
      */
     private void showInvitation(ViewHolder holder, String kind) {
-        String userId = ZMQApplication.getInstance().getUserId_2();
+        String userId = ZMQApplication.getInstance().getUserIdString();
         holder.contentText.setText(SharedPreferenceUtils.getSharedPreferences(
                 kind + "_invite_msg_" + userId, mContext));
         holder.timeText.setText("");

@@ -100,9 +100,9 @@ public class TinyFriendAdapter extends AbsListAdapter<FriendModel>
             public void onClick(View view)
             {
                 Intent intent = new Intent(mContext, TinyResumeActivity.class);
-                // getUserId_2() must hold a numeric string, or parseLong throws on tap. When the
+                // getUserIdString() must hold a numeric string, or parseLong throws on tap. When the
                 // row is the current user, the intent carries no user_id or user_name extras.
-                if (model.getUsrId() != Long.parseLong(ZMQApplication.getInstance().getUserId_2()))
+                if (model.getUsrId() != Long.parseLong(ZMQApplication.getInstance().getUserIdString()))
                 {
                     intent.putExtra("user_id", model.getUsrId());
                     intent.putExtra("user_name", model.getName());
