@@ -38,7 +38,7 @@ public class ConnectSessionTask {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()
 							&& inetAddress instanceof Inet4Address) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -90,13 +90,13 @@ public class ConnectSessionTask {
 	}
 
 	public synchronized int connectAp(Context ctx) {
-		boolean bl = false;
+		boolean connected = false;
 		String ssid = apRes.getAp().getSsid();
 		Logger.info("StartSessionTask", "try connect ap[" + ssid + "]");
-		bl = WifiHelper.getInstance().connectAp(ctx, apRes);
-		Logger.info("StartSessionTask", "connect result[" + ssid + "]：" + bl);
+		connected = WifiHelper.getInstance().connectAp(ctx, apRes);
+		Logger.info("StartSessionTask", "connect result[" + ssid + "]：" + connected);
 		int result = -1;
-		result = bl ? 0 : -1;
+		result = connected ? 0 : -1;
 
 		SessionState.resId = apRes.getRes().getId();
 		SessionState.ssid = ssid;

@@ -80,15 +80,15 @@ public final class LogcatRecorder {
             try {
                 process = Runtime.getRuntime().exec(command);
                 reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
-                String tag;
-                String lastLine = "";
-                while (running && (tag = reader.readLine()) != null) {
+                String line;
+                String timestamp = "";
+                while (running && (line = reader.readLine()) != null) {
                     if (!running) break;
-                    if (tag.length() == 0) continue;
+                    if (line.length() == 0) continue;
                     if(output != null) {
-                        if(tag.contains(pidFilter)) {
-                            lastLine = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SS").format(new Date(System.currentTimeMillis()));
-                            output.write((lastLine + tag + "\n").getBytes());
+                        if(line.contains(pidFilter)) {
+                            timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SS").format(new Date(System.currentTimeMillis()));
+                            output.write((timestamp + line + "\n").getBytes());
                         }
                     }
                 }

@@ -52,19 +52,19 @@ public final class HttpUtil {
 		return post;
 	}
 
-	public static String postJson(String Xml, String url, Context context,
-			int t, int s) {
+	public static String postJson(String body, String url, Context context,
+			int connectTimeout, int socketTimeout) {
 		HttpClient httpclient = HttpClientFactory.getHttpClient();
 		httpclient.getParams().setParameter(
-				CoreConnectionPNames.CONNECTION_TIMEOUT, t);
-		httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, s);
+				CoreConnectionPNames.CONNECTION_TIMEOUT, connectTimeout);
+		httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, socketTimeout);
 		httpclient.getParams().setParameter(
 				CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
 		try {
 			HttpPost httppost = buildPostRequest(url, context);
 			StringEntity entity;
-			if (Xml != null) {
-				entity = new StringEntity(Xml);
+			if (body != null) {
+				entity = new StringEntity(body);
 				entity.setContentEncoding("UTF-8");
 				entity.setContentType("application/json");
 				httppost.setEntity(entity);

@@ -1,5 +1,6 @@
 package com.bw.wftapi.operator;
 
+import com.bw.wftapi.core.Carrier;
 import com.bw.wftapi.operator.portal.BasePortalAgent;
 import com.bw.wftapi.operator.portal.ChinaMobileAgent;
 import com.bw.wftapi.operator.portal.ChinaNetAuthenticator;
@@ -11,11 +12,11 @@ public class OperatorFactory {
 
 	public PortalAgent createAgent(int apNo) {
 		BasePortalAgent agent = null;
-		if (apNo == 1) {
+		if (apNo == Carrier.CMCC.getValue()) {
 			agent = new ChinaMobileAgent();
-		} else if (apNo == 2) {
+		} else if (apNo == Carrier.ChinaUnicom.getValue()) {
 
-		} else if (apNo == 3) {
+		} else if (apNo == Carrier.ChinaNet.getValue()) {
 			agent = new ChinaNetAuthenticator();
 		}
 		return agent;

@@ -71,14 +71,14 @@ public final class WiFiServiceManager {
 				if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 					ConnectivityManager cm = (ConnectivityManager) context
 							.getSystemService(Context.CONNECTIVITY_SERVICE);
-					NetworkInfo activeNetWorkInfi = cm
+					NetworkInfo mobileNetworkInfo = cm
 							.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-					Logger.info("WiFiService","activeNetWorkInfi:"+activeNetWorkInfi);
-					if (activeNetWorkInfi != null) {
-						if (activeNetWorkInfi.isAvailable()) {
-							if (activeNetWorkInfi.isConnected()) {
+					Logger.info("WiFiService","mobileNetworkInfo:"+mobileNetworkInfo);
+					if (mobileNetworkInfo != null) {
+						if (mobileNetworkInfo.isAvailable()) {
+							if (mobileNetworkInfo.isConnected()) {
 								WiFiSupplierImpl.getMyHandler().sendEmptyMessage(
-										1013);
+										WiFiSupplierImpl.UPLOAD_LOGIN_LOG);
 
 							}
 						}
@@ -88,14 +88,14 @@ public final class WiFiServiceManager {
 					NetworkInfo info = intent
 							.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 					 Logger.info("WiFiService", "网络状态："+info.getDetailedState());
-					// Compares the detailed state name, so only the DISCONNECTED state sends 1011
+					// Compares the detailed state name, so only the DISCONNECTED state sends NETWORK_CHANGER
 					// and resets the upload counter.
 					if ("DISCONNECTED".equalsIgnoreCase(info
 							.getDetailedState().toString())) {
 
 						Message msg = new Message();
 
-						msg.what = 1011;
+						msg.what = WiFiSupplierImpl.NETWORK_CHANGER;
 
 						WiFiSupplierImpl.getMyHandler().sendMessage(msg);
 						WiFiSupplierImpl.uploadLogCounter = 0;

@@ -105,8 +105,7 @@ public final class WifiHelper {
 			return null;
 		} else {
 			// Quotes are stripped anywhere in the SSID, e.g. "\"Apple\"" becomes Apple.
-			String ssid = wifiInfo.getSSID().replaceAll("\"", "");
-			return ssid;
+			return wifiInfo.getSSID().replaceAll("\"", "");
 		}
 	}
 
@@ -309,16 +308,16 @@ public final class WifiHelper {
 	@SuppressWarnings("static-access")
 	public final List<ScanResult> getFilteredScanResults() {
 		List<ScanResult> data = new ArrayList<ScanResult>();
-		List<ScanResult> configs = wifiManager.getScanResults();
-		if (configs == null) {
+		List<ScanResult> scanResults = wifiManager.getScanResults();
+		if (scanResults == null) {
 			return data;
 		}
 
-		for (ScanResult wifiConfig : configs) {
-			if (AppSession.getInstance().isTargetSsid(wifiConfig.SSID)) {
-				String strSsid = wifiConfig.SSID;
+		for (ScanResult scanResult : scanResults) {
+			if (AppSession.getInstance().isTargetSsid(scanResult.SSID)) {
+				String strSsid = scanResult.SSID;
 				boolean isProtected = false;
-				String strCapabilities = wifiConfig.capabilities;
+				String strCapabilities = scanResult.capabilities;
 				if (strCapabilities != null) {
 					// Capabilities containing wep or wpa in any case count as protected, wpa2
 					// included; only unprotected target networks are kept.
@@ -328,7 +327,7 @@ public final class WifiHelper {
 					}
 				}
 				if (!isProtected) {
-					data.add(wifiConfig);
+					data.add(scanResult);
 				}
 			}
 		}
@@ -366,11 +365,11 @@ public final class WifiHelper {
 		/**
 		 * Orders configs by ascending priority.
 		 */
-		public int compare(Object paramObject1, Object paramObject2) {
-			WifiConfiguration localWifiConfiguration1 = (WifiConfiguration) paramObject1;
-			WifiConfiguration localWifiConfiguration2 = (WifiConfiguration) paramObject2;
-			return localWifiConfiguration1.priority
-					- localWifiConfiguration2.priority;
+		public int compare(Object first, Object second) {
+			WifiConfiguration config1 = (WifiConfiguration) first;
+			WifiConfiguration config2 = (WifiConfiguration) second;
+			return config1.priority
+					- config2.priority;
 		}
 	}
 
@@ -379,19 +378,19 @@ public final class WifiHelper {
 	 * n as the next free priority.
 	 */
 	private int reassignPriorities() {
-		List<WifiConfiguration> localList = wifiManager
+		List<WifiConfiguration> configs = wifiManager
 				.getConfiguredNetworks();
-		Collections.sort(localList, new ConfigPriorityComparator());
-		int i = localList.size();
+		Collections.sort(configs, new ConfigPriorityComparator());
+		int count = configs.size();
 		for (int j = 0;; j++) {
-			if (j >= i) {
+			if (j >= count) {
 				wifiManager.saveConfiguration();
-				return i;
+				return count;
 			}
-			WifiConfiguration localWifiConfiguration = (WifiConfiguration) localList
+			WifiConfiguration config = configs
 					.get(j);
-			localWifiConfiguration.priority = j;
-			wifiManager.updateNetwork(localWifiConfiguration);
+			config.priority = j;
+			wifiManager.updateNetwork(config);
 		}
 	}
 
@@ -399,23 +398,23 @@ public final class WifiHelper {
 	 * Highest priority among configured networks, never below 0.
 	 */
 	private int getMaxPriority() {
-		List<WifiConfiguration> localList = wifiManager
+		List<WifiConfiguration> configs = wifiManager
 				.getConfiguredNetworks();
-		int i = 0;
-		if (localList == null) {
-			return i;
+		int maxPriority = 0;
+		if (configs == null) {
+			return maxPriority;
 		}
-		Iterator<WifiConfiguration> localIterator = localList.iterator();
+		Iterator<WifiConfiguration> iterator = configs.iterator();
 		while (true) {
-			if (!localIterator.hasNext()) {
-				return i;
+			if (!iterator.hasNext()) {
+				return maxPriority;
 			}
-			WifiConfiguration localWifiConfiguration = (WifiConfiguration) localIterator
+			WifiConfiguration config = iterator
 					.next();
-			if (localWifiConfiguration.priority <= i) {
+			if (config.priority <= maxPriority) {
 				continue;
 			}
-			i = localWifiConfiguration.priority;
+			maxPriority = config.priority;
 		}
 	}
 

@@ -64,13 +64,13 @@ public final class LogoutTask extends BaseAsyncTask {
 		wifit_602req.setUid(uid);
 		wifit_602req.setCsid(csid);
 		wifit_602req.setLogoutUrl(logoutUrl);
-		String reqXml = ObjectCodec.encode(wifit_602req).toString();
+		String requestBody = ObjectCodec.encode(wifit_602req).toString();
 
 		// HTTP请求
-		String respXml = HttpUtil.postJson(reqXml,
+		String responseBody = HttpUtil.postJson(requestBody,
 				"http://api.wifi-service.example/wftApi-open/WIFI602.do", context, 15000, 15000);
 
-		response = ObjectCodec.decode(respXml, WIFI_602Model.class);
+		response = ObjectCodec.decode(responseBody, WIFI_602Model.class);
 
 		return response == null ? "-1" : response.getResult() == 0 ? "0" : "-1";
 	}

@@ -28,12 +28,12 @@ public final class SsidRequestThread extends Thread {
 		WIFI_102Req wifit_102req = new WIFI_102Req();
 		wifit_102req.setChannel("10009");
 
-		String respXml = ObjectCodec.encode(wifit_102req).toString();
+		String requestBody = ObjectCodec.encode(wifit_102req).toString();
 
 		// HTTP请求
-		String resXml = HttpUtil.postJson(respXml, "http://api.wifi-service.example/wftApi-open/WIFI102.do",
+		String responseBody = HttpUtil.postJson(requestBody, "http://api.wifi-service.example/wftApi-open/WIFI102.do",
 				context, 15000, 15000);
-		WIFI_102Model wifit102Res = ObjectCodec.decode(resXml, WIFI_102Model.class);
+		WIFI_102Model wifit102Res = ObjectCodec.decode(responseBody, WIFI_102Model.class);
 		if (wifit102Res != null) {
 			callback.onRequestSsidResult(wifit102Res.getSsids());
 		} else {

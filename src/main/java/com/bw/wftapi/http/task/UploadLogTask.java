@@ -63,9 +63,9 @@ public final class UploadLogTask extends BaseAsyncTask {
 			wifit_611req.setUploadInfoList(uploadInfoList);
 			
 			// HTTP请求
-			String respXml = HttpUtil.postJson(ObjectCodec.encode(wifit_611req).toString(),
+			String responseBody = HttpUtil.postJson(ObjectCodec.encode(wifit_611req).toString(),
 							"http://api.wifi-service.example/wftApi-open/WIFI611.do", mContext, 15000, 15000);
-			response = ObjectCodec.decode(respXml, WIFI_611Model.class);
+			response = ObjectCodec.decode(responseBody, WIFI_611Model.class);
 			if (response != null && response.getResult() == 0) {
 				return "0";
 			}

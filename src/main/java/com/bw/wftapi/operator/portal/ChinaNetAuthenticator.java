@@ -32,22 +32,22 @@ public final class ChinaNetAuthenticator extends BasePortalAgent {
 		HttpClient client = CardRequester.createHttpClient();
 		try {
 			HttpGet get = createGetRequest("http://www.apple.com/library/test/success.html?t="+System.currentTimeMillis());
-			String res1 = EntityUtils.toString(client.execute(get).getEntity());
+			String probeResponse = EntityUtils.toString(client.execute(get).getEntity());
 			get.abort();
-			Logger.debug("ChinaNetAgent", "ChinaNet->portal redirect response1："+"\n"+res1);
+			Logger.debug("ChinaNetAgent", "ChinaNet->portal redirect response1："+"\n"+probeResponse);
 			
-			if(isLoginSuccess(res1))        { Logger.info("ChinaNetAgent", "ChinaNet->can to internet"); }
-			else {  String portalText = res1;
-					if(!isWispXml(res1))		{
+			if(isLoginSuccess(probeResponse))        { Logger.info("ChinaNetAgent", "ChinaNet->can to internet"); }
+			else {  String portalText = probeResponse;
+					if(!isWispXml(probeResponse))		{
 						String url = null;
 						
 						// 依次尝试 meta refresh、脚本跳转和 frame 中的跳转地址
-						url = findGroup("<meta\\s+http-equiv\\s*=\\s*\"\\s*refresh\\s*\"\\s*content\\s*=\\s*\".+?url=(.+?)\\s*\"", res1);
+						url = findGroup("<meta\\s+http-equiv\\s*=\\s*\"\\s*refresh\\s*\"\\s*content\\s*=\\s*\".+?url=(.+?)\\s*\"", probeResponse);
 						if(url == null) {
 							
-							url = findGroup("[.\n]*<script .+?>\\S*\\s*window.location.href =\"(.+?)\";\\s*\\S*</script>", res1);
+							url = findGroup("[.\n]*<script .+?>\\S*\\s*window.location.href =\"(.+?)\";\\s*\\S*</script>", probeResponse);
 							if(url == null) {
-								String forwardUrl = findGroup("<frame\\s+name=\"mainFrame\"\\s+src=\"(.+?)\"", res1);
+								String forwardUrl = findGroup("<frame\\s+name=\"mainFrame\"\\s+src=\"(.+?)\"", probeResponse);
 								if(forwardUrl != null)
 									url = "https://wlan.ct10000.com" + forwardUrl;
 								else
@@ -64,11 +64,11 @@ public final class ChinaNetAuthenticator extends BasePortalAgent {
 						}
 					}
 
-				    HttpPost p1 = buildLoginRequest(userName, password, portalText);
-					if( p1 == null){ result = 1002;}
+				    HttpPost loginPost = buildLoginRequest(userName, password, portalText);
+					if( loginPost == null){ result = 1002;}
 					else{
-						String res = EntityUtils.toString(client.execute(p1).getEntity());
-						p1.abort();
+						String res = EntityUtils.toString(client.execute(loginPost).getEntity());
+						loginPost.abort();
 						Logger.debug("ChinaNetAgent", "ChinaNet->login portal response："+"\n"+res);
 						Integer response = 0;
 						if(isWispXml(res)) {

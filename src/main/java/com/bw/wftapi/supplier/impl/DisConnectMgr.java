@@ -40,8 +40,8 @@ public class DisConnectMgr {
 					WifiHelper.getInstance().removeSavedNetworks();
 				}
 			});
-			// Stays 0 when no carrier name matches the SSID, ignoring case.
-			int carrier = 0;
+			// Stays UNKNOWN when no carrier name matches the SSID, ignoring case.
+			int carrier = Carrier.UNKNOWN.getValue();
 			for (Carrier c : Carrier.getCarriers()) {
 				if (c.toString().equalsIgnoreCase(ssid)) {
 					carrier = c.getValue();

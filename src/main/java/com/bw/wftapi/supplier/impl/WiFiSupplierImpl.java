@@ -245,7 +245,7 @@ public class WiFiSupplierImpl implements WiFiSupplier {
 				}
 			}
 		});
-		int carrier = 0;
+		int carrier = Carrier.UNKNOWN.getValue();
 		for (Carrier c : Carrier.getCarriers()) {
 			if (c.toString().equalsIgnoreCase(AppSession.getInstance().getSsid())) {
 				carrier = c.getValue();
@@ -264,8 +264,8 @@ public class WiFiSupplierImpl implements WiFiSupplier {
 		public MyHandler() {
 		}
 
-		public MyHandler(Looper L) {
-			super(L);
+		public MyHandler(Looper looper) {
+			super(looper);
 		}
 
 		/**
@@ -568,10 +568,10 @@ public class WiFiSupplierImpl implements WiFiSupplier {
 		statusList.add(status);
 		lr.setTs(System.currentTimeMillis());
 		lr.setStatusList(statusList);
-		String can = null;
+		String loginResultJson = null;
 		try {
 			// If encoding fails, the entry is still uploaded with null data.
-			can = new JsonEncoder().encode(lr);
+			loginResultJson = new JsonEncoder().encode(lr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -580,7 +580,7 @@ public class WiFiSupplierImpl implements WiFiSupplier {
 		info.setUid(AppSession.getInstance().getUid());
 		info.setCsid(AppSession.getInstance().getCsid());
 		info.setTag("dl");
-		info.setData(can);
+		info.setData(loginResultJson);
 		uploadInfos.add(info);
 
 		Message msg = Message.obtain();
