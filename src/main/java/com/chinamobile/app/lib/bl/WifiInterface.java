@@ -25,9 +25,9 @@ public class WifiInterface {
 		// curTime -3000 or lower makes none and returns -1.
 		int MAX_TIME = curTime;// 最大超时毫秒数
 		int SINGLE_TIME = 3000;
-		int TIME = MAX_TIME / SINGLE_TIME + 1;
+		int attempts = MAX_TIME / SINGLE_TIME + 1;
 		int checkResult = -1;
-		for (int i = 0; i < TIME; i++) {
+		for (int i = 0; i < attempts; i++) {
 			checkResult = doCheck(SINGLE_TIME);
 			// -1 means no usable reply, so only that result is retried. Any other code ends the
 			// loop at once.
