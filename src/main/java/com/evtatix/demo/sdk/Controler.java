@@ -59,8 +59,8 @@ class Controler {
 	/** 上报热点及保存的定位地址 */
 	ServiceDate uploadApInfo(String ssid) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("userId", LoginParams.getUserId2(context));
-		params.put("token", LoginParams.getToken2(context));
+		params.put("userId", LoginParams.getUserId(context));
+		params.put("token", LoginParams.getToken(context));
 		params.put("ssid", ssid);
 		params.put("apid", SdkUtils.getCarrierId(ssid));
 		params.put("address", SdkUtils.getLocationAddress(context));

@@ -21,9 +21,10 @@ class EventLogUploadTask implements Runnable {
 	@Override
 	public void run() {
 		Logger.logVerbose(this.wifiinSdk.tag, "Start upload event log");
-		this.wifiinSdk.extracted(context,uploadType);
-		// loading is cleared only after extracted returns. A throw from extracted leaves it set.
-		this.wifiinSdk.loading = false;
+		this.wifiinSdk.uploadSavedEvents(context,uploadType);
+		// uploadingEvents is cleared only after uploadSavedEvents returns. A throw from
+		// uploadSavedEvents leaves it set.
+		this.wifiinSdk.uploadingEvents = false;
 	}
 
 }

@@ -88,10 +88,10 @@ class HeartbeatTask implements Runnable {
 				// 跳转到上报信号页面
 				Logger.logDebug(wifiinSdk.tag,"================连续心跳20分钟失败,返回信号页面=================");
 				// This runs after 20 * 60 * 1000 = 1,200,000 ms of continuous failure. It marks
-				// the connection lost, resets the marker to 1 and starts a new MyTask with 25.
+				// the connection lost, resets the marker to 1 and starts a new HotspotSearchTask with 25.
 				wifiinSdk.isConnected = false;
 				AppPreferences.putLong(wifiinSdk.mContext, "KEY_STOPTIME", 1l);
-				wifiinSdk.mTask = wifiinSdk.new MyTask();
+				wifiinSdk.mTask = wifiinSdk.new HotspotSearchTask();
 				wifiinSdk.mTask.execute(25);
 			} else {
 				if (retryCount <= 60) {

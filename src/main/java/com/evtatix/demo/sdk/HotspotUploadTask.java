@@ -27,12 +27,12 @@ class HotspotUploadTask implements Runnable {
 		// upload returns status 1.
 		ServiceDate serviceDate = wifiinSdk.controler.uploadApInfo(ssid);
 		SharedPrefsStore sps = new SharedPrefsStore(wifiinSdk.mContext, Constants.DB_NAME);
-		String ApName = sps.query("Apinfo");
+		String storedQueue = sps.query("Apinfo");
 		@SuppressWarnings("unchecked")
 		List<String> list = null;
 		List<String> lastlist = new ArrayList<String>();
-		if(ApName!=null && !"".equals(ApName)){
-			list = JsonUtils.fromJson(SdkUtils.decrypt(ApName,false),List.class);
+		if(storedQueue!=null && !"".equals(storedQueue)){
+			list = JsonUtils.fromJson(SdkUtils.decrypt(storedQueue,false),List.class);
 		} else {
 			list = null;
 		}
@@ -42,10 +42,10 @@ class HotspotUploadTask implements Runnable {
 				// Queued SSIDs upload in stored order and stop at the first failure, so it and the
 				// later entries remain in lastlist.
 				for (int i = 0; i < list.size(); i++) {
-					String ssid = (String) list.get(i);
+					String ssid = list.get(i);
 					Logger.logError(wifiinSdk.tag, "上报热点信息"+i+"result:"+ssid);
-					ServiceDate serviceDate2 = wifiinSdk.controler.uploadApInfo(ssid);
-					if(serviceDate2 != null && serviceDate2.getStatus() == 1) {
+					ServiceDate queuedResult = wifiinSdk.controler.uploadApInfo(ssid);
+					if(queuedResult != null && queuedResult.getStatus() == 1) {
 						// 上报完成
 						lastlist.remove(ssid);
 					}else{

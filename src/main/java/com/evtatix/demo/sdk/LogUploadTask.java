@@ -19,8 +19,8 @@ class LogUploadTask implements Runnable {
 	
 	@Override
 	public void run() {
-		wifiinSdk.extracted(context);
-		// uploading is reset only after extracted returns normally.
-		wifiinSdk.uploading = false;
+		wifiinSdk.uploadLogFile(context);
+		// uploadingLog is reset only after uploadLogFile returns normally.
+		wifiinSdk.uploadingLog = false;
 	}
 }

@@ -16,40 +16,40 @@ class TimerHandler extends Handler {
 	/** Routes timer ticks to callbacks, heartbeats, location and event upload. */
 	@Override
 	public void handleMessage(Message msg) {
-		Logger.logError(wifiinSdk.tag, "msg.what=>" + wifiinSdk.mTimerID);
+		Logger.logError(wifiinSdk.tag, "msg.what=>" + wifiinSdk.mElapsedSeconds);
 
 		switch (msg.what) {
 
 		case 0: {
 
 			if (wifiinSdk.mIWifiinWifiCallback != null) {
-				wifiinSdk.mIWifiinWifiCallback.onUpdateTime(wifiinSdk.mTimerID);
+				wifiinSdk.mIWifiinWifiCallback.onUpdateTime(wifiinSdk.mElapsedSeconds);
 			}
 
 			// heartbeat duration: 5 seconds
-			if ((wifiinSdk.mTimerID > 0) && wifiinSdk.mTimerID < 60 && wifiinSdk.mTimerID % 5 == 0) {
+			if ((wifiinSdk.mElapsedSeconds > 0) && wifiinSdk.mElapsedSeconds < 60 && wifiinSdk.mElapsedSeconds % 5 == 0) {
 				// Heartbeats go at ticks 5, 10 … 55. The minute rule below adds ticks 0, 1 and
 				// every multiple of 60, so no tick sends twice.
-				wifiinSdk.sendHeart(wifiinSdk.mTimerID);
+				wifiinSdk.sendHeart(wifiinSdk.mElapsedSeconds);
 			}
 
 			// heartbeat duration: 1 minute
-			if (wifiinSdk.mTimerID == 1 || wifiinSdk.mTimerID % 60 == 0) {
-				wifiinSdk.sendHeart(wifiinSdk.mTimerID);
+			if (wifiinSdk.mElapsedSeconds == 1 || wifiinSdk.mElapsedSeconds % 60 == 0) {
+				wifiinSdk.sendHeart(wifiinSdk.mElapsedSeconds);
 			}
 			
 			// 获取用户预约热点信息
-			if (wifiinSdk.mTimerID == 1) {
+			if (wifiinSdk.mElapsedSeconds == 1) {
 				wifiinSdk.getNotifyConnection();
 			}
 			
 			// 上传地理围栏数据
-			if (wifiinSdk.mTimerID == 3) {
-				wifiinSdk.upLocalDate(wifiinSdk.mContext);
+			if (wifiinSdk.mElapsedSeconds == 3) {
+				wifiinSdk.uploadLocation(wifiinSdk.mContext);
 			}
 			
 			// 上传事件日志
-			if (wifiinSdk.mTimerID == 9) {
+			if (wifiinSdk.mElapsedSeconds == 9) {
 				wifiinSdk.uploadEvent(wifiinSdk.mContext);
 			}
 		}

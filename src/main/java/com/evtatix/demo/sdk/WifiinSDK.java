@@ -49,18 +49,18 @@ public class WifiinSDK {
 	final Controler controler;
 
 	/** 连上后的秒数 */
-	volatile int mTimerID;
+	volatile int mElapsedSeconds;
 
 	/** 信号搜索任务(心跳失败太久后) */
-	MyTask mTask;
+	HotspotSearchTask mTask;
 
 	IWifiinWifiCallback mIWifiinWifiCallback;
 
 	/** 日志上传中 */
-	volatile boolean uploading;
+	volatile boolean uploadingLog;
 
 	/** 事件上传中 */
-	volatile boolean loading;
+	volatile boolean uploadingEvents;
 
 	volatile boolean isConnected;
 
@@ -136,7 +136,7 @@ public class WifiinSDK {
 			return;
 		}
 		// 账号在连上热点之前(仍有网络时)取得
-		if (LoginParams.getUserId2(mContext) == 0) {
+		if (LoginParams.getUserId(mContext) == 0) {
 			ServiceDate data = login();
 			if (data == null || data.getStatus() != 1) {
 				fail(data == null ? 2014 : 2019, "没有userid");
@@ -180,8 +180,8 @@ public class WifiinSDK {
 		AppPreferences.putInt(mContext, "AuthAccount", account.getId());
 		AppPreferences.putInt(mContext, "AuthAccountType", accountType);
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("userId", LoginParams.getUserId2(mContext));
-		params.put("token", LoginParams.getToken2(mContext));
+		params.put("userId", LoginParams.getUserId(mContext));
+		params.put("token", LoginParams.getToken(mContext));
 		params.put("ssid", ssid);
 		params.put("apid", isp);
 		params.put("accountId", account.getId());
@@ -198,8 +198,8 @@ public class WifiinSDK {
 	private void fail(int code, String msg) {
 		Logger.writeLog("connect failed: " + code);
 		mIWifiinWifiCallback.onConnectError(code, msg);
-		if (!uploading) {
-			uploading = true;
+		if (!uploadingLog) {
+			uploadingLog = true;
 			executor.execute(new LogUploadTask(this, mContext));
 		}
 	}
@@ -207,8 +207,8 @@ public class WifiinSDK {
 	/** 向服务器取本地(isp、账号类型、省份)的账号, 加密存入本地; 版本未变时服务器不带账号 */
 	private void updateAccounts(int isp, int accountType) {
 		Map<String, Object> params = LoginParams.getLoginParams(mContext);
-		params.put("userId", LoginParams.getUserId2(mContext));
-		params.put("token", LoginParams.getToken2(mContext));
+		params.put("userId", LoginParams.getUserId(mContext));
+		params.put("token", LoginParams.getToken(mContext));
 		params.put("isp", isp);
 		params.put("accountType", accountType);
 		String province = SdkUtils.getLocationAddress(mContext).getProvince();
@@ -252,8 +252,8 @@ public class WifiinSDK {
 			mIWifiinWifiCallback.onDisconnectSuccess();
 			mIWifiinWifiCallback.onConnectProgress(1006, "断开连接成功");
 		}
-		if (!loading) {
-			loading = true;
+		if (!uploadingEvents) {
+			uploadingEvents = true;
 			executor.execute(new EventLogUploadTask(this, mContext, 1));
 		}
 	}
@@ -294,8 +294,8 @@ public class WifiinSDK {
 
 	void sendHeart(int retryCount) {
 		if (isConnected) {
-			executor.execute(new HeartbeatTask(this, LoginParams.getUserId2(mContext),
-					LoginParams.getToken2(mContext), retryCount));
+			executor.execute(new HeartbeatTask(this, LoginParams.getUserId(mContext),
+					LoginParams.getToken(mContext), retryCount));
 		}
 	}
 
@@ -310,13 +310,13 @@ public class WifiinSDK {
 	}
 
 	/** 上传保存的定位地址 */
-	void upLocalDate(final Context context) {
+	void uploadLocation(final Context context) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				Map<String, Object> params = new HashMap<String, Object>();
-				params.put("userId", LoginParams.getUserId2(context));
-				params.put("token", LoginParams.getToken2(context));
+				params.put("userId", LoginParams.getUserId(context));
+				params.put("token", LoginParams.getToken(context));
 				params.put("address", SdkUtils.getLocationAddress(context));
 				controler.request("uploadLocation", JsonUtils.toJson(params));
 			}
@@ -324,14 +324,14 @@ public class WifiinSDK {
 	}
 
 	void uploadEvent(Context context) {
-		if (!loading) {
-			loading = true;
+		if (!uploadingEvents) {
+			uploadingEvents = true;
 			executor.execute(new EventLogUploadTask(this, context, 0));
 		}
 	}
 
 	/** 上传保存的事件(uploadType 0 计时中, 1 下线时), 成功后删除 */
-	void extracted(Context context, int uploadType) {
+	void uploadSavedEvents(Context context, int uploadType) {
 		String events = SdkUtils.getStringFromDb(context, SharedPrefsStore.EVENTS);
 		if (events == null) {
 			return;
@@ -346,7 +346,7 @@ public class WifiinSDK {
 	}
 
 	/** 上传日志文件, 成功后删除 */
-	void extracted(Context context) {
+	void uploadLogFile(Context context) {
 		File file = new File(Logger.LOG_FILE_PATH);
 		if (!file.exists()) {
 			return;
@@ -402,12 +402,12 @@ public class WifiinSDK {
 					timerHandler = new TimerHandler(WifiinSDK.this);
 				}
 				stopTimer();
-				mTimerID = 0;
+				mElapsedSeconds = 0;
 				mTimer = new Timer();
 				mTimer.scheduleAtFixedRate(new TimerTask() {
 					@Override
 					public void run() {
-						mTimerID++;
+						mElapsedSeconds++;
 						timerHandler.sendEmptyMessage(0);
 					}
 				}, 1000, 1000);
@@ -434,7 +434,7 @@ public class WifiinSDK {
 	 * 连接断了(心跳长时间失败)后搜索信号: 在给定的秒数内扫描, 有支持的热点时 wifiFound,
 	 * 否则 wifiLose。
 	 */
-	class MyTask extends AsyncTask<Integer, Void, Boolean> {
+	class HotspotSearchTask extends AsyncTask<Integer, Void, Boolean> {
 
 		@Override
 		protected Boolean doInBackground(Integer... seconds) {

@@ -65,8 +65,7 @@ public class Logger {
 
 	public static String getTimestamp() {
 		Calendar c = Calendar.getInstance();
-		String time = DATE_FORMAT.format(c.getTime());
-		return time;
+		return DATE_FORMAT.format(c.getTime());
 	}
 
 	public synchronized static void writeLog(String str) {

@@ -44,17 +44,17 @@ public class LoginParams {
 	}
 	
 	/**
-	 * Login type and user id are stored only on status 1. The token is stored only when f is true,
+	 * Login type and user id are stored only on status 1. The token is stored only when saveToken is true,
 	 * so passing false keeps the earlier token.
 	 */
-	public static void saveLoginInfo(Context context, ServiceDate data, boolean f) {
+	public static void saveLoginInfo(Context context, ServiceDate data, boolean saveToken) {
 	    if (context == null) {
 	        return;
 	    }
 		if (data != null && data.getStatus() == 1) {
 			AppPreferences.putInt(context, "KEY_LOGINTYPE", data.getFields().getLoginType());
 			AppPreferences.putInt(context, "KEY_USERID", data.getFields().getUserId());
-			if (f) {
+			if (saveToken) {
 				AppPreferences.putString(context, "STRING_TOKEN", data.getFields().getToken());
 			}
 		}
@@ -78,14 +78,13 @@ public class LoginParams {
      *  获取之前保存的USER ID（登录后生成）
      */
     
-    public static int getUserId2(Context context) {
+    public static int getUserId(Context context) {
         // A null context gives 0, the same value as a user id that was never saved.
         if (context == null) {
             return 0;
         }
         
-        int userId = AppPreferences.getInt(context, "KEY_USERID", 0);
-        return userId;
+        return AppPreferences.getInt(context, "KEY_USERID", 0);
     }
 	
     
@@ -93,14 +92,13 @@ public class LoginParams {
     /**
      * 获取之前保存的TOKEN（登录后生成）
      */
-    public static String getToken2(Context context) {
+    public static String getToken(Context context) {
         // A null context gives an empty string. Otherwise the result is whatever AppPreferences
         // returns for a missing token.
         if (context == null) {
             return "";
         }
         
-        String token = AppPreferences.getString(context, "STRING_TOKEN");
-        return token;
+        return AppPreferences.getString(context, "STRING_TOKEN");
     }
 }

@@ -37,14 +37,12 @@ public class SdkUtils {
 	 * 通过Key 查询数据库中的字符串
 	 */
 	public static String getStringFromDb(Context context, String key){
-		String	result = null;
 		// A null key is only logged, and the query still runs with it.
 		if (key==null) {
 			Logger.logError(TAG, "KEY 为空，saveStringToDB 拒绝执行");
 		}
 		SharedPrefsStore sharedPrefsStore = new SharedPrefsStore(context, Constants.DB_NAME);
-		result = sharedPrefsStore.query(key);
-		return result;
+		return sharedPrefsStore.query(key);
 	}
 	
 	/**
@@ -145,17 +143,17 @@ public class SdkUtils {
 	 * 判断 时间是否超过两个小时
 	 */
 	public static boolean isTimeExpired(long lastTime) {
-		boolean f = false;
+		boolean expired = false;
 		try {
 			// The time counts as expired once 2 * 60 * 60 * 1000 = 7,200,000 ms have passed. For
 			// example, a lastTime of 0 is always expired.
 			if ((lastTime + 2 * 60 * 60 * 1000) <= System.currentTimeMillis()) {
-				f = true;
+				expired = true;
 			}
 		} catch (Exception e) {
 			Logger.logError(TAG, e.toString());
 		}
-		return f;
+		return expired;
 	}
 
 	/**
@@ -217,7 +215,7 @@ public class SdkUtils {
 					Constants.DB_NAME);
 			// Each event is stored with the current user id, token, partner key and app version
 			// name.
-			sharedPrefsStore.saveEvent(Integer.valueOf(LoginParams.getUserId2(context)).intValue(),
+			sharedPrefsStore.saveEvent(LoginParams.getUserId(context),
 					AppPreferences.getString(context, "STRING_TOKEN"),
 					AppPreferences.getString(context, "sdkpartnerkey"),
 					AppPreferences.getString(context, "appVersionName"), // 应用版本号
@@ -257,12 +255,12 @@ public class SdkUtils {
         SharedPrefsStore sharedPrefsStore = new SharedPrefsStore(context, Constants.DB_NAME);
 
         List<ClientAccount> dataTemp = new ArrayList<ClientAccount>();
-        String challengeKeyGroup = "localAccount_" + isp
+        String accountsKey = "localAccount_" + isp
                 + accountType;
-        String tempaccountMap = sharedPrefsStore.query(challengeKeyGroup);
+        String storedAccounts = sharedPrefsStore.query(accountsKey);
         // The literal string "null" is treated like a missing value.
-        if (tempaccountMap != null && !"".equals(tempaccountMap) && !"null".equals(tempaccountMap)) {
-            accountList = JsonUtils.fromJson(SdkUtils.decrypt(tempaccountMap, false), List.class);
+        if (storedAccounts != null && !"".equals(storedAccounts) && !"null".equals(storedAccounts)) {
+            accountList = JsonUtils.fromJson(SdkUtils.decrypt(storedAccounts, false), List.class);
         } else {
             accountList = null;
         }
