@@ -52,8 +52,8 @@ public class CtWifiApi {
 	public static final String SP_NAME_ACCOUNT = "LAST_LOGIN_ACCOUNT";
 	public static final String SP_NAME_PWD = "LAST_LOGIN_PWD";
 	
-	public static final String TEST_ENTRY_2 = "http://203.0.113.148:8090/dw/test/js/net.txt";
-	public static final String TEST_ENTRY_3 = "http://203.0.113.150/dw/test/js/net.txt";
+	public static final String PROBE_URL = "http://203.0.113.148:8090/dw/test/js/net.txt";
+	public static final String PROBE_URL_FALLBACK = "http://203.0.113.150/dw/test/js/net.txt";
 	
 	LoginHandler2 loginHandler;
 	LoginReporter reporter;
@@ -114,9 +114,9 @@ public class CtWifiApi {
 				if (keepAliveTask!=null && listener!=null) {
 					listener.onCheckChinaNetResult(0);
 				} else {
-					int status = probeUrl(TEST_ENTRY_2);
+					int status = probeUrl(PROBE_URL);
 					if (status==-1) {
-						status = probeUrl(TEST_ENTRY_3);
+						status = probeUrl(PROBE_URL_FALLBACK);
 						if (status==0) {
 							if (listener!=null) {
 								listener.onCheckChinaNetResult(0);
@@ -165,8 +165,8 @@ public class CtWifiApi {
 				
 				// The body is decoded with the platform default charset and must equal the
 				// expected text exactly, with no trailing newline.
-				String z = new String(out.toByteArray());
-				if (z.equals("var net = {name:\"nordetra\"}")) {
+				String body = new String(out.toByteArray());
+				if (body.equals("var net = {name:\"nordetra\"}")) {
 					return 0;
 				}
 			}
@@ -361,10 +361,10 @@ public class CtWifiApi {
 		// constant. Every read and write here uses the literal, so they agree.
 		SharedPreferences sp = appContext.getSharedPreferences("LASTLOGININFO", 0);
 		boolean lastState = sp.getBoolean(LASTLOGIN_STATE, false);
-		boolean sec = isLogined();
+		boolean loggedIn = isLogined();
 		// The persisted state allows logout after the process restarted and loginTime was reset to
 		// -1.
-		if (lastState || sec) {
+		if (lastState || loggedIn) {
             if (licence.isValid()) {
                 if (licence.isRejected()) {
                     return;

@@ -63,7 +63,7 @@ public final class WifiLoginManager implements LoginHandler2 {
 	/**
 	 * 探测时从页面中提取的WISPr消息，其中包含登录重定向地址
 	 */
-	private String loginRedirectUrl = null;
+	private String loginWisprXml = null;
 	private String logoffUrl = "";
 
 	private String secret = null;
@@ -236,7 +236,7 @@ public final class WifiLoginManager implements LoginHandler2 {
 						return -4;
 					}
 					WispMessage msg;
-					msg = new WispMessage(loginRedirectUrl);
+					msg = new WispMessage(loginWisprXml);
 					if (msg.type == WispMessage.ReplyType.REP_REDIRECT) {
 						listener.onLoginStatusMessage(1002, 2, 3);
 
@@ -257,10 +257,10 @@ public final class WifiLoginManager implements LoginHandler2 {
 						}
 						HttpClient2 hc = new HttpClient2(
 								"CDMA+WLAN", 15000, 15000);
-						HttpResponse2 hr = hc.request(2,
+						HttpResponse2 hr = hc.request(HttpClient2.POST,
 								msg.getRedirectUrl(), null, entity, false);
 
-						String xml = extractLoginXml(hr.getBody());
+						String xml = extractWisprXml(hr.getBody());
 						hr.close();
 
 						if (xml == null)
@@ -368,7 +368,7 @@ public final class WifiLoginManager implements LoginHandler2 {
 					// ---------- 解析返回消息 ----------
 					if ((rc / 200) == 1) // 请求成功
 					{
-						xml = extractLoginXml(xml);
+						xml = extractWisprXml(xml);
 						if (xml != null) {
 							WispMessage wsipr = new WispMessage(xml);
 							HttpClient2.log(
@@ -437,8 +437,7 @@ public final class WifiLoginManager implements LoginHandler2 {
 		if (!CtWifiApi.isTimeCard(account))
 			return -1;
 		WlanApiClient c = new WlanApiClient();
-		int balance = c.queryBalance(account);
-		return balance;
+		return c.queryBalance(account);
 	}
 
 	/**
@@ -471,10 +470,10 @@ public final class WifiLoginManager implements LoginHandler2 {
 					}
 				} else {
 					//2.否则，从页面中提取WISPr消息以获取登录地址
-					this.loginRedirectUrl = extractLoginXml(body);
+					this.loginWisprXml = extractWisprXml(body);
 					WispMessage wsipr;
-					if (this.loginRedirectUrl != null) {
-						wsipr = new WispMessage(loginRedirectUrl);
+					if (this.loginWisprXml != null) {
+						wsipr = new WispMessage(loginWisprXml);
 						HttpClient2.log(
 								"Return MessageType: %d,login url:%s,response code: %d",
 								wsipr.messageType, wsipr.getRedirectUrl(),
@@ -492,7 +491,7 @@ public final class WifiLoginManager implements LoginHandler2 {
 		return ret;
 	}
 
-	private static String extractLoginXml(String html) {
+	private static String extractWisprXml(String html) {
 		if (html != null) {
 			Pattern pattern = Pattern
 					.compile(

@@ -104,8 +104,8 @@ public class WlanApiClient {
 			String url = "http://203.0.113.10/wlanapi/client?method=sdk.check&timestamp="
 					+ ts + "&v=1.1&key=" + auth_api_key;
 
-			HttpResponse2 hp2 = requester.request(2, url, headers, null, false);
-			String result=hp2.getBody();
+			HttpResponse2 response = requester.request(HttpClient2.POST, url, headers, null, false);
+			String result=response.getBody();
 			JSONObject msg = new JSONObject(result);
 			int code=msg.getInt("result");
 			try{
@@ -125,10 +125,10 @@ public class WlanApiClient {
 
 			HttpEntity he = buildBalanceRequest(cardnumber);
 			String url = "http://203.0.113.10/wlanapi/WlanSignServer.fcgi";
-			HttpResponse2 hp2 = requester.request(2, url, null, he, false);
+			HttpResponse2 response = requester.request(HttpClient2.POST, url, null, he, false);
 
-			if (hp2 != null) {
-				JSONObject msg = new JSONObject(hp2.getBody());
+			if (response != null) {
+				JSONObject msg = new JSONObject(response.getBody());
 				int result=msg.optInt("result");
 				if(result==0)
 				{
