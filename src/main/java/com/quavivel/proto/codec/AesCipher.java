@@ -36,8 +36,8 @@ public final class AesCipher {
 		try{
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "BC");
 			
-			IvParameterSpec zeroIv = new IvParameterSpec(iv);
-			cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
+			IvParameterSpec ivSpec = new IvParameterSpec(iv);
+			cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
 			
 			byte[] encryptedData = Base642.decode(content);
 			byte[] decryptedData = cipher.doFinal(encryptedData);
@@ -55,8 +55,8 @@ public final class AesCipher {
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "BC");
 
 			byte[] byteContent = content.getBytes(charset);
-			IvParameterSpec zeroIv = new IvParameterSpec(iv);
-			cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);
+			IvParameterSpec ivSpec = new IvParameterSpec(iv);
+			cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
 			byte[] result = cipher.doFinal(byteContent);
 			ret = Base642.encode(result);
 		}

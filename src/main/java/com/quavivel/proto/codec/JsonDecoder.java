@@ -1,6 +1,7 @@
 package com.quavivel.proto.codec;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -18,11 +19,9 @@ public final class JsonDecoder {
 
 
     public final Object decode(String jsonContent, Class clazz) throws Exception {
-        Object obj = null;
         JSONObject jsonObj = new JSONObject(jsonContent);
         String objType = clazz.getName();
-        obj = decodeValue(jsonObj, objType);
-        return obj;
+        return decodeValue(jsonObj, objType);
     }
 
     private static String typeName(Type type) {
@@ -33,21 +32,21 @@ public final class JsonDecoder {
         Object finalObj = null;
         if (jsonValObj == null) {
         } else {
-            final String cnlc = finalTypeName.toLowerCase();
+            final String typeNameLower = finalTypeName.toLowerCase();
             String jsonVal = jsonValObj.toString();
-            if (cnlc.equals("int") || cnlc.equals("java.lang.integer")) {
+            if (typeNameLower.equals("int") || typeNameLower.equals("java.lang.integer")) {
                 finalObj = jsonVal.equalsIgnoreCase("null") ? null : Integer.valueOf(jsonVal);
-            } else if (cnlc.equals("long") || cnlc.equals("java.lang.long")) {
+            } else if (typeNameLower.equals("long") || typeNameLower.equals("java.lang.long")) {
                 finalObj = jsonVal.equalsIgnoreCase("null") ? null : Long.valueOf(jsonVal);
-            } else if (cnlc.equals("float") || cnlc.equals("java.lang.float")) {
+            } else if (typeNameLower.equals("float") || typeNameLower.equals("java.lang.float")) {
                 finalObj = jsonVal.equalsIgnoreCase("null") ? null : Float.valueOf(jsonVal);
-            } else if (cnlc.equals("double") || cnlc.equals("java.lang.double")) {
+            } else if (typeNameLower.equals("double") || typeNameLower.equals("java.lang.double")) {
                 finalObj = jsonVal.equalsIgnoreCase("null") ? null : Double.valueOf(jsonVal);
-            } else if (cnlc.equals("java.lang.string")) {
+            } else if (typeNameLower.equals("java.lang.string")) {
                 finalObj = jsonVal;
-            } else if (cnlc.equals("boolean") || cnlc.equals("java.lang.boolean")) {
+            } else if (typeNameLower.equals("boolean") || typeNameLower.equals("java.lang.boolean")) {
                 finalObj = jsonVal.equalsIgnoreCase("null") ? null : Boolean.valueOf(jsonVal);
-            } else if (cnlc.startsWith("java.lang.")) {
+            } else if (typeNameLower.startsWith("java.lang.")) {
                 throw new IllegalArgumentException("!!!Unsupported java type: " + finalTypeName);
             } else {
                 if (!(jsonValObj instanceof JSONObject)) {
@@ -63,7 +62,7 @@ public final class JsonDecoder {
                         continue;
                     }
 
-                    if (m.getModifiers() != 1) {
+                    if (m.getModifiers() != Modifier.PUBLIC) {
                         continue;
                     }
 
@@ -112,20 +111,20 @@ public final class JsonDecoder {
                         String jsonKey = new StringBuffer().append(fc).append(mn.substring(4)).toString();
 
                         if (jo.has(jsonKey)) {
-                            String vtnlc = (i != -1 ? valTypeName.substring(0, i) : valTypeName).toLowerCase();
-                            if (vtnlc.contains("map")) {
+                            String valueTypeNameLower = (i != -1 ? valTypeName.substring(0, i) : valTypeName).toLowerCase();
+                            if (valueTypeNameLower.contains("map")) {
                                 Map map = new HashMap();
                                 fillMap(map, jo.getJSONObject(jsonKey), subTypeName);
                                 m.invoke(finalObj, map);
-                            } else if (vtnlc.contains("hashtable")) {
+                            } else if (valueTypeNameLower.contains("hashtable")) {
                                 Map map = new Hashtable();
                                 fillMap(map, jo.getJSONObject(jsonKey), subTypeName);
                                 m.invoke(finalObj, map);
-                            } else if (vtnlc.contains("list")) {
+                            } else if (valueTypeNameLower.contains("list")) {
                                 List list = new ArrayList();
                                 fillList(list, jo.getJSONArray(jsonKey), subTypeName);
                                 m.invoke(finalObj, list);
-                            } else if (vtnlc.contains("vector")) {
+                            } else if (valueTypeNameLower.contains("vector")) {
                                 List list = new Vector();
                                 fillList(list, jo.getJSONArray(jsonKey), subTypeName);
                                 m.invoke(finalObj, list);

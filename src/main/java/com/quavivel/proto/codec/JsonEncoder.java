@@ -1,6 +1,7 @@
 package com.quavivel.proto.codec;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public final class JsonEncoder {
                         continue;
                     }
 
-                    if (m.getModifiers() != 1) {
+                    if (m.getModifiers() != Modifier.PUBLIC) {
                         continue;
                     }
 

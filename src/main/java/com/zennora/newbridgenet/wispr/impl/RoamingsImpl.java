@@ -23,8 +23,8 @@ public class RoamingsImpl implements Roamings {
 	private String   profileId;
 	private Context context;
 
-	public RoamingsImpl(Context contextParam) {
-		context = contextParam;
+	public RoamingsImpl(Context context) {
+		this.context = context;
 		m_bInitialized = false;
 		profileId = null;
 	}
