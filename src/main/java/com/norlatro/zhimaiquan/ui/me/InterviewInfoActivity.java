@@ -44,7 +44,7 @@ public class InterviewInfoActivity extends BaseActivity implements
 	private InterviewInfoModel mData;
 	private ImageView mTelImg;
 	private RelativeLayout mBusLayout;
-	private RelativeLayout mSubway2Layout;
+	private RelativeLayout mSubwayRowLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class InterviewInfoActivity extends BaseActivity implements
 		mContactsPhoneText = (TextView) findViewById(R.id.phone_num);
 		mTelImg = (ImageView) findViewById(R.id.tel);
 		mBusLayout = (RelativeLayout) findViewById(R.id.bus_layout);
-		mSubway2Layout = (RelativeLayout) findViewById(R.id.subway1_layout);
+		mSubwayRowLayout = (RelativeLayout) findViewById(R.id.subway1_layout);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class InterviewInfoActivity extends BaseActivity implements
 					mSubwayLayout.addView(getSubwayView(model));
 				}
 			} else {
-				mSubway2Layout.setVisibility(View.GONE);
+				mSubwayRowLayout.setVisibility(View.GONE);
 			}
 			mContactsNameText.setText(mData.contact);
 			mContactsPhoneText.setText(mData.contactMobile);

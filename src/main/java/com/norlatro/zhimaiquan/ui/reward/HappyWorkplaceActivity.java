@@ -91,17 +91,17 @@ public class HappyWorkplaceActivity extends FragmentActivity implements View.OnC
 	 */
 	public ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The page position is used directly as the tab index, so fragment order in
 			// initViewPager must match the TAB_ constants.
-			changeTab(arg0,false);
+			changeTab(position,false);
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 	};
@@ -213,27 +213,27 @@ public class HappyWorkplaceActivity extends FragmentActivity implements View.OnC
 			if (list != null && list.size() >= 4) {
 				List<Fragment> fragments=new ArrayList<Fragment>();
 				ArticleFragment happyFragment = new ArticleFragment();
-				Bundle bundle1 = new Bundle();
-				bundle1.putLong("cat_id", list.get(0).getId());
-				happyFragment.setArguments(bundle1);
+				Bundle happyArgs = new Bundle();
+				happyArgs.putLong("cat_id", list.get(0).getId());
+				happyFragment.setArguments(happyArgs);
 				fragments.add(happyFragment);
 				
 				WebViewFragment gameFragment = new WebViewFragment();
-				Bundle bundle2 = new Bundle();
-				bundle2.putString("url", list.get(1).getUrl());
-				gameFragment.setArguments(bundle2);
+				Bundle gameArgs = new Bundle();
+				gameArgs.putString("url", list.get(1).getUrl());
+				gameFragment.setArguments(gameArgs);
 				fragments.add(gameFragment);
 				
 				WebViewFragment cartoonFragment = new WebViewFragment();
-				Bundle bundle3 = new Bundle();
-				bundle3.putString("url", list.get(2).getUrl());
-				cartoonFragment.setArguments(bundle3);
+				Bundle cartoonArgs = new Bundle();
+				cartoonArgs.putString("url", list.get(2).getUrl());
+				cartoonFragment.setArguments(cartoonArgs);
 				fragments.add(cartoonFragment);
 				
 				WebViewFragment fictionFragment = new WebViewFragment();
-				Bundle bundle4 = new Bundle();
-				bundle4.putString("url", list.get(3).getUrl());
-				fictionFragment.setArguments(bundle4);
+				Bundle fictionArgs = new Bundle();
+				fictionArgs.putString("url", list.get(3).getUrl());
+				fictionFragment.setArguments(fictionArgs);
 				fragments.add(fictionFragment);
 				
 				mAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(),fragments);

@@ -203,15 +203,15 @@ public class JobChooseActivity extends BaseActivity implements View.OnClickListe
 		// "A"), a2, b1 (first, "B"). A category with no children adds no rows and no heading.
 		for (int i = 0; i < size; i++) {
 			PostSubModel model = data.get(i);
-			List<PostSubModel> tempList = model.getSubList();
-			int tempSize = tempList.size();
-			for (int j = 0; j < tempSize; j++) {
-				PostSubModel tempModel = tempList.get(j);
+			List<PostSubModel> children = model.getSubList();
+			int childCount = children.size();
+			for (int j = 0; j < childCount; j++) {
+				PostSubModel child = children.get(j);
 				if (j == 0) {
-					tempModel.setFirst(true);
-					tempModel.setTitle(model.getName());
+					child.setFirst(true);
+					child.setTitle(model.getName());
 				}
-				list.add(tempModel);
+				list.add(child);
 			}
 		}
 		mChooseAdapter = new JobChooseAdapter(this);

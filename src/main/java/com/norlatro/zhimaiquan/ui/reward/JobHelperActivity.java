@@ -368,13 +368,13 @@ public class JobHelperActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 case HIDE_XMS:
-                    ViewGroup.LayoutParams params1 = mXMSLayout.getLayoutParams();
-                    int width1 = params1.width;
+                    ViewGroup.LayoutParams hideParams = mXMSLayout.getLayoutParams();
+                    int hideWidth = hideParams.width;
                     // Shrinks by 5dp every 10 ms and stops once the width is 5dp or less, not at
                     // exactly 0. Only then is the header image swapped.
-                    if (width1 > StringUtil.dip2px(JobHelperActivity.this, 5)) {
-                        params1.width = width1 - StringUtil.dip2px(JobHelperActivity.this, 5);
-                        mXMSLayout.setLayoutParams(params1);
+                    if (hideWidth > StringUtil.dip2px(JobHelperActivity.this, 5)) {
+                        hideParams.width = hideWidth - StringUtil.dip2px(JobHelperActivity.this, 5);
+                        mXMSLayout.setLayoutParams(hideParams);
                         mHandler.sendEmptyMessageDelayed(HIDE_XMS, 10);
                     } else {
                         mHeaderImg.setImageResource(R.drawable.pic_zczs_xms);

@@ -122,7 +122,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 	private LinearLayout mBusesLayout;
 	private RelativeLayout mBusLayout;
 	private LinearLayout mSubwayLayout;
-	private RelativeLayout mSubway2Layout;
+	private RelativeLayout mSubwayRowLayout;
 	
 	private LinearLayout mCompanyOtherRewardLayout;
 	private LinearLayout mRecommendRewardLayout;
@@ -260,7 +260,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 		mGiveRewardTipText = (TextView) findViewById(R.id.give_reward);
 
 		mBusLayout = (RelativeLayout) findViewById(R.id.bus_layout);
-		mSubway2Layout = (RelativeLayout) findViewById(R.id.subway1_layout);
+		mSubwayRowLayout = (RelativeLayout) findViewById(R.id.subway1_layout);
 		mBannerLayout = (RelativeLayout) findViewById(R.id.banner_layout);
 		mAdvertiseRoot = findViewById(R.id.banner);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mAdvertiseRoot.getLayoutParams();
@@ -548,7 +548,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 				mSubwayLayout.addView(getSubwayView(metroModel));
 			}
 		} else {
-			mSubway2Layout.setVisibility(View.GONE);
+			mSubwayRowLayout.setVisibility(View.GONE);
 		}
 	}
 	

@@ -431,34 +431,34 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
     	}
     	
     	
-    	String type_str;
+    	String historyKey;
     	// 0 is TYPE_POST. Each type has its own preference key.
     	if (type == 0) {
-			type_str = "search_post_history";
+			historyKey = "search_post_history";
 		} else {
-			type_str = "search_company_history";
+			historyKey = "search_company_history";
 		}
 		
-    	String historyStr = SharedPreferenceUtils.getSharedPreferences(type_str,this);
+    	String historyStr = SharedPreferenceUtils.getSharedPreferences(historyKey,this);
         if(!StringUtil.isNullOrEmpty(historyStr)) {
             // Records are JSON-encoded SearchModels separated by '#'; a '#' inside a JSON string
             // stays part of its record.
             String[] list = historyStr.split("#");
-            List<String> ls = new ArrayList<String>();
+            List<String> records = new ArrayList<String>();
             for (String part : Arrays.asList(list)) {
-                int last = ls.size() - 1;
-                if (last >= 0 && isInsideString(ls.get(last))) {
-                    ls.set(last, ls.get(last) + "#" + part);
+                int last = records.size() - 1;
+                if (last >= 0 && isInsideString(records.get(last))) {
+                    records.set(last, records.get(last) + "#" + part);
                 } else {
-                    ls.add(part);
+                    records.add(part);
                 }
             }
-            int lengh = ls.size();
+            int lengh = records.size();
             for (int i = 0; i < lengh; i++) {
             	if (type == TYPE_POST) {
-            		historyPostData.add(stringToModel(ls.get(i)));
+            		historyPostData.add(stringToModel(records.get(i)));
             	} else {
-            		historyCompanyData.add(stringToModel(ls.get(i)));
+            		historyCompanyData.add(stringToModel(records.get(i)));
             	}
                 
             }
@@ -507,14 +507,14 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
 			newDataStr = sb.toString();
 		}
 		
-		String type_str;
+		String historyKey;
 		if (type == 0) {
-			type_str = "search_post_history";
+			historyKey = "search_post_history";
 		} else {
-			type_str = "search_company_history";
+			historyKey = "search_company_history";
 		}
 		
-		SharedPreferenceUtils.setSharedPreferences(type_str, newDataStr,this);
+		SharedPreferenceUtils.setSharedPreferences(historyKey, newDataStr,this);
 		// Inserted at the front after writing, so memory matches the stored order.
 		datas.add(0, model);
 	}

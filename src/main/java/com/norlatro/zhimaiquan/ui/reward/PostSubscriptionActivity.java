@@ -184,18 +184,18 @@ public class PostSubscriptionActivity extends BaseActivity implements View.OnCli
                     case 0:
                         // Fetch the model before removing it, because after the removal this
                         // position refers to the following row.
-                        RewardModel model2 = mAdapter.getItem(position);
+                        RewardModel model = mAdapter.getItem(position);
                         mAdapter.getData().remove(position);
 
                         mAdapter.notifyDataSetChanged();
                         // Only an unread row (status 0) lowers the unread count.
-                        if(model2.getReadStatus() == 0){
+                        if(model.getReadStatus() == 0){
                             unReadNum--;
                             changeTitle();
                         }
                         // The row is already gone locally. The request has no callback, so its
                         // outcome does not change the list.
-                        updateRequest(model2.getIdx(), TYPE_DELETE);
+                        updateRequest(model.getIdx(), TYPE_DELETE);
                         break;
                 }
                 return false;

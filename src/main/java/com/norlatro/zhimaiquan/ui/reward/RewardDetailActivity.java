@@ -92,7 +92,7 @@ public class RewardDetailActivity extends BaseActivity implements
 			mCompanyOtherRewardLayout, mRecommendRewardLayout, mTipLayout;
 	private LinearLayout mDeliveryResumeLayout, mRecommendLayout;
 	private LinearLayout mMoneyLayout, mAudioLayout, mTellLayout;
-	private RelativeLayout mBusLayout, mSubway2Layout;
+	private RelativeLayout mBusLayout, mSubwayRowLayout;
 
 	private RewardDetailModel mDetailInfo;
 
@@ -279,7 +279,7 @@ public class RewardDetailActivity extends BaseActivity implements
 		mGiveRewardTipText = (TextView) findViewById(R.id.give_reward);
 
 		mBusLayout = (RelativeLayout) findViewById(R.id.bus_layout);
-		mSubway2Layout = (RelativeLayout) findViewById(R.id.subway1_layout);
+		mSubwayRowLayout = (RelativeLayout) findViewById(R.id.subway1_layout);
 
 		mBannerLayout = (RelativeLayout) findViewById(R.id.banner_layout);
 		mAdvertiseRoot = (View) findViewById(R.id.banner);
@@ -629,7 +629,7 @@ public class RewardDetailActivity extends BaseActivity implements
 		List<BusStationModel> metroStationModels = companyModel
 				.getMetroStationList();
 		if (metroStationModels == null || metroStationModels.size() == 0) {
-			mSubway2Layout.setVisibility(View.GONE);
+			mSubwayRowLayout.setVisibility(View.GONE);
 		} else {
 			for (BusStationModel model : metroStationModels) {
 				mSubwayLayout.addView(getSubwayView(model));
@@ -902,7 +902,7 @@ public class RewardDetailActivity extends BaseActivity implements
 
 	private void toChat() {
 		if (mMainModel != null && mDetailInfo != null) {
-			PublishUserInfoModel unifo = mDetailInfo.getPublishUserInfoDto();
+			PublishUserInfoModel publisherInfo = mDetailInfo.getPublishUserInfoDto();
 			// A null publisher id means voice chat is not available for this post. The name extra
 			// is added only when publisher info is present.
 			if (mMainModel.getPublishUserId() == null) {
@@ -913,8 +913,8 @@ public class RewardDetailActivity extends BaseActivity implements
 				// The chat screen receives the user id as a String, not as a number.
 				chatIntent.putExtra("user_id",
 						String.valueOf(mMainModel.getPublishUserId()));
-				if (unifo != null) {
-					chatIntent.putExtra("user_name", unifo.getName());
+				if (publisherInfo != null) {
+					chatIntent.putExtra("user_name", publisherInfo.getName());
 				}
 				startActivity(chatIntent);
 			}
@@ -976,12 +976,12 @@ public class RewardDetailActivity extends BaseActivity implements
 		dlg.setContentView(R.layout.confirm_dialog);
 
 		TextView tvTitle = (TextView) dlg.findViewById(R.id.title);
-		TextView tvCotnnet = (TextView) dlg.findViewById(R.id.message);
+		TextView tvContent = (TextView) dlg.findViewById(R.id.message);
 		TextView cancel = (TextView) dlg.findViewById(R.id.cancel);
 		TextView confirm = (TextView) dlg.findViewById(R.id.confirm);
 
 		tvTitle.setText("绑定手机");
-		tvCotnnet.setText("点击设置－账户安全－绑定手机，使用手机登录职脉圈，实时跟踪赏金信息。");
+		tvContent.setText("点击设置－账户安全－绑定手机，使用手机登录职脉圈，实时跟踪赏金信息。");
 
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override

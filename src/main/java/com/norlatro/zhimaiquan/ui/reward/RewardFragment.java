@@ -571,7 +571,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onResult(int requestCode, ResponseData data) {
+	public void onResult(int action, ResponseData data) {
 
 	}
 
@@ -679,10 +679,10 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
         }
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cityId", cityId);
-        HttpRequestManager.sendRequest(HttpRequestURL.REWARD_HOME_URL, jsonObject, mUnreadResponseListener, RewardMainModel.class);
+        HttpRequestManager.sendRequest(HttpRequestURL.REWARD_HOME_URL, jsonObject, mHomeResponseListener, RewardMainModel.class);
     }
 
-    private HttpRequestCallBack<RewardMainModel> mUnreadResponseListener = new HttpRequestCallBack<RewardMainModel>() {
+    private HttpRequestCallBack<RewardMainModel> mHomeResponseListener = new HttpRequestCallBack<RewardMainModel>() {
 
         @Override
         public void onRequestSuccess(RewardMainModel response, boolean fromCache) {
@@ -733,11 +733,11 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    private void toWebView(String urlString, String tagID, boolean isFullScreen) {
+    private void toWebView(String urlString, String title, boolean canRefresh) {
         Intent webIntent = new Intent(getActivity(), WebViewActivity.class);
         webIntent.putExtra("extra_string_url", urlString);
-        webIntent.putExtra("extra_string", tagID);
-        webIntent.putExtra("can_refresh", isFullScreen);
+        webIntent.putExtra("extra_string", title);
+        webIntent.putExtra("can_refresh", canRefresh);
         startActivity(webIntent);
     }
 

@@ -189,19 +189,19 @@ public class SearchFilterActivity extends BaseActivity implements View.OnClickLi
 			// 隐藏筛选内容
 			hideFilterContentView();
 		} else {
-			int temp = -1;
+			int tappedTab = -1;
 			switch (v.getId()) {
 			case R.id.industry:
-				temp = 0;
+				tappedTab = 0;
 				break;
 			case R.id.salary:
-				temp = 1;
+				tappedTab = 1;
 				break;
 			case R.id.reward:
-				temp = 2;
+				tappedTab = 2;
 				break;
 			case R.id.location:
-				temp = 3;
+				tappedTab = 3;
 				
 				break;
 			default:
@@ -210,10 +210,10 @@ public class SearchFilterActivity extends BaseActivity implements View.OnClickLi
 
 			// Tapping the tab that is already open closes the panel. Tapping any other tab
 			// switches to it and keeps the panel open.
-			if (isShow && temp == tabIndex) {
+			if (isShow && tappedTab == tabIndex) {
 				hideFilterContentView();
 			} else {
-				tabIndex = temp;
+				tabIndex = tappedTab;
 				showFilterContentView();
 			}
 		}
@@ -366,10 +366,10 @@ public class SearchFilterActivity extends BaseActivity implements View.OnClickLi
 				if (isRefresh) {
 					mAdapter.setDataList(null);
 				}
-				FilterRewardModel m = (FilterRewardModel) data.data;
-				mAdapter.appendList(m.getRewards());
+				FilterRewardModel result = (FilterRewardModel) data.data;
+				mAdapter.appendList(result.getRewards());
 				//判断加载数据个数
-				if(mAdapter.getCount() >= m.getQuery().getTotalCounts()){
+				if(mAdapter.getCount() >= result.getQuery().getTotalCounts()){
 					mRefreshView.setScrollLoadEnabled(false);
 				} else {
 					mRefreshView.setScrollLoadEnabled(true);
@@ -442,10 +442,10 @@ public class SearchFilterActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 2:
 			List<SalaryModel> bounds = mFilterInfo.getBountyRanges();
-			for (SalaryModel rewardModel : bounds) {
+			for (SalaryModel bountyRange : bounds) {
 				
-				String min = rewardModel.getMin();
-				String max = rewardModel.getMax();
+				String min = bountyRange.getMin();
+				String max = bountyRange.getMax();
 				
 				String rewardStr = null;
 				// Same labelling rules as salary, applied to the bounty ranges.
@@ -481,9 +481,9 @@ public class SearchFilterActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The row's idx is passed to the detail screen under "reward_id".
-			RewardModel m = (RewardModel) mAdapter.getItem(position);
+			RewardModel model = (RewardModel) mAdapter.getItem(position);
 			Intent intent = new Intent(SearchFilterActivity.this, RewardDetailActivity.class);
-			intent.putExtra("reward_id", m.getIdx());
+			intent.putExtra("reward_id", model.getIdx());
 			startActivity(intent);
 		}
 	};

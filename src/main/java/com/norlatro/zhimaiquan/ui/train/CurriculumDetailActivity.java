@@ -122,7 +122,7 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 	/**
 	 * True when the unit price is above 0, so the paid branch of initData runs when this is true.
 	 */
-	private boolean isFree = false;//是否收费(价格大于0)
+	private boolean isCharged = false;//是否收费(价格大于0)
 	
 	private long classifyId;
 	/**
@@ -422,7 +422,7 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 				curriculumInfo = detail;
 				classifyId = detail.getCId();
 				curriculumId = detail.getCourseId();
-				isFree = (detail.getUnitPrice() > 0);
+				isCharged = (detail.getUnitPrice() > 0);
 				if(!StringUtil.isNullOrEmpty(detail.getCoverImgUrl())) {
 					String coverUrl = detail.getCoverImgUrl();
 					DisplayMetrics display = DeviceUtils.getDisplayInfo(this);
@@ -432,7 +432,7 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 					ImageLoadManager.getInstance().loadImage(mCoverImg, coverUrl, 0);
 				}
 				mTitleText.setText(detail.getTitle());
-				if(isFree) {//付费
+				if(isCharged) {//付费
 					mRegisterText.setText("购买课程");
 					// The price is stored in hundredths, e.g. 1990 is shown as "19.9" and 2000 as
 					// "20.0".

@@ -167,7 +167,7 @@ public class CurriculumRecommendFragment extends BaseFragment implements View.On
     private HttpRequestCallBack<RecommendCurriculumModel> callBack = new HttpRequestCallBack<RecommendCurriculumModel>() {
 
         @Override
-        public void onRequestSuccess(RecommendCurriculumModel response, boolean isContinue) {
+        public void onRequestSuccess(RecommendCurriculumModel response, boolean fromCache) {
             dismissLoadingDialog();
 
             initData(response);
@@ -264,7 +264,7 @@ public class CurriculumRecommendFragment extends BaseFragment implements View.On
 
     private HttpRequestCallBack<TeacherStatusModel> statusCallBack = new HttpRequestCallBack<TeacherStatusModel>() {
         @Override
-        public void onRequestSuccess(TeacherStatusModel response, boolean isContinue) {
+        public void onRequestSuccess(TeacherStatusModel response, boolean fromCache) {
             // A null response keeps the previous status and error text.
             if(null != response){
                 status = response.getTeacherStatus();

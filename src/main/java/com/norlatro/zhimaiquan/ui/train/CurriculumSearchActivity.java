@@ -214,7 +214,7 @@ public class CurriculumSearchActivity extends BaseActivity implements View.OnCli
     private HttpRequestCallBack<ClassifyCurriculumModel> callBack = new HttpRequestCallBack<ClassifyCurriculumModel>() {
 
         @Override
-        public void onRequestSuccess(ClassifyCurriculumModel response, boolean isContinue) {
+        public void onRequestSuccess(ClassifyCurriculumModel response, boolean fromCache) {
 
             // Cleared before the possible repeat below, which sets it again.
             isSearch = false;

@@ -397,7 +397,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 			mHandler.sendEmptyMessageDelayed(FADE_OUT, TIMEOUT_DEFAULT);
 			// The connectivity receiver is registered only once a video is prepared, so it can
 			// pause or resume a player that exists.
-			sendNetworkBroadcast();
+			registerNetworkReceiver();
 			// 判断是否是WIFI连接，不是的提示用户
 			if (isWifiConnect()) {
 				play();
@@ -639,7 +639,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 注册网络状态变化的广播接收器
 	 */
-	private void sendNetworkBroadcast() {
+	private void registerNetworkReceiver() {
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
 		}

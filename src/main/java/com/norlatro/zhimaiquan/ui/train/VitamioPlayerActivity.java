@@ -276,7 +276,7 @@ public class VitamioPlayerActivity extends BaseActivity implements OnClickListen
         mHandler.sendEmptyMessageDelayed(FADE_OUT, TIMEOUT_DEFAULT);
         // The receiver is registered on the first prepare only, because of the null check inside.
         // It is unregistered in onDestroy.
-        sendNetworkBroadcast();
+        registerNetworkReceiver();
         // Off Wi-Fi, playback waits until the user taps the dialog's continue button.
         if (isWifiConnect()) {
             play();
@@ -536,7 +536,7 @@ public class VitamioPlayerActivity extends BaseActivity implements OnClickListen
     /**
      * 注册WIFI广播接收器
      */
-    private void sendNetworkBroadcast() {
+    private void registerNetworkReceiver() {
         if (mReceiver == null) {
             mReceiver = new BroadcastReceiver() {
 

@@ -8,5 +8,5 @@ public interface CustomGridListener {
     /**
      * gridItem is the row index and position is the column, 0 to 2, within that row.
      */
-    void onClick(int gridItem, int position, List<PostSubModel> mList);
+    void onClick(int gridItem, int position, List<PostSubModel> subEntries);
 }

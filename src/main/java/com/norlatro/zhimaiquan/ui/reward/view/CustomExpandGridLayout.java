@@ -104,11 +104,11 @@ public class CustomExpandGridLayout extends LinearLayout {
             } else {
                 // For the last, partial page, rows are counted for the entries left: with 17
                 // entries, page 1 has 5 left and gets 2 rows.
-                int childSize1 = size - (i * 12);
-                if (childSize1 % 3 > 0) {
-                    childItemSize = childSize1 / 3 + 1;
+                int entriesLeft = size - (i * 12);
+                if (entriesLeft % 3 > 0) {
+                    childItemSize = entriesLeft / 3 + 1;
                 } else {
-                    childItemSize = childSize1 / 3;
+                    childItemSize = entriesLeft / 3;
                 }
             }
             for (int j = 0; j < childItemSize; j++) {

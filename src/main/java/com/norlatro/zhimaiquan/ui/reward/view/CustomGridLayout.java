@@ -46,7 +46,7 @@ public class CustomGridLayout extends LinearLayout {
 
     private CustomGridListener mListener = new CustomGridListener() {
         @Override
-        public void onClick(int gridItem, int position, List<PostSubModel> mList) {
+        public void onClick(int gridItem, int position, List<PostSubModel> subEntries) {
             // setClickListener must be called before any tap, or this line throws
             // NullPointerException.
             mOnClickListener.onClick(gridPosition);

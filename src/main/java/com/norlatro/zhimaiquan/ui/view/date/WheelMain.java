@@ -44,8 +44,8 @@ public class WheelMain {
 		return END_YEAR;
 	}
 
-	public static void setEND_YEAR(int eND_YEAR) {
-		END_YEAR = eND_YEAR;
+	public static void setEND_YEAR(int endYear) {
+		END_YEAR = endYear;
 	}
 
 	/**
