@@ -119,7 +119,7 @@ public class ArticleFragment extends BaseFragment {
 				intent.putExtra("extra_string_url", headerData.getUrl());
 				startActivity(intent);
 			} else {
-				ArticleModel article = (ArticleModel) mAdapter.getItem(position - 1);
+				ArticleModel article = mAdapter.getItem(position - 1);
 				Intent intent = new Intent(getActivity(), WebViewActivity.class);
 				intent.putExtra("extra_string_url", article.getUrl());
 				startActivity(intent);

@@ -93,7 +93,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			// The chosen job goes back as "job_info" with RESULT_OK; the caller forwards it as its
 			// own result.
-			PostSubModel model = (PostSubModel) mJobAdapter.getItem(position);
+			PostSubModel model = mJobAdapter.getItem(position);
 			Intent intent = new Intent();
 			intent.putExtra("job_info", model);
 			setResult(RESULT_OK, intent);

@@ -123,7 +123,7 @@ public class JobChooseActivity extends BaseActivity implements View.OnClickListe
 			if (type == TYPE_RELEASE && mChooseJobListView.getHeaderViewsCount() > 0) {
 				position--;
 			}
-			PostSubModel model = (PostSubModel) mChooseAdapter.getItem(position);
+			PostSubModel model = mChooseAdapter.getItem(position);
 			Intent intent = new Intent(JobChooseActivity.this, JobActivity.class);
 			// Passed through so JobActivity can mark the current job.
 			intent.putExtra("job_id", jobId);
@@ -141,7 +141,7 @@ public class JobChooseActivity extends BaseActivity implements View.OnClickListe
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// A common job is returned directly, skipping the second-level screen. The result
 			// carries only aid and name.
-			HotSearchJobModel hsModel = (HotSearchJobModel) mCommonPostAdapter.getItem(position);
+			HotSearchJobModel hsModel = mCommonPostAdapter.getItem(position);
 			PostSubModel model = new PostSubModel();
 			model.setAid(String.valueOf(hsModel.getJobId()));
 			model.setName(hsModel.getJobName());

@@ -74,8 +74,8 @@ public class JobHelperActivity extends BaseActivity implements View.OnClickListe
 	public void initView() {
 	    mPlanText = (TextView)findViewById(R.id.plan_text);
 	    mSkillText = (TextView)findViewById(R.id.skill_text);
-	    mPlanLineView = (View)findViewById(R.id.plan_line); 
-	    mSkillLineView = (View)findViewById(R.id.skill_line);
+	    mPlanLineView = findViewById(R.id.plan_line); 
+	    mSkillLineView = findViewById(R.id.skill_line);
 	    // 升职加薪
 	    mPlanRefreshView = (PullToRefreshListView)findViewById(R.id.plan_refresh_view);
 		mPlanRefreshView.setOnRefreshListener(mPlanRefreshListener);
@@ -222,7 +222,7 @@ public class JobHelperActivity extends BaseActivity implements View.OnClickListe
             // The plan list carries PlanHeaderView at position 0, so row 0 is ignored and list
             // positions map to adapter index position - 1.
             if (position > 0) {
-                toArticle((ArticleModel)mPlanAdapter.getItem(position - 1));
+                toArticle(mPlanAdapter.getItem(position - 1));
             }
         }
     };
@@ -234,7 +234,7 @@ public class JobHelperActivity extends BaseActivity implements View.OnClickListe
                 long id) {
             // The skill list has no header view, so the list position is used as the adapter index
             // directly.
-            toArticle((ArticleModel)mSkillAdapter.getItem(position));
+            toArticle(mSkillAdapter.getItem(position));
         }
     };
     

@@ -20,8 +20,6 @@ import com.norlatro.zhimaiquan.ui.base.BaseActivity;
 import com.norlatro.zhimaiquan.ui.reward.listener.CustomOnClickListener;
 import com.norlatro.zhimaiquan.ui.reward.view.CustomGridLayout;
 
-import java.util.List;
-
 public class RecruitActivity extends BaseActivity implements View.OnClickListener {
 	private LinearLayout mSearchLayout, mRootLayout;
 	private ScrollView mScrollView;
@@ -96,8 +94,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 			addView(model.getHotJobTypeDto(), ++pos);
 		}
 		
-		List<PostSubModel> postSubListModel = model.getAllJobTypeDtoList();
-		for(PostSubModel postSubModel : postSubListModel) {
+		for(PostSubModel postSubModel : model.getAllJobTypeDtoList()) {
 			addView(postSubModel, ++pos);
 		}
 	}

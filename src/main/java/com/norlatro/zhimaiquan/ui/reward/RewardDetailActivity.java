@@ -282,7 +282,7 @@ public class RewardDetailActivity extends BaseActivity implements
 		mSubwayRowLayout = (RelativeLayout) findViewById(R.id.subway1_layout);
 
 		mBannerLayout = (RelativeLayout) findViewById(R.id.banner_layout);
-		mAdvertiseRoot = (View) findViewById(R.id.banner);
+		mAdvertiseRoot = findViewById(R.id.banner);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mAdvertiseRoot
 				.getLayoutParams();
 		DisplayMetrics dm = DeviceUtils.getDisplayInfo(this);

@@ -49,7 +49,7 @@ public class RewardListActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			RewardModel data = (RewardModel) mAdapter.getItem(position);
+			RewardModel data = mAdapter.getItem(position);
 			Intent intent = new Intent(RewardListActivity.this,RewardDetailActivity.class);
 			intent.putExtra("reward_id", data.getIdx());
 			startActivity(intent);

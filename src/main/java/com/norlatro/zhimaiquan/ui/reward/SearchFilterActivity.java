@@ -481,7 +481,7 @@ public class SearchFilterActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The row's idx is passed to the detail screen under "reward_id".
-			RewardModel model = (RewardModel) mAdapter.getItem(position);
+			RewardModel model = mAdapter.getItem(position);
 			Intent intent = new Intent(SearchFilterActivity.this, RewardDetailActivity.class);
 			intent.putExtra("reward_id", model.getIdx());
 			startActivity(intent);

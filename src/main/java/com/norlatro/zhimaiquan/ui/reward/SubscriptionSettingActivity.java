@@ -463,7 +463,7 @@ public class SubscriptionSettingActivity extends BaseActivity implements View.On
 			final String itemName = data.get(i);
 			View view = LayoutInflater.from(this).inflate(R.layout.work_lift_item, null);
 			TextView itemText = (TextView) view.findViewById(R.id.text);
-			View line = (View) view.findViewById(R.id.line);
+			View line = view.findViewById(R.id.line);
 			itemText.setText(itemName);
 			itemText.setOnClickListener(new View.OnClickListener() {
 				

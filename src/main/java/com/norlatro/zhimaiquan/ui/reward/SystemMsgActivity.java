@@ -48,8 +48,7 @@ public class SystemMsgActivity extends BaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The cast relies on SystemMsgAdapter returning SystemMessageModel rows from getItem.
-            SystemMessageModel msg = (SystemMessageModel) mAdapter.getItem(position);
+            SystemMessageModel msg = mAdapter.getItem(position);
             // handleJump navigates and flips the status on the shown model, so the unread dot
             // hides at once; the line below stores the read state in the database.
             handleJump(msg);

@@ -135,7 +135,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 			}
 			Intent intent = new Intent(getActivity(), CurriculumDetailActivity.class);
 			// position includes the list header view
-			intent.putExtra("curriculum_id", ((CurriculumModel) mCurriculumAdapter.getItem(position - 1)).getCourseId());
+			intent.putExtra("curriculum_id", mCurriculumAdapter.getItem(position - 1).getCourseId());
 			startActivity(intent);
 		}
 	};

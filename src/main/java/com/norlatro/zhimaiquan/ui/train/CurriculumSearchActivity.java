@@ -124,7 +124,7 @@ public class CurriculumSearchActivity extends BaseActivity implements View.OnCli
     private AdapterView.OnItemClickListener mCurriculumOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            CurriculumModel model = (CurriculumModel) mAdapter.getItem(position);
+            CurriculumModel model = mAdapter.getItem(position);
             toCurriculumDetail(model.getCourseId());
         }
     };

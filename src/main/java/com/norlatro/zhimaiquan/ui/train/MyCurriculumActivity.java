@@ -110,15 +110,15 @@ public class MyCurriculumActivity extends BaseActivity implements
 
 		mStudyLayout = (RelativeLayout) findViewById(R.id.register_layout);
 		mStudyText = (TextView) findViewById(R.id.register_text);
-		mStudyLineView = (View) findViewById(R.id.register_line);
+		mStudyLineView = findViewById(R.id.register_line);
 
 		mLikeLayout = (RelativeLayout) findViewById(R.id.like_layout);
 		mLikeText = (TextView) findViewById(R.id.like_text);
-		mLikeLineView = (View) findViewById(R.id.like_line);
+		mLikeLineView = findViewById(R.id.like_line);
 
 		mBrowseLayout = (RelativeLayout) findViewById(R.id.browse_layout);
 		mBrowseText = (TextView) findViewById(R.id.browse_text);
-		mBrowseLineView = (View) findViewById(R.id.browse_line);
+		mBrowseLineView = findViewById(R.id.browse_line);
 
 		mStudyRefreshView = (PullToRefreshSwipeListView) findViewById(R.id.register_refresh_view);
 		mStudyRefreshView.setOnRefreshListener(mRegisterRefreshListener);
@@ -445,7 +445,7 @@ public class MyCurriculumActivity extends BaseActivity implements
 				delPosition = position;// 保存当前删除位置
 				// The course id is read from the study adapter at the swiped position, so it must
 				// still match the row the user confirmed.
-				long id = ((CurriculumModel) mStudyAdapter.getItem(position))
+				long id = mStudyAdapter.getItem(position)
 						.getCourseId();
 				delRequest(id);
 			}
@@ -517,8 +517,8 @@ public class MyCurriculumActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			long curriculumId = ((CurriculumModel) mStudyAdapter
-					.getItem(position)).getCourseId();
+			long curriculumId = mStudyAdapter
+					.getItem(position).getCourseId();
 			toDetail(curriculumId);
 		}
 	};
@@ -531,8 +531,8 @@ public class MyCurriculumActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			long curriculumId = ((CurriculumModel) mLikeAdapter
-					.getItem(position)).getCourseId();
+			long curriculumId = mLikeAdapter
+					.getItem(position).getCourseId();
 			toDetail(curriculumId);
 		}
 	};
@@ -545,8 +545,8 @@ public class MyCurriculumActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			long curriculumId = ((CurriculumModel) mBrowseAdapter
-					.getItem(position)).getCourseId();
+			long curriculumId = mBrowseAdapter
+					.getItem(position).getCourseId();
 			toDetail(curriculumId);
 		}
 	};

@@ -160,7 +160,7 @@ public class RingFragment extends BaseFragment implements View.OnClickListener {
 			Intent intent = new Intent(getActivity(), GroupInfoActivity.class);
 			// The header view added in setRingAdapter sits at list position 0, so each row's
 			// position is one higher than its index in the adapter.
-			intent.putExtra("ring_id", ((GroupInfoModel) mRingAdapter.getItem(position-1)).getRingId());
+			intent.putExtra("ring_id", mRingAdapter.getItem(position-1).getRingId());
 			startActivity(intent);
 		}
 

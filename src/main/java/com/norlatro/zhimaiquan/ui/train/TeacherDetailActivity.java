@@ -131,15 +131,15 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 		/** 课程 */
 		mCurriculumLayout = (RelativeLayout) findViewById(R.id.curriculum_layout);
 		mCurriculumText = (TextView) findViewById(R.id.curriculum_text);
-		mCurriculumLineView = (View) findViewById(R.id.curriculum_line);
+		mCurriculumLineView = findViewById(R.id.curriculum_line);
 		/** 老师介绍 */
 		mIntroLayout = (RelativeLayout) findViewById(R.id.intro_layout);
 		mIntroText = (TextView) findViewById(R.id.intro_text);
-		mIntroLineView = (View) findViewById(R.id.intro_line);
+		mIntroLineView = findViewById(R.id.intro_line);
 		/** 评论 */
 		mCommentLayout = (RelativeLayout) findViewById(R.id.comment_layout);
 		mCommentText = (TextView) findViewById(R.id.comment_text);
-		mCommentLineView = (View) findViewById(R.id.comment_line);
+		mCommentLineView = findViewById(R.id.comment_line);
 
 		/** 课程列表 */
 		mCurriculumRefreshView = (PullToRefreshListView) findViewById(R.id.curriculum_refresh_view);
@@ -261,7 +261,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// No header view is added to this list, so the position is used directly as the
 			// adapter index.
-			CurriculumModel model = (CurriculumModel) mCurriculumAdapter.getItem(position);
+			CurriculumModel model = mCurriculumAdapter.getItem(position);
 			Intent intent = new Intent(TeacherDetailActivity.this, CurriculumDetailActivity.class);
 			intent.putExtra("curriculum_id", model.getCourseId());
 			intent.putExtra("from_teacher", true);

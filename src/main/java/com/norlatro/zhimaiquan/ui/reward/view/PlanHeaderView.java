@@ -161,9 +161,9 @@ public class PlanHeaderView extends RelativeLayout {
                     // itemPosition is relative to this page's adapter, so getItem returns the
                     // tapped article directly. No page offset is needed.
                     Intent intent=new Intent(getContext(),WebViewActivity.class);
-                    intent.putExtra("extra_string_url", ((ArticleModel) adapter.getItem(itemPosition)).getUrl());
+                    intent.putExtra("extra_string_url", adapter.getItem(itemPosition).getUrl());
                     intent.putExtra("can_refresh", false);
-                    intent.putExtra("extra_string",((ArticleModel) adapter.getItem(itemPosition)).getTitle());
+                    intent.putExtra("extra_string",adapter.getItem(itemPosition).getTitle());
                     getContext().startActivity(intent);     
                    
                 }

@@ -90,8 +90,7 @@ public class RewardItemView extends RelativeLayout {
         {
             // A read status of 0 marks the item unread with the highlight background. Any other
             // value gives white, and null leaves the current background.
-            int isRead=model.getReadStatus();
-            if(isRead==0)
+            if(model.getReadStatus()==0)
             {
                 setBackgroundColor(getResources().getColor(R.color.sub_post_item_bg));
             }else

@@ -115,8 +115,7 @@ public class WheelMain {
 		StringBuffer sb = new StringBuffer();
 
 		if (isEnd) {
-			int tmp = wv_year.getCurrentItem();
-			if (tmp == 0)
+			if (wv_year.getCurrentItem() == 0)
 				sb.append("至今");
 			else
 				sb.append(startYear - wv_year.getCurrentItem() + 1).append("-")
@@ -135,8 +134,7 @@ public class WheelMain {
 		StringBuffer sb = new StringBuffer();
 
 		if (isEnd) {
-			int tmp = wv_year.getCurrentItem();
-			if (tmp == 0)
+			if (wv_year.getCurrentItem() == 0)
 				sb.append("至今");
 			else
 				sb.append(startYear - wv_year.getCurrentItem() + 1);
