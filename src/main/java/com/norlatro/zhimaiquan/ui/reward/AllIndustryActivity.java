@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.db.AddressInfoDbHelper;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.reward.RewardManager;
 import com.norlatro.zhimaiquan.model.AllIndustryModel;
@@ -40,7 +41,7 @@ public class AllIndustryActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onResult(int action, ResponseData data) {
-		if (data.code == 200) {
+		if (data.code == ResponseCode.HTTP_SUCCESS) {
 			AllIndustryModel model = (AllIndustryModel) data.data;
 			mDatas = model.industrys;
 			setAdapter();

@@ -128,7 +128,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener {
 		// just replace the rows.
 		if (mJobAdapter == null) {
 			mJobAdapter = new JobChooseAdapter(this);
-			mJobAdapter.setType(1);
+			mJobAdapter.setType(JobChooseAdapter.TYPE_JOB);
 			mJobAdapter.setDataList(list);
 			mJobAdapter.setChooseId(jobId);
 			mJobListView.setAdapter(mJobAdapter);

@@ -49,7 +49,7 @@ public class JobChooseActivity extends BaseActivity implements View.OnClickListe
 	private List<PostSubModel> data;
 	private List<HotSearchJobModel> publishJobList;
 	private CommonPostAdapter mCommonPostAdapter;
-	private int type = 0;
+	private int type = TYPE_NORMAL;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class JobChooseActivity extends BaseActivity implements View.OnClickListe
 		init();
 		setTitleContent("选择职位");
 		jobId = getIntent().getStringExtra("job_id");
-		// Defaults to TYPE_NORMAL; any value other than TYPE_NORMAL takes the release path.
-		type = getIntent().getIntExtra(KEY_TYPE, 0);
+		// Any value other than TYPE_NORMAL takes the release path.
+		type = getIntent().getIntExtra(KEY_TYPE, TYPE_NORMAL);
 		if (type == TYPE_NORMAL) {
 			normalRequest();
 		} else {
@@ -226,8 +226,7 @@ public class JobChooseActivity extends BaseActivity implements View.OnClickListe
 			// headers added after an adapter is set.
 			mChooseJobListView.addHeaderView(header);
 		}
-		// Type 0 here, type 1 in JobActivity.
-		mChooseAdapter.setType(0);
+		mChooseAdapter.setType(JobChooseAdapter.TYPE_CHOOSE_JOB);
 		mChooseAdapter.setDataList(list);
 		mChooseJobListView.setAdapter(mChooseAdapter);
 	}

@@ -127,11 +127,11 @@ public class JobHelperActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.header: //小秘书
-                // Without a session key, the user is sent to login (from_type 1) instead of to the
+                // Without a session key, the user is sent to login instead of to the
                 // secretary chat.
                 if (StringUtil.isNullOrEmpty(ZMQApplication.getInstance().getSessionKey())) {
                     intent = new Intent(this, LoginActivity.class);
-                    intent.putExtra("from_type", 1);
+                    intent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
                 } else {
                     intent = new Intent(this, ChatActivity.class);
                     intent.putExtra("chat_type", 1);

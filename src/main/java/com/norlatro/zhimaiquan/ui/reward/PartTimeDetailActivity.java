@@ -26,6 +26,7 @@ import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
 import com.norlatro.zhimaiquan.logic.http.ImageLoadManager;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.model.Advertise;
 import com.norlatro.zhimaiquan.model.BusStationModel;
@@ -330,7 +331,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 					// Remembers which action to resume in onActivityResult after login returns.
 					dialogType = 0;
 					Intent loginIntent = new Intent(this, LoginActivity.class);
-					loginIntent.putExtra("from_type", 1);
+					loginIntent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 					startActivityForResult(loginIntent, LOGIN_REQUEST_CODE);
 				} else {
 					// doClick() checks the bind-mobile status before delivering.
@@ -341,7 +342,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 		case R.id.audio_interview_layout:
 			if(StringUtil.isNullOrEmpty(ZMQApplication.getInstance().getSessionKey())) {
 				Intent loginIntent = new Intent(this, LoginActivity.class);
-				loginIntent.putExtra("from_type", 1);
+				loginIntent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 				startActivityForResult(loginIntent, LOGIN_FOR_CHAT_REQUEST_CODE);
 			} else {
 				toChat();
@@ -358,7 +359,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 				if(StringUtil.isNullOrEmpty(ZMQApplication.getInstance().getSessionKey())) {
 					dialogType = 1;
 					Intent loginIntent = new Intent(this, LoginActivity.class);
-					loginIntent.putExtra("from_type", 1);
+					loginIntent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 					startActivityForResult(loginIntent, LOGIN_REQUEST_CODE);
 				} else {
 					toRecommendFriend();
@@ -668,7 +669,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 		mDeliveryResumeLayout.setEnabled(true);
 		mRecommendLayout.setEnabled(true);
 		// Only code 200 is handled. Action 67 opens the resume screen with the full detail model.
-		if(data.code == 200) {
+		if(data.code == ResponseCode.HTTP_SUCCESS) {
 			switch (action) {
 			case 67:
 				HasResumeModel hasResumeData = (HasResumeModel)data.data;
@@ -746,7 +747,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 	private void toDelivery() {
 		Intent intent = new Intent(this, PerfectResumeActivity.class);
 		intent.putExtra("detail_info", mMainModel);
-		intent.putExtra("type", 1);
+		intent.putExtra("type", PerfectResumeActivity.TYPE_PART_TIME);
 		startActivity(intent);
 	}
 	
@@ -902,7 +903,7 @@ public class PartTimeDetailActivity extends BaseActivity implements OnClickListe
 				// activity.
 				dialog.dismiss();
 				Intent intent = new Intent(PartTimeDetailActivity.this, ReBindMobileActivity.class);
-				intent.putExtra("type", 0);
+				intent.putExtra("type", ReBindMobileActivity.TYPE_BIND);
 				startActivity(intent);
 			}
 		});

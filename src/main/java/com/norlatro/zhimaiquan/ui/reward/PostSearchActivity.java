@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.search.SearchManager;
 import com.norlatro.zhimaiquan.model.SearchModel;
@@ -51,7 +52,7 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
     // 搜索类型选择
     private LinearLayout mSearchTypeLayout;
     private TextView mSearchTypeText;
-    private int type = 0;
+    private int type = TYPE_POST;
     
    
     // 搜索关键字编辑的
@@ -76,7 +77,7 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
      */
     private boolean isSearch = false;
     // 最近一次请求的搜索类型
-    private int searchType = 0;
+    private int searchType = TYPE_POST;
     
     private String industryId;
     
@@ -195,7 +196,7 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
 
     @Override
     public void onResult(int action, ResponseData data) {
-        if (data.code == 200 && searchType == type) {
+        if (data.code == ResponseCode.HTTP_SUCCESS && searchType == type) {
             // Clears the old rows before the reference is replaced.
             if (null != mResults) {
             	List<SearchModel> list = mResults.getRows();
@@ -432,8 +433,8 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
     	
     	
     	String historyKey;
-    	// 0 is TYPE_POST. Each type has its own preference key.
-    	if (type == 0) {
+    	// Each type has its own preference key.
+    	if (type == TYPE_POST) {
 			historyKey = "search_post_history";
 		} else {
 			historyKey = "search_company_history";
@@ -483,7 +484,7 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
 		
 		List<SearchModel> datas;
 		
-		if (type == 0) {
+		if (type == TYPE_POST) {
 			datas = historyPostData;
 		} else {
 			datas = historyCompanyData;
@@ -508,7 +509,7 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
 		}
 		
 		String historyKey;
-		if (type == 0) {
+		if (type == TYPE_POST) {
 			historyKey = "search_post_history";
 		} else {
 			historyKey = "search_company_history";
@@ -552,7 +553,7 @@ public class PostSearchActivity extends BaseActivity implements OnClickListener{
 		boolean flag = false;
 		List<SearchModel> datas;
 		
-		if (type == 0) {
+		if (type == TYPE_POST) {
 			datas = historyPostData;
 		} else {
 			datas = historyCompanyData;

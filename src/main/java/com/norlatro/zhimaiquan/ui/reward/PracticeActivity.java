@@ -116,7 +116,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra("title",model.getName());
             // The id is sent as a String, so the receiver has to read it as one.
             intent.putExtra("job_cat_id",String.valueOf(model.getId()));
-            intent.putExtra("type", 1);
+            intent.putExtra("type", FilterActivity.TYPE_PRACTICE);
             startActivity(intent);
         }
     };

@@ -144,7 +144,7 @@ public class QianBaoTaskActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void shareToWeiXin() {
-		SNSShareManager.getInstance(this).shareToWeiXin(mData.getUrl(), mData.getTitle(), mData.getTitle(), R.drawable.ico_lhdl_qblogo, 1);
+		SNSShareManager.getInstance(this).shareToWeiXin(mData.getUrl(), mData.getTitle(), mData.getTitle(), R.drawable.ico_lhdl_qblogo, SNSShareManager.SHARE_TO_SCENE_TIME_LINE);
 	}
 
 	private HttpRequestCallBack<QBTaskModel> taskCallBack = new HttpRequestCallBack<QBTaskModel>() {

@@ -25,6 +25,7 @@ import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
 import com.norlatro.zhimaiquan.logic.http.ImageLoadManager;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.resume.ResumeManager;
 import com.norlatro.zhimaiquan.model.Advertise;
@@ -372,7 +373,7 @@ public class RewardDetailActivity extends BaseActivity implements
 					// 1 is recommend friend.
 					dialogType = 0;
 					Intent loginIntent = new Intent(this, LoginActivity.class);
-					loginIntent.putExtra("from_type", 1);
+					loginIntent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 					startActivityForResult(loginIntent, LOGIN_REQUEST_CODE);
 				} else {
 					doClick();
@@ -383,7 +384,7 @@ public class RewardDetailActivity extends BaseActivity implements
 			if (StringUtil.isNullOrEmpty(ZMQApplication.getInstance()
 					.getSessionKey())) {
 				Intent loginIntent = new Intent(this, LoginActivity.class);
-				loginIntent.putExtra("from_type", 1);
+				loginIntent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 				startActivityForResult(loginIntent, LOGIN_FOR_CHAT_REQUEST_CODE);
 			} else {
 				toChat();
@@ -401,7 +402,7 @@ public class RewardDetailActivity extends BaseActivity implements
 						.getSessionKey())) {
 					dialogType = 1;
 					Intent loginIntent = new Intent(this, LoginActivity.class);
-					loginIntent.putExtra("from_type", 1);
+					loginIntent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 					startActivityForResult(loginIntent, LOGIN_REQUEST_CODE);
 				} else {
 					toRecommendFriend();
@@ -682,7 +683,7 @@ public class RewardDetailActivity extends BaseActivity implements
 		mRecommendLayout.setEnabled(true);
 		// Responses with any code other than 200 are ignored here, apart from dismissing the
 		// dialog and re-enabling the buttons above.
-		if (result.code == 200) {
+		if (result.code == ResponseCode.HTTP_SUCCESS) {
 			switch (action) {
 			case 18:
 				mDetailInfo = (RewardDetailModel) result.data;
@@ -995,7 +996,7 @@ public class RewardDetailActivity extends BaseActivity implements
 				dlg.dismiss();
 				Intent intent = new Intent(RewardDetailActivity.this,
 						ReBindMobileActivity.class);
-				intent.putExtra("type", 0);
+				intent.putExtra("type", ReBindMobileActivity.TYPE_BIND);
 				startActivity(intent);
 			}
 		});

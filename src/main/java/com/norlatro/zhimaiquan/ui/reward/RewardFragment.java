@@ -425,7 +425,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 		case R.id.hot_more:
         case R.id.more_btn:
 			Intent listIntent = new Intent(mContext, RewardListActivity.class);
-            listIntent.putExtra("type", 0);
+            listIntent.putExtra("type", RewardListActivity.HOT_TYPE);
             // Without a current city this falls back to city id 320100. The city id travels as a String extra.
             listIntent.putExtra("city_id", String.valueOf(mCurrentCity == null ? 320100 : mCurrentCity.getCityId()));
             startActivity(listIntent);

@@ -17,6 +17,7 @@ import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.reward.RewardManager;
 import com.norlatro.zhimaiquan.model.AreaInfoModel;
@@ -352,7 +353,7 @@ public class SearchFilterActivity extends BaseActivity implements View.OnClickLi
 		// isRefresh records which one started the request.
 		mRefreshView.onPullDownRefreshComplete();
 		mRefreshView.onPullUpRefreshComplete();
-		if (data.code == 200) {
+		if (data.code == ResponseCode.HTTP_SUCCESS) {
 			switch (action) {
 			// 21 is the filter data and 22 the search result; 22 must match the code passed in
 			// getSearchReward.

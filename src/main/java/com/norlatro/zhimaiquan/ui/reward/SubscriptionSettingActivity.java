@@ -259,9 +259,9 @@ public class SubscriptionSettingActivity extends BaseActivity implements View.On
 	 */
 	private void chooseAddress(){
 		Intent intent = new Intent(this,AddressActivity.class);
-		intent.putExtra("type", 0);
+		intent.putExtra("type", AddressActivity.TYPE_PROVINCE);
 		intent.putExtra("activity", SubscriptionSettingActivity.class);
-		intent.putExtra("choose_type", 3);
+		intent.putExtra("choose_type", AddressActivity.CHOOSE_TYPE_AREA_LIMIT);
 		startActivity(intent);
 	}
 	

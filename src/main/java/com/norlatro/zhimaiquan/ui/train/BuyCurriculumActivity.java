@@ -58,7 +58,7 @@ public class BuyCurriculumActivity extends BaseActivity implements View.OnClickL
 		// balance again for paid courses.
 		if (StringUtil.isNullOrEmpty(ZMQApplication.getInstance().getSessionKey())) {
 			Intent intent = new Intent(this, LoginActivity.class);
-			intent.putExtra("from_type", 1);
+			intent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 			startActivity(intent);
 		}
 	}

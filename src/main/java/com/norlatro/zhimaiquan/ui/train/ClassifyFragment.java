@@ -40,7 +40,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * Sent as selectType. changeTab ignores a tap on the tab already selected.
 	 */
-	private int typeIndex = 1;
+	private int typeIndex = ClassifyHeaderView.TYPE_NEW;
 	private int pageNo = 1;
 	private boolean isRefresh = true;
 	/**

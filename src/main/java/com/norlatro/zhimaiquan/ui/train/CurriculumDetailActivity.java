@@ -164,7 +164,7 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 					// Started with startActivity, not for a result, so nothing replays after
 					// login. The next onResume refreshes the purchase state instead.
 					intent = new Intent(CurriculumDetailActivity.this, LoginActivity.class);
-					intent.putExtra("from_type", 1);
+					intent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 				} else {
 					if(isBuy) {
 						studyCurriculum(position, chapter);
@@ -316,7 +316,7 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 				collectRequest();
 			} else {
 				Intent intent = new Intent(this, LoginActivity.class);
-				intent.putExtra("from_type", 1);
+				intent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 				startActivityForResult(intent, LOGIN_FOR_COLLECT_REQUEST_CODE);
 			}
 			break;
@@ -332,7 +332,7 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 				}
 			} else {
 				Intent intent = new Intent(this, LoginActivity.class);
-				intent.putExtra("from_type", 1);
+				intent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 				startActivityForResult(intent, LOGIN_FOR_REGISTER_REQUEST_CODE);
 			}
 			break;
@@ -465,7 +465,7 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 				public void onClick(View v) {
 					if(StringUtil.isNullOrEmpty(ZMQApplication.getInstance().getSessionKey())) {
 						Intent intent = new Intent(CurriculumDetailActivity.this, LoginActivity.class);
-						intent.putExtra("from_type", 1);
+						intent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 						startActivityForResult(intent, LOGIN_FOR_CREATE_RING_REQUEST_CODE);
 					} else {
 						if(!isBuy) {
@@ -572,7 +572,7 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 						}
 					} else {
 						Intent intent = new Intent(CurriculumDetailActivity.this, LoginActivity.class);
-						intent.putExtra("from_type", 1);
+						intent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 						startActivityForResult(intent, LOGIN_FOR_COMMENT_REQUEST_CODE);
 					}
 				}
@@ -583,7 +583,7 @@ public class CurriculumDetailActivity extends BaseActivity implements OnClickLis
 	
 	private void toComment() {
 		Intent intent = new Intent(this, TrainCommentActivity.class);
-		intent.putExtra("comment_type", 2);
+		intent.putExtra("comment_type", TrainCommentActivity.TYPE_CURRICULUM);
 		intent.putExtra("obj_id", curriculumId);
 		startActivity(intent);
 	}

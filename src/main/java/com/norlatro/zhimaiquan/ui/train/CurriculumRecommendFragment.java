@@ -52,7 +52,7 @@ public class CurriculumRecommendFragment extends BaseFragment implements View.On
 
     private String agreementUrl;
 
-    private int status = 0;// 状态: 0-可以开课,1-正在审核,2-审核成功，3-审核失败
+    private int status = TeacherStatusModel.TYPE_UNOPEN;// 状态: 0-可以开课,1-正在审核,2-审核成功，3-审核失败
     private String errorInfo;
 
     @Override
@@ -118,7 +118,7 @@ public class CurriculumRecommendFragment extends BaseFragment implements View.On
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.add_ring:
-                ((TrainMainActivity)getActivity()).changeTab(2);
+                ((TrainMainActivity)getActivity()).changeTab(TrainMainActivity.TAB_RING);
                 break;
             case R.id.curriculum_begin:
                 Intent mIntent = null;
@@ -126,27 +126,27 @@ public class CurriculumRecommendFragment extends BaseFragment implements View.On
                 // statusRequest never ran for a logged-out user.
                 if(StringUtil.isNullOrEmpty(ZMQApplication.getInstance().getSessionKey())){
                     mIntent = new Intent(getActivity(), LoginActivity.class);
-                    mIntent.putExtra("from_type", 1);
+                    mIntent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
                     startActivity(mIntent);
                 }else {
                     // A status outside 0–3 leaves mIntent null, so the tap does nothing.
                     switch (status){
-                        case 0:
+                        case TeacherStatusModel.TYPE_UNOPEN:
                             mIntent = new Intent(getActivity(), OpenCurriculumTipActivity.class);
                             // agreementUrl is null until the recommendation response has arrived.
                             mIntent.putExtra("extra_string_url", agreementUrl);
                             break;
-                        case 1:
+                        case TeacherStatusModel.TYPE_CHECKING:
                             mIntent = new Intent(getActivity(), OpenCurriculumSuccessActivity.class);
-                            mIntent.putExtra("status", 1);
+                            mIntent.putExtra("status", TeacherStatusModel.TYPE_CHECKING);
                             break;
-                        case 2:
+                        case TeacherStatusModel.TYPE_CHECK_PASS:
                             mIntent = new Intent(getActivity(), OpenCurriculumSuccessActivity.class);
-                            mIntent.putExtra("status", 2);
+                            mIntent.putExtra("status", TeacherStatusModel.TYPE_CHECK_PASS);
                             break;
-                        case 3:
+                        case TeacherStatusModel.TYPE_CHECK_UNPASS:
                             mIntent = new Intent(getActivity(), OpenCurriculumSuccessActivity.class);
-                            mIntent.putExtra("status", 3);
+                            mIntent.putExtra("status", TeacherStatusModel.TYPE_CHECK_UNPASS);
                             mIntent.putExtra("error_info", errorInfo);
                             mIntent.putExtra("extra_string_url", agreementUrl);
                             break;

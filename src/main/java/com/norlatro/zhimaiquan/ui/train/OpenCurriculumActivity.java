@@ -29,6 +29,7 @@ import com.norlatro.zhimaiquan.logic.resume.UploadManager;
 import com.norlatro.zhimaiquan.model.UploadImageModel;
 import com.norlatro.zhimaiquan.ui.base.BaseActivity;
 import com.norlatro.zhimaiquan.ui.company.WebViewActivity;
+import com.norlatro.zhimaiquan.ui.train.model.TeacherStatusModel;
 import com.norlatro.zhimaiquan.util.ImageUtil;
 import com.norlatro.zhimaiquan.util.LoggerUtil;
 import com.norlatro.zhimaiquan.util.StringUtil;
@@ -385,7 +386,7 @@ public class OpenCurriculumActivity extends BaseActivity implements View.OnClick
                     OpenCurriculumSuccessActivity.class);
             // Status 1 makes the next screen show the "submitted" layout. Finishing means Back
             // does not return to the filled form.
-            intent.putExtra(OpenCurriculumSuccessActivity.KEY_STATUS, 1);
+            intent.putExtra(OpenCurriculumSuccessActivity.KEY_STATUS, TeacherStatusModel.TYPE_CHECKING);
             startActivity(intent);
             OpenCurriculumActivity.this.finish();
         }

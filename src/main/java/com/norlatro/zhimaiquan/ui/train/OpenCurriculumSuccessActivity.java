@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.ui.base.BaseActivity;
+import com.norlatro.zhimaiquan.ui.train.model.TeacherStatusModel;
 import com.norlatro.zhimaiquan.util.StringUtil;
 
 /**
@@ -124,7 +125,7 @@ public class OpenCurriculumSuccessActivity extends BaseActivity implements
         String tipString = "请登录www.jobcircle.example发布课程！";
         switch (status) {
         // 成功
-            case 1:
+            case TeacherStatusModel.TYPE_CHECKING:
                 // Status image and text keep their layout defaults here; only cases 2 and 3
                 // replace them.
                 mSuccessLayout.setVisibility(View.VISIBLE);
@@ -134,7 +135,7 @@ public class OpenCurriculumSuccessActivity extends BaseActivity implements
                 break;
                 
             // 审核通过
-            case 2:
+            case TeacherStatusModel.TYPE_CHECK_PASS:
                 mStatusImg.setImageResource(R.drawable.ico_ke_shenhe);
                 mStatusText.setText("审核通过");
                 mPassedLayout.setVisibility(View.VISIBLE);
@@ -145,7 +146,7 @@ public class OpenCurriculumSuccessActivity extends BaseActivity implements
                 break;
                 
             // 审核不通过
-            case 3:
+            case TeacherStatusModel.TYPE_CHECK_UNPASS:
                 mStatusImg.setImageResource(R.drawable.ico_ke_shenhe);
                 mStatusText.setText("审核不通过");
                 mUnPassLayout.setVisibility(View.VISIBLE);

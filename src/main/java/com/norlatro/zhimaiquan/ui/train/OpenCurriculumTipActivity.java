@@ -155,9 +155,9 @@ public class OpenCurriculumTipActivity extends BaseActivity implements
                 dialog.dismiss();
                 Intent intent = new Intent(OpenCurriculumTipActivity.this,
                         ReBindMobileActivity.class);
-                // type 0 is passed through as is to the binding screen. This screen is not
-                // finished, so onResume re-runs the check when the user comes back.
-                intent.putExtra("type", 0);
+                // This screen is not finished, so onResume re-runs the check when the user
+                // comes back.
+                intent.putExtra("type", ReBindMobileActivity.TYPE_BIND);
                 startActivity(intent);
             }
         });

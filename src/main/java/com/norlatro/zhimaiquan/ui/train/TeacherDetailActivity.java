@@ -384,7 +384,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 					toComment();
 				} else {
 					Intent intent = new Intent(TeacherDetailActivity.this, LoginActivity.class);
-					intent.putExtra("from_type", 1);
+					intent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 					startActivityForResult(intent, LOGIN_REQUEST_CODE);
 				}
 			}
@@ -394,7 +394,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 
 	private void toComment() {
 		Intent intent = new Intent(this, TrainCommentActivity.class);
-		intent.putExtra("comment_type", 1);
+		intent.putExtra("comment_type", TrainCommentActivity.TYPE_TEACHER);
 		intent.putExtra("obj_id", teacherId);
 		startActivity(intent);
 	}

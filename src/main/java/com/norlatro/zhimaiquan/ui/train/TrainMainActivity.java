@@ -129,7 +129,7 @@ public class TrainMainActivity extends FragmentActivity implements OnClickListen
 			    toUserCenter();
 			} else {
 				Intent intent = new Intent(this, LoginActivity.class);
-				intent.putExtra("from_type", 1);
+				intent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 				startActivityForResult(intent, LOGIN_REQUEST_CODE);
 			}
 

@@ -436,7 +436,7 @@ public class VitamioPlayerActivity extends BaseActivity implements OnClickListen
     private void show() {
         LoggerUtil.d(TAG, "show");
         // This auto-hide only takes effect while isShow is true when it fires.
-        mHandler.sendEmptyMessageDelayed(FADE_OUT, 5000);
+        mHandler.sendEmptyMessageDelayed(FADE_OUT, TIMEOUT_DEFAULT);
         mTopLayout.setVisibility(View.VISIBLE);
         mBottomLayout.setVisibility(View.VISIBLE);
 
