@@ -56,9 +56,9 @@ class CheckNetListener implements IBasicAsyncTask {
 				if (response != null && response.isHasNet()) {
 					wifiSdk.loginEndTime = System.currentTimeMillis() / 1000;
 					// The duration is in seconds and is stored as text. For example, 1000 to 1012
-					// gives 12 and pendingSsidD "12".
+					// gives 12 and loginDuration "12".
 					long lastConnectTimeB = wifiSdk.loginEndTime - wifiSdk.loginStartTime;
-					wifiSdk.pendingSsidD = String.valueOf(lastConnectTimeB);
+					wifiSdk.loginDuration = String.valueOf(lastConnectTimeB);
 					// A positive server answer is not enough; the device must also report a
 					// connection.
 					if (wifiSdk.isNetworkConnected()) {
@@ -81,9 +81,9 @@ class CheckNetListener implements IBasicAsyncTask {
 						// The type is recomputed from willConnectSsid before billing uses it.
 						wifiSdk.willConnectWifiType = SupplierConfig
 								.getWifiTypeBySsid(wifiSdk.willConnectSsid);
-						wifiSdk.mBillingManager.setAccountInfo(wifiSdk.billingParamU,
-								wifiSdk.billingParamV, wifiSdk.willConnectSsid,
-								wifiSdk.willConnectWifiType, wifiSdk.billingParamR,
+						wifiSdk.mBillingManager.setAccountInfo(wifiSdk.billingUserId,
+								wifiSdk.billingDeviceId, wifiSdk.willConnectSsid,
+								wifiSdk.willConnectWifiType, wifiSdk.billingCardId,
 								wifiSdk.jsessionId);
 
 						WifiBroadcastReceiver.scheduleAlarm(wifiSdk.context);

@@ -78,18 +78,18 @@ class GetCardListener implements IBasicAsyncTask {
 
 				if (newList != null && newList.size() > 0) {
 					// 用新卡替换同类型的旧卡
-					for (CardInfo info1 : newList) {
+					for (CardInfo newInfo : newList) {
 						// At most one old card of the same type is removed, scanning from the end,
 						// and a null type matches null. The new card is then appended at the end.
 						for (int i = (wifiSdk.cardInfoList.size() - 1); i >= 0; i--) {
 							Object oldType = wifiSdk.cardInfoList.get(i).wifiType;
-							if (oldType == info1.wifiType
-									|| (oldType != null && oldType.equals(info1.wifiType))) {
+							if (oldType == newInfo.wifiType
+									|| (oldType != null && oldType.equals(newInfo.wifiType))) {
 								wifiSdk.cardInfoList.remove(i);
 								break;
 							}
 						}
-						wifiSdk.cardInfoList.add(info1);
+						wifiSdk.cardInfoList.add(newInfo);
 					}
 					wifiSdk.saveCardToCache();
 				}
@@ -140,7 +140,7 @@ class GetCardListener implements IBasicAsyncTask {
 					} else if (wifiSdk.cardFetchRequested) {
 						// The flags are cleared before the login starts.
 						wifiSdk.clearCardActiveFlags();
-						wifiSdk.wifiLogin2();
+						wifiSdk.wifiLogin();
 					} else {
 						wifiSdk.connectWithCardAndWifiType();
 					}

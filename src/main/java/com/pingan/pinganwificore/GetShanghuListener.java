@@ -53,7 +53,7 @@ class GetShanghuListener implements IBasicAsyncTask<GetShanghuInfoResponse> {
 		}
 		TDLog.logObject("从服务器获取商户信息" + "connector" + res);
 		sdk.connectorManager.getConnector(sdk.willConnectWifiType);
-		// A match stores its key and calls wifiLogin2. Only when no entry with a non-empty ssid
+		// A match stores its key and calls wifiLogin. Only when no entry with a non-empty ssid
 		// matches does the sdk reset to Idle and report ConnectFail.
 		boolean matched = false;
 		boolean mismatched = false;
@@ -61,8 +61,8 @@ class GetShanghuListener implements IBasicAsyncTask<GetShanghuInfoResponse> {
 			if(userInfo.ssid!=null && !userInfo.ssid.isEmpty()){
 				if (userInfo.ssid.equals(sdk.willConnectSsid)) {
 					TDLog.logObject("userInfo.password=***");
-					sdk.pendingCardParamZ  = userInfo.key;
-					sdk.wifiLogin2();
+					sdk.shanghuKey  = userInfo.key;
+					sdk.wifiLogin();
 					matched = true;
 				}else{
 					mismatched = true;

@@ -14,11 +14,11 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 	private NetEventHandler handler;
 
 	public interface NetEventHandler {
-		/** WiFi连接状态变化; boo: 已连上 */
-		void state_bar(boolean boo);
+		/** WiFi连接状态变化; connected: 已连上 */
+		void onWifiConnectionChanged(boolean connected);
 
 		/** 有新的扫描结果 */
-		void net_work();
+		void onScanResults();
 
 		void disabled();
 
@@ -54,7 +54,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 		case WifiManager.NETWORK_STATE_CHANGED_ACTION:
 			NetworkInfo wifi = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			boolean connected = wifi != null && wifi.isConnected();
-			handler.state_bar(connected);
+			handler.onWifiConnectionChanged(connected);
 			if (connected) {
 				handler.connected();
 			} else {
@@ -71,7 +71,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 			}
 			break;
 		case WifiManager.SCAN_RESULTS_AVAILABLE_ACTION:
-			handler.net_work();
+			handler.onScanResults();
 			break;
 		default:
 			break;

@@ -36,17 +36,17 @@ public class SdkConfig {
 	}
 
 	/** 搜索热点的时长 */
-	public int getReconnectCount() {
+	public int getSearchTimeoutSec() {
 		return 10;
 	}
 
 	/** 连接AP的时长 */
-	public int getScanIntervalSec() {
+	public int getConnectApTimeoutSec() {
 		return 30;
 	}
 
 	/** 打开WiFi的时长 */
-	public int getMaxCardRetry() {
+	public int getOpenWifiTimeoutSec() {
 		return 10;
 	}
 }

@@ -15,8 +15,8 @@ class SdkWorkState {
     /**
      * A new state always starts as Idle/None. Owner is kept but not read here.
      */
-    SdkWorkState(final WifiSdk owner0) {
-        owner = owner0;
+    SdkWorkState(final WifiSdk owner) {
+        this.owner = owner;
     	state = SdkState.Idle;
     	detailState = SdkDetailState.None;
     }

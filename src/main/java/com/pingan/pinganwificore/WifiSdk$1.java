@@ -43,7 +43,7 @@ class WifiSdk$1 implements NetWorkChangeBroadcastReceiver$NetEventHandler {
             } else if (this.wifiSdk.workState.state == SdkState.Connecting && this.wifiSdk.workState.detailState == SdkDetailState.ConnectionWaitFindWifi) {
                 // A connect that is waiting for its network to appear retries choosing the network
                 // type on every scan.
-                this.wifiSdk.calcWillConnectWifiType2();
+                this.wifiSdk.calcWillConnectWifiType();
             }
         }
 
@@ -117,14 +117,14 @@ class WifiSdk$1 implements NetWorkChangeBroadcastReceiver$NetEventHandler {
                         // 1007 s give lastConnectTimeA 7, stored as "7".
                         this.wifiSdk.netCheckStartTime = System.currentTimeMillis() / 1000L;
                         this.wifiSdk.lastConnectTimeA = this.wifiSdk.netCheckStartTime - this.wifiSdk.connectStartTime;
-                        this.wifiSdk.pendingSsidE = (new StringBuilder(String.valueOf(this.wifiSdk.lastConnectTimeA))).toString();
+                        this.wifiSdk.connectApDuration = (new StringBuilder(String.valueOf(this.wifiSdk.lastConnectTimeA))).toString();
                         PaTcAgent.trackWifiEvent(this.wifiSdk.context, "流程追踪", "14连接运营商WLAN成功", null, this.wifiSdk.willConnectSsid, this.wifiSdk.willConnectWifiType.nickname, null, null, this.wifiSdk.getBssid(this.wifiSdk.willConnectSsid));
                         // SHANGHU goes straight to Connected with a net check, whatever the
                         // current state. Other types start the net check only while still waiting
                         // for this join.
                         if (WifiType.SHANGHU == this.wifiSdk.willConnectWifiType) {
                             this.wifiSdk.setSdkState(SdkState.Connected, SdkDetailState.ConnectionNetCheck);
-                            this.wifiSdk.checkLoginNet2(WifiState.Connected, WifiState.ConnectFail, true);
+                            this.wifiSdk.checkLoginNet(WifiState.Connected, WifiState.ConnectFail, true);
                         } else if (this.wifiSdk.workState.state == SdkState.Connecting && this.wifiSdk.workState.detailState == SdkDetailState.ConnectionWaitConnectWifi && !this.wifiSdk.connectApTimedOut) {
                             TDLog.printDebug("WifiSdk", "SdkState.Connecting connectToApTimeout " + this.wifiSdk.connectApTimedOut);
                             this.wifiSdk.setSdkState(SdkState.Connecting, SdkDetailState.ConnectionWaitConnectWifi);
@@ -139,10 +139,10 @@ class WifiSdk$1 implements NetWorkChangeBroadcastReceiver$NetEventHandler {
                         this.wifiSdk.setSdkState(SdkState.Idle, SdkDetailState.None);
                         this.wifiSdk.sdkListener.onWifiStateChange(WifiState.ConnectLost, WifiDetailState.ApDisconneted, new WifiSdkListenerParams(""));
                     } else if (this.wifiSdk.workState.state == SdkState.Connecting && this.wifiSdk.workState.detailState == SdkDetailState.ConnectionWaitDisconnectWifi) {
-                        // Order: disconnect, then announce StartConnect, then start wifiLogin2.
+                        // Order: disconnect, then announce StartConnect, then start wifiLogin.
                         this.wifiSdk.disconnect();
                         this.wifiSdk.sdkListener.onWifiStateChange(WifiState.StartConnect, WifiDetailState.None, new WifiSdkListenerParams(""));
-                        this.wifiSdk.wifiLogin2();
+                        this.wifiSdk.wifiLogin();
                     } else if (this.wifiSdk.workState.state == SdkState.Connecting && this.wifiSdk.workState.detailState == SdkDetailState.ConnectionWifiLogin) {
                         this.wifiSdk.sdkListener.onWifiStateChange(WifiState.ConnectFail, WifiDetailState.WifiLoginLost, new WifiSdkListenerParams("登陆过程中WiFi断开了"));
                         this.wifiSdk.setSdkState(SdkState.Idle, SdkDetailState.None);

@@ -77,12 +77,12 @@ public class WifiSdk {
     public String street;
     public String streetNumber;
     Context context;
-    String pendingSsidD;
-    String pendingSsidE;
-    String pendingCardParamZ;
-    String billingParamR;
-    String billingParamU;
-    String billingParamV;
+    String loginDuration;
+    String connectApDuration;
+    String shanghuKey;
+    String billingCardId;
+    String billingUserId;
+    String billingDeviceId;
     String journalParamX;
     String journalParamW;
 
@@ -100,7 +100,7 @@ public class WifiSdk {
 
     boolean connectApTimedOut;
     boolean netCheckTimedOut;
-    boolean cardLoginPending;
+    boolean loginTimedOut;
     boolean searchingPaWifi;
 
     boolean wifiOpening;
@@ -150,9 +150,9 @@ public class WifiSdk {
         connectApTimedOut = false;
         needCardFetch = false;
         netCheckTimedOut = false;
-        cardLoginPending = false;
+        loginTimedOut = false;
         jsessionId = "";
-        billingParamR = "";
+        billingCardId = "";
         appKey = "";
         securityKey = "";
         sdkVersion = "803.3.5";
@@ -236,12 +236,12 @@ public class WifiSdk {
     List<WifiSdkListener> listeners;
     private NetWorkChangeBroadcastReceiver.NetEventHandler netEventHandler = new NetWorkChangeBroadcastReceiver.NetEventHandler() {
         @Override
-        public void state_bar(boolean boo) {
-            TDLog.printDebug("MainActivity", "===================state_bar.......boo");
+        public void onWifiConnectionChanged(boolean connected) {
+            TDLog.printDebug("MainActivity", "===================onWifiConnectionChanged.......boo");
         }
 
         @Override
-        public void net_work() {
+        public void onScanResults() {
             if (searchActive && workState.state == SdkState.SearchWifi) {
                 setSdkState(SdkState.Idle, SdkDetailState.None);
                 boolean found = wifiEngine.getLastSearchResult().size() > 0;
@@ -267,7 +267,7 @@ public class WifiSdk {
             // 商户热点已连上(ShanghuConnector只加入网络): 测试网络连通性后即为已连接
             if (workState.detailState == SdkDetailState.ShanghuConnector && willConnectSsid.equals(wifiEngine.getCurrentSsid())) {
                 setSdkState(SdkState.Connected, SdkDetailState.ConnectionNetCheck);
-                checkLoginNet2(WifiState.Connected, WifiState.ConnectFail, true);
+                checkLoginNet(WifiState.Connected, WifiState.ConnectFail, true);
             }
         }
 
@@ -306,13 +306,13 @@ public class WifiSdk {
                     return;
                 }
                 setSdkState(SdkState.Connecting, SdkDetailState.ConnectionNetCheck);
-                checkLoginNet2(WifiState.Connected, WifiState.ConnectFail, true);
+                checkLoginNet(WifiState.Connected, WifiState.ConnectFail, true);
             }
         };
         mainHandler.postDelayed(netCheckTimeOutTask, 4000);    // 4秒
 
         TDLog.printDebug("WifiSdk", "checkLoginNet() startNetCheckTimeOut");
-        checkLoginNet2(WifiState.LoginNetCheckSuccess, WifiState.LoginNetCheckFail, true);
+        checkLoginNet(WifiState.LoginNetCheckSuccess, WifiState.LoginNetCheckFail, true);
     }
 
     final void setSdkState(SdkState currSdkState) {
@@ -326,7 +326,7 @@ public class WifiSdk {
         TDLog.printDebug("WifiSdk", "sdkState to " + workState);
     }
 
-    final void checkLoginNet2(WifiState successState, WifiState failState, boolean checkCurrentWifi) {
+    final void checkLoginNet(WifiState successState, WifiState failState, boolean checkCurrentWifi) {
         if (!is_Wifi(context)) {
             if (workState.state == SdkState.Connecting
                     && workState.detailState == SdkDetailState.ConnectionNetCheck) {
@@ -350,13 +350,13 @@ public class WifiSdk {
         if (null == cm) {
             return result;
         }
-        NetworkInfo[] an = cm.getAllNetworkInfo();
-        if (null == an) {
+        NetworkInfo[] networkInfos = cm.getAllNetworkInfo();
+        if (null == networkInfos) {
             return result;
         }
 
-        for (int k = 0; k < an.length; k++) {
-            if (an[k].isConnected()) {
+        for (int k = 0; k < networkInfos.length; k++) {
+            if (networkInfos[k].isConnected()) {
                 result = true;
                 break;
             }
@@ -409,24 +409,24 @@ public class WifiSdk {
         Gson gson = new Gson();
         GetCardResponse[] infos = gson.fromJson(jsonInfo, GetCardResponse[].class);
         List<CardInfo> cardInfoList = new ArrayList<CardInfo>();
-        CardInfo cardInfo1;
-        for (GetCardResponse cardInfo0 : infos) {
-            cardInfo1 = new CardInfo();
-            cardInfo1.wifiType = cardInfo0.wifiType;
-            cardInfo1.cardList = new ArrayList<CardDetail>();
-            for (CardDetail cardDetail0 : cardInfo0.cardList) {
-                CardDetail cardDetail1 = new CardDetail();
-                cardDetail1.areaCode = cardDetail0.areaCode;
-                cardDetail1.openKey = cardDetail0.openKey;
-                cardDetail1.openid = cardDetail0.openid;
-                cardDetail1.cardNum = cardDetail0.cardNum;
-                cardDetail1.cardPwd = cardDetail0.cardPwd;
-                cardDetail1.timeLen = cardDetail0.timeLen;
-                cardDetail1.expire = cardDetail0.expire;
-                cardDetail1.uid = cardDetail0.uid;
-                cardInfo1.cardList.add(cardDetail1);
+        CardInfo cardInfo;
+        for (GetCardResponse response : infos) {
+            cardInfo = new CardInfo();
+            cardInfo.wifiType = response.wifiType;
+            cardInfo.cardList = new ArrayList<CardDetail>();
+            for (CardDetail responseCard : response.cardList) {
+                CardDetail card = new CardDetail();
+                card.areaCode = responseCard.areaCode;
+                card.openKey = responseCard.openKey;
+                card.openid = responseCard.openid;
+                card.cardNum = responseCard.cardNum;
+                card.cardPwd = responseCard.cardPwd;
+                card.timeLen = responseCard.timeLen;
+                card.expire = responseCard.expire;
+                card.uid = responseCard.uid;
+                cardInfo.cardList.add(card);
             }
-            cardInfoList.add(cardInfo1);
+            cardInfoList.add(cardInfo);
         }
 
         return cardInfoList;
@@ -488,17 +488,17 @@ public class WifiSdk {
         } catch (Exception e) {
         }
         GetShanghuResponse[] infos = gson.fromJson(jsonInfo, GetShanghuResponse[].class);
-        List<ShanghuInfo> shuShanghuInfos = new ArrayList<ShanghuInfo>();
-        for (GetShanghuResponse cardInfo0 : infos) {
-            ShanghuInfo shanghuInfo1 = new ShanghuInfo();
-            shanghuInfo1.key = cardInfo0.key;
-            shanghuInfo1.mac = cardInfo0.mac;
-            shanghuInfo1.ssid = cardInfo0.ssid;
-            shuShanghuInfos.add(shanghuInfo1);
+        List<ShanghuInfo> shanghuInfos = new ArrayList<ShanghuInfo>();
+        for (GetShanghuResponse response : infos) {
+            ShanghuInfo shanghuInfo = new ShanghuInfo();
+            shanghuInfo.key = response.key;
+            shanghuInfo.mac = response.mac;
+            shanghuInfo.ssid = response.ssid;
+            shanghuInfos.add(shanghuInfo);
         }
-        saveUserInfoToCache(shuShanghuInfos);
+        saveUserInfoToCache(shanghuInfos);
 
-        return shuShanghuInfos;
+        return shanghuInfos;
     }
 
     private static String resolveHostAddress(String host) {
@@ -536,7 +536,7 @@ public class WifiSdk {
         }
     }
 
-    private void getCommerceUserInfoServer2() {
+    private void getCommerceUserInfoServer() {
         TDLog.logObject("getCommerceUserInfoServer()");
         GetShanghuInfoRequest request = new GetShanghuInfoRequest(this.jsessionId, willConnectSsid);
         TDLog.logObject("getCommerceUserInfoServer()=this.jsessionid=***");
@@ -581,7 +581,7 @@ public class WifiSdk {
         } else {
             setSdkState(SdkState.Connecting, SdkDetailState.ConnectionWaitFindWifi);
             wifiEngine.startScan();
-            calcWillConnectWifiType2();
+            calcWillConnectWifiType();
         }
     }
 
@@ -599,27 +599,27 @@ public class WifiSdk {
         }
     }
 
-    final void calcWillConnectWifiType2() {
-        List<PaScanResult> list0 = wifiEngine.getLastSearchResult();//连接上SSID前要刷新Wifi列表，才能拿到缓存
-        if (list0.size() > 0) {
+    final void calcWillConnectWifiType() {
+        List<PaScanResult> lastResults = wifiEngine.getLastSearchResult();//连接上SSID前要刷新Wifi列表，才能拿到缓存
+        if (lastResults.size() > 0) {
             TDLog.printDebug("WifiSdk", "calcWillConnectWifiType");
-            int wifiType = 0;
+            int calcResult = 0;
             ///计算出将要连接的类型和SSID
             if ((cardInfoList == null) || cardInfoList.size() == 0) {
-                wifiType = 1;
+                calcResult = 1;
                 TDLog.printDebug("WifiSdk", "calcWillConnectWifiType() 没有缓存的卡");
             } else {
                 String currentSsid = wifiEngine.getCurrentSsid();
                 List<PaScanResult> list = new ArrayList<PaScanResult>();
-                list.addAll(list0);
+                list.addAll(lastResults);
                 TDLog.printDebug("WifiSdk", "willConnectSsid :" + willConnectSsid);
 
                 TDLog.printDebug("WifiSdk", "calcList :" + list);
                 saveBssid(list);
-                class Sort2 implements Comparator<PaScanResult> {
+                class CurrentSsidFirstComparator implements Comparator<PaScanResult> {
                     private String localSsid;
 
-                    public Sort2(String ssid) {
+                    public CurrentSsidFirstComparator(String ssid) {
                         localSsid = ssid;
                     }
 
@@ -634,14 +634,14 @@ public class WifiSdk {
                     }
 
                 }
-                Collections.sort(list, new Sort2(currentSsid));
+                Collections.sort(list, new CurrentSsidFirstComparator(currentSsid));
 
                 if (!StringUtil.isEmpty(willConnectSsid)) {//SSID不为空
                     if (willConnectSsid.equals(list.get(0).ssid)) {//指定的SSID排在首位
                         willConnectWifiType = SupplierConfig.getWifiTypeBySsid(willConnectSsid);
-                        wifiType = 0;
+                        calcResult = 0;
                     } else {
-                        wifiType = 3;
+                        calcResult = 3;
                     }
                 } else {
                     String priorSsid = SupplierConfig.getPriorSsid(list.get(0).ssid);
@@ -691,10 +691,10 @@ public class WifiSdk {
                             //若用户信息为空则跳过
                         } else if (userInfo.ssid.equals(willConnectSsid)) {
                             TDLog.logObject("userInfo.password=***");
-                            pendingCardParamZ = userInfo.key;
+                            shanghuKey = userInfo.key;
                             matched = true;
 
-                            wifiLogin2();
+                            wifiLogin();
                             break;
                         }
                     }
@@ -703,11 +703,11 @@ public class WifiSdk {
 
                         TDLog.logObject("用户名不匹配,从新获取用户名和密码");
                         CacheUtil.remove("UserConfigKey");
-                        getCommerceUserInfoServer2();
+                        getCommerceUserInfoServer();
                     }
                 } else {
 
-                    getCommerceUserInfoServer2();
+                    getCommerceUserInfoServer();
                 }
             } else if (connector != null && WifiType.CHU_LIAN == willConnectWifiType) {
                 setSdkState(SdkState.Connecting, SdkDetailState.WifiinConnector);
@@ -715,15 +715,15 @@ public class WifiSdk {
                 TDLog.printDebug("WifiSdk", "connector!=null willConnectWifiType : " + willConnectWifiType);
                 connectWithCardAndWifiType();
             } else {
-                if (wifiType == 0) {
+                if (calcResult == 0) {
                     getCardInfo();
-                } else if (wifiType == 1) {
+                } else if (calcResult == 1) {
                     setSdkState(SdkState.Idle, SdkDetailState.None);
                     sdkListener.onWifiStateChange(WifiState.ConnectFail, WifiDetailState.NoValidCard, new WifiSdkListenerParams("无可用的卡", null));
-                } else if (wifiType == 2) {
+                } else if (calcResult == 2) {
                     setSdkState(SdkState.Idle, SdkDetailState.None);
                     sdkListener.onWifiStateChange(WifiState.ConnectFail, WifiDetailState.CardExpire, new WifiSdkListenerParams("卡过期", willConnectSsid));
-                } else if (wifiType == 3) {
+                } else if (calcResult == 3) {
                     setSdkState(SdkState.Idle, SdkDetailState.None);
                     sdkListener.onWifiStateChange(WifiState.ConnectFail, WifiDetailState.SsidNotExists, new WifiSdkListenerParams("卡过期", willConnectSsid));
                 } else {
@@ -745,7 +745,7 @@ public class WifiSdk {
                 setSdkState(SdkState.Connecting, SdkDetailState.ConnectionWaitDisconnectWifi);
                 wifiEngine.disconnectWifi();
             } else {
-                wifiLogin2();
+                wifiLogin();
             }
         } else if (workState.state == SdkState.CancleConnect) {
             setSdkState(SdkState.Idle, SdkDetailState.None);
@@ -790,7 +790,7 @@ public class WifiSdk {
     }
 
     // 登陆各家运营商sdk
-    final void wifiLogin2() {
+    final void wifiLogin() {
         TDLog.printDebug("WifiSdk", "wifiLogin()");
         if (needCardFetch) {
             TDLog.printDebug("WifiSdk", "wifiLogin =" + needCardFetch);
@@ -809,14 +809,14 @@ public class WifiSdk {
                 currentConnector = connector;
                 connector.setBdLocationData(nation, province, district, city,
                         street, streetNumber, latitude, longitude);
-                CardInfo shanghuCardInfo = null;
+                CardInfo validCardInfo = null;
                 for (CardInfo cardInfo : cardInfoList) {
                     if (cardInfo.getWifiType() == willConnectWifiType && connector.hasValidCard(cardInfo)) {
-                        shanghuCardInfo = cardInfo;
+                        validCardInfo = cardInfo;
                         break;
                     }
                 }
-                cardLoginPending = false;
+                loginTimedOut = false;
                 TDLog.logObject("startConnectLoginTimeOut");
                 if (connectLoginTimeOutTask != null) {
                     TDLog.logObject("startConnectLoginTimeOutRunnable != null");
@@ -828,7 +828,7 @@ public class WifiSdk {
                         if (workState.state != SdkState.Connecting) {
                             return;
                         }
-                        cardLoginPending = true;
+                        loginTimedOut = true;
                         setSdkState(SdkState.Idle, SdkDetailState.None);
                         sdkListener.onWifiStateChange(WifiState.ConnectFail, WifiDetailState.None, new WifiSdkListenerParams("未得到登录结果", willConnectSsid));
                     }
@@ -841,29 +841,29 @@ public class WifiSdk {
                 if (willConnectWifiType == WifiType.SHANGHU) {
                     setSdkState(SdkState.Connecting, SdkDetailState.ShanghuConnector);
                     startConnectApTimeOut();
-                    connector.connect(willConnectSsid, pendingCardParamZ);
+                    connector.connect(willConnectSsid, shanghuKey);
                     return;
                 } else if (willConnectWifiType == WifiType.CHU_LIAN) {
                     setSdkState(SdkState.Connecting, SdkDetailState.WifiinConnector);
-                    connector.connect(shanghuCardInfo, willConnectSsid);
+                    connector.connect(validCardInfo, willConnectSsid);
                     return;
                 } else if (willConnectWifiType == WifiType.BEI_WEI) {
                     setSdkState(SdkState.Connecting, SdkDetailState.BeiWeiConnector);
-                    connector.connect(shanghuCardInfo, willConnectSsid);
+                    connector.connect(validCardInfo, willConnectSsid);
                     return;
                 } else {
-                    if (shanghuCardInfo != null) {
+                    if (validCardInfo != null) {
                         clearCardActiveFlags();
-                        CardDetail card = shanghuCardInfo.cardList.get(0);
+                        CardDetail card = validCardInfo.cardList.get(0);
                         String cardId = "";
                         if (card != null) {
-                            shanghuCardInfo.getWifiType();
+                            validCardInfo.getWifiType();
                             cardId = PaTcAgent.maskString(getCardIdentifier(card));
                         }
-                        PaTcAgent.trackEventWithPassword(context, "流程追踪", "15登陆运营商WLAN开始", null, willConnectSsid, shanghuCardInfo.getWifiType().nickname, cardId, null, getBssid(willConnectSsid));
+                        PaTcAgent.trackEventWithPassword(context, "流程追踪", "15登陆运营商WLAN开始", null, willConnectSsid, validCardInfo.getWifiType().nickname, cardId, null, getBssid(willConnectSsid));
                         loginStartTime = System.currentTimeMillis() / 1000;
                         TDLog.printDebug("WifiSdk", "wifiLogin willConnectSsid =:" + willConnectSsid);
-                        connector.connect(shanghuCardInfo, willConnectSsid);
+                        connector.connect(validCardInfo, willConnectSsid);
                         return;
                     } else {
                         sdkListener.onWifiStateChange(WifiState.ConnectFail, WifiDetailState.NoValidCard, new WifiSdkListenerParams("没有可用的卡"));
@@ -894,7 +894,7 @@ public class WifiSdk {
                 }
             }
         };
-        mainHandler.postDelayed(searchTimeOutTask, SdkConfig.getInstance().getReconnectCount() * 1000);
+        mainHandler.postDelayed(searchTimeOutTask, SdkConfig.getInstance().getSearchTimeoutSec() * 1000);
         boolean result = wifiEngine.startScan();
         if (!result) {
             searchActive = false;
@@ -915,7 +915,7 @@ public class WifiSdk {
                 connectApTimedOut = true;
             }
         };
-        mainHandler.postDelayed(connectApTimeOutTask, SdkConfig.getInstance().getScanIntervalSec() * 1000);
+        mainHandler.postDelayed(connectApTimeOutTask, SdkConfig.getInstance().getConnectApTimeoutSec() * 1000);
     }
 
     public void addListener(WifiSdkListener listener) {
@@ -969,7 +969,7 @@ public class WifiSdk {
         boolean result = false;
         if (workState.state == SdkState.Idle) {
             setSdkState(SdkState.CheckNet);
-            checkLoginNet2(WifiState.Connected, WifiState.ConnectFail, false);
+            checkLoginNet(WifiState.Connected, WifiState.ConnectFail, false);
             result = true;
         }
         return result;
@@ -1164,7 +1164,7 @@ public class WifiSdk {
     }
 
     public boolean isPinganWifi() {
-        if (wifiEngine.isEncryptResult(context, wifiEngine.getCurrentSsid())) {
+        if (wifiEngine.isConnectableSsid(context, wifiEngine.getCurrentSsid())) {
             WifiType type = wifiEngine.getCurrentType();
             return type != WifiType.NO && type != WifiType.OTHER && type != WifiType.ALL;
         }
@@ -1179,7 +1179,7 @@ public class WifiSdk {
         if (!SupplierConfig.hasInitialized()) {
             initConfigData();
         }
-        if (wifiEngine.isEncryptResult(context, ssid)) {
+        if (wifiEngine.isConnectableSsid(context, ssid)) {
             WifiType type = SupplierConfig.getWifiTypeBySsid(ssid);
             return type != WifiType.NO && type != WifiType.OTHER && type != WifiType.ALL;
         }
@@ -1212,7 +1212,7 @@ public class WifiSdk {
                 }
             }
         };
-        mainHandler.postDelayed(openWifiTimeOutTask, SdkConfig.getInstance().getMaxCardRetry() * 1000);
+        mainHandler.postDelayed(openWifiTimeOutTask, SdkConfig.getInstance().getOpenWifiTimeoutSec() * 1000);
         return wifiEngine.openWifi();
     }
 
@@ -1234,10 +1234,10 @@ public class WifiSdk {
     }
 
     // 把扫描到的bssid按ssid存起来
-    public void saveBssid(List<PaScanResult> list0) {
-        for (int i = 0; i < list0.size(); i++) {
-            String key = list0.get(i).ssid;
-            String value = list0.get(i).bssid;
+    public void saveBssid(List<PaScanResult> scanResults) {
+        for (int i = 0; i < scanResults.size(); i++) {
+            String key = scanResults.get(i).ssid;
+            String value = scanResults.get(i).bssid;
             if (key != null && value != null) {
                 ssidBssidMap.put(key, value);
                 TDLog.printDebug("WifiSdk", "saveSsid :=" + key + "  saveBSsid :=" + value);
@@ -1249,8 +1249,8 @@ public class WifiSdk {
         CacheUtil.putAppObject("cardInfoKey", cardInfoList, SdkConfig.getInstance().getAppKey());
     }
 
-    public void saveUserInfoToCache(List<ShanghuInfo> shuShanghuInfos) {
-        CacheUtil.putAppObject("UserConfigKey", shuShanghuInfos, SdkConfig.getInstance().getAppKey());
+    public void saveUserInfoToCache(List<ShanghuInfo> shanghuInfos) {
+        CacheUtil.putAppObject("UserConfigKey", shanghuInfos, SdkConfig.getInstance().getAppKey());
     }
 
     // 搜索
@@ -1289,18 +1289,18 @@ public class WifiSdk {
                 + this.district + " & city:" + this.city + "-----------");
     }
 
-    public void setBillingData(String billingParamR, String billingParamV, String billingParamU) {
+    public void setBillingData(String billingCardId, String billingDeviceId, String billingUserId) {
 
-        this.billingParamR = billingParamR;
-        this.billingParamV = billingParamV;
-        this.billingParamU = billingParamU;
+        this.billingCardId = billingCardId;
+        this.billingDeviceId = billingDeviceId;
+        this.billingUserId = billingUserId;
     }
 
-    public void setJournalData(String billingParamR, String billingParamV,
+    public void setJournalData(String billingCardId, String billingDeviceId,
                                String journalParamW, String journalParamX) {
 
-        this.billingParamR = billingParamR;
-        this.billingParamV = billingParamV;
+        this.billingCardId = billingCardId;
+        this.billingDeviceId = billingDeviceId;
         this.journalParamW = journalParamW;
         this.journalParamX = journalParamX;
     }
@@ -1425,7 +1425,7 @@ public class WifiSdk {
             }
         }
 
-        mBillingManager.setAccountInfo(billingParamU, billingParamV, willConnectSsid, willConnectWifiType, billingParamR, jsessionId);
+        mBillingManager.setAccountInfo(billingUserId, billingDeviceId, willConnectSsid, willConnectWifiType, billingCardId, jsessionId);
 
         return response;
     }

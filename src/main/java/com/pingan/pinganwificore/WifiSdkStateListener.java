@@ -35,20 +35,20 @@ class WifiSdkStateListener implements com.pingan.pinganwificore.WifiSdkListener 
 		// 将网络已连接的情况转化为网络已可用
 		if (state == WifiState.ConnectedWaitValid) {
 			// Only the login phase advances to the net check. Outside it, a report that arrives
-			// while cardLoginPending is dropped.
+			// while loginTimedOut is dropped.
 			if (wifiSdk.workState.state == SdkState.Connecting
 					&& wifiSdk.workState.detailState == SdkDetailState.ConnectionWifiLogin) {
 				wifiSdk.setSdkState(SdkState.Connecting,
 						SdkDetailState.ConnectionNetCheck);
-				wifiSdk.checkLoginNet2(WifiState.Connected, WifiState.ConnectFail, false);
+				wifiSdk.checkLoginNet(WifiState.Connected, WifiState.ConnectFail, false);
 			} else {
-				if (wifiSdk.cardLoginPending) {
+				if (wifiSdk.loginTimedOut) {
 					TDLog.logWarn("connector报告网络已连接，但已超时，SDK不再处理状态变化");
 					wifiSdk.setSdkState(SdkState.Idle, SdkDetailState.None);
 					// Returning here also skips the forward to listeners below.
 					return;
 				}
-				wifiSdk.checkLoginNet2(WifiState.Connected, WifiState.ConnectFail, false);
+				wifiSdk.checkLoginNet(WifiState.Connected, WifiState.ConnectFail, false);
 			}
 		} else if (state == WifiState.NotSetCardInfo
 				|| state == WifiState.ConnectFail
@@ -59,13 +59,13 @@ class WifiSdkStateListener implements com.pingan.pinganwificore.WifiSdkListener 
 		}
 
 		// 先将已连接的消息通知SDK调用者
-		if (state == WifiState.Connected && !wifiSdk.cardLoginPending) {
+		if (state == WifiState.Connected && !wifiSdk.loginTimedOut) {
 			wifiSdk.setSdkState(SdkState.Connected);
 		}
 
 		// A failed net check retries the login and is not forwarded.
 		if (state == WifiState.LoginNetCheckFail) {
-			wifiSdk.wifiLogin2();
+			wifiSdk.wifiLogin();
 		} else {
 			if (state == WifiState.LoginNetCheckSuccess) {
 				wifiSdk.setSdkState(SdkState.Connected);

@@ -270,10 +270,10 @@ public class JournalManager {
 		TDLog.logDebug("==upload start=="+journalRecords);
 		if (journalRecords != null && !journalRecords.isEmpty()) {
 
-			JournalResponse rd = postJournal(UrlMgr.JOURNAL_UPLOAD_URL,jsessionId, journalRecords);
-			if (rd != null &&  rd.header!=null && rd.header.success) {
+			JournalResponse response = postJournal(UrlMgr.JOURNAL_UPLOAD_URL,jsessionId, journalRecords);
+			if (response != null &&  response.header!=null && response.header.success) {
 
-				TDLog.logDebug("rd.header.success==" + rd.header.success);
+				TDLog.logDebug("rd.header.success==" + response.header.success);
 				CacheUtil.clear("journal_log");
 			}
 

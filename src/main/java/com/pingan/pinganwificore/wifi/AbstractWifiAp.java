@@ -29,7 +29,7 @@ public abstract class AbstractWifiAp implements WifiAp {
 	}
 
 	@Override
-	public void disconnect2() {
+	public void disconnect() {
 		WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		wm.disconnect();
 		// A disconnect is reported through onError with a null exception, not through onSuccess.

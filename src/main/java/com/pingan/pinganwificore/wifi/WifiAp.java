@@ -7,7 +7,7 @@ public interface WifiAp {
 	/**
 	 * 断开WiFi连接<br>
 	 */
-	public void disconnect2();
+	public void disconnect();
 
 	/**
 	 * 登陆WiFi<br>

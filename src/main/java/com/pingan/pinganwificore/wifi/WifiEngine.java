@@ -149,7 +149,7 @@ public class WifiEngine {
 	/**
 	 * 开放热点(运营商热点)和商户热点可以连接; 扫描里是加密的其它热点不可以
 	 */
-	public boolean isEncryptResult(Context ctx, String ssid) {
+	public boolean isConnectableSsid(Context ctx, String ssid) {
 		if (ssid == null || ssid.matches(".*[pP][aA]\\d{6}.*") || wifiManager == null
 				|| wifiManager.getScanResults() == null) {
 			return true;

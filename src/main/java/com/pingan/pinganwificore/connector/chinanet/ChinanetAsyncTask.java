@@ -56,9 +56,9 @@ public class ChinanetAsyncTask extends AsyncTask{
 		wifiApi.init(this.context, new CtWifiApi.IDialerListener() {
 
 			@Override
-			public void onLogoutStatusMessage(int arg0) {
-				TDLog.logObject("onLogoutStatusMessage:"+arg0);
-				handler.sendMessage(Message.obtain(handler, 106, arg0));
+			public void onLogoutStatusMessage(int code) {
+				TDLog.logObject("onLogoutStatusMessage:"+code);
+				handler.sendMessage(Message.obtain(handler, 106, code));
 			}
 
 			@Override
@@ -69,12 +69,12 @@ public class ChinanetAsyncTask extends AsyncTask{
 			}
 
 			@Override
-			public void onLoginResult(int i) {
-				handler.sendMessage(Message.obtain(handler, 101, i));
-				TDLog.logObject(i);
+			public void onLoginResult(int code) {
+				handler.sendMessage(Message.obtain(handler, 101, code));
+				TDLog.logObject(code);
 				// Only a result of 0 starts the counter. Any earlier counter is cancelled first so
 				// at most one keeps posting 201 every 1000 ms.
-				if (i == 0) {
+				if (code == 0) {
 					if (timeCounter != null) {
 						timeCounter.cancel();
 					}
@@ -82,7 +82,7 @@ public class ChinanetAsyncTask extends AsyncTask{
 					timer.scheduleAtFixedRate(timeCounter, 0, 1000);
 					TDLog.logObject("scuess");
 				} else {
-					if (i == -1) {
+					if (code == -1) {
 						TDLog.logObject("已经连接其他网络");
 					}
 
@@ -104,9 +104,9 @@ public class ChinanetAsyncTask extends AsyncTask{
 			}
 
 			@Override
-			public void onCheckChinaNetResult(int arg0) {
+			public void onCheckChinaNetResult(int resultCode) {
 				TDLog.logObject("CtWifiApi.IDialerListener()  onCheckChinaNetResult arg0==="
-								+ arg0);
+								+ resultCode);
 
 			}
 		});
@@ -177,19 +177,19 @@ public class ChinanetAsyncTask extends AsyncTask{
 			case 101:
 				// obj is the boxed result code from onLoginResult.
 				Integer i = (Integer) msg.obj;
-				String ss = wifiApi.getStatusMsg(i);
-				TDLog.logInfo("dx login result " + ss);
+				String statusMsg = wifiApi.getStatusMsg(i);
+				TDLog.logInfo("dx login result " + statusMsg);
 				loggedIn = wifiApi.isLogined();
 				TDLog.logInfo("isLogin " + loggedIn);
 				if (loggedIn) {
 					connectorListener.onWifiStateChange(WifiType.CHINA_NET,
 							WifiState.ConnectedWaitValid, WifiDetailState.None,
-							new WifiConnectorListenerParams(ss, "" + i, null));
+							new WifiConnectorListenerParams(statusMsg, "" + i, null));
 				} else {
-					journalManager.setDefaults("" + i, ss);
+					journalManager.setDefaults("" + i, statusMsg);
 					connectorListener.onWifiStateChange(WifiType.CHINA_NET,
 							WifiState.ConnectFail, WifiDetailState.None,
-							new WifiConnectorListenerParams(ss, "" + i, null));
+							new WifiConnectorListenerParams(statusMsg, "" + i, null));
 				}
 
 				break;
@@ -243,27 +243,27 @@ public class ChinanetAsyncTask extends AsyncTask{
 					loggedIn = true;
 				}
 
-				String s = "登出中";
+				String logoutMsg = "登出中";
 				if (logOutResult == 100) {
-					s = "登出中";
+					logoutMsg = "登出中";
 				} else if (logOutResult == 101) {
-					s = "登出成功";
+					logoutMsg = "登出成功";
 					if (timeCounter != null) {
 						timeCounter.cancel();
 					}
 				} else if (logOutResult == 102) {
-					s = "登出失败";
+					logoutMsg = "登出失败";
 				}
 
 				if (loggedIn) {
 					connectorListener.onWifiStateChange(WifiType.CHINA_NET,
 							WifiState.Disconnected, WifiDetailState.None,
-							new WifiConnectorListenerParams(s, "" + logOutResult, null));
+							new WifiConnectorListenerParams(logoutMsg, "" + logOutResult, null));
 				} else {
 
 					connectorListener.onWifiStateChange(WifiType.CHINA_NET,
 							WifiState.DisconnectFail, WifiDetailState.None,
-							new WifiConnectorListenerParams(s, "" + logOutResult, null));
+							new WifiConnectorListenerParams(logoutMsg, "" + logOutResult, null));
 				}
 				break;
 			case 107:
@@ -313,12 +313,12 @@ public class ChinanetAsyncTask extends AsyncTask{
 
 	}
 
-	private Void runCommand(String... strings) {
-		if (strings.length > 0) {
-			if (strings[0].equalsIgnoreCase("login")) {
+	private Void runCommand(String... args) {
+		if (args.length > 0) {
+			if (args[0].equalsIgnoreCase("login")) {
 				try {
-					String cardNum = strings[1];
-					String cardPwd = strings[2];
+					String cardNum = args[1];
+					String cardPwd = args[2];
 					TDLog.logInfo("dx login start");
 					if (WifiUtil.getInstance().isConnectChinaNet()) {
 						// Blocks this background thread. Codes not checked below send no message
@@ -368,13 +368,13 @@ public class ChinanetAsyncTask extends AsyncTask{
 					e.printStackTrace();
 				}
 
-			} else if (strings[0].equalsIgnoreCase("logout")) {
+			} else if (args[0].equalsIgnoreCase("logout")) {
 				TDLog.logInfo("dx logout start");
 				loggedIn = false;
 				TDLog.logObject("ChineNet logout");
 				// The flag is cleared before the result arrives; message 106 sets it again.
 				wifiApi.logout(20);
-			} else if (strings[0].equalsIgnoreCase("cancel")) {
+			} else if (args[0].equalsIgnoreCase("cancel")) {
 			}
 		}
 

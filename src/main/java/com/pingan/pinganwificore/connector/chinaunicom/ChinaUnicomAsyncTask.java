@@ -48,28 +48,28 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 	static String uId;
 	WifiType wifiType = WifiType.CHINA_UNICOM;
 
-	public ChinaUnicomAsyncTask(Context paramContext,
-			WifiConnectorListener paramWifiConnectorListener) {
+	public ChinaUnicomAsyncTask(Context context,
+			WifiConnectorListener listener) {
 		this.disconnectHandler = new DisconnectHandler(this);
 
 
 		this.connectHandler = new ConnectHandler(this);
 
-		this.context = paramContext;
-		this.listener = paramWifiConnectorListener;
+		this.context = context;
+		this.listener = listener;
 	}
 
-	public final void connect(String soughtNum, String ID) {
-		List<String> localList = this.listener.cancleConnect();
+	public final void connect(String cardNum, String uid) {
+		List<String> allowedClasses = this.listener.cancleConnect();
 
-		if ((localList != null) && (!localList.contains("ChinaUnicomAsyncTask"))) {
+		if ((allowedClasses != null) && (!allowedClasses.contains("ChinaUnicomAsyncTask"))) {
 			TDLog.printDebug("WifiSdk",
 					"cancleconnect called in ChinaUnicomAsyncTask connect --> 截断");
 			return;
 		}
 
 		this.listener.async(new ConnectResultTask(this),
-				new ChinaUnicomConnectRequest(soughtNum, ID));
+				new ChinaUnicomConnectRequest(cardNum, uid));
 
 
 	}
@@ -96,20 +96,20 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 				cardNum = args[1];
 				uId = args[5];
 
-				HttpContext localBasicHttpContext = new BasicHttpContext();
+				HttpContext httpContext = new BasicHttpContext();
 
 				// the redirect target of this request reveals the portal host
 				localBasicHttpClient.execute(new HttpGet("http://www.baidu.com"),
-						localBasicHttpContext);
+						httpContext);
 
-				HttpHost localHttpHost = (HttpHost) localBasicHttpContext
+				HttpHost targetHost = (HttpHost) httpContext
 						.getAttribute("http.target_host");
-				if (localHttpHost == null) {
+				if (targetHost == null) {
 					msg.what = 0;
 					msg.obj = "主机错误";
 					connectHandler.sendMessage(msg);
 				} else {
-					hostName = localHttpHost.getHostName();
+					hostName = targetHost.getHostName();
 					if (!"www.baidu.com".equals(hostName)) {
 						msg = Message.obtain();
 						msg.what = 2;
@@ -126,35 +126,35 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 						String pwdType = args[4];
 
 
-						HttpPost localHttpPost = new HttpPost(String.format(
+						HttpPost loginPost = new HttpPost(String.format(
 								"http://%s/login.do?client_type=1", new Object[] { hostName }));
-						localHttpPost
+						loginPost
 								.addHeader("Content-Type",
 										"application/x-www-form-urlencoded; charset=UTF-8");
-						localHttpPost
+						loginPost
 								.addHeader(
 										"User-Agent",
 										"Mozilla/5.0 (Windows NT 6.1) AppleWebKit/573.36 (KHTML, like Gecko) Chrome/31.0.1650.63");
 
-						ArrayList localArrayList = new ArrayList();
-						localArrayList.add(new BasicNameValuePair(
+						ArrayList loginForm = new ArrayList();
+						loginForm.add(new BasicNameValuePair(
 								"passwordType", pwdType));
-						localArrayList.add(new BasicNameValuePair("username",
+						loginForm.add(new BasicNameValuePair("username",
 								userName));
-						localArrayList.add(new BasicNameValuePair("password",
+						loginForm.add(new BasicNameValuePair("password",
 								pwd));
-						localArrayList.add(new BasicNameValuePair(
+						loginForm.add(new BasicNameValuePair(
 								"userOpenAddress", openAddress));
 						
-						UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(
-								localArrayList, "UTF-8");
+						UrlEncodedFormEntity loginEntity = new UrlEncodedFormEntity(
+								loginForm, "UTF-8");
 
-						localHttpPost.setEntity(localUrlEncodedFormEntity);
+						loginPost.setEntity(loginEntity);
 
-						HttpResponse responseU = localBasicHttpClient
-								.execute(localHttpPost);
+						HttpResponse loginResponse = localBasicHttpClient
+								.execute(loginPost);
 						String result = EntityUtils
-								.toString(responseU.getEntity());
+								.toString(loginResponse.getEntity());
 
 
 						Message message;
@@ -172,17 +172,17 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 						}
 
 						if (!"www.baidu.com".equals(hostName)) {
-							SharedPreferences localSharedPreferences = context
+							SharedPreferences prefs = context
 									.getSharedPreferences(
 											"wificonfig", 0);
 
-							SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-							localEditor.putString("chinaunicom_host", hostName);
-							localEditor.putString("cardNum", cardNum);
-							localEditor.putString("uId", uId);
+							SharedPreferences.Editor editor = prefs.edit();
+							editor.putString("chinaunicom_host", hostName);
+							editor.putString("cardNum", cardNum);
+							editor.putString("uId", uId);
 
 
-							localEditor.commit();
+							editor.commit();
 						}
 						connectHandler.sendMessage(message);
 					}
@@ -219,64 +219,64 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 
 				SystemClock.sleep(3000L);
 
-				BasicHttpClient localBasicHttpClient1 = new BasicHttpClient();
+				BasicHttpClient logoutClient = new BasicHttpClient();
 
 				HttpConnectionParams.setConnectionTimeout(
-						localBasicHttpClient1.getParams(), 5000);
+						logoutClient.getParams(), 5000);
 
 				HttpConnectionParams.setSoTimeout(
-						localBasicHttpClient1.getParams(), 5000);
+						logoutClient.getParams(), 5000);
 
-				SharedPreferences localSharedPreferences1 = this.context
+				SharedPreferences prefs = this.context
 						.getSharedPreferences("wificonfig", 0);
 
-				String chinaunicom_host = localSharedPreferences1.getString(
+				String chinaunicom_host = prefs.getString(
 						"chinaunicom_host", hostName);
-				cardNum = localSharedPreferences1.getString("cardNum", cardNum);
-				uId = localSharedPreferences1.getString("uId", uId);
+				cardNum = prefs.getString("cardNum", cardNum);
+				uId = prefs.getString("uId", uId);
 
 
 				if (chinaunicom_host == null) {
-					Message localMessage2 = Message.obtain();
-					localMessage2.what = 0;
-					localMessage2.obj = "登出失败";
-					this.disconnectHandler.sendMessage(localMessage2);
+					Message failMsg = Message.obtain();
+					failMsg.what = 0;
+					failMsg.obj = "登出失败";
+					this.disconnectHandler.sendMessage(failMsg);
 				} else {
 
-					HttpPost localHttpPost1 = new HttpPost(String.format(
+					HttpPost logoutPost = new HttpPost(String.format(
 							"http://%s/logout.do", new Object[] { chinaunicom_host }));
-					localHttpPost1
+					logoutPost
 							.addHeader("Content-Type",
 									"application/x-www-form-urlencoded; charset=UTF-8");
-					localHttpPost1
+					logoutPost
 							.addHeader(
 									"User-Agent",
 									"Mozilla/5.0 (Windows NT 6.1) AppleWebKit/573.36 (KHTML, like Gecko) Chrome/31.0.1650.63");
 
-					ArrayList localArrayList1 = new ArrayList();
+					ArrayList logoutForm = new ArrayList();
 
-					localArrayList1.add(new BasicNameValuePair("username",
+					logoutForm.add(new BasicNameValuePair("username",
 							cardNum));
 
-					UrlEncodedFormEntity localUrlEncodedFormEntity1 = new UrlEncodedFormEntity(
-							localArrayList1, "UTF-8");
-					localHttpPost1.setEntity(localUrlEncodedFormEntity1);
+					UrlEncodedFormEntity logoutEntity = new UrlEncodedFormEntity(
+							logoutForm, "UTF-8");
+					logoutPost.setEntity(logoutEntity);
 					boolean loggedOut = false;
 					try {
-						localBasicHttpClient1.execute(localHttpPost1);
+						logoutClient.execute(logoutPost);
 						loggedOut = true;
 
 						return null;
 					} finally {
-						Message localMessage1 = Message.obtain();
-						localMessage1.what = loggedOut ? 1 : 0;
-						localMessage1.obj = loggedOut ? "登出成功" : "登出失败";
-						this.disconnectHandler.sendMessage(localMessage1);
+						Message resultMsg = Message.obtain();
+						resultMsg.what = loggedOut ? 1 : 0;
+						resultMsg.obj = loggedOut ? "登出成功" : "登出失败";
+						this.disconnectHandler.sendMessage(resultMsg);
 					}
 				}
 			}
-		} catch (Exception localException2) {
-			localException2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			if (args[0].equalsIgnoreCase("login")) {
 				Message failMsg = Message.obtain();
 				failMsg.what = 0;
@@ -291,12 +291,12 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 	static class ConnectHandler extends Handler {
 		final ChinaUnicomAsyncTask task;
 
-		ConnectHandler(ChinaUnicomAsyncTask paramChinaUnicomAsyncTask) {
-			this.task = paramChinaUnicomAsyncTask;
+		ConnectHandler(ChinaUnicomAsyncTask task) {
+			this.task = task;
 		}
 
 		@Override
-		public void handleMessage(android.os.Message paramMessage) {
+		public void handleMessage(android.os.Message msg) {
 			if ((this.task.listener != null)) { 
 				List<String> list = this.task.listener.cancleConnect();
 				if ((list != null) && (!list.contains("ChinaUnicomAsyncTask"))) {
@@ -305,7 +305,7 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 					return;
 				}
 
-				switch (paramMessage.what) {
+				switch (msg.what) {
 				case 0:
 					this.task.journalManager.setDefaults("0", "连接失败");
 					this.task.listener.onWifiStateChange(
@@ -323,7 +323,7 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 
 					break;
 				case 2:
-					Log.e("WifiSdk", (String) paramMessage.obj);
+					Log.e("WifiSdk", (String) msg.obj);
 					break;
 
 				default:
@@ -340,12 +340,12 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 	static class DisconnectHandler extends Handler {
 		final ChinaUnicomAsyncTask task;
 
-		DisconnectHandler(ChinaUnicomAsyncTask paramChinaUnicomAsyncTask) {
-			this.task = paramChinaUnicomAsyncTask;
+		DisconnectHandler(ChinaUnicomAsyncTask task) {
+			this.task = task;
 		}
 
 		@Override
-		public void handleMessage(android.os.Message paramMessage) {
+		public void handleMessage(android.os.Message msg) {
 			if ((this.task.listener != null)) {
 				List<String> list = this.task.listener.cancleConnect();
 				if ((list != null) && (!list.contains("ChinaUnicomAsyncTask"))) {
@@ -354,7 +354,7 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 					return;
 				}
 
-				switch(paramMessage.what)
+				switch(msg.what)
 				{
 
 				case 0:
@@ -388,14 +388,14 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 	static class ConnectResultTask implements IBasicAsyncTask {
 		final ChinaUnicomAsyncTask task;
 
-		ConnectResultTask(ChinaUnicomAsyncTask paramChinaUnicomAsyncTask) {
-			this.task = paramChinaUnicomAsyncTask;
+		ConnectResultTask(ChinaUnicomAsyncTask task) {
+			this.task = task;
 		}
 
 		@Override
 		public final void onResult(Object obj) {
-			List<String> localList = this.task.listener.cancleConnect();
-			if ((localList != null) && (!localList.contains("ChinaUnicomAsyncTask"))) {
+			List<String> allowedClasses = this.task.listener.cancleConnect();
+			if ((allowedClasses != null) && (!allowedClasses.contains("ChinaUnicomAsyncTask"))) {
 				TDLog.printDebug(
 						"WifiSdk",
 						"cancleconnect called in ChinaUnicomAsyncTask connect async --> 截断");
@@ -403,11 +403,11 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 			}
 
 			else {
-				ChinaUnicomConnectResponse localChinaUnicomConnectResponse = (ChinaUnicomConnectResponse) obj;
+				ChinaUnicomConnectResponse response = (ChinaUnicomConnectResponse) obj;
 
-				if (localChinaUnicomConnectResponse != null)
+				if (response != null)
 				{
-					Log.d("WifiSdk", localChinaUnicomConnectResponse.header.success);
+					Log.d("WifiSdk", response.header.success);
 
 				}
 			}

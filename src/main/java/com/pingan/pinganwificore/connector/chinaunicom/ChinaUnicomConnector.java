@@ -19,8 +19,8 @@ public class ChinaUnicomConnector extends BaseConnector {
 	@Override
 	public void connect(CardInfo info, String wifiName) {
 		TDLog.logInfo(logTag + "开始连接运营商中国联通网络");
-		List<String> localList = this.listener.cancleConnect();
-		if ((localList != null) && (!localList.contains("ChinaUnicomConnector"))) {
+		List<String> allowedClasses = this.listener.cancleConnect();
+		if ((allowedClasses != null) && (!allowedClasses.contains("ChinaUnicomConnector"))) {
 			TDLog.printDebug(logTag,
 					"cancleconnect called in ChinaUnicomConnector connect --> 截断");
 			return;
@@ -40,10 +40,10 @@ public class ChinaUnicomConnector extends BaseConnector {
 	public void disconnect() {
 		TDLog.logInfo(logTag + "开始断开运营商中国联通网络");
 
-		ChinaUnicomAsyncTask zGYDService1 = new ChinaUnicomAsyncTask(
+		ChinaUnicomAsyncTask task = new ChinaUnicomAsyncTask(
 				this.context, this);
 
-		zGYDService1.execute(new String[] { "logout", "13900000000" });
+		task.execute(new String[] { "logout", "13900000000" });
 	}
 
 

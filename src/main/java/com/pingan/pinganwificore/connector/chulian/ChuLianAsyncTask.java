@@ -50,7 +50,7 @@ public class ChuLianAsyncTask extends AsyncTask {
 					TDLog.logObject("=====ChuLianAsyncTask0=====" + args[0]);
 					
 					// The full connect runs only when a province (args[3]) is known. Otherwise
-					// only the location string is sent.
+					// only the SSID is sent.
 					if (args[3] != null && !"".equals(args[3])) {
 						TDLog.logObject("=====ChuLianAsyncTask1=====" + args[1]);
 						TDLog.logObject("=====ChuLianAsyncTask2=====" + args[2]);
@@ -61,7 +61,7 @@ public class ChuLianAsyncTask extends AsyncTask {
 						WifiinSDK.getInstance(context).connect(args[1], args[2], args[3], args[4], callback);
 						callback.setAddressByConnectSuccess(args[2], args[3], args[5], args[4], args[6], args[7], args[8], args[9]);
 					}else{
-						TDLog.logObject("=====bdLocation=====" + args[1]);
+						TDLog.logObject("=====ssid=====" + args[1]);
 						WifiinSDK.getInstance(context).connect(args[1], "", "", "", callback);
 					}
 				} else if (args[0].equals("logout")) {

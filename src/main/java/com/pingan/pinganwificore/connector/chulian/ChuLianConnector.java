@@ -35,14 +35,14 @@ public class ChuLianConnector extends BaseConnector {
 	private String longitude="";
 
 	@Override
-	public void init(Context ctx, WifiConnectorListener l, String[] datas) {
-		this.context = ctx;
-		this.listener = l;
+	public void init(Context context, WifiConnectorListener listener, String[] data) {
+		this.context = context;
+		this.listener = listener;
 		callback = new MyIWifiinWifiCallback(context, listener);
 	}
 	
 	@Override
-	public void connect(CardInfo infos,String bdLocation) {
+	public void connect(CardInfo infos,String ssid) {
 		TDLog.logInfo(logTag + "开始连接运营商初联网络");
 		List<String> list=listener.cancleConnect();
 		// Connecting goes ahead when the listener returns null or a list naming this connector.
@@ -50,10 +50,10 @@ public class ChuLianConnector extends BaseConnector {
 		if(list!=null&&!list.contains("ChuLianConnector")){
 			TDLog.printDebug(logTag, "cancleconnect called in "+"ChuLianConnector"+" connect --> 截断");
 		}else{
-			// ChuLianAsyncTask reads this array by index: action, location, country, province,
+			// ChuLianAsyncTask reads this array by index: action, ssid, country, province,
 			// city, district, street, street number, latitude, longitude. The connector itself is
 			// passed as the listener.
-			new ChuLianAsyncTask(context, this).execute(new String[]{"login",bdLocation,country,province,city,
+			new ChuLianAsyncTask(context, this).execute(new String[]{"login",ssid,country,province,city,
 					district,street,streetNumber,latitude,longitude});
 		}
 	}

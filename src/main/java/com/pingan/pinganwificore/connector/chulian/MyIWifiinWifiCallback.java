@@ -296,16 +296,16 @@ public class MyIWifiinWifiCallback implements IWifiinMemberBindCallback, IWifiin
 	 * street number, latitude and longitude, in argument order.
 	 */
 	public void setAddressByConnectSuccess(String nation, String province,
-			String dis, String city, String dis2, String s2, String s3,
-			String s4) {
+			String district, String city, String street, String streetNumber, String latitude,
+			String longitude) {
 		this.mNation = nation;
 		this.mProvince = province;
-		this.mDistrict = dis;
+		this.mDistrict = district;
 		this.mCity = city;
-		this.mStreet = dis2;
-		this.mStreetNumber = s2;
-		this.mLatitude = s3;
-		this.mLongitude = s4;
+		this.mStreet = street;
+		this.mStreetNumber = streetNumber;
+		this.mLatitude = latitude;
+		this.mLongitude = longitude;
 		TDLog.logObject("MyIWifiinWifiCallback:" + mNation + " mProvince :"
 				+ mProvince + " mDistrict :" + mDistrict);
 	}

@@ -46,7 +46,7 @@ public class CmccCardAsyncTask extends AsyncTask {
                 // task's return value.
                 webView.startLogin();
             } else if (params[0].equals("logout")) {
-                webView.startLogout2();
+                webView.startLogout();
             }
         }
 

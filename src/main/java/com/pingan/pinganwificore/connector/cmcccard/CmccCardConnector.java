@@ -11,9 +11,9 @@ import com.pingan.pinganwificore.util.TDLog;
  */
 public class CmccCardConnector extends BaseConnector {
 	@Override
-	public void connect(CardInfo info, String bssid) {
+	public void connect(CardInfo info, String ssid) {
 		TDLog.logInfo(logTag + "\u5f00\u59cb\u8fde\u63a5\u8fd0\u8425\u5546\u4e2d\u56fd\u79fb\u52a81\u7f51\u7edc");
-		super.connect(info, bssid);
+		super.connect(info, ssid);
 
 		// Only the first card is used. cardList must be non-empty or get(0) throws.
 		CardDetail cardDetail = info.cardList.get(0);

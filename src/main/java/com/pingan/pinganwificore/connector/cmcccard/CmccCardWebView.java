@@ -30,7 +30,7 @@ import com.pingan.pinganwificore.util.TDLog;
 @SuppressLint("SetJavaScriptEnabled")
 public class CmccCardWebView extends WebView {
 	/**
-	 * These settings are applied again on every startLogin and startLogout2.
+	 * These settings are applied again on every startLogin and startLogout.
 	 */
 	private static void applySettings(WebSettings webSettings) {
 		// Scripts must run so that fillLoginForm can fill in and submit the portal form.
@@ -80,7 +80,7 @@ public class CmccCardWebView extends WebView {
 
 			} else if (url.indexOf("http://m.baidu.com") >= 0
 					|| url.indexOf("http://www.baidu.com") >= 0) {
-				webView.timeoutHandler.sendEmptyMessageDelayed(
+				webView.resultHandler.sendEmptyMessageDelayed(
 						MSG_LOGIN_SUCCESS, 0);
 			} else {
 				view.loadUrl(url);
@@ -117,7 +117,7 @@ public class CmccCardWebView extends WebView {
 				String description, String failingUrl) {
 			TDLog.logInfo("onReceivedError url:" + failingUrl + ",errorCode:"
 					+ errorCode + ",description:" + description);
-			webView.timeoutHandler.sendEmptyMessageDelayed(MSG_CONNECT_FAIL, 0);
+			webView.resultHandler.sendEmptyMessageDelayed(MSG_CONNECT_FAIL, 0);
 		}
 
 		@Override
@@ -144,14 +144,14 @@ public class CmccCardWebView extends WebView {
 			TDLog.logInfo("shouldInterceptRequest url:" + url);
 			// 如果url包含“http://m.baidu.com”，重定向次数+1
 			if (url.indexOf("http://m.baidu.com") >= 0) {
-				// This method is called off the UI thread, so results are posted to timeoutHandler
+				// This method is called off the UI thread, so results are posted to resultHandler
 				// rather than handled here.
 				redirectCount++;
 				// 登陆成功
 				if (redirectCount >= 3) {
 					// The third baidu request counts as success, for example after a redirect
 					// chain of three hops through m.baidu.com.
-					webView.timeoutHandler.sendEmptyMessageDelayed(
+					webView.resultHandler.sendEmptyMessageDelayed(
 							MSG_LOGIN_SUCCESS, 0);
 					view.stopLoading();
 				}
@@ -198,7 +198,7 @@ public class CmccCardWebView extends WebView {
 	 * listener is called on that thread.
 	 */
 	@SuppressLint("HandlerLeak")
-	Handler timeoutHandler = new Handler() {
+	Handler resultHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -258,12 +258,12 @@ public class CmccCardWebView extends WebView {
 	 * Only the pending timeout is removed. Any other queued result is still delivered.
 	 */
 	final void cancelTimeout() {
-		timeoutHandler.removeMessages(MSG_CONNECT_TIMEOUT);
+		resultHandler.removeMessages(MSG_CONNECT_TIMEOUT);
 	}
 
 	private void startTimeout() {
 		// Reports a timeout after 30000 ms (30 s) unless cancelTimeout runs first.
-		timeoutHandler.sendEmptyMessageDelayed(MSG_CONNECT_TIMEOUT, 30000);
+		resultHandler.sendEmptyMessageDelayed(MSG_CONNECT_TIMEOUT, 30000);
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class CmccCardWebView extends WebView {
 	/**
 	 * Sets up the view for logout. loggingIn = false makes the portal pages run the logout branch.
 	 */
-	public final void startLogout2() {
+	public final void startLogout() {
 		TDLog.logObject("CmccCardWebView startLogout()");
 		loggingIn = false;
 		startTimeout();
@@ -319,7 +319,7 @@ public class CmccCardWebView extends WebView {
 		// During login, reaching this page means success. Otherwise the page's logout form is
 		// submitted.
 		if (loggingIn) {
-			timeoutHandler.sendEmptyMessageDelayed(MSG_LOGIN_SUCCESS, 0);
+			resultHandler.sendEmptyMessageDelayed(MSG_LOGIN_SUCCESS, 0);
 			return;
 		}
 		String jsSnippet = "javascript: {"
@@ -331,7 +331,7 @@ public class CmccCardWebView extends WebView {
 	 * 登出成功
 	 */
 	public final void onMacSuccessPage() {
-		timeoutHandler.sendEmptyMessageDelayed(MSG_MACAUTH_SUCCESS, 0);
+		resultHandler.sendEmptyMessageDelayed(MSG_MACAUTH_SUCCESS, 0);
 	}
 
 	public String getMobile() {

@@ -17,7 +17,7 @@ import java.util.List;
 public class ExandsConnector extends BaseConnector {
 
 	@Override
-	public void connect(CardInfo card, String bssid) {
+	public void connect(CardInfo card, String ssid) {
 		Log.d(logTag, "\u5f00\u59cb\u8fde\u63a5\u8fd0\u8425\u5546\u5174\u878d\u79fb\u52a8\u7f51\u7edc");
 		// A null list means no vendor filter. A non-null list without this class name aborts the
 		// connect before any state changes.
@@ -27,7 +27,7 @@ public class ExandsConnector extends BaseConnector {
 					"cancleconnect called in ExandsConnector connect --> " + "\u622a\u65ad");
 			return;
 		}
-		super.connect(card, bssid);
+		super.connect(card, ssid);
 
 		// Only the first card's openKey is used. cardList must be non-empty.
 		CardDetail cardDetail = card.cardList.get(0);

@@ -17,7 +17,7 @@ public class ExandsLogoutAsyncTask extends ExandsLoginAsyncTask {
 
 	@Override
 	protected final Void doLogin() {
-		wifiAp.disconnect2();
+		wifiAp.disconnect();
 		return null;
 	}
 

@@ -11,12 +11,12 @@ public class FengChuanLogoutAsyncTask extends FengChuanLoginAsyncTask{
     }
     
     /**
-     * Keeps the parent's callbacks but calls disconnect2 instead of login. openId and openKey are
+     * Keeps the parent's callbacks but calls disconnect instead of login. openId and openKey are
      * both null here.
      */
     @Override
     protected final Void performLogin() {
-        wifiAp.disconnect2();
+        wifiAp.disconnect();
         return null;
     }
 

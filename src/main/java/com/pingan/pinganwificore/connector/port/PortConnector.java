@@ -135,7 +135,7 @@ public class PortConnector extends BaseConnector {
     public void disconnect() {
         // webView exists only after init, so before that this does nothing.
         if (webView != null)
-            webView.startLogout3();
+            webView.startLogout();
     }
 
     /**

@@ -63,8 +63,8 @@ public class PortDataManage {
             // Empty ids are skipped, and non-numeric ones throw NumberFormatException.
             if (valiedIdsArray != null && valiedIdsArray.length > 0) {
                 boolean find = false;
-                for (String id2 : valiedIdsArray) {
-                    if (!StringUtil.isEmpty(id2) && info.appid == Integer.parseInt(id2)) {
+                for (String id : valiedIdsArray) {
+                    if (!StringUtil.isEmpty(id) && info.appid == Integer.parseInt(id)) {
                         find = true;
                         break;
                     }

@@ -51,7 +51,7 @@ public class PortWebView extends WebView {
     private CardDetail cardDetail;
 
     private void runJs(String js) {
-        TDLog.a("runJs: \n" + js);
+        TDLog.logObject("runJs: \n" + js);
         loadUrl("javascript: {" + js + "};");
     }
 
@@ -62,8 +62,8 @@ public class PortWebView extends WebView {
     /**
      * 准备登出
      */
-    public void startLogout3() {
-        TDLog.b((Object) "CmccCardWebView startLogout()");
+    public void startLogout() {
+        TDLog.logObject((Object) "CmccCardWebView startLogout()");
 
         startTimeout();
 
@@ -75,7 +75,7 @@ public class PortWebView extends WebView {
 
     public void startLogin(CardDetail cardDetail) {
         this.cardDetail = cardDetail;
-        TDLog.b((Object) "PortLogin");
+        TDLog.logObject((Object) "PortLogin");
         state = PortViewState.WaitJumpToLogin;
         startTimeout();
         this.loadUrl("http://m.baidu.com");
@@ -98,7 +98,7 @@ public class PortWebView extends WebView {
     }
 
     public void doLogin() {
-        TDLog.a("doLogin");
+        TDLog.logObject("doLogin");
         String js = dataManage.getLoginJs(pageUrl);
         js = js.replace("{cardNum}", cardDetail.cardNum);
         js = js.replace("{cardPwd}", cardDetail.cardPwd);
@@ -109,7 +109,7 @@ public class PortWebView extends WebView {
     }
 
     public void startLoginCheck() {
-        TDLog.a("doLoginCheck");
+        TDLog.logObject("doLoginCheck");
         String js = dataManage.getLoginSuccJs(pageUrl);
         state = PortViewState.WaitLoginSuccCheck;
         runJs(js);
@@ -117,7 +117,7 @@ public class PortWebView extends WebView {
 
     public void onLoginSuccess() {
         state = PortViewState.None;
-        TDLog.b("Port页登录成功: " + WifiEngine.getInstance().getCurrentSsid().toString() + "_url: " + lastUrl);
+        TDLog.logObject("Port页登录成功: " + WifiEngine.getInstance().getCurrentSsid().toString() + "_url: " + lastUrl);
         // 路由自动登陆成成功
         PaTcAgent.trackEventWithInfo(context, "流程追踪", "13_1portal劫持成功", null, WifiEngine.getInstance().getCurrentSsid().toString(), WifiEngine.getInstance().getCurrentType().nickname.toString());
         new WifiSdkListenerParams("port 登录成功");
@@ -145,7 +145,7 @@ public class PortWebView extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            TDLog.b("shouldOverrideUrlLoading url:" + url);
+            TDLog.logObject("shouldOverrideUrlLoading url:" + url);
 
             callBack.onUrlLoading();
 
@@ -158,7 +158,7 @@ public class PortWebView extends WebView {
                         // not support
                         notifyConnectFail("登录页面JS检查失败");
 
-                        TDLog.b("登录页面JS检查失败: " + WifiEngine.getInstance().getCurrentSsid().toString());
+                        TDLog.logObject("登录页面JS检查失败: " + WifiEngine.getInstance().getCurrentSsid().toString());
 
                         String ssid = WifiEngine.getInstance().getCurrentSsid().toString();
                         String nickName = WifiEngine.getInstance().getCurrentType().nickname.toString();
@@ -173,7 +173,7 @@ public class PortWebView extends WebView {
                     } else if (url.indexOf("cd03fef5-c6fa-406f-b92c-9fdc13bdc2e6") >= 0) {
                         notifyConnectFail("Port页登录失败");
 
-                        TDLog.b("Port页登录失败: " + WifiEngine.getInstance().getCurrentSsid().toString());
+                        TDLog.logObject("Port页登录失败: " + WifiEngine.getInstance().getCurrentSsid().toString());
 
                         String ssid = WifiEngine.getInstance().getCurrentSsid().toString();
                         String nickName = WifiEngine.getInstance().getCurrentType().nickname.toString();
@@ -205,12 +205,12 @@ public class PortWebView extends WebView {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            TDLog.b("onPageStarted url:" + url);
+            TDLog.logObject("onPageStarted url:" + url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            TDLog.b("onPageFinished " + state + " url:" + url);
+            TDLog.logObject("onPageFinished " + state + " url:" + url);
             lastUrl = url;
             if (state == PortViewState.WaitJumpToLogin) {
                 if (dataManage.isPortalUrl(url)) {
@@ -241,19 +241,19 @@ public class PortWebView extends WebView {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            TDLog.b("onReceivedError url:" + failingUrl + ",errorCode:" + errorCode + ",description:" + description);
+            TDLog.logObject("onReceivedError url:" + failingUrl + ",errorCode:" + errorCode + ",description:" + description);
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                        SslError error) {
-            TDLog.b("onReceivedSslError " + (error != null ? error.toString() : null));
+            TDLog.logObject("onReceivedSslError " + (error != null ? error.toString() : null));
             handler.cancel();
         }
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            TDLog.b("shouldInterceptRequest url:" + url);
+            TDLog.logObject("shouldInterceptRequest url:" + url);
             // 进入百度，说明已经登录成功
             if (url.indexOf("http://m.baidu.com") >= 0) {
                 redirectCount++;
@@ -272,43 +272,43 @@ public class PortWebView extends WebView {
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            TDLog.b("CONSOLE MESSAGE: line " + consoleMessage.lineNumber() + ": " + consoleMessage.message());
+            TDLog.logObject("CONSOLE MESSAGE: line " + consoleMessage.lineNumber() + ": " + consoleMessage.message());
             return super.onConsoleMessage(consoleMessage);
         }
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            TDLog.a(message);
+            TDLog.logObject(message);
             result.confirm();
-            TDLog.b("onJsAlert  message:" + message);
+            TDLog.logObject("onJsAlert  message:" + message);
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            TDLog.b("onJsConfirm  url:" + url + "message" + message);
+            TDLog.logObject("onJsConfirm  url:" + url + "message" + message);
             result.confirm();
             return true;
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-            TDLog.b("onJsPrompt  url:" + url + "message" + message);
+            TDLog.logObject("onJsPrompt  url:" + url + "message" + message);
             result.confirm();
             return true;
         }
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            TDLog.b("onProgressChanged+view " + view);
-            TDLog.b("onProgressChanged " + newProgress);
+            TDLog.logObject("onProgressChanged+view " + view);
+            TDLog.logObject("onProgressChanged " + newProgress);
         }
     }
 
     Handler timeoutHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            TDLog.b("cmdd handleMessage " + msg.what);
+            TDLog.logObject("cmdd handleMessage " + msg.what);
         }
     };
 
