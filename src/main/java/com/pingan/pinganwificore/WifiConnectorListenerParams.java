@@ -16,7 +16,7 @@ public class WifiConnectorListenerParams {
 	}
 
 	public WifiConnectorListenerParams(String msg, String title, Object ssid) {
-		this(msg, title, (CardDetail) null);
+		this(msg, title, null);
 		this.ssid = ssid == null ? null : ssid.toString();
 	}
 

@@ -1032,8 +1032,7 @@ public class WifiSdk {
                 }
             } else {
                 sdkListener.onWifiStateChange(WifiState.ConnectFail, WifiDetailState.NotSetCardInfo, new WifiSdkListenerParams("App未设置卡信息", willConnectSsid));
-                List<PaScanResult> list0 = wifiEngine.getLastSearchResult();
-                saveBssid(list0);
+                saveBssid(wifiEngine.getLastSearchResult());
             }
             return true;
         } else {

@@ -94,12 +94,11 @@ class WifiSdkConnectorListener implements WifiConnectorListener {
 		} else {
 			if (state == WifiState.ConnectedWaitValid) {
 				String msg = params.getSsid();
-				String vendor2 = String.valueOf(vendor);
 				String ssid = wifiSdk.willConnectSsid;
 				String cardInfo = WifiSdk.getMaskedCardId(params);
 
 				TDLog.printDebug("WifiSdk", "网络连接成功，msg ==" + msg + "，vendor=="
-						+ vendor2 + "，ssid==" + ssid + "，cardInfo==" + cardInfo);
+						+ vendor + "，ssid==" + ssid + "，cardInfo==" + cardInfo);
 				// The card that just connected becomes the single last-used card for this vendor.
 				wifiSdk.lastUsedCardInfo.wifiType = vendor.name;
 				wifiSdk.lastUsedCardInfo.cardList.clear();
@@ -111,11 +110,10 @@ class WifiSdkConnectorListener implements WifiConnectorListener {
 			} else if (state == WifiState.ConnectFail) {
 				TDLog.printDebug("WifiSdk", vendor + ": 网络连接失败");
 				String msg = params.getSsid();
-				String vendor2 = String.valueOf(vendor);
 				String ssid = wifiSdk.willConnectSsid;
 				String cardInfo = WifiSdk.getMaskedCardId(params);
 				TDLog.printDebug("WifiSdk", "网络连接失败，msg ==" + msg + "，vendor=="
-						+ vendor2 + "，ssid==" + ssid + "cardInfo==" + cardInfo);
+						+ vendor + "，ssid==" + ssid + "cardInfo==" + cardInfo);
 			}
 
 			WifiSdk.getMaskedCardId(params);

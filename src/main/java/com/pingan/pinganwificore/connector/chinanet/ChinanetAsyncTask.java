@@ -391,9 +391,9 @@ public class ChinanetAsyncTask extends AsyncTask{
 	@Override
 	protected void onPostExecute(Object result) {
 		// Always null; runCommand returns nothing else.
-		super.onPostExecute((Void)result);
+		super.onPostExecute(result);
 		if (listener != null) {
-			listener.onResult((Void)result);
+			listener.onResult(result);
 		}
 	}
 

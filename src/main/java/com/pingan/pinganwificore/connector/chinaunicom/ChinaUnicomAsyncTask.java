@@ -8,7 +8,6 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.pingan.pinganwificore.CardDetail;
 import com.pingan.pinganwificore.IBasicAsyncTask;
 import com.pingan.pinganwificore.WifiConnectorListener;
 import com.pingan.pinganwificore.WifiConnectorListenerParams;
@@ -198,8 +197,6 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 
 			} else if (args[0].equalsIgnoreCase("logout")) {
 
-				String s = cardNum;
-				String x = uId;
 				try {
 					BasicHttpClient client = new BasicHttpClient();
 
@@ -207,8 +204,8 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 					
-					nameValuePairs.add(new BasicNameValuePair("cardNum", s));
-					nameValuePairs.add(new BasicNameValuePair("uid", x));
+					nameValuePairs.add(new BasicNameValuePair("cardNum", cardNum));
+					nameValuePairs.add(new BasicNameValuePair("uid", uId));
 					httpost.setEntity(new UrlEncodedFormEntity(nameValuePairs,
 							"UTF-8"));
 					client.execute(httpost);
@@ -311,7 +308,7 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 					this.task.listener.onWifiStateChange(
 							this.task.wifiType, WifiState.ConnectFail,
 							WifiDetailState.None, new WifiConnectorListenerParams("连接失败","",
-									(CardDetail) null));
+									null));
 					break;
 				case 1:
 					this.task.connect(ChinaUnicomAsyncTask.cardNum,
@@ -319,7 +316,7 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 
 					this.task.listener.onWifiStateChange(this.task.wifiType,
 							WifiState.ConnectedWaitValid, WifiDetailState.None,
-							new WifiConnectorListenerParams("连接成功", "", (CardDetail) null));
+							new WifiConnectorListenerParams("连接成功", "", null));
 
 					break;
 				case 2:
@@ -362,14 +359,14 @@ public class ChinaUnicomAsyncTask extends AsyncTask<String, Void, Void> {
 						this.task.listener.onWifiStateChange(
 								this.task.wifiType, WifiState.DisconnectFail,
 								WifiDetailState.None, new WifiConnectorListenerParams("主机错误","",
-										(CardDetail) null));
+										null));
 
 						break;
 				case 1:
 
 					this.task.listener.onWifiStateChange(this.task.wifiType,
 							WifiState.Disconnected, WifiDetailState.None,
-							new WifiConnectorListenerParams("退出成功", "",(CardDetail) null));
+							new WifiConnectorListenerParams("退出成功", "",null));
 					break;
 
 				default:

@@ -38,7 +38,7 @@ public class ChuLianAsyncTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 	}
 
 	private Void connectOrDisconnect(String... args) {

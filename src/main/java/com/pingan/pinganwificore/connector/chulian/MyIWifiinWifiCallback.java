@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pingan.pinganwificore.CardDetail;
 import com.pingan.pinganwificore.WifiConnectorListener;
 import com.pingan.pinganwificore.WifiConnectorListenerParams;
 import com.pingan.pinganwificore.WifiDetailState;
@@ -122,85 +121,85 @@ public class MyIWifiinWifiCallback implements IWifiinMemberBindCallback, IWifiin
                 case MSG_WIFI_NONSUPPORT:
                     // The second params argument carries the SDK code as a string, for example
                     // 2001 becomes "2001".
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("不是WiFiinSDK 支持的热点", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("不是WiFiinSDK 支持的热点", msg.what + "", null));
                     break;
                 case MSG_WIFI_NOPOSSIBLE:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("当前wifi不可用", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("当前wifi不可用", msg.what + "", null));
                     break;
                 case MSG_CONNECTED_SUCCESS:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectedWaitValid, WifiDetailState.None, new WifiConnectorListenerParams("连接成功", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectedWaitValid, WifiDetailState.None, new WifiConnectorListenerParams("连接成功", msg.what + "", null));
                     break;
                 case MSG_CONNECTING:
-                    mCallBack.onWifiStateChange(vendor, WifiState.Connecting, WifiDetailState.ConnectingDoubleState, new WifiConnectorListenerParams("已经在努力连接了,请不要重复点击", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.Connecting, WifiDetailState.ConnectingDoubleState, new WifiConnectorListenerParams("已经在努力连接了,请不要重复点击", msg.what + "", null));
                     break;
                 case MSG_GET_IP_FAIL:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.GetConnectIpFail, new WifiConnectorListenerParams("获取ip失败", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.GetConnectIpFail, new WifiConnectorListenerParams("获取ip失败", msg.what + "", null));
                     break;
                 case MSG_REQUEST_IP:
-                    mCallBack.onWifiStateChange(vendor, WifiState.StartConnectToAp, WifiDetailState.None, new WifiConnectorListenerParams("StartConnectToAp正在向运营商请求ip地址", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.StartConnectToAp, WifiDetailState.None, new WifiConnectorListenerParams("StartConnectToAp正在向运营商请求ip地址", msg.what + "", null));
                     break;
                 case MSG_START_APPROVE_REQUEST:
-                    mCallBack.onWifiStateChange(vendor, WifiState.StartLogin, WifiDetailState.None, new WifiConnectorListenerParams("正在向运营商发起认证请求", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.StartLogin, WifiDetailState.None, new WifiConnectorListenerParams("正在向运营商发起认证请求", msg.what + "", null));
                     break;
                 case MSG_BANGDING_FAIL:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("绑定失败", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("绑定失败", msg.what + "", null));
                     break;
                 case MSG_NETWORK_LOST:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("当前网络异常", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("当前网络异常", msg.what + "", null));
                     break;
                 case MSG_WEIBANGDING:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("未绑定,请绑定后重试", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("未绑定,请绑定后重试", msg.what + "", null));
                     break;
                 case MSG_DISCONNECT_SUCCESS:
-                    mCallBack.onWifiStateChange(vendor, WifiState.Disconnected, WifiDetailState.None, new WifiConnectorListenerParams("断开连接成功", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.Disconnected, WifiDetailState.None, new WifiConnectorListenerParams("断开连接成功", msg.what + "", null));
                     break;
                 case MSG_SERVER_MSG:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("服务器返回的消息", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("服务器返回的消息", msg.what + "", null));
                     break;
                 case MSG_TIME_OVER:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("您今日免费WIFI时长已用完", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("您今日免费WIFI时长已用完", msg.what + "", null));
                     break;
                 case MSG_LICENSE_ACCOMPLISH:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("license已发放完毕稍后重试", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("license已发放完毕稍后重试", msg.what + "", null));
                     break;
                 case MSG_SEND_NONPERMIT:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("本机不允许发送账号", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("本机不允许发送账号", msg.what + "", null));
                     break;
                 case MSG_DEVICE_NONSUPPORT:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("该设备不被支持", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("该设备不被支持", msg.what + "", null));
                     break;
                 case MSG_PERDON_CROWD:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("当前人数太多", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("当前人数太多", msg.what + "", null));
                     break;
                 case MSG_USERID_NON:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("没有userid", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("没有userid", msg.what + "", null));
                     break;
                 case MSG_LOCACHECK_FAIL:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("本地校验失败", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("本地校验失败", msg.what + "", null));
                     break;
                 case MSG_ANALYZE_PORTAL_FAIL:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("解析portal页面失败", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("解析portal页面失败", msg.what + "", null));
                     break;
                 case MSG_OPERATOR_RETU_FAIL:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("认证过程中运营商返回失败", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("认证过程中运营商返回失败", msg.what + "", null));
                     break;
                 case MSG_GET_PORTAL_APPROVE_FAIL:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("获取Portal认证页面失败", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("获取Portal认证页面失败", msg.what + "", null));
                     break;
                 case MSG_NETWORK_FAIL:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("认证后检查网络不通", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("认证后检查网络不通", msg.what + "", null));
                     break;
                 case MSG_SSID_NOMATCHING:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("认证后检查SSID不匹配", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("认证后检查SSID不匹配", msg.what + "", null));
                     break;
                 case MSG_GET_ACCOUNT_LOST:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("获取账号异常", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams("获取账号异常", msg.what + "", null));
                     break;
                 case MSG_INVALID_TOKEN:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.GetConnectIpFail, new WifiConnectorListenerParams("koken失效,请重试", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.GetConnectIpFail, new WifiConnectorListenerParams("koken失效,请重试", msg.what + "", null));
                     break;
                 case MSG_WIFIIN_OPEN_CARD_LOST:
-                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.GetConnectIpFail, new WifiConnectorListenerParams("确认开卡时发生异常", msg.what + "", (CardDetail) null));
+                    mCallBack.onWifiStateChange(vendor, WifiState.ConnectFail, WifiDetailState.GetConnectIpFail, new WifiConnectorListenerParams("确认开卡时发生异常", msg.what + "", null));
                     break;
             }
         }

@@ -159,7 +159,7 @@ public class CMCCAsyncTask extends AsyncTask {
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		if (callback != null) {
-			callback.onResult((Void) result);
+			callback.onResult(result);
 		}
 		journalManager = JournalManager.getInstance();
 	}

@@ -26,8 +26,7 @@ public class CmccCardAsyncTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object object) {
-        // doInBackground always returns null, so this cast never fails.
-        super.onPostExecute((Void) object);
+        super.onPostExecute(object);
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.pingan.pinganwificore.CardDetail;
 import com.pingan.pinganwificore.WifiConnectorListener;
 import com.pingan.pinganwificore.WifiConnectorListenerParams;
 import com.pingan.pinganwificore.WifiDetailState;
@@ -207,14 +206,14 @@ public class CmccCardWebView extends WebView {
 			case MSG_CONNECT_TIMEOUT:
 				listener.onWifiStateChange(WifiType.CMCC_CARD,
 						WifiState.ConnectFail, WifiDetailState.None,
-						new WifiConnectorListenerParams("\u8fde\u63a5\u8d85\u65f6", "", (CardDetail) null));
+						new WifiConnectorListenerParams("\u8fde\u63a5\u8d85\u65f6", "", null));
 				break;
 			// The success and connect-fail cases destroy the view, so it cannot be reused
 			// afterwards.
 			case MSG_LOGIN_SUCCESS:
 				listener.onWifiStateChange(WifiType.CMCC_CARD,
 						WifiState.ConnectedWaitValid, WifiDetailState.None,
-						new WifiConnectorListenerParams("\u767b\u9646\u6210\u529f", "", (CardDetail) null));
+						new WifiConnectorListenerParams("\u767b\u9646\u6210\u529f", "", null));
 				cancelTimeout();
 				// 销毁webview
 				destroy();
@@ -222,7 +221,7 @@ public class CmccCardWebView extends WebView {
 			case MSG_CONNECT_FAIL:
 				listener.onWifiStateChange(WifiType.CMCC_CARD,
 						WifiState.ConnectFail, WifiDetailState.None,
-						new WifiConnectorListenerParams("\u767b\u9646\u5931\u8d25", "", (CardDetail) null));
+						new WifiConnectorListenerParams("\u767b\u9646\u5931\u8d25", "", null));
 				cancelTimeout();
 				// 销毁webview
 				destroy();
@@ -231,13 +230,13 @@ public class CmccCardWebView extends WebView {
 			case MSG_MACAUTH_SUCCESS:
 				listener.onWifiStateChange(WifiType.CMCC_CARD,
 						WifiState.Disconnected, WifiDetailState.None,
-						new WifiConnectorListenerParams("\u767b\u51fa\u6210\u529f", "", (CardDetail) null));
+						new WifiConnectorListenerParams("\u767b\u51fa\u6210\u529f", "", null));
 				cancelTimeout();
 				break;
 			case MSG_MACAUTH_FAIL:
 				listener.onWifiStateChange(WifiType.CMCC_CARD,
 						WifiState.DisconnectFail, WifiDetailState.None,
-						new WifiConnectorListenerParams("\u767b\u51fa\u5931\u8d25", "", (CardDetail) null));
+						new WifiConnectorListenerParams("\u767b\u51fa\u5931\u8d25", "", null));
 				break;
 			}
 		}

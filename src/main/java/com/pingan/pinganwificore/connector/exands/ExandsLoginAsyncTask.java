@@ -3,7 +3,6 @@ package com.pingan.pinganwificore.connector.exands;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.pingan.pinganwificore.CardDetail;
 import com.pingan.pinganwificore.WifiConnectorListener;
 import com.pingan.pinganwificore.WifiConnectorListenerParams;
 import com.pingan.pinganwificore.WifiDetailState;
@@ -93,7 +92,7 @@ public class ExandsLoginAsyncTask extends AsyncTask<Object, Void, Void> implemen
 			listener.onWifiStateChange(WifiType.EXANDS,
 					WifiState.ConnectedWaitValid, WifiDetailState.None,
 					new WifiConnectorListenerParams("\u5174\u878d\u7f51\u7edc\u767b\u5f55\u6210\u529f", "",
-							(CardDetail) null));
+							null));
 		} else {
 			listener.onMsg(WifiType.EXANDS, "\u5174\u878d\u7f51\u7edc\u767b\u5f55\u5931\u8d25");
 			{
@@ -106,7 +105,7 @@ public class ExandsLoginAsyncTask extends AsyncTask<Object, Void, Void> implemen
 			listener.onWifiStateChange(WifiType.EXANDS, WifiState.ConnectFail,
 					WifiDetailState.None, new WifiConnectorListenerParams(
 							"\u5174\u878d\u7f51\u7edc\u767b\u5f55\u5931\u8d25:" + e.getMessage(), "" + e.getErrorCode(),
-							(CardDetail) null));
+							null));
 		}
 	}
 
@@ -125,7 +124,7 @@ public class ExandsLoginAsyncTask extends AsyncTask<Object, Void, Void> implemen
 			listener.onMsg(WifiType.EXANDS, "\u5174\u878d\u7f51\u7edc\u767b\u51fa\u6210\u529f");
 			listener.onWifiStateChange(WifiType.EXANDS, WifiState.Disconnected,
 					WifiDetailState.None, new WifiConnectorListenerParams(
-							"\u5174\u878d\u7f51\u7edc\u767b\u51fa\u6210\u529f", "", (CardDetail) null));
+							"\u5174\u878d\u7f51\u7edc\u767b\u51fa\u6210\u529f", "", null));
 		} else {
 			listener.onMsg(WifiType.EXANDS, "\u5174\u878d\u7f51\u7edc\u767b\u51fa\u5931\u8d25");
 			{
@@ -134,7 +133,7 @@ public class ExandsLoginAsyncTask extends AsyncTask<Object, Void, Void> implemen
 			listener.onWifiStateChange(WifiType.EXANDS,
 					WifiState.DisconnectFail, WifiDetailState.None,
 					new WifiConnectorListenerParams("\u5174\u878d\u7f51\u7edc\u767b\u51fa\u5931\u8d25" + e.getMessage(),
-							"" + e.getErrorCode(), (CardDetail) null));
+							"" + e.getErrorCode(), null));
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class ExandsWifiAp extends AbstractWifiAp {
     		// An existing login counts as finished. A null exception is passed, the same path
     		// LoginWebView uses when the portal reports completion.
     		if(checkConnected && isLogined()){
-    			notifyFailure((WifiException)null);
+    			notifyFailure(null);
     			return;
     		}
     		String userId = request.username;
@@ -54,7 +54,6 @@ public class ExandsWifiAp extends AbstractWifiAp {
 			}else{
 				userId = "";
 			}
-			String paramsAN = userId;
 
 			String paramsssid = "";
 
@@ -69,14 +68,12 @@ public class ExandsWifiAp extends AbstractWifiAp {
 				InetAddress inetAddress = InetAddress.getByAddress(b);
 				String paramsac = inetAddress.getHostAddress();
 				String ssid = wifiinfo.getSSID();
-				String paramsapmac = ssid;
 				if(ssid != null)
 					ssid = ssid.replaceAll("\"", "");
 				ssid = URLEncoder.encode(ssid, "UTF-8");
-				paramsapmac = ssid;
-				paramsssid = paramsapmac;
+				paramsssid = ssid;
 			}
-			final String url = "http://wifi-portal.example:38007/ux/?AN="+paramsAN+"&ssid="+paramsssid;
+			final String url = "http://wifi-portal.example:38007/ux/?AN="+userId+"&ssid="+paramsssid;
 			  // The page load is posted through handler so the WebView is created and used on that
 			  // handler's thread, since a WebView must stay on one thread.
 			  handler.post(new Runnable(){

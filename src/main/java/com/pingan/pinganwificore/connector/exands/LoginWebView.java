@@ -32,7 +32,7 @@ public class LoginWebView extends WebView {
 			case 0:
 				cancelTimeout();
 				destroy();
-				wifiAp.notifyFailure((WifiException)null);
+				wifiAp.notifyFailure(null);
 				break;
 			case 1:
 				cancelTimeout();

@@ -3,7 +3,6 @@ package com.pingan.pinganwificore.connector.fengchuan;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.pingan.pinganwificore.CardDetail;
 import com.pingan.pinganwificore.WifiConnectorListener;
 import com.pingan.pinganwificore.WifiConnectorListenerParams;
 import com.pingan.pinganwificore.WifiDetailState;
@@ -64,7 +63,7 @@ public class FengChuanLoginAsyncTask extends AsyncTask<Object, Object,Void> impl
 	@Override
 	public final void onFailure(WifiException t) {
 		// The callback is dropped first so later calls from this WifiAp no longer reach this task.
-		wifiAp.setCallback((Callback) null);
+		wifiAp.setCallback(null);
 		// A non-null exception means the login failed. Null is the success path, which reports
 		// ConnectedWaitValid rather than a final connected state.
 		if (t != null) {
@@ -80,7 +79,7 @@ public class FengChuanLoginAsyncTask extends AsyncTask<Object, Object,Void> impl
             String message = "丰川登录失败"+(t.getErrorMessage() == null?"":":"+t.getErrorMessage());
             listener.onWifiStateChange(WifiType.FENG_CHUAN,
                     WifiState.ConnectFail, WifiDetailState.None, new WifiConnectorListenerParams(
-                            message, title, (CardDetail) null));
+                            message, title, null));
 		} else {
 			List<String> failInfo = listener.cancleConnect();
 	    	if(failInfo != null && !failInfo.contains("FengChuanLoginAsyncTask")){
@@ -89,7 +88,7 @@ public class FengChuanLoginAsyncTask extends AsyncTask<Object, Object,Void> impl
 	    	}
 			listener.onWifiStateChange(WifiType.FENG_CHUAN, WifiState.ConnectedWaitValid,
 	                WifiDetailState.None,
-	                new WifiConnectorListenerParams("", "", (CardDetail) null));
+	                new WifiConnectorListenerParams("", "", null));
 		}
 	}
     
@@ -102,18 +101,18 @@ public class FengChuanLoginAsyncTask extends AsyncTask<Object, Object,Void> impl
     		TDLog.printDebug("WifiSdk","cancleconnect called in FengChuanLoginAsyncTask onLogoutFinish --> 截断");
     		return;
     	}
-        wifiAp.setCallback((Callback) null);
+        wifiAp.setCallback(null);
         if (t != null) {
         	String message = "丰川登出失败"+(t.getErrorMessage() == null?"":":"+t.getErrorMessage());
             String title = "";
             listener.onWifiStateChange(WifiType.FENG_CHUAN,
                     WifiState.DisconnectFail, WifiDetailState.None, new WifiConnectorListenerParams(
-                            message, title, (CardDetail) null));
+                            message, title, null));
         } else {
             // A null exception means the logout succeeded.
             listener.onWifiStateChange(WifiType.FENG_CHUAN, WifiState.Disconnected,
                     WifiDetailState.None,
-                    new WifiConnectorListenerParams("丰川下线成功", "", (CardDetail) null));
+                    new WifiConnectorListenerParams("丰川下线成功", "", null));
         }
     }
 }

@@ -44,7 +44,7 @@ public class FengChuanWifiAp extends AbstractWifiAp {
 			int rspCode = conn.getResponseCode();
 			log("fengchuan login ResponseCode:" + rspCode);
 			if (rspCode == 200) {
-				notifyFailure((WifiException) null);
+				notifyFailure(null);
 			} else {
 				String reason = read(conn.getErrorStream() != null ? conn.getErrorStream() : conn.getInputStream());
 				notifyFailure(new WifiException(rspCode, new Exception(reason)));

@@ -39,7 +39,7 @@ public class PinganNetConnector extends BaseConnector {
             Log.d(logTag, "开始连接平安网络");
             // Reports ConnectedWaitValid as soon as the connect starts. The params carry empty
             // strings and no card detail, because this network checks no card.
-            listener.onWifiStateChange(WifiType.PINGAN_NET, WifiState.ConnectedWaitValid, WifiDetailState.None,new WifiConnectorListenerParams("","",(CardDetail)null));
+            listener.onWifiStateChange(WifiType.PINGAN_NET, WifiState.ConnectedWaitValid, WifiDetailState.None,new WifiConnectorListenerParams("","",null));
         } else {
             TDLog.printDebug(logTag, "cancleconnect called in PinganNetConnector connect --> 截断");
         }

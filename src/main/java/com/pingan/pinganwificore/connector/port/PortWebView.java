@@ -63,7 +63,7 @@ public class PortWebView extends WebView {
      * 准备登出
      */
     public void startLogout() {
-        TDLog.logObject((Object) "CmccCardWebView startLogout()");
+        TDLog.logObject("CmccCardWebView startLogout()");
 
         startTimeout();
 
@@ -75,7 +75,7 @@ public class PortWebView extends WebView {
 
     public void startLogin(CardDetail cardDetail) {
         this.cardDetail = cardDetail;
-        TDLog.logObject((Object) "PortLogin");
+        TDLog.logObject("PortLogin");
         state = PortViewState.WaitJumpToLogin;
         startTimeout();
         this.loadUrl("http://m.baidu.com");

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pingan.pinganwificore.CardDetail;
 import com.pingan.pinganwificore.WifiConnectorListener;
 import com.pingan.pinganwificore.WifiConnectorListenerParams;
 import com.pingan.pinganwificore.WifiDetailState;
@@ -35,7 +34,7 @@ public class ShanghuAsynTask extends AsyncTask {
 			case 10000:
 				listener.onWifiStateChange(WifiType.SHANGHU, WifiState.StartLogin,
 						WifiDetailState.None,
-						new WifiConnectorListenerParams("wifi 正在连接", "", (CardDetail) null));
+						new WifiConnectorListenerParams("wifi 正在连接", "", null));
 				break;
 			}
 		};
@@ -91,7 +90,7 @@ public class ShanghuAsynTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute( (Void) result);
+		super.onPostExecute(result);
 	}
 
 	
