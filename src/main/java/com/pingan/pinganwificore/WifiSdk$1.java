@@ -1,6 +1,7 @@
 package com.pingan.pinganwificore;
 
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 
 import com.pingan.pinganwificore.util.CacheUtil;
 import com.pingan.pinganwificore.util.TDLog;
@@ -57,13 +58,13 @@ class WifiSdk$1 implements NetWorkChangeBroadcastReceiver$NetEventHandler {
     public final void onWifiStateChanged(int wifiState) {
         TDLog.printDebug("WifiSdk", "onWifiSwitchChange: " + wifiState);
         switch(wifiState) {
-            case 0:
+            case WifiManager.WIFI_STATE_DISABLING:
                 // The alarm is cancelled as soon as shutdown begins, without waiting for the
                 // disabled state.
                 WifiBroadcastReceiver.cancelAlarm(this.wifiSdk.context);
                 TDLog.logObject("wifi 正在关闭");
                 break;
-            case 1:
+            case WifiManager.WIFI_STATE_DISABLED:
                 // ConnectLost is sent only from Connected. WifiDisabled is sent every time, after
                 // any ConnectLost.
                 if (this.wifiSdk.workState.state == SdkState.Connected) {
@@ -73,10 +74,10 @@ class WifiSdk$1 implements NetWorkChangeBroadcastReceiver$NetEventHandler {
 
                 this.wifiSdk.sdkListener.onWifiStateChange(WifiState.WifiDisabled, WifiDetailState.WifiClose, new WifiSdkListenerParams(""));
                 break;
-            case 2:
+            case WifiManager.WIFI_STATE_ENABLING:
                 TDLog.logObject("wifi 正在开启");
                 break;
-            case 3:
+            case WifiManager.WIFI_STATE_ENABLED:
                 TDLog.logObject("wifi 开启");
                 // handleWifiEnabled runs before listeners hear WifiEnabled. A pending connect
                 // resumes only after both.
@@ -86,7 +87,7 @@ class WifiSdk$1 implements NetWorkChangeBroadcastReceiver$NetEventHandler {
                     this.wifiSdk.connectWithCard();
                 }
                 break;
-            case 4:
+            case WifiManager.WIFI_STATE_UNKNOWN:
                 TDLog.logObject("wifi 状态异常");
         }
 
