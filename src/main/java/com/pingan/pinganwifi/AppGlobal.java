@@ -206,7 +206,7 @@ public class AppGlobal implements WifiSdkListener {
 	/***********************************************************************
 	 * 功能：设置被踢下线回调
 	 */
-	public void kick(KickCallBack callback)
+	public void setKickCallBack(KickCallBack callback)
 	{
 		this.kickCallBack = callback;
 	}
@@ -304,8 +304,8 @@ public class AppGlobal implements WifiSdkListener {
 	 * the first non-empty scan result. An empty result keeps waiting for the next state change.
 	 */
 	@Override
-	public void onWifiStateChange(WifiState oldState,
-			WifiDetailState newDetailState, WifiSdkListenerParams obj) {
+	public void onWifiStateChange(WifiState state,
+			WifiDetailState detailState, WifiSdkListenerParams params) {
 
 		Lg.debug("onWifiStateChange============进入回调方法");
 		if(this.searching&&WifiSdk.DefaultInstance().isWifiOpen())

@@ -114,18 +114,18 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
                 case 1001:
 
                     adViewPager.setOnClickListener(PACommonPluginAvtivity.this);
-                    ArrayList<View> views1 = new ArrayList<View>();
+                    ArrayList<View> pageViews = new ArrayList<View>();
 
                     for (int i = 0; i < adBitmaps.size(); i++) {
 
-                        ImageView imaV = new ImageView(PACommonPluginAvtivity.this);
-                        imaV.setScaleType(ImageView.ScaleType.FIT_XY);
-                        imaV.setImageBitmap(adBitmaps.get(i));
-                        views1.add(imaV);
+                        ImageView imageView = new ImageView(PACommonPluginAvtivity.this);
+                        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                        imageView.setImageBitmap(adBitmaps.get(i));
+                        pageViews.add(imageView);
                     }
 
                     ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(
-                            activity, views1, adUrls);
+                            activity, pageViews, adUrls);
                     adViewPager.setAdapter(viewPagerAdapter);
                     // Keeps up to three pages on each side of the current one attached, so swiping
                     // through a short banner list does not rebuild image views.
@@ -138,17 +138,17 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
                             .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                                 @Override
-                                public void onPageScrollStateChanged(int arg0) {
+                                public void onPageScrollStateChanged(int state) {
                                     // 状态发生变化
-                                    Lg.debug("--------changed:" + arg0);
+                                    Lg.debug("--------changed:" + state);
                                 }
 
                                 @Override
-                                public void onPageScrolled(int arg0, float arg1,
-                                                           int arg2) {
-                                    Lg.debug("-------scrolled arg0:" + arg0);
-                                    Lg.debug("-------scrolled arg1:" + arg1);
-                                    Lg.debug("-------scrolled arg2:" + arg2);
+                                public void onPageScrolled(int position, float positionOffset,
+                                                           int positionOffsetPixels) {
+                                    Lg.debug("-------scrolled arg0:" + position);
+                                    Lg.debug("-------scrolled arg1:" + positionOffset);
+                                    Lg.debug("-------scrolled arg2:" + positionOffsetPixels);
                                 }
 
                                 @Override
@@ -192,15 +192,15 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
     /**
      * URL-decodes a UTF-8 string, returning "" if decoding fails.
      */
-    private static String decodeUtf8(String dst) {
-        String decoder = "";
+    private static String decodeUtf8(String encoded) {
+        String decoded = "";
         try {
-            decoder = URLDecoder.decode(dst, "UTF-8");
+            decoded = URLDecoder.decode(encoded, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            Lg.debug("DecoderUTF =" + dst + e);
+            Lg.debug("DecoderUTF =" + encoded + e);
             e.printStackTrace();
         }
-        return decoder;
+        return decoded;
     }
 
     /**
@@ -359,21 +359,21 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
             Toast.makeText(activity, "再按一次退出程序...", Toast.LENGTH_LONG).show();
             return;
         }
-        exitAppWithToast();
+        exitAppNow();
     }
 
     /**
      * 退出应用程序。
      */
-    public void exitAppWithToast() {
+    public void exitAppNow() {
         finish();
         System.gc();
     }
 
     @Override
     public void onBackPressed() {
-        // Finishes the activity only when setBackAction returns false.
-        if (!this.webView.setBackAction()) {
+        // Finishes the activity only when runBackAction returns false.
+        if (!this.webView.runBackAction()) {
             finish();
         }
     }
@@ -498,7 +498,7 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
         adImageView.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 DataRecord.getInstance().recordAction(
                         DataRecordType.Actions.CONNECT_ADVERTISEMENT, "");

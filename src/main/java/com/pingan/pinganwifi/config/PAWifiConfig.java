@@ -16,20 +16,20 @@ public class PAWifiConfig {
      */
     private static final String RSA_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDF15YIc22RXeHEohgq6y65TXS3VNv0kEJQFcHI5keDrkGbZ5u+ju+hspjO7U9dGZoddFJiJ8Tdy5W5k/2jjdYYeWlH6DOEjYLNTmSz3aPPAoZSWGUrJVl6ncAC5dMeSPGmNBIGOD4myTKWQ35zvSJ1o02BzHOUjRznf0nJhXgitwIDAQAB";
 
-    public static String getLoggerTag() {
+    public static String getOpenServerUrl() {
         return SERVER + "/pawf-open/rest/open";
     }
 
     public static String getLoggerValidationUrl() {
-        return getLoggerTag() + "/logger/loggerValidation";
+        return getOpenServerUrl() + "/logger/loggerValidation";
     }
 
     public static String getCommonValidationMsgUrl() {
-        return getLoggerTag() + "/logger/commonValidationMsg";
+        return getOpenServerUrl() + "/logger/commonValidationMsg";
     }
 
     public static String getSendMsgUrl() {
-        return getLoggerTag() + "/logger/sendMsg";
+        return getOpenServerUrl() + "/logger/sendMsg";
     }
 
     public static String getPersistLoginUrl() {

@@ -116,10 +116,10 @@ public class DataRecord {
 	public void recordAction(ActionData action) {
 		checkInited();
 		// 检查id
-		int checJudge = checkActionData(action);
+		int checkResult = checkActionData(action);
 		// Any nonzero code throws and nothing is stored.
 		if (checkActionData(action) > 0) {
-			switch (checJudge) {
+			switch (checkResult) {
 			case 1:
 				throw new IllegalArgumentException(
 						"ActioinId is null , check pls !");
@@ -188,18 +188,18 @@ public class DataRecord {
 		}
 
 		public void run() {
-			boolean ustate = true;
+			boolean succeeded = true;
 			// Catching keeps the fixed-rate schedule alive, because an exception escaping run()
 			// cancels all later runs.
 			try {
 				Lg.info("[ LevelTopTimerTask start ]");
 				DataRecordUpload.getInstance().uploadLevelTop();
 			} catch (Exception e) {
-				ustate = false;
+				succeeded = false;
 				Lg.error("DataRecord UploadLevelTopTimerTask "
 						+ e.getMessage(), e);
 			} finally {
-				Lg.info("[ LevelTopTimerTask " + (ustate ? "Success ]" : "Failed ]"));
+				Lg.info("[ LevelTopTimerTask " + (succeeded ? "Success ]" : "Failed ]"));
 			}
 		}
 
@@ -214,7 +214,7 @@ public class DataRecord {
 		}
 
 		public void run() {
-			boolean ustate = true;
+			boolean succeeded = true;
 			// If the upload throws, trimming is skipped until the next run ten minutes later.
 			try {
 				Lg.info("[ NormalTimerTask start ]");
@@ -229,10 +229,10 @@ public class DataRecord {
 					record.sqlRecord.deletActionWithId(list);
 				}
 			} catch (Exception e) {
-				ustate = false;
+				succeeded = false;
 				Lg.error("NormalTimerTask exception " + e.getMessage(), e.getCause());
 			} finally {
-				Lg.info("[ NormalTimerTask uploadData " + (ustate ? "Success ]" : "Failed ]"));
+				Lg.info("[ NormalTimerTask uploadData " + (succeeded ? "Success ]" : "Failed ]"));
 			}
 		}
 

@@ -22,15 +22,15 @@ public class DownloadHelper {
 
         WebAddress uri = new WebAddress(url);
         String path = uri.getPath();
-        boolean isNonLatin1Char = false;
+        boolean hasSquareBrackets = false;
         final char path_chars[] = path.toCharArray();
         for (char c : path_chars) {
             if (c == '[' || c == ']') {
-                isNonLatin1Char = true;
+                hasSquareBrackets = true;
                 break;
             }
         }
-        if (isNonLatin1Char) {
+        if (hasSquareBrackets) {
             StringBuilder buf = new StringBuilder("");
             for (char c : path_chars) {
                 // break all '[' and ']' to '%##'

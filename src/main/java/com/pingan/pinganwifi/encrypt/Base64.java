@@ -149,10 +149,10 @@ public class Base64 {
     public static String encode(byte[] anArray) {
 	int length = anArray.length, tri;
 	StringBuffer result = new StringBuffer(anArray.length * 3 / 2);
-	int lengthMinusTwo = length - 3;
+	int lastFullGroupStart = length - 3;
 	int i = 0;
 
-	while (i <= lengthMinusTwo) {
+	while (i <= lastFullGroupStart) {
 	    byte one = anArray[i++];
 	    byte two = anArray[i++];
 	    byte three = anArray[i++];

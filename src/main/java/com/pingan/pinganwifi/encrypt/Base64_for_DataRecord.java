@@ -74,13 +74,13 @@ public class Base64_for_DataRecord {
 				int q = 0;
 				byte[] arr = new byte[(s.length() * 6 / 8) - pad];
 				while (i < s.length()) {
-					int jj = (charToIndex(s.charAt(i)) << 18)
+					int group = (charToIndex(s.charAt(i)) << 18)
 							+ (charToIndex(s.charAt(i + 1)) << 12)
 							+ (charToIndex(s.charAt(i + 2)) << 6)
 							+ (charToIndex(s.charAt(i + 3)));
 
 					for (int j = 0; j < 3 && q + j < arr.length; j++) {
-						arr[q + j] = (byte) (jj >> (2 - j) * 8 & 255);
+						arr[q + j] = (byte) (group >> (2 - j) * 8 & 255);
 					}
 					q += 3;
 					i += 4;

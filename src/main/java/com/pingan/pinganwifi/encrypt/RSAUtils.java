@@ -167,9 +167,9 @@ public class RSAUtils {
 		try {
 			final BigInteger bn = new BigInteger(n);
 			final BigInteger be = new BigInteger(e);
-			final RSAPrivateKeySpec nz = new RSAPrivateKeySpec(bn, be);
+			final RSAPrivateKeySpec keySpec = new RSAPrivateKeySpec(bn, be);
 			prvKey = (RSAPrivateKey) KeyFactory.getInstance("RSA")
-					.generatePrivate(nz);
+					.generatePrivate(keySpec);
 		} catch (final Exception err) {
 		}
 		return prvKey;
@@ -184,9 +184,9 @@ public class RSAUtils {
 		try {
 			final BigInteger bn = new BigInteger(n);
 			final BigInteger be = new BigInteger(e);
-			final RSAPublicKeySpec kz = new RSAPublicKeySpec(bn, be);
+			final RSAPublicKeySpec keySpec = new RSAPublicKeySpec(bn, be);
 			pbKey = (RSAPublicKey) KeyFactory.getInstance("RSA")
-					.generatePublic(kz);
+					.generatePublic(keySpec);
 		} catch (final Exception err) {
 		}
 		return pbKey;
@@ -204,21 +204,21 @@ public class RSAUtils {
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 		final HashMap<String, Object> map = getKeys();
-		final RSAPublicKey rpbKey = (RSAPublicKey) map.get("public");
-		final RSAPrivateKey rpvKey = (RSAPrivateKey) map.get("private");
-		final String pn = rpbKey.getModulus().toString();
-		final String pe = rpbKey.getPublicExponent().toString();
-		final String vn = rpvKey.getPrivateExponent().toString();
+		final RSAPublicKey generatedPublicKey = (RSAPublicKey) map.get("public");
+		final RSAPrivateKey generatedPrivateKey = (RSAPrivateKey) map.get("private");
+		final String modulus = generatedPublicKey.getModulus().toString();
+		final String publicExponent = generatedPublicKey.getPublicExponent().toString();
+		final String privateExponent = generatedPrivateKey.getPrivateExponent().toString();
 
-		final RSAPublicKey pbKey = getPublicKey(pn, pe);
-		final RSAPrivateKey pvKey = getPrivateKey(pn, vn);
+		final RSAPublicKey pbKey = getPublicKey(modulus, publicExponent);
+		final RSAPrivateKey pvKey = getPrivateKey(modulus, privateExponent);
 
-		final String ensr = encryptByPublicKey("123456789", pbKey);
-		System.err.println(ensr);
+		final String encryptText = encryptByPublicKey("123456789", pbKey);
+		System.err.println(encryptText);
 
-		final String ensr2 = decryptByPrivateKey(ensr, pvKey);
+		final String decryptText = decryptByPrivateKey(encryptText, pvKey);
 
-		System.err.println(ensr2);
+		System.err.println(decryptText);
 	}
 
 	public static String nonce(final int count) {

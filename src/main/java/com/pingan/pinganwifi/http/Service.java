@@ -23,15 +23,15 @@ public abstract class Service {
     protected abstract ServiceResponse execute(ServiceRequest request);
 
     protected String request(RequestType type, String url, ServiceRequest request) {
-        return request3(type, url, request, TIMEOUT, TIMEOUT);
+        return request(type, url, request, TIMEOUT, TIMEOUT);
     }
 
     /**
      * Sends the request as a JSON body and returns the reply text, or null on a network error or
      * any status but 200.
      */
-    protected String request3(RequestType type, String url, ServiceRequest request,
-                              int connectTimeout, int readTimeout) {
+    protected String request(RequestType type, String url, ServiceRequest request,
+                             int connectTimeout, int readTimeout) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();

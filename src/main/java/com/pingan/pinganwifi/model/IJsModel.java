@@ -2,37 +2,37 @@ package com.pingan.pinganwifi.model;
 
 /**
  * Every method except setPageInfo, h5callBack, buried and onDestroy takes a callbackName as its
- * last argument.
+ * first argument.
  */
 public interface IJsModel {
 
-    void getMsg(String appID, String callbackName);
+    void getMsg(String callbackName, String jsonParam);
 
-    void login(String appID, String callbackName);
+    void login(String callbackName, String jsonParam);
 
-    void setPageInfo(String topicColor);
+    void setPageInfo(String pageInfoJson);
 
-    void h5callBack(String bCallBackName, String aCallBackName);
+    void h5callBack(String callbackName, String data);
 
-    void switchWifi(String ssid, String callbackName);
+    void switchWifi(String callbackName, String jsonParam);
 
-    void checkLogin(String appID, String callbackName);
+    void checkLogin(String callbackName, String jsonParam);
 
     void refreshWifiList(String callbackName);
 
-    void connectSSID(String ssid, String callbackName);
+    void connectSSID(String callbackName, String jsonParam);
 
-    void advertisementVisibility(String advertisement, String callbackName);
+    void advertisementVisibility(String callbackName, String jsonParam);
 
-    void safetyDetection(String ssid, String callbackName);
+    void safetyDetection(String callbackName, String jsonParam);
 
     void checkCurrentWifiState(String callbackName);
 
     void pullTOrefreshWifiList(String callbackName);
 
-    void buried(String funID);
+    void buried(String jsonParam);
 
     void onDestroy();
 
-    void updateConnectStatus(String state,String callbackName);
+    void updateConnectStatus(String callbackName,String ssid);
 }

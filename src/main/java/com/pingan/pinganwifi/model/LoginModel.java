@@ -1,10 +1,10 @@
 package com.pingan.pinganwifi.model;
 
 /**
- * Code-based login uses getMsgCode then LoginWithVerfyCode. Password login is a separate call.
+ * Code-based login uses getMsgCode then LoginWithVerfyCode.
  */
 public interface LoginModel {
-    public void LoginWithVerfyCode(String userTel,String VerfyCode,String uamType);
-    public void getMsgCode(String userTel, String uamType);
-    public void login(String userTel, String password);
+    public void LoginWithVerfyCode(String userTel,String VerfyCode,String callbackMethod);
+    public void getMsgCode(String userTel, String callbackMethod);
+    public void login(String userTel, String callbackMethod);
 }

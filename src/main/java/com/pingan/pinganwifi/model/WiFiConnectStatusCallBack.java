@@ -2,7 +2,8 @@ package com.pingan.pinganwifi.model;
 
 public interface WiFiConnectStatusCallBack {
     /**
-     * Receives the network's capabilities string together with its SSID.
+     * Receives the H5 callback name together with the connection state as JSON (state,
+     * detailState, ssid, msg).
      */
-    public void onWiFiConnectChanage(String capabilities, String ssid);
+    public void onWiFiConnectChanage(String callbackName, String stateJson);
 }

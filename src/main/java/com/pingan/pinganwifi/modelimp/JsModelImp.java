@@ -70,9 +70,9 @@ public class JsModelImp implements IJsModel, ICommon, ConnectStep,LoginCallback,
 	
 	
 	@Override
-	public void onWiFiConnectChanage(String Method,String status) {
-		Lg.info("BOLT JsModel callback "+Method+"### status "+status);
-		h5callBack(Method, status);
+	public void onWiFiConnectChanage(String callbackName,String stateJson) {
+		Lg.info("BOLT JsModel callback "+callbackName+"### status "+stateJson);
+		h5callBack(callbackName, stateJson);
 		
 	}
 
@@ -228,11 +228,11 @@ public class JsModelImp implements IJsModel, ICommon, ConnectStep,LoginCallback,
 	 * 更新连接状态
 	 */
 	@Override
-	public void updateConnectStatus(String jsData, String jsMethod) {
-		Lg.info("BOLT updateConnectStatus "+"###"+jsMethod+"##"+jsData);
-		DataRecordWiFiConnect.getInstance().setH5CallBack(jsData);
+	public void updateConnectStatus(String callbackName, String ssid) {
+		Lg.info("BOLT updateConnectStatus "+"###"+ssid+"##"+callbackName);
+		DataRecordWiFiConnect.getInstance().setH5CallBack(callbackName);
 		DataRecordWiFiConnect.getInstance().addWiFiConnectCallBack(this);
-		WifiSdk.DefaultInstance().connect(jsMethod, true);
+		WifiSdk.DefaultInstance().connect(ssid, true);
 	}
 	
 	
@@ -455,7 +455,7 @@ public class JsModelImp implements IJsModel, ICommon, ConnectStep,LoginCallback,
 	}
 
 	@Override
-	public void safetyDetection(String jsData, String jsMethod) {
+	public void safetyDetection(String jsMethod, String jsData) {
 		// 安全检测
 	}
 

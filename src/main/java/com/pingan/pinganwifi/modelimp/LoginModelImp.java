@@ -52,7 +52,7 @@ public class LoginModelImp implements LoginModel {
     List<LoginCallback> listener = null;
 
     public interface LoginCallback {
-        void onStateChange(String callBack,String code);
+        void onStateChange(String callBack,String resultJson);
     }
     
     private String mCallBackMothed = "";
@@ -324,9 +324,9 @@ public class LoginModelImp implements LoginModel {
         return json;
     }
 
-    final void notifyLoginStateChange(String code) {
+    final void notifyLoginStateChange(String resultJson) {
         for (LoginCallback callback : listener) {
-            callback.onStateChange(mCallBackMothed,code);
+            callback.onStateChange(mCallBackMothed,resultJson);
         }
         
     }
@@ -344,7 +344,7 @@ public class LoginModelImp implements LoginModel {
 
         param.key = des_key;
         param.mobile = mobile;
-        request.p = param;
+        request.plainParam = param;
 
         Lg.debug("dev prepareLoginRequest" + param.toString());
 
@@ -374,7 +374,7 @@ public class LoginModelImp implements LoginModel {
         // 手机号
         param.mobile = mobile;
 
-        request.p = param;
+        request.plainParam = param;
 
         String json = new Gson().toJson(param);
         request.param = RSAUtils.encrypt(json);

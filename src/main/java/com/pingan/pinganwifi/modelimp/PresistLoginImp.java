@@ -99,7 +99,7 @@ public class PresistLoginImp {
             param.uid = userData.loginToken.uid;
             param.loginToken = userData.loginToken.loginToken;
             param.key = RSAUtils.nonce(24);
-            request.p = param;
+            request.plainParam = param;
 
             String json = new Gson().toJson(param);
             request.param = RSAUtils.encrypt(json);

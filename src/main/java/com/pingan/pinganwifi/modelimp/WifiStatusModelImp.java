@@ -25,14 +25,14 @@ import com.pingan.pinganwificore.WifiState;
 import java.util.ArrayList;
 
 /**
- * Tracks the current Wi-Fi status as a string in wifiType. setWifiStatusFlag guards against
+ * Tracks the current Wi-Fi status as a string in wifiStatus. setWifiStatusFlag guards against
  * re-entry: every path that leaves a status check must clear it, or setWifiStatus returns early
  * from then on.
  */
 public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
     String currentSSID;
     WifiSdk wifiSdk;
-    String wifiType;
+    String wifiStatus;
     private ArrayList<BasicAsyncTask> tasks = new ArrayList<BasicAsyncTask>();
     boolean setWifiStatusFlag = false;
     private Handler handler = new Handler();
@@ -56,14 +56,14 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
 
     private void checknet() {
         if (currentSSID == null || "".equalsIgnoreCase(currentSSID) || "<unknown ssid>".equals(currentSSID)) {
-            wifiType = "WIFI_IDLE";
+            wifiStatus = "WIFI_IDLE";
             setWifiStatusFlag = false;
             return;
         }
         // Unlike setWifiStatus, this treats "0x" as idle only once some status has already been
         // set.
-        if ("0x".equalsIgnoreCase(currentSSID) && wifiType != null) {
-            wifiType = "WIFI_IDLE";
+        if ("0x".equalsIgnoreCase(currentSSID) && wifiStatus != null) {
+            wifiStatus = "WIFI_IDLE";
             setWifiStatusFlag = false;
             return;
         }
@@ -73,10 +73,10 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
             checkNetInner();
         } else {
             boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-            boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+            boolean mobile = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
             // The check only runs when Wi-Fi is up and mobile data is not, so the probe goes over
             // Wi-Fi. Otherwise the status is re-evaluated after 1000 ms.
-            if (wifi && !internet) {
+            if (wifi && !mobile) {
                 checkNetInner();
             } else {
                 // Not on Wi-Fi alone yet; re-evaluate the status a second later
@@ -104,7 +104,7 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
 
         Lg.debug("setWifiStatus = time  =" + SystemClock.currentThreadTimeMillis());
 
-        // A check is already in progress; callers then see the previous wifiType.
+        // A check is already in progress; callers then see the previous wifiStatus.
         if (setWifiStatusFlag) {
             return;
         }
@@ -118,7 +118,7 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
             // Clearing lastSSID makes the next connection run a full check, even on the same
             // network.
             lastSSID = null;
-            wifiType = "WIFI_NO_OPEN";
+            wifiStatus = "WIFI_NO_OPEN";
             Lg.debug("chy 设置status  WIFI_NO_OPEN" + "time  =" + SystemClock.currentThreadTimeMillis());
             setWifiStatusFlag = false;
             return;
@@ -126,7 +126,7 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
 
 
         if ("".equalsIgnoreCase(currentSSID) || "<unknown ssid>".equals(currentSSID) || "0x".equals(currentSSID)) {
-            wifiType = "WIFI_IDLE";
+            wifiStatus = "WIFI_IDLE";
             setWifiStatusFlag = false;
             return;
         }
@@ -147,12 +147,12 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
         setWifiStatus();
         // While an open has been requested, a WIFI_NO_OPEN result is reported as null. The opening
         // mark is dropped as soon as any other status is returned.
-        if (opengingWifi && "WIFI_NO_OPEN".equals(wifiType)) {
+        if (opengingWifi && "WIFI_NO_OPEN".equals(wifiStatus)) {
             return null;
         }
         opengingWifi = false;
-        Lg.debug("chy setWifiStatus" + WifiMgr.isWifiEnabled(mContext) + "||wifiType = " + wifiType + "SSID" + currentSSID);
-        return wifiType;
+        Lg.debug("chy setWifiStatus" + WifiMgr.isWifiEnabled(mContext) + "||wifiType = " + wifiStatus + "SSID" + currentSSID);
+        return wifiStatus;
 
     }
 
@@ -193,7 +193,7 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
                         setWifiStatusFlag = false;
                         checking = false;
                         if (  null == r) {
-                            wifiType = "CHECK_SIGNAL_UNKONWN";
+                            wifiStatus = "CHECK_SIGNAL_UNKONWN";
                             Lg.info("chyCheckNet checkAntiFish CHECK_SIGNAL_UNKONWN null == r");
 
                         } else {
@@ -202,28 +202,28 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
                             // Every other value, including a null response, maps to
                             // CHECK_SIGNAL_UNKONWN.
                             if (r.data == 0) {
-                                wifiType = "CONNECT_PA_FREE_WIFI";
+                                wifiStatus = "CONNECT_PA_FREE_WIFI";
                                 Lg.info("chyCheckNet checkAntiFish CONNECT_PA_FREE_WIFI");
 
                             } else if (r.data == 2) {
 
-                                wifiType = "CHECK_SIGNAL_DANGEROUS";
+                                wifiStatus = "CHECK_SIGNAL_DANGEROUS";
                                 Lg.info("chyCheckNet checkAntiFish CHECK_SIGNAL_DANGEROUS");
 
 
                             } else if (r.data == 1) {
 
-                                wifiType = "CHECK_SIGNAL_UNKONWN";
+                                wifiStatus = "CHECK_SIGNAL_UNKONWN";
                                 Lg.info("chyCheckNet checkAntiFish CHECK_SIGNAL_UNKONWN VERIFY_SAFETY_NO_NETWORK");
 
 
                             } else if (r.data == 3) {
 
-                                wifiType = "CHECK_SIGNAL_UNKONWN";
+                                wifiStatus = "CHECK_SIGNAL_UNKONWN";
                                 Lg.info("chyCheckNet checkAntiFish CHECK_SIGNAL_UNKONWN VERIFY_SAFETY_ERROR");
 
                             } else {
-                                wifiType = "CHECK_SIGNAL_UNKONWN";
+                                wifiStatus = "CHECK_SIGNAL_UNKONWN";
                                 Lg.info("chyCheckNet checkAntiFish CHECK_SIGNAL_UNKONWN CHECK_SIGNAL_UNKONWN");
 
                             }
@@ -252,7 +252,7 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
         // even if the request fails.
         lastSSID = currentSSID;
         Lg.debug("chyCheckNetInner" + setWifiStatusFlag + "SSID" + WifiMgr.getSSID(mContext) + "time  =" + SystemClock.currentThreadTimeMillis());
-        wifiType = "CHECK_NET";
+        wifiStatus = "CHECK_NET";
         cancelAllTask();
         BasicAsyncTask task = new BasicAsyncTask(new CheckNetConfigRequest(), // 请求参数
                 new CheckNetConfigService(), // 数据解析
@@ -264,14 +264,14 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
                 if (result != null) {
                     // Transient status while the anti-fish request runs. checking and the flag
                     // stay set until its callback.
-                    wifiType = "CONNECTING_WIFI";
+                    wifiStatus = "CONNECTING_WIFI";
 
                     if (wifiSdk.isPinganWifi(currentSSID)) {
                         checkAntiFish(currentSSID);
                     } else {
                         checking = false;
                         setWifiStatusFlag = false;
-                        wifiType = "CONNECT_OTHER_WIFI";
+                        wifiStatus = "CONNECT_OTHER_WIFI";
 
                         Lg.info("chyCheckNet CONNECT_OTHER_WIFIcurrentSSID" + currentSSID);
                     }
@@ -284,12 +284,12 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
 
                     if (wifiSdk.isPinganWifi(currentSSID)) {
 
-                        wifiType = "CONNECT_PA_FREE_WIFI_NO_NET";
+                        wifiStatus = "CONNECT_PA_FREE_WIFI_NO_NET";
                         Lg.info("chyCheckNet CONNECT_PA_FREE_WIFI_NO_NET currentSSID" + currentSSID);
                     } else {
 
                         Lg.info("chyCheckNet CONNECT_OTHER_WIFI_NO_NETcurrentSSID" + currentSSID);
-                        wifiType = "CONNECT_OTHER_WIFI_NO_NET";
+                        wifiStatus = "CONNECT_OTHER_WIFI_NO_NET";
                     }
 
                 }
@@ -337,7 +337,7 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
             case WifiDisabled:
                 // Execution falls through so lastSSID is also cleared when Wi-Fi is closed or
                 // disabled.
-                wifiType = "WIFI_NO_OPEN";
+                wifiStatus = "WIFI_NO_OPEN";
                 // fall through
             case ConnectLost:
                 lastSSID = null;

@@ -118,14 +118,14 @@ public class BaseProgressView extends View {
     }
     private void startColorAmination() {
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator animAlignment = ObjectAnimator.ofInt(this, BAR_COLOR_PROPERTY,
+        ObjectAnimator barColorAnimator = ObjectAnimator.ofInt(this, BAR_COLOR_PROPERTY,
                 getResources().getColor(android.R.color.holo_red_dark),
                 getResources().getColor(android.R.color.holo_green_light));
-        animAlignment.setEvaluator(new ArgbEvaluator());
-        animAlignment.setDuration(1800);
-        animAlignment.setRepeatCount(Animation.INFINITE);
-        animAlignment.setRepeatMode(Animation.REVERSE);
-        set.playTogether(animAlignment);
+        barColorAnimator.setEvaluator(new ArgbEvaluator());
+        barColorAnimator.setDuration(1800);
+        barColorAnimator.setRepeatCount(Animation.INFINITE);
+        barColorAnimator.setRepeatMode(Animation.REVERSE);
+        set.playTogether(barColorAnimator);
         colorAnimator = set;
         set.start();
     }

@@ -101,7 +101,7 @@ public class CommonWebView extends WebView {
     /**
      * 点击backbutton是否是执行强的h5回退代码
      */
-    public boolean setBackAction() {
+    public boolean runBackAction() {
         Lg.debug("lmx goBackCallBack == " + goBackCallBack);
         if (goBackCallBack == null) {
             return false;

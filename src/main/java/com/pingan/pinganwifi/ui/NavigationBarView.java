@@ -54,10 +54,10 @@ public class NavigationBarView extends RelativeLayout{
         rightTv = new TextView(context);
         rightTv.setId(2);
         rightTv.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams lprightIbtn = new RelativeLayout.LayoutParams(DimensUtils.dip2px(context, 56), DimensUtils.dip2px(context, 56));
-        lprightIbtn.addRule(ALIGN_PARENT_RIGHT);
-        lprightIbtn.addRule(CENTER_VERTICAL, -1);
-        this.addView(rightTv, lprightIbtn);
+        RelativeLayout.LayoutParams lpRight = new RelativeLayout.LayoutParams(DimensUtils.dip2px(context, 56), DimensUtils.dip2px(context, 56));
+        lpRight.addRule(ALIGN_PARENT_RIGHT);
+        lpRight.addRule(CENTER_VERTICAL, -1);
+        this.addView(rightTv, lpRight);
         
         //middle.
         centerTitleTv = new TextView(context);

@@ -58,12 +58,12 @@ public class AppUtil {
      */
     public static int getStatusBarHeight(Context context) {
         try {
-            Class<?> object = Class.forName("com.android.internal.R$dimen");
-            Object obj = object.newInstance();
-            Field field = object.getField("status_bar_height");
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimenInstance = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
             // The field holds an int resource id, converted through its string form.
-            int titleHeight = Integer.parseInt(field.get(obj).toString());
-            return context.getResources().getDimensionPixelSize(titleHeight);
+            int statusBarHeightResId = Integer.parseInt(field.get(dimenInstance).toString());
+            return context.getResources().getDimensionPixelSize(statusBarHeightResId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,10 +147,10 @@ public class AppUtil {
     }
 
     /**
-     * Despite the name, this only ever enables mobile data. It returns false when there is no
+     * This only ever enables mobile data. It returns false when there is no
      * usable SIM or when the reflective call fails.
      */
-    public static boolean handleOnOffMobileData(Context context) {
+    public static boolean enableMobileData(Context context) {
         ConnectivityManager conman = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         @SuppressWarnings("rawtypes")
         Class conmanClass = conman.getClass();
@@ -168,7 +168,7 @@ public class AppUtil {
         } catch (Exception e) {
             // For InvocationTargetException, the cause is the exception thrown inside the hidden
             // method.
-            Lg.error(AppUtil.class.getName() + " handleOnOffMobileData ", e.getCause());
+            Lg.error(AppUtil.class.getName() + " enableMobileData ", e.getCause());
             return false;
         }
     }

@@ -85,8 +85,8 @@ public class WifiMgr {
 		return wifiConnected;
 	}
  
-	public static boolean isMobileConnected(Context context) {
-		boolean mobileConnected = false;
+	public static boolean isMobileDataEnabled(Context context) {
+		boolean mobileDataEnabled = false;
 
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -95,12 +95,12 @@ public class WifiMgr {
 			// Calls the hidden getMobileDataEnabled by reflection, so the result is that setting,
 			// not a live connection. Any failure leaves false.
 			Method isMobileDataEnabledMethod = ConnectivityManager.class.getMethod("getMobileDataEnabled");
-			mobileConnected = (Boolean) isMobileDataEnabledMethod.invoke(connectivityManager);
+			mobileDataEnabled = (Boolean) isMobileDataEnabledMethod.invoke(connectivityManager);
 		} catch (Exception e) {
 
 		}
 
-		return mobileConnected;
+		return mobileDataEnabled;
 	}
  
 	/**
@@ -173,14 +173,14 @@ public class WifiMgr {
 		boolean mobileGPRSEnabled = true;
 		
 		try {  
-			Class<?> mClass = Class.forName(conMgr.getClass().getName()); 
-			Field mService = mClass.getDeclaredField("mService");  
-			mService.setAccessible(true);  
-			Object mObject = mService.get(conMgr);  
-			Class<?> mClass2 = Class.forName(mObject.getClass().getName());
-			Method method = mClass2.getDeclaredMethod("setMobileDataEnabled", new Class[]{ boolean.class });  
+			Class<?> managerClass = Class.forName(conMgr.getClass().getName()); 
+			Field serviceField = managerClass.getDeclaredField("mService");  
+			serviceField.setAccessible(true);  
+			Object service = serviceField.get(conMgr);  
+			Class<?> serviceClass = Class.forName(service.getClass().getName());
+			Method method = serviceClass.getDeclaredMethod("setMobileDataEnabled", new Class[]{ boolean.class });  
 			method.setAccessible(true);
-			method.invoke(mObject, enabled);
+			method.invoke(service, enabled);
 		} catch (Exception e) {  
 			Lg.warn(e.getMessage(), e);
 			mobileGPRSEnabled = isNetworkAvailable(context);

@@ -170,10 +170,10 @@ public class RSAUtils {
 		try {
 			// Modulus and exponents are decimal strings. A parse or key failure is swallowed and
 			// null is returned.
-			BigInteger b1 = new BigInteger(modulus);
-			BigInteger b2 = new BigInteger(privateExponent);
+			BigInteger modulusInt = new BigInteger(modulus);
+			BigInteger exponentInt = new BigInteger(privateExponent);
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-			RSAPrivateKeySpec keySpec = new RSAPrivateKeySpec(b1, b2);
+			RSAPrivateKeySpec keySpec = new RSAPrivateKeySpec(modulusInt, exponentInt);
 			privateKey = (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
 		} catch (Exception e) {
 		}
@@ -184,10 +184,10 @@ public class RSAUtils {
 			String publicExponent) {
 		RSAPublicKey publicKey = null;
 		try {
-			BigInteger b1 = new BigInteger(modulus);
-			BigInteger b2 = new BigInteger(publicExponent);
+			BigInteger modulusInt = new BigInteger(modulus);
+			BigInteger exponentInt = new BigInteger(publicExponent);
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-			RSAPublicKeySpec keySpec = new RSAPublicKeySpec(b1, b2);
+			RSAPublicKeySpec keySpec = new RSAPublicKeySpec(modulusInt, exponentInt);
 			publicKey = (RSAPublicKey) keyFactory.generatePublic(keySpec);
 		} catch (Exception e) {
 		}
@@ -206,12 +206,12 @@ public class RSAUtils {
 		RSAPublicKey publicKey = (RSAPublicKey) map.get("public");
 		RSAPrivateKey privateKey = (RSAPrivateKey) map.get("private");
 
-		String str1 = publicKey.getModulus().toString();
-		String str2 = publicKey.getPublicExponent().toString();
-		String str3 = privateKey.getPrivateExponent().toString();
+		String modulus = publicKey.getModulus().toString();
+		String publicExponent = publicKey.getPublicExponent().toString();
+		String privateExponent = privateKey.getPrivateExponent().toString();
 
-		publicKey = getPublicKey(str1, str2);
-		privateKey = getPrivateKey(str1, str3);
+		publicKey = getPublicKey(modulus, publicExponent);
+		privateKey = getPrivateKey(modulus, privateExponent);
 
 		String encryptText = encryptByPublicKey("123456789", publicKey);
 		System.err.println(encryptText);

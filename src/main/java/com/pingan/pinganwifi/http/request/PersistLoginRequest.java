@@ -3,7 +3,7 @@ package com.pingan.pinganwifi.http.request;
 import com.pingan.pinganwifi.http.ServiceRequest;
 
 /**
- * param is the RSA-encrypted JSON of p, which is not sent (it holds the Des3 key).
+ * param is the RSA-encrypted JSON of plainParam, which is not sent (it holds the Des3 key).
  */
 public class PersistLoginRequest extends ServiceRequest {
     public String deviceID;
@@ -12,7 +12,7 @@ public class PersistLoginRequest extends ServiceRequest {
     public String pushID;
     public String pushType;
     public String param;
-    public transient Param p;
+    public transient Param plainParam;
 
     public static class Param {
         public long uid;

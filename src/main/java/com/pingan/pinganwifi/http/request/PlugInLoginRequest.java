@@ -3,7 +3,7 @@ package com.pingan.pinganwifi.http.request;
 import com.pingan.pinganwifi.http.ServiceRequest;
 
 /**
- * param is the RSA-encrypted JSON of p, which is not sent (it holds the Des3 key).
+ * param is the RSA-encrypted JSON of plainParam, which is not sent (it holds the Des3 key).
  */
 public class PlugInLoginRequest extends ServiceRequest {
     public String deviceID;
@@ -11,7 +11,7 @@ public class PlugInLoginRequest extends ServiceRequest {
     public String userSource;
     public String attest;
     public String param;
-    public transient Param p;
+    public transient Param plainParam;
 
     public static class Param {
         public String key;

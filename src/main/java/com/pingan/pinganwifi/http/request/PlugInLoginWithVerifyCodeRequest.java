@@ -3,7 +3,7 @@ package com.pingan.pinganwifi.http.request;
 import com.pingan.pinganwifi.http.ServiceRequest;
 
 /**
- * param is the RSA-encrypted JSON of p, which is not sent (it holds the Des3 key).
+ * param is the RSA-encrypted JSON of plainParam, which is not sent (it holds the Des3 key).
  */
 public class PlugInLoginWithVerifyCodeRequest extends ServiceRequest {
     public String deviceID;
@@ -16,7 +16,7 @@ public class PlugInLoginWithVerifyCodeRequest extends ServiceRequest {
     public String pushType;
     public String appMarket;
     public String param;
-    public transient Param p;
+    public transient Param plainParam;
 
     public static class Param {
         public String key;

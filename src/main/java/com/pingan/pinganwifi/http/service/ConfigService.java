@@ -22,7 +22,7 @@ public class ConfigService extends Service {
 	protected ServiceResponse execute(ServiceRequest request) {
 		ConfigResponse configResponse = null ;
 		try {
-		   String result = request3(RequestType.POST, url,request, 5000, 5000);
+		   String result = request(RequestType.POST, url,request, 5000, 5000);
 		   if (null == result) {
 			   return null;
 		   }

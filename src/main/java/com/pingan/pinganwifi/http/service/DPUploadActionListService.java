@@ -17,8 +17,8 @@ public class DPUploadActionListService extends Service {
     @Override
     protected ServiceResponse execute(ServiceRequest request) {
         
-        String url = PAWifiConfig.getLoggerTag() + "/logger/V2/plugActionLogger";
-        String result = request3(RequestType.POST, url,request, 30 * 1000, 30 * 1000);
+        String url = PAWifiConfig.getOpenServerUrl() + "/logger/V2/plugActionLogger";
+        String result = request(RequestType.POST, url,request, 30 * 1000, 30 * 1000);
         
         try {
             DPUploadActionListResponse response = null;

@@ -15,8 +15,8 @@ public class DPUploadUserInfoServcie extends Service {
     @Override
     protected ServiceResponse execute(ServiceRequest request) {
 
-        String url = PAWifiConfig.getLoggerTag() + "/logger/V2/plugSaveUserInfo";
-        String result = request3(RequestType.POST, url,request, 30 * 1000, 30 * 1000);
+        String url = PAWifiConfig.getOpenServerUrl() + "/logger/V2/plugSaveUserInfo";
+        String result = request(RequestType.POST, url,request, 30 * 1000, 30 * 1000);
         try {
             DPUploadUserInfoResponse response = null;
             if (result != null) {

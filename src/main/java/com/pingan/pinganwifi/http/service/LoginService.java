@@ -24,7 +24,7 @@ public class LoginService extends Service {
 
             response = gson.fromJson(result, LoginResponse.class);
             if (response != null && response.body != null) {
-                final String key = ((LoginRequest) request).p.key;
+                final String key = ((LoginRequest) request).plainParam.key;
                 final String body = Des3.decode(response.body, key);
                 final LoginResponse.LoginResponseBody lrBody = gson.fromJson(body, LoginResponse.LoginResponseBody.class);
                 if (lrBody != null) {

@@ -18,7 +18,7 @@ public class PersistLoginService extends Service {
         PersistLoginResponse response = null;
         try {
             
-            String result = request3(RequestType.POST, PAWifiConfig.getPersistLoginUrl(), request, 1000*5, 1000*20);
+            String result = request(RequestType.POST, PAWifiConfig.getPersistLoginUrl(), request, 1000*5, 1000*20);
             if (null == result) {
                 return null;
             }
@@ -32,7 +32,7 @@ public class PersistLoginService extends Service {
                 /*
                  * 解密
                  */
-                final String key = ((PersistLoginRequest) request).p.key;
+                final String key = ((PersistLoginRequest) request).plainParam.key;
                 final String body = Des3.decode(response.body, key);
                 Lg.debug("PersistLogiService body decoded");
                 response.userData = gson.fromJson(body, UserData.class);

@@ -18,7 +18,7 @@ public class PlugInLoginService extends Service {
         String url = PAWifiConfig.getLoggerValidationUrl();
         PlugInLoginResponse response = null;
         try {
-            String result = request3(RequestType.POST, url, request, TIMEOUT, TIMEOUT);
+            String result = request(RequestType.POST, url, request, TIMEOUT, TIMEOUT);
             if (result != null) {
                 Gson gson = new Gson();
                 response = gson.fromJson(result, PlugInLoginResponse.class);

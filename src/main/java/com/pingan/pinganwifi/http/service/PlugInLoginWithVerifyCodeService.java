@@ -47,7 +47,7 @@ public class PlugInLoginWithVerifyCodeService extends Service {
     }
     
     
-    private void tmp(PlugInLoginWithVerifyCodeResponse obj, String key){
+    private void decodeUserData(PlugInLoginWithVerifyCodeResponse obj, String key){
         if (obj != null) {
             Lg.debug("get validataion ms response, obj.success : " + obj.success);
         } else {

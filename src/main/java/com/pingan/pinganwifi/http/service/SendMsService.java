@@ -15,7 +15,7 @@ public class SendMsService extends Service {
         try {
             String url = PAWifiConfig.getSendMsgUrl();
 
-            String result = request3(RequestType.POST, url, request,5000,10000);
+            String result = request(RequestType.POST, url, request,5000,10000);
             if (result == null) {
                 return null;
             }
