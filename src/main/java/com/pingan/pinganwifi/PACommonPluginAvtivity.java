@@ -508,8 +508,7 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
                 if (StringUtil.isNotEmpty(adClickUrl)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(adClickUrl);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(adClickUrl));
                     startActivity(intent);
 
                 }

@@ -86,8 +86,7 @@ public class Base64_for_DataRecord {
 					i += 4;
 
 				}
-				String result = new String(arr);
-				return result;
+				return new String(arr);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -36,8 +36,7 @@ public class RSAHelper {
 		byte[] keyBytes = android.util.Base64.decode(key, android.util.Base64.DEFAULT);
 		PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-		PrivateKey privateKey = keyFactory.generatePrivate(pkcs8KeySpec);
-		return privateKey;
+		return keyFactory.generatePrivate(pkcs8KeySpec);
 	}
 
 	public static PublicKey getPublicKey(String key)
@@ -45,7 +44,6 @@ public class RSAHelper {
 		byte[] keyBytes = android.util.Base64.decode(key, android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING);
 		X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-		PublicKey publicKey = keyFactory.generatePublic(x509KeySpec);
-		return publicKey;
+		return keyFactory.generatePublic(x509KeySpec);
 	}
 }

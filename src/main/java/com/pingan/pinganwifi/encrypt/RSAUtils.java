@@ -75,9 +75,7 @@ public class RSAUtils {
 	public static String encrypt(final String info){
 		String publicKey = PAWifiConfig.getRsaPublicKey();
 
-		String KEY_STR = RSAHelper.encryptByPublicKey(info, publicKey);
-
-		return KEY_STR;
+		return RSAHelper.encryptByPublicKey(info, publicKey);
 
 	}
 	

@@ -43,7 +43,7 @@ public class HeartBeatServiceImp implements IPresistLoginCallBack{
 		Lg.info("##### LoginService Create");
 
         // 登录心跳管理器初始化
-        PresistLoginImp.getInstance().addCallBack((IPresistLoginCallBack) this);
+        PresistLoginImp.getInstance().addCallBack(this);
 	}
 
     public static synchronized HeartBeatServiceImp getInstance() {
@@ -140,8 +140,7 @@ public class HeartBeatServiceImp implements IPresistLoginCallBack{
         // 发送心跳服务请求
         HeartBeatRequest request = new HeartBeatRequest(userData.jsessionid, deviceId);
         // 使用服务管理器执行服务请求，并返回结果
-        HeartBeatResponse response = (HeartBeatResponse) ServiceManager.execute(request, new HeartBeatService());
-        return response;
+        return (HeartBeatResponse) ServiceManager.execute(request, new HeartBeatService());
     }
 
     private void cancelTimerTask() {

@@ -88,8 +88,7 @@ public class JsModelImp implements IJsModel, ICommon, ConnectStep,LoginCallback,
 				jsonObj.put("SSID", result.ssid);
 				jsonObj.put("BSSID", result.bssid);
 				int star = WifiManager.calculateSignalLevel(result.level, 4);
-				String star2 = String.valueOf(star);
-				jsonObj.put("level", star2);
+				jsonObj.put("level", String.valueOf(star));
 				json.put(jsonObj);
 			} catch (JSONException e) {
 				Lg.debug("H5 getWifiListReslut error" + e);

@@ -295,11 +295,9 @@ public class LoginModelImp implements LoginModel {
      */
     final String makeNetWorkErrorJson() {
         JSONObject json = new JSONObject();
-        String code = "";
-        String msg = NET_WORK_ERROR;
         try {
-            json.put("code", code);
-            json.put("msg", msg);
+            json.put("code", "");
+            json.put("msg", NET_WORK_ERROR);
         } catch (JSONException e) {
             Lg.error("JSONException ", e);
         }

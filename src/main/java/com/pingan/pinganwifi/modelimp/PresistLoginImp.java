@@ -104,10 +104,8 @@ public class PresistLoginImp {
             String json = new Gson().toJson(param);
             request.param = RSAUtils.encrypt(json);
 
-            PersistLoginResponse response = (PersistLoginResponse) ServiceManager.execute(
+            return (PersistLoginResponse) ServiceManager.execute(
                     request, new PersistLoginService());
-
-            return response;
         }
 
         protected void onPostExecute(Integer result) {

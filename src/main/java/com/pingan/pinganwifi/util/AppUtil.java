@@ -136,7 +136,7 @@ public class AppUtil {
             map.put("pingan", "\u5174\u8363");
             Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
+                Map.Entry<String, String> entry = it.next();
                 if (ssid.equalsIgnoreCase(entry.getKey())) {
                     return entry.getValue();
                 }

@@ -59,8 +59,7 @@ public class CheckNetConfigService extends Service {
                 while ((temp = reader.readLine()) != null) {
                     result.append(temp);
                 }
-                boolean pingResult = this.isBaiduPage(result.toString(),encoderReg);
-                return pingResult;
+                return isBaiduPage(result.toString(),encoderReg);
             }
         }
         catch (Exception e) {

@@ -44,7 +44,7 @@ public class ConfigService extends Service {
 		   if (Ad_homeJsonArray.length() > 0) {
 		        for (int i = 0; i < Ad_homeJsonArray.length(); i++) {
 		        	ConfigResponse.Ad_home adhome = configResponse.new Ad_home();
-		        	JSONObject obj = (JSONObject) Ad_homeJsonArray.getJSONObject(i);
+		        	JSONObject obj = Ad_homeJsonArray.getJSONObject(i);
 		        	adhome.picurl = obj.getString("picurl");
 		        	adhome.url = obj.getString("url");
 		        	adhome.po = obj.getString("po");
@@ -54,7 +54,7 @@ public class ConfigService extends Service {
 		   if (Ad_connectJsonArray.length() > 0) {
 			   for (int i = 0; i < Ad_connectJsonArray.length(); i++) {
 				   ConfigResponse.Ad_connect adconnect = configResponse.new Ad_connect();
-				   JSONObject obj = (JSONObject) Ad_connectJsonArray.getJSONObject(i);
+				   JSONObject obj = Ad_connectJsonArray.getJSONObject(i);
 				   adconnect.picurl = obj.getString("picurl");
 				   adconnect.url = obj.getString("url");
 				   adconnect.po = obj.getString("po");
