@@ -111,7 +111,7 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
 
                 // The same value as adPagerReadyMessage. It is sent only after adBitmaps and
                 // adUrls are fully built, so both lists hold one entry per page in the same order.
-                case 1001:
+                case adPagerReadyMessage:
 
                     adViewPager.setOnClickListener(PACommonPluginAvtivity.this);
                     ArrayList<View> pageViews = new ArrayList<View>();
@@ -324,7 +324,7 @@ public class PACommonPluginAvtivity extends Activity implements OnClickListener,
                             Lg.debug("chy DownloadViewPager" + "urlList"
                                     + adUrls.toString() + "pathList"
                                     + adBitmaps.toString());
-                            handler.sendEmptyMessage(1001);
+                            handler.sendEmptyMessage(adPagerReadyMessage);
                         }
                     }).start();
 

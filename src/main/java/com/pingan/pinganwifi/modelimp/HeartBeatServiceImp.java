@@ -157,7 +157,7 @@ public class HeartBeatServiceImp implements IPresistLoginCallBack{
     public void onStateChange(int loginState) {
         // Login success counts as a fresh heartbeat, so the next request comes a full interval
         // later.
-        if (loginState == 1) {
+        if (loginState == PresistLoginImp.STATE_LOGIN_SUCCESS) {
             // 登录成功，更新最后心跳成功时间,并激活心跳
             Lg.info("##### persist login success, schedule heart beat");
             lastHeartBeatSuccessTime = SystemClock.elapsedRealtime();

@@ -201,23 +201,23 @@ public class WifiStatusModelImp implements IWiFistatusModel, WifiSdkListener {
                             // 0 maps to CONNECT_PA_FREE_WIFI and 2 to CHECK_SIGNAL_DANGEROUS.
                             // Every other value, including a null response, maps to
                             // CHECK_SIGNAL_UNKONWN.
-                            if (r.data == 0) {
+                            if (r.data == WifiSdk.VERIFY_SAFETY_SUCCESS) {
                                 wifiStatus = "CONNECT_PA_FREE_WIFI";
                                 Lg.info("chyCheckNet checkAntiFish CONNECT_PA_FREE_WIFI");
 
-                            } else if (r.data == 2) {
+                            } else if (r.data == WifiSdk.VERIFY_SAFETY_FAILED) {
 
                                 wifiStatus = "CHECK_SIGNAL_DANGEROUS";
                                 Lg.info("chyCheckNet checkAntiFish CHECK_SIGNAL_DANGEROUS");
 
 
-                            } else if (r.data == 1) {
+                            } else if (r.data == WifiSdk.VERIFY_SAFETY_NO_NETWORK) {
 
                                 wifiStatus = "CHECK_SIGNAL_UNKONWN";
                                 Lg.info("chyCheckNet checkAntiFish CHECK_SIGNAL_UNKONWN VERIFY_SAFETY_NO_NETWORK");
 
 
-                            } else if (r.data == 3) {
+                            } else if (r.data == WifiSdk.VERIFY_SAFETY_ERROR) {
 
                                 wifiStatus = "CHECK_SIGNAL_UNKONWN";
                                 Lg.info("chyCheckNet checkAntiFish CHECK_SIGNAL_UNKONWN VERIFY_SAFETY_ERROR");

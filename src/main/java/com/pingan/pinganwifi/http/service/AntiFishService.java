@@ -19,18 +19,18 @@ public class AntiFishService extends Service {
 			response.exparam = safetyResponse.exparm;
 			Lg.debug("chyVerifySafetyResponse =  "+ safetyResponse.exparm+ "code"+safetyResponse.code);
 			if("200".equals(safetyResponse.code) && "Y".equals(safetyResponse.msg)){ //安全
-				response.data = 0;
+				response.data = WifiSdk.VERIFY_SAFETY_SUCCESS;
 			}else if("200".equals(safetyResponse.code) && "N".equals(safetyResponse.msg)){ //不安全
-				response.data = 2;
+				response.data = WifiSdk.VERIFY_SAFETY_FAILED;
 			}else if("600".equals(safetyResponse.code)){
-				response.data = 3;
+				response.data = WifiSdk.VERIFY_SAFETY_ERROR;
 			}else{
-				response.data = 1;
+				response.data = WifiSdk.VERIFY_SAFETY_NO_NETWORK;
 			}
 		
 		}catch(Exception e){
 			Lg.debug("chyVerifySafetyResponse start "+ e);
-			response.data = 3;
+			response.data = WifiSdk.VERIFY_SAFETY_ERROR;
 			}
 		return response;
 	}
