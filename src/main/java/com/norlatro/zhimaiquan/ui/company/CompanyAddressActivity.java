@@ -78,7 +78,7 @@ public class CompanyAddressActivity extends Activity {
 		}
 
 		@Override
-		public void onRequestFailed(VolleyError result) {
+		public void onRequestFailed(VolleyError error) {
 			LoggerUtil.d(TAG, "company address result error");
 		}
 	};

@@ -116,10 +116,10 @@ public class CompanyCommentActivity extends Activity implements TextWatcher {
 	}
 	
 	private void setSubmitButtonState() {
-		String t = mTxInput.getText().toString();
+		String commentText = mTxInput.getText().toString();
 		// Below 5 trimmed characters the button gets the app-colour background. This changes only
 		// its look; clicks still reach doSubmitComment.
-		if (StringUtil.isNullOrEmpty(t) || t.trim().length() < 5) {
+		if (StringUtil.isNullOrEmpty(commentText) || commentText.trim().length() < 5) {
 			submit.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_corner_2dp_app));
 		} else {
 			submit.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_btn_orange));
@@ -127,9 +127,9 @@ public class CompanyCommentActivity extends Activity implements TextWatcher {
 	}
 	
 	private void doSubmitComment() {
-		String t = mTxInput.getText().toString();
+		String commentText = mTxInput.getText().toString();
 		// This check uses the untrimmed length.
-		if (t.length() < 5) {
+		if (commentText.length() < 5) {
 			Toast.makeText(getApplicationContext(), R.string.company_comment_less, Toast.LENGTH_SHORT).show();
 		} else {
 			// Disabled while the request is in flight to block double submits. Only failure
@@ -150,7 +150,7 @@ public class CompanyCommentActivity extends Activity implements TextWatcher {
 		}
 
 		@Override
-		public void onRequestFailed(VolleyError result) {
+		public void onRequestFailed(VolleyError error) {
 			submit.setEnabled(true);
 			LoggerUtil.d(TAG, "add comment, onRequestFailed called!");
 			Toast.makeText(getApplicationContext(), R.string.company_comment_failed, Toast.LENGTH_SHORT).show();

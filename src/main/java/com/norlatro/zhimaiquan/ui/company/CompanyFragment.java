@@ -323,9 +323,9 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener()
     {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
         {
-            CompanyDescriptionModel data = (CompanyDescriptionModel) mListAdapter.getItem(i);
+            CompanyDescriptionModel data = (CompanyDescriptionModel) mListAdapter.getItem(position);
 
             Intent intent = new Intent(getActivity(), CompanyDetailActivity.class);
             intent.putExtra("search_id", data.getCidx());

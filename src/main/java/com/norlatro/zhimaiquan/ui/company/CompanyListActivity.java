@@ -198,9 +198,9 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener()
     {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
         {
-            CompanyDescriptionModel data = (CompanyDescriptionModel) mAdapter.getItem(i);
+            CompanyDescriptionModel data = (CompanyDescriptionModel) mAdapter.getItem(position);
 
             Intent intent = new Intent(CompanyListActivity.this, CompanyDetailActivity.class);
             intent.putExtra("search_id", data.getCidx());

@@ -105,14 +105,14 @@ public class CompanyRateActivity extends Activity implements RatingChangedListen
         request.put("careerScore", (int) ratingViewList.get(SCORE_TYPE.careerScore).getRating());
         request.put("futureScore", (int) ratingViewList.get(SCORE_TYPE.futureScore).getRating());
         HttpRequestManager.sendRequest(HttpRequestURL.COMPANY_RATE_COMPANY_URL, request,
-                mAllCommentsListener, CompanyRateResponse.class);
+                mRateListener, CompanyRateResponse.class);
     }
 
-    private HttpRequestCallBack<CompanyRateResponse> mAllCommentsListener =
+    private HttpRequestCallBack<CompanyRateResponse> mRateListener =
             new HttpRequestCallBack<CompanyRateResponse>() {
 
                 @Override
-                public void onRequestSuccess(CompanyRateResponse response, boolean isFormatDiff) {
+                public void onRequestSuccess(CompanyRateResponse response, boolean fromCache) {
                     LoggerUtil.d(TAG, "rate company, onRequestSuccess called!");
                     // Only a non-null response with a true flag closes the screen. Otherwise the
                     // ratings stay on screen so the user can submit again.
@@ -215,7 +215,7 @@ public class CompanyRateActivity extends Activity implements RatingChangedListen
             new HttpRequestCallBack<CompanyMyRateResponse>() {
 
                 @Override
-                public void onRequestSuccess(CompanyMyRateResponse response, boolean isFormatDiff) {
+                public void onRequestSuccess(CompanyMyRateResponse response, boolean fromCache) {
                     LoggerUtil.d(TAG, "my company rate request success!");
                     // A null response skips bindData, which also leaves the submit button without
                     // a listener.

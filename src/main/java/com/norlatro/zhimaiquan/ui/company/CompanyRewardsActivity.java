@@ -159,7 +159,7 @@ public class CompanyRewardsActivity extends BaseActivity implements
 
         @Override
         public void onRequestSuccess(CompanyRewardModel response,
-                boolean isFormatDiff) {
+                boolean fromCache) {
             // Both completions are called whichever gesture started the request, so either
             // indicator stops.
             mPullToRefreshView.onPullUpRefreshComplete();

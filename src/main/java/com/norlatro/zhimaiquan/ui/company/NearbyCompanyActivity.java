@@ -138,11 +138,11 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			mFirstText.setTextColor(getResources().getColor(R.color.gray_text));
 			mSecondText.setTextColor(getResources().getColor(R.color.gray_text));
 			mThirdText.setTextColor(getResources().getColor(R.color.gray_text));
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				mFirstText.setTextColor(getResources().getColor(R.color.edit));
 				break;
@@ -197,7 +197,7 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 	private OnItemClickListener mCompanyIndustryListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View parentView,
+		public void onItemClick(AdapterView<?> parent, View view,
 				int pos, long id) {
 			// The company filter stores the industry id itself, not an index, and restarts from
 			// page 1.
@@ -215,7 +215,7 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 	private OnItemClickListener mCompanySortListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View parentView,
+		public void onItemClick(AdapterView<?> parent, View view,
 				int pos, long id) {
 			mCompanySortAdapter.setIndex(pos);
 			mCompanySortAdapter.notifyDataSetChanged();
@@ -230,7 +230,7 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 	
 	private OnItemClickListener mPostSortListener = new OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View parentView,
+		public void onItemClick(AdapterView<?> parent, View view,
 				int pos, long id) {
 			mPostSortAdapter.setIndex(pos);
 			mPostSortAdapter.notifyDataSetChanged();
@@ -246,7 +246,7 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 	
 	private OnItemClickListener mOnItemClickListener = new OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View parentView,
+		public void onItemClick(AdapterView<?> parent, View view,
 				int pos, long id) {
 			CompanyDescriptionModel data = mListAdapter.getItem(pos);
 			Intent intent = new Intent(NearbyCompanyActivity.this,
@@ -259,7 +259,7 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 	
 	private OnItemClickListener mPostOnItemClickListener = new OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View parentView,
+		public void onItemClick(AdapterView<?> parent, View view,
 				int pos, long id) {
 			RewardModel data = mPostAdapter.getItem(pos);
 			Intent intent = new Intent(NearbyCompanyActivity.this,
@@ -274,7 +274,7 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 	private OnItemClickListener mIndustryListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View parentView,
+		public void onItemClick(AdapterView<?> parent, View view,
 				int pos, long id) {
 			mFilterAdapters.get(0).setIndex(pos);
 			mFilterAdapters.get(0).notifyDataSetChanged();
@@ -340,7 +340,7 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 	private OnItemClickListener mCategoryListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View parentView,
+		public void onItemClick(AdapterView<?> parent, View view,
 				int pos, long id) {
 			mFilterAdapters.get(1).setIndex(pos);
 			mFilterAdapters.get(1).notifyDataSetChanged();
@@ -385,7 +385,7 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 	private OnItemClickListener mJobListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View parentView,
+		public void onItemClick(AdapterView<?> parent, View view,
 				int pos, long id) {
 			mFilterAdapters.get(2).setIndex(pos);
 			mFilterAdapters.get(2).notifyDataSetChanged();
@@ -688,9 +688,9 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup arg0, int arg1) {
-			((ViewPager) arg0).addView(mViews.get(arg1));
-			return mViews.get(arg1);
+		public Object instantiateItem(ViewGroup container, int position) {
+			((ViewPager) container).addView(mViews.get(position));
+			return mViews.get(position);
 		}
 
 		@Override
@@ -699,8 +699,8 @@ public class NearbyCompanyActivity extends BaseActivity implements OnClickListen
 		}
 		
 		@Override
-		public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(mViews.get(arg1));
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			((ViewPager) container).removeView(mViews.get(position));
 		}
 		
 		/**

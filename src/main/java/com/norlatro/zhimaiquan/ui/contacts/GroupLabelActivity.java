@@ -126,11 +126,11 @@ public class GroupLabelActivity extends BaseActivity implements
 	 */
 	private void initChooseData(String labels) {
 		if (!StringUtil.isNullOrEmpty(labels)) {
-			String[] ss = labels.split("/");
-			int size = ss.length;
+			String[] tagNames = labels.split("/");
+			int size = tagNames.length;
 			for (int i = 0; i < size; i++) {
 				GroupLabelModel model = new GroupLabelModel();
-				model.setTagName(ss[i]);
+				model.setTagName(tagNames[i]);
 				chooseList.add(model);
 			}
 			setChooseAdapter();

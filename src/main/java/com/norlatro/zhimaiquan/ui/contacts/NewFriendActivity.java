@@ -73,8 +73,8 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 			if (response != null) {
 				int resultFlag = response.getFlag();
 				if (resultFlag != 0) {
-					int  verName = response.getVerNum();
-					UserDbHelper.getInstance(NewFriendActivity.this).updateFriendVersion(verName);
+					int  verNum = response.getVerNum();
+					UserDbHelper.getInstance(NewFriendActivity.this).updateFriendVersion(verNum);
 					getNewFriendRequest();
 				}
 			}

@@ -111,7 +111,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
 	{
 
 		@Override
-		public void onRequestSuccess(ReplyResultModel response, boolean isFromMemory)
+		public void onRequestSuccess(ReplyResultModel response, boolean fromCache)
 		{
 			dismissLoadingDialog();
 			if (response != null)

@@ -209,7 +209,7 @@ public class CompanyCommentActivity extends BaseActivity implements View.OnClick
 	{
 
 		@Override
-		public void onRequestSuccess(CompanyCommentListModel response, boolean isFromMemory)
+		public void onRequestSuccess(CompanyCommentListModel response, boolean fromCache)
 		{
 			refreshComplete();
 			if (response != null)

@@ -72,8 +72,8 @@ public class DeliveryBrowseActivity extends BaseActivity implements View.OnClick
             new HttpRequestCallBack<CompanyHomeModel>() {
 
                 @Override
-                public void onRequestSuccess(CompanyHomeModel t, boolean isFromCath) {
-                    showToast("" + t.getCount() + "查询成功");
+                public void onRequestSuccess(CompanyHomeModel response, boolean isFromCath) {
+                    showToast("" + response.getCount() + "查询成功");
                 }
 
                 @Override

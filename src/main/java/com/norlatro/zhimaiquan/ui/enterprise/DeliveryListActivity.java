@@ -170,20 +170,20 @@ public class DeliveryListActivity extends BaseActivity implements View.OnClickLi
     private HttpRequestCallBack<WaitHandlerModel> callBack =
             new HttpRequestCallBack<WaitHandlerModel>() {
                 @Override
-                public void onRequestSuccess(WaitHandlerModel t, boolean isFromCache) {
+                public void onRequestSuccess(WaitHandlerModel response, boolean isFromCache) {
                     // Both outcomes stop the header and footer indicators. A null body changes
                     // nothing else, so the list, title and load-more flag stay as they were.
                     refreshComplete();
                     dismissLoadingDialog();
-                    if (t != null) {
+                    if (response != null) {
                         // 刷新label
-                        setTitleContent("投递（" + t.getPage().getTotalCounts() + "）");
-                        setAdapter(t.getPendResumeDtoList());
+                        setTitleContent("投递（" + response.getPage().getTotalCounts() + "）");
+                        setAdapter(response.getPendResumeDtoList());
                         // Load-more stays on only while the adapter holds fewer rows than the
                         // server total. For example, with a total of 23 and page size 10, pages 0,
                         // 1 and 2 give 23 rows, so pull-up is switched off. A later refresh that
                         // leaves fewer rows switches it back on.
-                        if (mAdapter.getCount() >= t.getPage().getTotalCounts()) {
+                        if (mAdapter.getCount() >= response.getPage().getTotalCounts()) {
                             mRefreshView.setScrollLoadEnabled(false);
                         } else {
                             mRefreshView.setScrollLoadEnabled(true);

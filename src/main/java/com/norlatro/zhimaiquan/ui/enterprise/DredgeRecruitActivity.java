@@ -132,10 +132,10 @@ public class DredgeRecruitActivity extends BaseActivity implements View.OnClickL
     private HttpRequestCallBack<CheckBindMobileModel> callBack =
             new HttpRequestCallBack<CheckBindMobileModel>() {
                 @Override
-                public void onRequestSuccess(CheckBindMobileModel t, boolean isFromCache) {
+                public void onRequestSuccess(CheckBindMobileModel response, boolean isFromCache) {
                     dismissLoadingDialog();
-                    if (t != null) {
-                        status = t.getStatus();
+                    if (response != null) {
+                        status = response.getStatus();
                         
                         if (isEntry) {
                             isEntry = false;

@@ -66,7 +66,7 @@ public class EnterpriseBaseInfoActivity extends BaseActivity implements
 
 	private ImageView mBusinessLicenseImg, mCompanyIcoImg;
 	private TextView mStatusText, mStatusTipText;
-	private TextView mCompanyNameText, mPhoneNumEdit, mScaleText,
+	private TextView mCompanyNameText, mPhoneNumText, mScaleText,
 			mIndustryText, mAddressText, mLabelText;
 	private EditText mCompanyAliasEdit, mAddressDetailEdit, mIntroductionEdit,
 			mIntroductionDetailEdit, mContactNameEdit, mWorkPhoneNumEdit,
@@ -132,7 +132,7 @@ public class EnterpriseBaseInfoActivity extends BaseActivity implements
 		mIntroductionEdit = (EditText) findViewById(R.id.introduce);
 		mIntroductionDetailEdit = (EditText) findViewById(R.id.introduce_detail);
 		mContactNameEdit = (EditText) findViewById(R.id.contact_name);
-		mPhoneNumEdit = (TextView) findViewById(R.id.phone_num);
+		mPhoneNumText = (TextView) findViewById(R.id.phone_num);
 		mWorkPhoneNumEdit = (EditText) findViewById(R.id.work_phone_num);
 		mEmailEdit = (EditText) findViewById(R.id.email);
 		mIntroductionDetailEdit.setOnTouchListener(new View.OnTouchListener() {
@@ -392,10 +392,10 @@ public class EnterpriseBaseInfoActivity extends BaseActivity implements
 				480);
 		// The scaled copy goes to a separate cache folder under its own timestamp name, so the
 		// picked or captured file is left in place.
-		String rootPath = Environment.getExternalStorageDirectory()
+		String cachePath = Environment.getExternalStorageDirectory()
 				+ "/zhimq/.imageCache/";
 		String newPath = FileUtils
-				.saveBitmapToFile(rootPath, System.currentTimeMillis() + ".jpg",
+				.saveBitmapToFile(cachePath, System.currentTimeMillis() + ".jpg",
 						resizeBmp);
 		return newPath;
 	}
@@ -559,7 +559,7 @@ public class EnterpriseBaseInfoActivity extends BaseActivity implements
 		}
 
 		if (!StringUtil.isNullOrEmpty(data.getContactPhone())) {
-			mPhoneNumEdit.setText(data.getContactPhone());
+			mPhoneNumText.setText(data.getContactPhone());
 		}
 
 		if (!StringUtil.isNullOrEmpty(data.getWorkPhone())) {

@@ -558,7 +558,7 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 	private HttpRequestCallBack<BeEntryTitleModel> titleCallBack = new HttpRequestCallBack<BeEntryTitleModel>() {
 		
 		@Override
-		public void onRequestSuccess(BeEntryTitleModel data, boolean responseDidSucceed) {
+		public void onRequestSuccess(BeEntryTitleModel data, boolean fromCache) {
 			dismissLoadingDialog();
 			if (data != null) {
 				initTitleData(data);
@@ -575,7 +575,7 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 	private HttpRequestCallBack<HasEntryListModel> entryCallBack = new HttpRequestCallBack<HasEntryListModel>() {
 		
 		@Override
-		public void onRequestSuccess(HasEntryListModel data, boolean responseDidSucceed) {
+		public void onRequestSuccess(HasEntryListModel data, boolean fromCache) {
 			// Both completion calls are made because either gesture may have started the request.
 			mEntryRefreshView.onPullUpRefreshComplete();
 			mEntryRefreshView.onPullDownRefreshComplete();
@@ -606,7 +606,7 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 	private HttpRequestCallBack<PayCompleteListModel> payCompleteCallBack = new HttpRequestCallBack<PayCompleteListModel>() {
 		
 		@Override
-		public void onRequestSuccess(PayCompleteListModel data, boolean responseDidSucceed) {
+		public void onRequestSuccess(PayCompleteListModel data, boolean fromCache) {
 			mPayRefreshView.onPullUpRefreshComplete();
 			mPayRefreshView.onPullDownRefreshComplete();
 			if (data != null) {
@@ -633,7 +633,7 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 	private HttpRequestCallBack<BeComplaintListModel> complaintCallBack = new HttpRequestCallBack<BeComplaintListModel>() {
 		
 		@Override
-		public void onRequestSuccess(BeComplaintListModel data, boolean responseDidSucceed) {
+		public void onRequestSuccess(BeComplaintListModel data, boolean fromCache) {
 			mComplaintRefreshView.onPullUpRefreshComplete();
 			mComplaintRefreshView.onPullDownRefreshComplete();
 			if (data != null) {
@@ -660,7 +660,7 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 	private HttpRequestCallBack<HasEntryListModel> entryFreeCallBack = new HttpRequestCallBack<HasEntryListModel>() {
 		
 		@Override
-		public void onRequestSuccess(HasEntryListModel data, boolean responseDidSucceed) {
+		public void onRequestSuccess(HasEntryListModel data, boolean fromCache) {
 			mFreeRefreshView.onPullUpRefreshComplete();
 			mFreeRefreshView.onPullDownRefreshComplete();
 			if (data != null) {
@@ -743,7 +743,7 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 	private HttpRequestCallBack<String> resignedCallBack = new HttpRequestCallBack<String>() {
 		
 		@Override
-		public void onRequestSuccess(String data, boolean responseDidSucceed) {
+		public void onRequestSuccess(String data, boolean fromCache) {
 			dismissLoadingDialog();
 			toLeaveOfficeResult(0);
 			mEntryAdapter.getData().remove(operatePosition);

@@ -217,9 +217,9 @@ public class MyRecruitmentActivity extends BaseActivity implements
 			if (companyNameIntent == null) {
 				break;
 			}
-			Intent intent1 = new Intent(this, SettingAccountActivity.class);
-			intent1.putExtra("companyName", companyNameIntent.toString().trim());
-			startActivity(new Intent(intent1));
+			Intent settingIntent = new Intent(this, SettingAccountActivity.class);
+			settingIntent.putExtra("companyName", companyNameIntent.toString().trim());
+			startActivity(new Intent(settingIntent));
 			break;
 		case R.id.setting_layout:
 			Intent i = new Intent(this, SettingAccountActivity.class);
@@ -395,7 +395,7 @@ public class MyRecruitmentActivity extends BaseActivity implements
 
 		@Override
 		public void onRequestSuccess(CompanyShortMainModel response,
-				boolean isUpdate) {
+				boolean fromCache) {
 			// The loading dialog is closed on both paths. A null response keeps the previous
 			// mData.
 			dismissLoadingDialog();
@@ -520,9 +520,9 @@ public class MyRecruitmentActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page is keyed by its own view, which instantiateItem returns.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -582,7 +582,7 @@ public class MyRecruitmentActivity extends BaseActivity implements
 
 	        @Override
 	        public void onRequestSuccess(CompanyCommentCountModel response,
-	                boolean isUpdate) {
+	                boolean fromCache) {
 	            if (response != null) {
 	            	// Unread comments are shown as a badge. With none unread, the total comment
 	            	// count is shown in gray.

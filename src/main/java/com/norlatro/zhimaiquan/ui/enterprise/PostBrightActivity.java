@@ -146,13 +146,13 @@ public class PostBrightActivity extends BaseActivity implements View.OnClickList
 		if(!StringUtil.isNullOrEmpty(labels)){
 			// Java's split keeps empty pieces in the middle but drops trailing ones, so "a//b"
 			// gives an empty label and "a/b/" gives two labels.
-			String[] ss = labels.split("/");
+			String[] tagNames = labels.split("/");
 			PostBrightModel model;
-			int size = ss.length;
+			int size = tagNames.length;
 			// Preset labels skip the duplicate check and the 10-label cap that addLabel applies.
 			for(int i = 0 ; i < size ; i++){
 				model = new PostBrightModel();
-				model.setTagName(ss[i]);
+				model.setTagName(tagNames[i]);
 				chooseList.add(model);
 			}
 			setChooseAdapter();

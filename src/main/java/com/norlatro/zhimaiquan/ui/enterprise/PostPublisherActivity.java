@@ -172,15 +172,15 @@ public class PostPublisherActivity extends BaseActivity implements View.OnClickL
 		startActivity(intent);
 	}
 
-	private void initBaseData(PublishUserInfoModel mod) {
-		if (mod != null) {
-			userName = mod.getName();
-			if (!StringUtil.isNullOrEmpty(mod.getPhotoUrl())) {
-				ImageLoadManager.getInstance().loadImage(mHeaderImg, mod.getPhotoUrl(), R.drawable.default_avatar);
+	private void initBaseData(PublishUserInfoModel publisher) {
+		if (publisher != null) {
+			userName = publisher.getName();
+			if (!StringUtil.isNullOrEmpty(publisher.getPhotoUrl())) {
+				ImageLoadManager.getInstance().loadImage(mHeaderImg, publisher.getPhotoUrl(), R.drawable.default_avatar);
 			}
-			mNameText.setText(mod.getName());
-			mPositionText.setText(mod.getPositionName());
-			mCompanyText.setText(mod.getCompanyName());
+			mNameText.setText(publisher.getName());
+			mPositionText.setText(publisher.getPositionName());
+			mCompanyText.setText(publisher.getCompanyName());
 		}
 	}
 
@@ -202,16 +202,16 @@ public class PostPublisherActivity extends BaseActivity implements View.OnClickL
 	private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			RewardModel mod = (RewardModel) mAdapter.getItem(position);
+			RewardModel reward = (RewardModel) mAdapter.getItem(position);
 			Intent intent;
 			// Work nature 2 opens the part-time detail screen, and every other value opens the
 			// reward detail screen. Both pass the item's idx as "reward_id".
-			if (mod.getWorkNatureId() == 2) {
+			if (reward.getWorkNatureId() == 2) {
 				intent = new Intent(PostPublisherActivity.this, PartTimeDetailActivity.class);
-				intent.putExtra("reward_id", mod.getIdx());
+				intent.putExtra("reward_id", reward.getIdx());
 			} else {
 				intent = new Intent(PostPublisherActivity.this, RewardDetailActivity.class);
-				intent.putExtra("reward_id", mod.getIdx());
+				intent.putExtra("reward_id", reward.getIdx());
 			}
 			startActivity(intent);
 		}

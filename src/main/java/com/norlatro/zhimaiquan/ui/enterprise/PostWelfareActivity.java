@@ -97,13 +97,13 @@ public class PostWelfareActivity extends BaseActivity implements View.OnClickLis
 		if (!StringUtil.isNullOrEmpty(welfare)) {
 			// Names and ids pair by index, so "A/B" with "3/7" gives A→3 and B→7. welfareId needs
 			// at least as many parts, each an int, or this throws.
-			String[] wStr = welfare.split("/");
-			String[] wId = welfareId.split("/");
-			int length = wStr.length;
+			String[] welfareNames = welfare.split("/");
+			String[] welfareIds = welfareId.split("/");
+			int length = welfareNames.length;
 			for (int i = 0; i < length; i++) {
 				ReleaseOptionModel mod = new ReleaseOptionModel();
-				mod.setName(wStr[i]);
-				mod.setId(Integer.parseInt(wId[i]));
+				mod.setName(welfareNames[i]);
+				mod.setId(Integer.parseInt(welfareIds[i]));
 				chooseList.add(mod);
 			}
 			setChooseAdapter();
@@ -135,16 +135,16 @@ public class PostWelfareActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			ReleaseOptionModel mod = (ReleaseOptionModel) mAdapter.getItem(position);
-			addLabel(mod);
+			ReleaseOptionModel welfare = (ReleaseOptionModel) mAdapter.getItem(position);
+			addLabel(welfare);
 		}
 	};
 
-	private void addLabel(ReleaseOptionModel mod) {
-		if (!isChoose(mod)) {
+	private void addLabel(ReleaseOptionModel welfare) {
+		if (!isChoose(welfare)) {
 			// At most 10 labels. Extra taps and duplicates are dropped without feedback.
 			if (chooseList.size() < 10) {
-				chooseList.add(mod);
+				chooseList.add(welfare);
 			} else {
 				return;
 			}
@@ -160,14 +160,14 @@ public class PostWelfareActivity extends BaseActivity implements View.OnClickLis
 		setChooseAdapter();
 	}
 
-	private boolean isChoose(ReleaseOptionModel mod) {
+	private boolean isChoose(ReleaseOptionModel welfare) {
 		boolean isChoose = false;
 		// With no choose adapter yet, nothing counts as chosen. Duplicates are matched by name,
 		// not by id.
 		if (mChooseAdapter != null) {
 			int length = mChooseAdapter.getData().size();
 			for (int i = 0; i < length; i++) {
-				if (mod.getName().equals(((ReleaseOptionModel) mChooseAdapter.getData().get(i)).getName())) {
+				if (welfare.getName().equals(((ReleaseOptionModel) mChooseAdapter.getData().get(i)).getName())) {
 					isChoose = true;
 					break;
 				}
@@ -180,11 +180,11 @@ public class PostWelfareActivity extends BaseActivity implements View.OnClickLis
 		showLoadingDialog();
 		JSONObject requestObj = new JSONObject();
 		requestObj.put("sessionKey", ZMQApplication.getInstance().getSessionKey());
-		HttpRequestManager.sendRequest(HttpRequestURL.POST_WELFARE_URL, requestObj, postBrightCallBack,
+		HttpRequestManager.sendRequest(HttpRequestURL.POST_WELFARE_URL, requestObj, welfareCallBack,
 				WelfareListModel.class);
 	}
 
-	private HttpRequestCallBack<WelfareListModel> postBrightCallBack = new HttpRequestCallBack<WelfareListModel>() {
+	private HttpRequestCallBack<WelfareListModel> welfareCallBack = new HttpRequestCallBack<WelfareListModel>() {
 
 		@Override
 		public void onRequestSuccess(WelfareListModel response, boolean cached) {

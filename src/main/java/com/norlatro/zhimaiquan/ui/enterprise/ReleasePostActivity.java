@@ -217,7 +217,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
             // once a job category is chosen. The watchers that refresh the totals are attached
             // only here. In edit mode the reward fields are locked and the totals are computed
             // once on load.
-            setEnable();
+            disableInputs();
             mRewardEdit.addTextChangedListener(mWatcher);
             mPeopleNumEdit.addTextChangedListener(mWatcher);
             // This is the default part-time salary type id. It is sent unless the user picks
@@ -708,7 +708,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
                 // This clears only the visible fields. Ids already in the model stay until the
                 // template or a new choice overwrites them.
                 clearData(); //清除所有数据
-                clearEnable(); //设置可编辑
+                enableInputs(); //设置可编辑
                 /**
                  * 发布悬赏招聘模板初始化
                  */
@@ -1364,7 +1364,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
 
     private HttpRequestCallBack<PostSalaryListModel> salaryCallBack = new HttpRequestCallBack<PostSalaryListModel>() {
         @Override
-        public void onRequestSuccess(PostSalaryListModel response, boolean isLastest) {
+        public void onRequestSuccess(PostSalaryListModel response, boolean fromCache) {
             dismissLoadingDialog();
             // A null response only closes the loading dialog. No options dialog and no message are
             // shown.
@@ -1388,7 +1388,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private HttpRequestCallBack<WelfareListModel> natureCallBack = new HttpRequestCallBack<WelfareListModel>() {
         @Override
-        public void onRequestSuccess(WelfareListModel response, boolean isLastest) {
+        public void onRequestSuccess(WelfareListModel response, boolean fromCache) {
             dismissLoadingDialog();
             if (response != null) {
                 mNatureList = response.getWelfareList();
@@ -1410,7 +1410,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private HttpRequestCallBack<WorkExperienceListModel> experienceCallBack = new HttpRequestCallBack<WorkExperienceListModel>() {
         @Override
-        public void onRequestSuccess(WorkExperienceListModel response, boolean isLastest) {
+        public void onRequestSuccess(WorkExperienceListModel response, boolean fromCache) {
             dismissLoadingDialog();
             if (response != null) {
                 mExperienceList = response.getWorkExperienceList();
@@ -1432,7 +1432,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private HttpRequestCallBack<EducationListModel> educationCallBack = new HttpRequestCallBack<EducationListModel>() {
         @Override
-        public void onRequestSuccess(EducationListModel response, boolean isLastest) {
+        public void onRequestSuccess(EducationListModel response, boolean fromCache) {
             dismissLoadingDialog();
             if (response != null) {
                 mEducationList = response.getEducationList();
@@ -1454,7 +1454,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private HttpRequestCallBack<PartTimeSalaryTypeListModel> salaryTypeCallBack = new HttpRequestCallBack<PartTimeSalaryTypeListModel>() {
         @Override
-        public void onRequestSuccess(PartTimeSalaryTypeListModel response, boolean isLastest) {
+        public void onRequestSuccess(PartTimeSalaryTypeListModel response, boolean fromCache) {
             dismissLoadingDialog();
             if (response != null) {
                 mSalaryTypeList = response.getPartTimeSalaryTypeList();
@@ -1476,7 +1476,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private HttpRequestCallBack<PartTimeSalaryClearListModel> salaryClearCallBack = new HttpRequestCallBack<PartTimeSalaryClearListModel>() {
         @Override
-        public void onRequestSuccess(PartTimeSalaryClearListModel response, boolean isLastest) {
+        public void onRequestSuccess(PartTimeSalaryClearListModel response, boolean fromCache) {
             dismissLoadingDialog();
             if (response != null) {
                 mSalaryClearList = response.getPartTimeSalaryClearList();
@@ -1498,7 +1498,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private HttpRequestCallBack<PartTimeTimeTypeListModel> timeTypeCallBack = new HttpRequestCallBack<PartTimeTimeTypeListModel>() {
         @Override
-        public void onRequestSuccess(PartTimeTimeTypeListModel response, boolean isLastest) {
+        public void onRequestSuccess(PartTimeTimeTypeListModel response, boolean fromCache) {
             dismissLoadingDialog();
             if (response != null) {
                 mTimeTypeList = response.getPartTimeTimeTypeList();
@@ -1520,7 +1520,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private HttpRequestCallBack<PartTimeHeightRequireListModel> heightCallBack = new HttpRequestCallBack<PartTimeHeightRequireListModel>() {
         @Override
-        public void onRequestSuccess(PartTimeHeightRequireListModel response, boolean isLastest) {
+        public void onRequestSuccess(PartTimeHeightRequireListModel response, boolean fromCache) {
             dismissLoadingDialog();
             if (response != null) {
                 mHeightList = response.getPartTimeHeightRequireList();
@@ -1542,7 +1542,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private HttpRequestCallBack<PartTimeGenderRequireListModel> genderCallBack = new HttpRequestCallBack<PartTimeGenderRequireListModel>() {
         @Override
-        public void onRequestSuccess(PartTimeGenderRequireListModel response, boolean isLastest) {
+        public void onRequestSuccess(PartTimeGenderRequireListModel response, boolean fromCache) {
             dismissLoadingDialog();
             if (response != null) {
                 mGenderList = response.getPartTimeSexRequireList();
@@ -1564,7 +1564,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private HttpRequestCallBack<PartTimeHealthRequireListModel> healthCallBack = new HttpRequestCallBack<PartTimeHealthRequireListModel>() {
         @Override
-        public void onRequestSuccess(PartTimeHealthRequireListModel response, boolean isLastest) {
+        public void onRequestSuccess(PartTimeHealthRequireListModel response, boolean fromCache) {
             dismissLoadingDialog();
             if (response != null) {
                 mHealthList = response.getPartTimeHealthRequireList();
@@ -1587,7 +1587,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private HttpRequestCallBack<String> releaseCallBack = new HttpRequestCallBack<String>() {
         @Override
-        public void onRequestSuccess(String response, boolean isLastest) {
+        public void onRequestSuccess(String response, boolean fromCache) {
             dismissLoadingDialog();
             Intent intent = new Intent(ReleasePostActivity.this, ReleasePostResultActivity.class);
             intent.putExtra("result", 0);
@@ -1632,7 +1632,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
     };
 
     /*****************************************************************************************/
-    private void setEnable() {
+    private void disableInputs() {
         //设置不可编辑
         mRewardEdit.setEnabled(false);
         mPeopleNumEdit.setEnabled(false);
@@ -1643,7 +1643,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
         mPartTimeContentEdit.setEnabled(false);
     }
 
-    private void clearEnable() {
+    private void enableInputs() {
         //设置可编辑
         mRewardEdit.setEnabled(true);
         mPeopleNumEdit.setEnabled(true);
@@ -1920,7 +1920,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private HttpRequestCallBack<ReleasePostInitMainModel> initCallBack = new HttpRequestCallBack<ReleasePostInitMainModel>() {
         @Override
-        public void onRequestSuccess(ReleasePostInitMainModel response, boolean isLastest) {
+        public void onRequestSuccess(ReleasePostInitMainModel response, boolean fromCache) {
             dismissLoadingDialog();
             if (response != null) {
                 initData(response.getReward(), true);
@@ -1936,7 +1936,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
 
     private HttpRequestCallBack<String> updateCallBack = new HttpRequestCallBack<String>() {
         @Override
-        public void onRequestSuccess(String response, boolean isLastest) {
+        public void onRequestSuccess(String response, boolean fromCache) {
             dismissLoadingDialog();
             showToast("编辑成功");
             finish();
@@ -1955,7 +1955,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private HttpRequestCallBack<ReleasePostInitMainModel> templateCallBack = new HttpRequestCallBack<ReleasePostInitMainModel>() {
         @Override
-        public void onRequestSuccess(ReleasePostInitMainModel response, boolean isLastest) {
+        public void onRequestSuccess(ReleasePostInitMainModel response, boolean fromCache) {
             dismissLoadingDialog();
             if (response != null) {
                 initData(response.getReward(), false);

@@ -94,7 +94,7 @@ public class ResumeDetailActivity extends BaseActivity implements OnClickListene
 	private HttpRequestCallBack<ResumeModel> resumeCallBack = new HttpRequestCallBack<ResumeModel>() {
 
 		@Override
-		public void onRequestSuccess(ResumeModel model, boolean res) {
+		public void onRequestSuccess(ResumeModel model, boolean fromCache) {
 			dismissLoadingDialog();
 			if(model != null){
 				initData(model);
@@ -185,7 +185,7 @@ public class ResumeDetailActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
-	public void onResult(int v, ResponseData data) {
+	public void onResult(int action, ResponseData data) {
 		
 	}
 
@@ -199,30 +199,30 @@ public class ResumeDetailActivity extends BaseActivity implements OnClickListene
 			if(mUserInfo == null){
 				break;
 			}
-			Intent intent1 = new Intent(this, ChatActivity.class);
-			intent1.putExtra("chat_type", 1);
+			Intent chatIntent = new Intent(this, ChatActivity.class);
+			chatIntent.putExtra("chat_type", 1);
 			// mUserInfo is set only after a resume with personal info has loaded. Until then this
 			// branch has no user to read from.
-			intent1.putExtra("user_id", String.valueOf(mUserInfo.getUserId()));
-			intent1.putExtra("user_name", mUserInfo.getName());
-			intent1.putExtra("head_url", mUserInfo.getPhotoUrl());
-			startActivity(intent1);
+			chatIntent.putExtra("user_id", String.valueOf(mUserInfo.getUserId()));
+			chatIntent.putExtra("user_name", mUserInfo.getName());
+			chatIntent.putExtra("head_url", mUserInfo.getPhotoUrl());
+			startActivity(chatIntent);
 			break;
 		case R.id.phone_interview_layout:
 			// The number comes from the displayed text, which is empty until the resume loads.
 			// ACTION_DIAL only opens the dialer and places no call.
-			Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +mPhoneNumText.getText().toString()));
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent2);
+			Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +mPhoneNumText.getText().toString()));
+			dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(dialIntent);
 			break;
 		case R.id.play_img:
 		case R.id.video_tip:
-			Intent intent3 = new Intent(Intent.ACTION_VIEW);
+			Intent videoIntent = new Intent(Intent.ACTION_VIEW);
 			// videoUrl is set only when the resume has a video. The two views that lead here are
 			// made visible only in that case.
 			Uri uri = Uri.parse(videoUrl);
-			intent3.setDataAndType(uri, "video/*");
-			startActivity(intent3);
+			videoIntent.setDataAndType(uri, "video/*");
+			startActivity(videoIntent);
 			break;
 		case R.id.left_btn:
 			finish();

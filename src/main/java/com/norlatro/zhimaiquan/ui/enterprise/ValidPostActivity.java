@@ -169,17 +169,17 @@ public class ValidPostActivity extends BaseActivity implements OnClickListener {
 				showOfflineDialog(position);
 				break;
 			case R.id.see:
-				Intent intent1;
+				Intent detailIntent;
 				// A work nature id of 2 opens the part-time detail screen; any other value opens
 				// the reward detail screen.
 				if(model.getWorkNatureId() == 2) {  //兼职
-					intent1 = new Intent(ValidPostActivity.this, PartTimeDetailActivity.class);
-					intent1.putExtra("reward_id", model.getIdx());
+					detailIntent = new Intent(ValidPostActivity.this, PartTimeDetailActivity.class);
+					detailIntent.putExtra("reward_id", model.getIdx());
 				} else {
-					intent1 = new Intent(ValidPostActivity.this, RewardDetailActivity.class);
-					intent1.putExtra("reward_id", model.getIdx());
+					detailIntent = new Intent(ValidPostActivity.this, RewardDetailActivity.class);
+					detailIntent.putExtra("reward_id", model.getIdx());
 				}
-				startActivity(intent1);
+				startActivity(detailIntent);
 				break;
 			case R.id.refresh: //刷新
 				// Saves the row so REFRESH_ITEM can update its time once the server replies.

@@ -770,7 +770,7 @@ public class WaitHandlerActivity extends BaseActivity implements OnClickListener
 				// The flag is cleared however the dialog closes, and the not-fit intro image then
 				// follows.
 				SharedPreferenceUtils.setSharedPreferences("first_wait_handler_post", false, WaitHandlerActivity.this);
-				showNotFitDialog();
+				showNotFitIntroDialog();
 			}
 		};
 
@@ -802,7 +802,7 @@ public class WaitHandlerActivity extends BaseActivity implements OnClickListener
 	}
 
 	// 不合适介绍
-	private void showNotFitDialog()
+	private void showNotFitIntroDialog()
 	{
 		final Dialog dialog = new Dialog(this, R.style.alert_dialog);
 

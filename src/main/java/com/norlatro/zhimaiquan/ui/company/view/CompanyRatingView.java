@@ -23,7 +23,7 @@ public class CompanyRatingView extends RelativeLayout implements RatingBar.OnRat
     TextView score;
 
     public interface RatingChangedListener{
-        public void onRatingChanged(float ratingPercent);
+        public void onRatingChanged(float stars);
     }
 
     RatingChangedListener mListener;
@@ -62,15 +62,15 @@ public class CompanyRatingView extends RelativeLayout implements RatingBar.OnRat
     }
 
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-        LoggerUtil.d(TAG, "v:" + v + ", b:" + b);
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        LoggerUtil.d(TAG, "v:" + rating + ", b:" + fromUser);
         // The cast truncates toward zero. For example, 3.5 stars gives 70 and 3.49 gives 69.
-        int progress = (int) (20f * v);
+        int progress = (int) (20f * rating);
         score.setText(getResources().getString(R.string.score, progress));
         score.setTextColor(getResources().getColor(R.color.orange));
         if (mListener != null){
-            // The listener receives the raw star value v, not the scaled score shown in the text.
-            mListener.onRatingChanged(v);
+            // The listener receives the raw star value (rating), not the scaled score shown in the text.
+            mListener.onRatingChanged(rating);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.norlatro.zhimaiquan.ui.company.view;
 
 /**
- * Praise and cancel callbacks. Both receive the item's wpushIdx.
+ * Praise and cancel callbacks. Both receive the item's commentId.
  */
 public interface OnPraiseClickListener{
-    abstract void onPraise(long wpushIdx);
-    abstract void onCancelPraise(long wpushIdx);
+    abstract void onPraise(long commentId);
+    abstract void onCancelPraise(long commentId);
 }

@@ -148,19 +148,19 @@ public class PayCompleteAdapter extends AbsListAdapter<PayCompleteModel> {
 		holder.serviceMoneyText.setText(String.format(mContext.getString(R.string.service_money), df.format(detail.getServiceFee())));
 
 		// Values of isMail outside 0 to 3 leave the invoice label empty.
-		String emailTip = "";
+		String invoiceTip = "";
 		switch (model.getIsMail()) {
 			case 0:
-				emailTip = "索要发票";
+				invoiceTip = "索要发票";
 				break;
 			case 1:
-				emailTip = "发票已邮寄";
+				invoiceTip = "发票已邮寄";
 				break;
 			case 2:
-				emailTip = "重新索要发票";
+				invoiceTip = "重新索要发票";
 				break;
 			case 3:
-				emailTip = "提交成功";
+				invoiceTip = "提交成功";
 				break;
 		}
 
@@ -182,6 +182,6 @@ public class PayCompleteAdapter extends AbsListAdapter<PayCompleteModel> {
 			holder.invoiceText.setOnClickListener(null);
 		}
 
-		holder.invoiceText.setText(emailTip);
+		holder.invoiceText.setText(invoiceTip);
 	}
 }

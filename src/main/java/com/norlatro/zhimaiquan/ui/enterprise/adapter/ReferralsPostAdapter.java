@@ -66,7 +66,7 @@ public class ReferralsPostAdapter extends AbsListAdapter<ValidPositionModel> {
 		// 修改
 		TextView onlineAgainText;
 		// 关闭
-		TextView deleteText;
+		TextView refreshText;
 	}
 
 	private void initView(ViewHolder holder, View convertView) {
@@ -84,7 +84,7 @@ public class ReferralsPostAdapter extends AbsListAdapter<ValidPositionModel> {
 		holder.slideLayout = (LinearLayout) convertView.findViewById(R.id.slide_layout);
 		holder.seeText = (TextView) convertView.findViewById(R.id.see);
 		holder.onlineAgainText = (TextView) convertView.findViewById(R.id.edit);
-		holder.deleteText = (TextView) convertView.findViewById(R.id.refresh);
+		holder.refreshText = (TextView) convertView.findViewById(R.id.refresh);
 	}
 
 	private void initData(ViewHolder holder, int position) {
