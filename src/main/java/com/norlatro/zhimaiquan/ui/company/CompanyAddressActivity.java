@@ -53,7 +53,7 @@ public class CompanyAddressActivity extends Activity {
 	}
 	
 	private void initContent() {
-		root = (View) findViewById(R.id.root);
+		root = findViewById(R.id.root);
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -325,7 +325,7 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
         {
-            CompanyDescriptionModel data = (CompanyDescriptionModel) mListAdapter.getItem(position);
+            CompanyDescriptionModel data = mListAdapter.getItem(position);
 
             Intent intent = new Intent(getActivity(), CompanyDetailActivity.class);
             intent.putExtra("search_id", data.getCidx());

@@ -200,7 +200,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
         {
-            CompanyDescriptionModel data = (CompanyDescriptionModel) mAdapter.getItem(position);
+            CompanyDescriptionModel data = mAdapter.getItem(position);
 
             Intent intent = new Intent(CompanyListActivity.this, CompanyDetailActivity.class);
             intent.putExtra("search_id", data.getCidx());

@@ -257,7 +257,7 @@ public class CompanyNewFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            CompanyDescriptionModel model = (CompanyDescriptionModel) mListAdapter.getItem(position);
+            CompanyDescriptionModel model = mListAdapter.getItem(position);
             Intent intent = new Intent(getActivity(), CompanyDetailActivity.class);
             intent.putExtra("search_id", model.getCidx());
             startActivity(intent);

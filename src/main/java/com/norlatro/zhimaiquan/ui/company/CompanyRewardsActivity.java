@@ -254,10 +254,8 @@ public class CompanyRewardsActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long arg3) {
-        // The part-time adapter's getItem result needs a cast. The full-time adapter returns
-        // RewardModel directly.
         RewardModel m = type == 0 ? mListAdapter.getItem(position)
-                : (RewardModel) mPartTimeAdapter.getItem(position);
+                : mPartTimeAdapter.getItem(position);
         if (m != null) {
         	Intent i;
         	if(type == 0){

@@ -283,7 +283,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 						if (position != 0 && position != 1) {
 							switch (index) {
 							case 0: {
-								MessageModel model = (MessageModel) mMessageAdapter
+								MessageModel model = mMessageAdapter
 										.getItem(position);
 								// delete
 								EMChatManager.getInstance().deleteConversation(String.valueOf(model.getUserId()));
@@ -328,7 +328,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			MessageModel model = (MessageModel) mMessageAdapter.getItem(position);
+			MessageModel model = mMessageAdapter.getItem(position);
 			if (position == 0) {
 				// 新朋友
 				startActivity(new Intent(getActivity(), NewFriendActivity.class));
@@ -509,7 +509,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			ContactsItemModel model = (ContactsItemModel) mContactsAdapter.getItem(position);
+			ContactsItemModel model = mContactsAdapter.getItem(position);
 			int type = model.getType();
 
 			switch (type) {

@@ -121,7 +121,7 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener 
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Items can only be clicked once setAdapter has attached mAdapter, so it is non-null
 			// here.
-			GroupInfoModel data = (GroupInfoModel) mAdapter.getItem(position);
+			GroupInfoModel data = mAdapter.getItem(position);
 			toChat(data);
 		}
 	};

@@ -183,7 +183,7 @@ public class GroupLabelActivity extends BaseActivity implements
 			int size = mChooseAdapter.getData().size();
 			for (int i = 0; i < size; i++) {
 				if (model.getTagName()
-						.equals(((GroupLabelModel) mChooseAdapter.getData().get(i)).getTagName())) {
+						.equals(mChooseAdapter.getData().get(i).getTagName())) {
 					isChoose = true;
 					break;
 				}
@@ -196,7 +196,7 @@ public class GroupLabelActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			GroupLabelModel model = (GroupLabelModel) mAdapter.getItem(position);
+			GroupLabelModel model = mAdapter.getItem(position);
 			addLabel(model);
 		}
 	};

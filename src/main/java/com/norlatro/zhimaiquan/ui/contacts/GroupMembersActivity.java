@@ -168,7 +168,7 @@ public class GroupMembersActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			FriendModel model = (FriendModel) mAdapter.getItem(position);
+			FriendModel model = mAdapter.getItem(position);
 			toHomePage(model);
 		}
 	};

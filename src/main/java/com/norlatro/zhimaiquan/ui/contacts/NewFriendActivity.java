@@ -184,7 +184,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 					// getItem must run before the row is removed, or the position would point at
 					// the next entry. The server delete has a null callback and its result is not
 					// observed, so the row stays removed locally whatever the call returns.
-					delMsgRequest(((FriendRequestModel)mAdapter.getItem(position)).getUsrId());
+					delMsgRequest(mAdapter.getItem(position).getUsrId());
 					mAdapter.getData().remove(position);
 					mAdapter.notifyDataSetChanged();
 					break;
@@ -244,7 +244,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 			// For type 1, result flag 0 or 1 opens the approval screen and 2 opens the profile.
 			// For other types, status 0 opens the add friend screen and 2 opens the profile.
 			// Any other value ignores the tap.
-			FriendRequestModel model = (FriendRequestModel) mAdapter.getItem(position);
+			FriendRequestModel model = mAdapter.getItem(position);
 			int type = model.getType();
 			if (type == 1) {
 				int result = model.getResultFlag();

@@ -237,7 +237,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			GroupRequestModel model = (GroupRequestModel) mGroupAdapter.getItem(position);
+			GroupRequestModel model = mGroupAdapter.getItem(position);
 			// Only result flag 0 or 1 opens the detail screen. Other flags ignore the tap.
 			if (model.getResultFlag() == 0 || model.getResultFlag() == 1) {
 				toRequestDetail(model.getRequestId());

@@ -389,7 +389,7 @@ public class SecondContactsActivity extends BaseActivity implements View.OnClick
 	private AdapterView.OnItemClickListener mContactsItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			FriendModel model = (FriendModel) mContactsAdapter.getItem(position);
+			FriendModel model = mContactsAdapter.getItem(position);
 			if (type == TYPE_CHOOSE) {
 				// Friends passed in through KEY_CHOOSE_LIST cannot be toggled. Clicks on them do
 				// nothing.

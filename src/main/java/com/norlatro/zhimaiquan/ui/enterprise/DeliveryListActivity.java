@@ -125,7 +125,7 @@ public class DeliveryListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            DeliveryResumeModel model = (DeliveryResumeModel) mAdapter.getItem(position);
+            DeliveryResumeModel model = mAdapter.getItem(position);
             Intent intent = new Intent(DeliveryListActivity.this, ResumeDetailActivity.class);
             intent.putExtra("user_id", model.getUserId());
             intent.putExtra("user_name", model.getName());

@@ -394,10 +394,9 @@ public class EnterpriseBaseInfoActivity extends BaseActivity implements
 		// picked or captured file is left in place.
 		String cachePath = Environment.getExternalStorageDirectory()
 				+ "/zhimq/.imageCache/";
-		String newPath = FileUtils
+		return FileUtils
 				.saveBitmapToFile(cachePath, System.currentTimeMillis() + ".jpg",
 						resizeBmp);
-		return newPath;
 	}
 
 	/**

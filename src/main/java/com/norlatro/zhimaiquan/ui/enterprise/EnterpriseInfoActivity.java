@@ -564,7 +564,7 @@ public class EnterpriseInfoActivity extends BaseActivity implements
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.work_lift_item, null);
 			TextView mTextView = (TextView) view.findViewById(R.id.text);
-			View line = (View) view.findViewById(R.id.line);
+			View line = view.findViewById(R.id.line);
 			mTextView.setText(itemName);
 			mTextView.setOnClickListener(new View.OnClickListener() {
 

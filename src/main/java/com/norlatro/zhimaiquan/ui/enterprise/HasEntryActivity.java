@@ -176,15 +176,15 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 
 		mEntryLayout = (LinearLayout) findViewById(R.id.entry_layout);
 		mEntryNumText = (TextView) findViewById(R.id.entry_num);
-		mEntryLineView = (View) findViewById(R.id.entry_line);
+		mEntryLineView = findViewById(R.id.entry_line);
 		
 		mPayLayout = (LinearLayout) findViewById(R.id.pay_layout);
 		mPayNumText = (TextView) findViewById(R.id.pay_num);
-		mPayLineView = (View) findViewById(R.id.pay_line);
+		mPayLineView = findViewById(R.id.pay_line);
 		
 		mComplaintLayout = (LinearLayout) findViewById(R.id.complaint_layout);
 		mComplaintNumText = (TextView) findViewById(R.id.complaint_num);
-		mComplaintLineView = (View) findViewById(R.id.complaint_line);
+		mComplaintLineView = findViewById(R.id.complaint_line);
 		
 		mEntryRefreshView = (PullToRefreshListView) findViewById(R.id.entry_refresh_view);
 		mEntryRefreshView.setScrollLoadEnabled(true);

@@ -106,7 +106,7 @@ public class PostBrightActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			PostBrightModel model = (PostBrightModel) mAdapter.getItem(position);
+			PostBrightModel model = mAdapter.getItem(position);
 			addLabel(model);
 		}
 	};

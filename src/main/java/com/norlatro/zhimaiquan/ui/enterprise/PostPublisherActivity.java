@@ -202,7 +202,7 @@ public class PostPublisherActivity extends BaseActivity implements View.OnClickL
 	private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			RewardModel reward = (RewardModel) mAdapter.getItem(position);
+			RewardModel reward = mAdapter.getItem(position);
 			Intent intent;
 			// Work nature 2 opens the part-time detail screen, and every other value opens the
 			// reward detail screen. Both pass the item's idx as "reward_id".

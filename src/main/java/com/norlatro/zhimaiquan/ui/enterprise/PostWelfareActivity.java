@@ -135,7 +135,7 @@ public class PostWelfareActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			ReleaseOptionModel welfare = (ReleaseOptionModel) mAdapter.getItem(position);
+			ReleaseOptionModel welfare = mAdapter.getItem(position);
 			addLabel(welfare);
 		}
 	};
@@ -167,7 +167,7 @@ public class PostWelfareActivity extends BaseActivity implements View.OnClickLis
 		if (mChooseAdapter != null) {
 			int length = mChooseAdapter.getData().size();
 			for (int i = 0; i < length; i++) {
-				if (welfare.getName().equals(((ReleaseOptionModel) mChooseAdapter.getData().get(i)).getName())) {
+				if (welfare.getName().equals(mChooseAdapter.getData().get(i).getName())) {
 					isChoose = true;
 					break;
 				}

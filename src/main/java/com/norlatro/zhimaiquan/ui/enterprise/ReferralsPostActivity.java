@@ -426,7 +426,7 @@ public class ReferralsPostActivity extends BaseActivity implements
 		@Override
 		public void onClick(View itemView, View clickedView, int position) {
 
-			ValidPositionModel model = (ValidPositionModel) mAdapter
+			ValidPositionModel model = mAdapter
 					.getItem(position);
 
 			switch (clickedView.getId()) {

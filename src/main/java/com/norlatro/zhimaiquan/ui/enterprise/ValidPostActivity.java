@@ -156,7 +156,7 @@ public class ValidPostActivity extends BaseActivity implements OnClickListener {
 		
 		@Override
 		public void onClick(View itemView, View clickedView, int position) {
-			ValidPositionModel model = (ValidPositionModel) mAdapter.getItem(position);
+			ValidPositionModel model = mAdapter.getItem(position);
 			switch (clickedView.getId()) {
 			case R.id.edit:  //编辑
 				Intent intent = new Intent(ValidPostActivity.this, ReleasePostActivity.class);

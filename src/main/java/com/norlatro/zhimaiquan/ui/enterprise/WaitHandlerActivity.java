@@ -270,12 +270,12 @@ public class WaitHandlerActivity extends BaseActivity implements OnClickListener
 			// position - 1. The row is marked read locally before the detail screen opens.
 			if (position < 1)
 				return;
-			if (((DeliveryResumeModel) mAdapter.getItem(position - 1)).getBReadStatus() == 0)
+			if (mAdapter.getItem(position - 1).getBReadStatus() == 0)
 			{
-				((DeliveryResumeModel) mAdapter.getItem(position - 1)).setBReadStatus(1);
+				mAdapter.getItem(position - 1).setBReadStatus(1);
 				mAdapter.notifyDataSetChanged();
 			}
-			DeliveryResumeModel model = (DeliveryResumeModel) mAdapter.getItem(position - 1);
+			DeliveryResumeModel model = mAdapter.getItem(position - 1);
 			long deliveryId = model.getId();
 
 			// The detail screen gets type 0 for the pending and filter lists and 1 for the not-fit
@@ -341,7 +341,7 @@ public class WaitHandlerActivity extends BaseActivity implements OnClickListener
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index)
 			{
-				DeliveryResumeModel model = (DeliveryResumeModel) mAdapter.getItem(position);
+				DeliveryResumeModel model = mAdapter.getItem(position);
 				switch (index)
 				{
 				case 0:

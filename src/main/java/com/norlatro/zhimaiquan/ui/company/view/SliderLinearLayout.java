@@ -190,7 +190,7 @@ public class SliderLinearLayout extends LinearLayout {
      */
     protected void doMoveMent(int dy, boolean isUpAction) {
         LayoutParams lp = getHeaderParams();
-        int top = (int) (lp.topMargin + dy);
+        int top = lp.topMargin + dy;
         if (top > 0) {
             top = 0;
         } else if (top < -mHeaderViewHeigth) {

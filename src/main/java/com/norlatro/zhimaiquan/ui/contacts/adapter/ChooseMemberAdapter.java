@@ -159,7 +159,7 @@ public class ChooseMemberAdapter extends BaseExpandableListAdapter implements Pi
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        initChildData(holder, (FriendModel) groups.get(groupPosition).getUsrs().get(childPosition), groupPosition, childPosition);
+        initChildData(holder, groups.get(groupPosition).getUsrs().get(childPosition), groupPosition, childPosition);
         return convertView;
     }
 

@@ -42,8 +42,8 @@ public class ArchiveCompleteIconView extends RelativeLayout {
 
 		mLayout = (RelativeLayout) findViewById(R.id.layout);
 		mIconImg = (ImageView) findViewById(R.id.icon);
-		mLineView = (View) findViewById(R.id.line);
-		mHideView = (View) findViewById(R.id.hide_line);
+		mLineView = findViewById(R.id.line);
+		mHideView = findViewById(R.id.hide_line);
 	}
 	
 	/**
