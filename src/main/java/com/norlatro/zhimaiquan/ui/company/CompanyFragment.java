@@ -193,7 +193,7 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
         // 搜索
         case R.id.search_layout:
             Intent intent = new Intent(getActivity(), SearchActivity.class);
-            intent.putExtra("search_type", 4);
+            intent.putExtra("search_type", SearchActivity.TYPE_COMPANY_WITH_HISTORY);
             getActivity().startActivity(intent);
             break;
         // 行业

@@ -169,7 +169,7 @@ public class CompanyNewFragment extends BaseFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.search_layout:
                 intent = new Intent(getActivity(), SearchActivity.class);
-                intent.putExtra("search_type", 4);
+                intent.putExtra("search_type", SearchActivity.TYPE_COMPANY_WITH_HISTORY);
                 getActivity().startActivity(intent);
                 break;
 
@@ -214,7 +214,7 @@ public class CompanyNewFragment extends BaseFragment implements View.OnClickList
                     AppUtils.startLoginActivity(getActivity());
                 } else {
                     intent = new Intent(getActivity(), CompanyListActivity.class);
-                    intent.putExtra("type", 0);
+                    intent.putExtra("type", CompanyListActivity.TYPE_HAS_WORKED);
                     startActivity(intent);
                 }
                 break;
@@ -224,7 +224,7 @@ public class CompanyNewFragment extends BaseFragment implements View.OnClickList
                     AppUtils.startLoginActivity(getActivity());
                 } else {
                     intent = new Intent(getActivity(), CompanyListActivity.class);
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", CompanyListActivity.TYPE_HAS_COMMENTED);
                     startActivity(intent);
                 }
                 break;

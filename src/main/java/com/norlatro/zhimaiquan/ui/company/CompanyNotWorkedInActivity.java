@@ -97,7 +97,7 @@ public class CompanyNotWorkedInActivity extends Activity implements OnClickListe
         expModel.setCompanyIdx(mCompanyId);
         Intent intent =
                 new Intent(this, AddWorkExperienceActivity.class);
-        intent.putExtra("from_type", 2);
+        intent.putExtra("from_type", AddWorkExperienceActivity.TYPE_FROM_COMPANY_RATE);
         intent.putExtra("work_exp_info", expModel);
         intent.putExtra("extra_int", companyModel);
         startActivity(intent);

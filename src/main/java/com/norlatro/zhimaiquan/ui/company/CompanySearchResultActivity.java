@@ -105,7 +105,7 @@ public class CompanySearchResultActivity extends Activity implements PullToRefre
 	private void startSearchActivity() {
 		Intent intent = new Intent(CompanySearchResultActivity.this, SearchActivity.class);
 		intent.putExtra("search_word", mSearchWord);
-		intent.putExtra("search_type", 4);
+		intent.putExtra("search_type", SearchActivity.TYPE_COMPANY_WITH_HISTORY);
 		startActivity(intent);
 		finish();
 	}

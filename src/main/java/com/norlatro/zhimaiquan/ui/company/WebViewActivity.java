@@ -104,7 +104,7 @@ public class WebViewActivity extends BaseActivity{
 						if(url.contains("thirdLongSuccess")) {
 							ZMQApplication.getInstance().setSessionKey(model.getSessionKey());
 							Intent intent = new Intent(WebViewActivity.this, MainActivity.class);
-							intent.putExtra("extra_int", 3);
+							intent.putExtra("extra_int", MainActivity.TAB_ME);
 							if (StringUtil.equals("0",model.getStatus())) intent.putExtra("extra_boolean", true);
 							startActivity(intent);
 							return ret;

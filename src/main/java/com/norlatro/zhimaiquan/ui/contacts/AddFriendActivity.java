@@ -63,9 +63,9 @@ public class AddFriendActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.invite_mobile_contact:
 			Intent in = new Intent(this, RecommendContactActivity.class);
-			// AddMobileContactActivity's invite button also passes share_type 1 to
+			// AddMobileContactActivity's invite button also passes TYPE_SHARE_APP to
 			// RecommendContactActivity, so keep the two values in step.
-			in.putExtra("share_type", 1);
+			in.putExtra("share_type", RecommendContactActivity.TYPE_SHARE_APP);
 			startActivity(in);
 			break;
 		case R.id.left_btn:

@@ -163,7 +163,7 @@ public class AddMobileContactActivity extends BaseActivity implements OnClickLis
 			
 		case R.id.invite_friend:
 			Intent intent = new Intent(this, RecommendContactActivity.class);
-			intent.putExtra("share_type", 1);
+			intent.putExtra("share_type", RecommendContactActivity.TYPE_SHARE_APP);
 			startActivity(intent);
 			// This screen closes after opening the invite screen, so back from there skips this
 			// list.

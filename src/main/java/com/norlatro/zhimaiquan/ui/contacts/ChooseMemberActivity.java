@@ -490,7 +490,7 @@ public class ChooseMemberActivity extends BaseActivity implements View.OnClickLi
                 if(flag){
                     Intent intent = new Intent(ChooseMemberActivity.this, GroupDetailActivity.class);
                     intent.putExtra("ring_id", ringId);
-                    intent.putExtra("type", 0);
+                    intent.putExtra("type", GroupDetailActivity.TYPE_CREATE);
                     startActivity(intent);
                     finish();
                 }

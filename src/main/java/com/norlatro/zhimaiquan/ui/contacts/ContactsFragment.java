@@ -116,10 +116,10 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 			super.onChange(selfChange);
 			int status = EMManager.getInstance().getConnectStatus();
 			switch (status) {
-			case 2:
+			case EMManager.STATUS_DIS_CONNECTED:
 				mErrorLayout.setVisibility(View.VISIBLE);
 				break;
-			case 4:
+			case EMManager.STATUS_CONNECTED:
 				mErrorLayout.setVisibility(View.GONE);
 				break;
 			}
@@ -155,7 +155,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (((MainActivity) getActivity()).getTab() == 2) {
+		if (((MainActivity) getActivity()).getTab() == MainActivity.TAB_CONTACTS) {
 			loadMessageFromDb();
 			contactsRequest();
 			loginToEm();
@@ -597,7 +597,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 	}
 	
 	private void loginToEm() {
-		if (EMManager.getInstance().getConnectStatus() == 5) {
+		if (EMManager.getInstance().getConnectStatus() == EMManager.STATUS_ERROR) {
 			EMManager.getInstance().login(getActivity());
 		}
 	}

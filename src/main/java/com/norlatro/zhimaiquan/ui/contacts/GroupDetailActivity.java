@@ -138,9 +138,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 		ringId = getIntent().getLongExtra(KEY_RING_ID, -1);
 		groupId = getIntent().getStringExtra(KEY_GROUP_ID);
 
-		// 0 is TYPE_CREATE. In that case the avatar and invite rows are shown before the detail
-		// arrives. initData shows them again for the owner.
-		if (type == 0) {
+		// The avatar and invite rows are shown before the detail arrives. initData shows them
+		// again for the owner.
+		if (type == TYPE_CREATE) {
 			// 创建群组时，显示群名片和设置
 			mHeaderLayout.setVisibility(View.VISIBLE);
 			mAllowLayout.setVisibility(View.VISIBLE);

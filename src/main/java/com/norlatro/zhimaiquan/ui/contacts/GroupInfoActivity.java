@@ -104,11 +104,11 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.request_btn:
-				// Without a session key the user is sent to login with from_type 1 instead of
-				// sending the request.
+				// Without a session key the user is sent to login instead of sending the
+				// request.
 				if (StringUtil.isNullOrEmpty(ZMQApplication.getInstance().getSessionKey())) {
 					Intent intent = new Intent(this, LoginActivity.class);
-					intent.putExtra("from_type", 1);
+					intent.putExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 					this.startActivity(intent);
 				} else if (data != null) {
 					// Matches the button text set in initData: 0 applies to join, 2 opens the

@@ -148,7 +148,7 @@ public class GroupMembersActivity extends BaseActivity implements
 	}
 
 	private void showDel() {
-		mAdapter.setType(0);
+		mAdapter.setType(GroupMembersAdapter.TYPE_DEL);
 		mAdapter.notifyDataSetChanged();
 	}
 

@@ -78,7 +78,7 @@ public class DeliveryListActivity extends BaseActivity implements View.OnClickLi
     private void setAdapter(List<DeliveryResumeModel> datas) {
         if (mAdapter == null) {
             mAdapter = new WaitHandlerAdapter(this);
-            mAdapter.setType(3);
+            mAdapter.setType(WaitHandlerActivity.TYPE_DELIVERY_RESUME);
             mAdapter.setDataList(datas);
             mListView.setAdapter(mAdapter);
         } else {
@@ -129,7 +129,7 @@ public class DeliveryListActivity extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent(DeliveryListActivity.this, ResumeDetailActivity.class);
             intent.putExtra("user_id", model.getUserId());
             intent.putExtra("user_name", model.getName());
-            intent.putExtra("type", 1);
+            intent.putExtra("type", ResumeDetailActivity.TYPE_HIDE);
             intent.putExtra("delivery_id", model.getId());
             startActivity(intent);
         }

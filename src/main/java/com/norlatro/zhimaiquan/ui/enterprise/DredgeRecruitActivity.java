@@ -199,7 +199,7 @@ public class DredgeRecruitActivity extends BaseActivity implements View.OnClickL
                 dialog.dismiss();
                 // 跳转设置绑定手机页面
                 Intent intent = new Intent(DredgeRecruitActivity.this, ReBindMobileActivity.class);
-                intent.putExtra("type", 0);
+                intent.putExtra("type", ReBindMobileActivity.TYPE_BIND);
                 startActivity(intent);
             }
         });

@@ -171,9 +171,9 @@ public class EnterpriseBaseInfoActivity extends BaseActivity implements
 		if (data.code == 200) {
 			mUploadModel = (UploadImageModel) data.data;
 			if (mUploadModel != null) {
-				// 0 is TYPE_BUSINESS_LICENSE. The URL is kept per image type, but only the logo
-				// URL is copied into the model, and only after the upload succeeds.
-				if (choosePhotoType == 0) {
+				// The URL is kept per image type, but only the logo URL is copied into the model,
+				// and only after the upload succeeds.
+				if (choosePhotoType == TYPE_BUSINESS_LICENSE) {
 					// 营业执照
 					businessLicenseUrl = mUploadModel.url;
 				} else {
@@ -435,7 +435,7 @@ public class EnterpriseBaseInfoActivity extends BaseActivity implements
 	 */
 	private void chooseAddress() {
 		Intent addressIntent = new Intent(this, AddressActivity.class);
-		addressIntent.putExtra("type", 0);
+		addressIntent.putExtra("type", AddressActivity.TYPE_PROVINCE);
 		addressIntent.putExtra("activity", EnterpriseBaseInfoActivity.class);
 		startActivity(addressIntent);
 	}

@@ -155,7 +155,7 @@ public class EnterpriseInfoActivity extends BaseActivity implements
 		case R.id.company_name_layout:
 			Intent intent = new Intent(EnterpriseInfoActivity.this,
 					SearchActivity.class);
-			intent.putExtra("search_type", 0);
+			intent.putExtra("search_type", SearchActivity.TYPE_COMPANY);
 			// The picked company comes back in onActivityResult under this request code.
 			startActivityForResult(intent, CHOOSE_COMPANY_REQUEST_CODE);
 			break;
@@ -476,7 +476,7 @@ public class EnterpriseInfoActivity extends BaseActivity implements
 	 */
 	private void chooseAddress() {
 		Intent intent = new Intent(this, AddressActivity.class);
-		intent.putExtra("type", 0);
+		intent.putExtra("type", AddressActivity.TYPE_PROVINCE);
 		intent.putExtra("activity", EnterpriseInfoActivity.class);
 		startActivity(intent);
 	}

@@ -123,8 +123,8 @@ public class EnterpriseWithdrawActivity extends BaseActivity implements View.OnC
 			case R.id.choose_bank_layout:
 				Intent intent = new Intent(this, ChooseBankCardActivity.class);
 				// The current bank code is sent only once a bank has been chosen; on the first
-				// visit only type 1 is passed.
-				intent.putExtra("type", 1);
+				// visit only the type is passed.
+				intent.putExtra("type", ChooseBankCardActivity.TYPE_ENTERPRISE);
 				if (mChooseBankInfo != null)
 					intent.putExtra("bank_code", mChooseBankInfo.getCode());
 				startActivityForResult(intent, CHOOSE_BANK_REQUEST_CODE);

@@ -423,9 +423,6 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 		dialog.show();
 	}
 	
-	/**
-	 * result_type 0 means the resignation succeeded; 1 means it failed.
-	 */
 	private void toLeaveOfficeResult(int type) {
 		Intent intent = new Intent(this, LeaveOfficeResultActivity.class);
 		intent.putExtra("result_type", type);
@@ -451,7 +448,7 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 		releaseModel.setBounty(String.valueOf(complaintModel.getBounty()));
 		releaseModel.setPeopleNum(String.valueOf(1));
 		Intent intent = new Intent(this, PayRewardActivity.class);
-		intent.putExtra("type", 1);
+		intent.putExtra("type", PayRewardActivity.TYPE_COMPLAINT_PAY);
 		intent.putExtra("delivery_id", complaintModel.getId());
 		intent.putExtra("info", releaseModel);
 		startActivity(intent);
@@ -745,7 +742,7 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void onRequestSuccess(String data, boolean fromCache) {
 			dismissLoadingDialog();
-			toLeaveOfficeResult(0);
+			toLeaveOfficeResult(LeaveOfficeResultActivity.RESUlT_TYPE_SUCCESS);
 			mEntryAdapter.getData().remove(operatePosition);
 			mEntryAdapter.notifyDataSetChanged();
 		}
@@ -753,7 +750,7 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void onRequestFailed(VolleyError error) {
 			dismissLoadingDialog();
-			toLeaveOfficeResult(1);
+			toLeaveOfficeResult(LeaveOfficeResultActivity.RESUlT_TYPE_FAILED);
 		}
 	};
 	
@@ -772,7 +769,7 @@ public class HasEntryActivity extends BaseActivity implements OnClickListener {
 		Intent intent = new Intent(this, ResumeDetailActivity.class);
 		intent.putExtra("user_id", userId);
 		intent.putExtra("user_name", userName);
-		intent.putExtra("type", 1);
+		intent.putExtra("type", ResumeDetailActivity.TYPE_HIDE);
 		intent.putExtra("delivery_id", deliveryId);
 		startActivity(intent);
 	}

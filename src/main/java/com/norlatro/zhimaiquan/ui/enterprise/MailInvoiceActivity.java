@@ -133,18 +133,15 @@ public class MailInvoiceActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void chooseAddress(){
 		Intent intent=new Intent(this,AddressActivity.class);
-		intent.putExtra("type", 0);
+		intent.putExtra("type", AddressActivity.TYPE_PROVINCE);
 		// The picked address comes back through onNewIntent as province, city and area extras.
 		intent.putExtra("activity", MailInvoiceActivity.class);
 		startActivity(intent);
 	}
 	
-	/**
-	 * type is 0 for success and 1 for failure.
-	 */
 	private void toResult(int type){
 		Intent intent=new Intent(this,LeaveOfficeResultActivity.class);
-		intent.putExtra("type", 1);
+		intent.putExtra("type", LeaveOfficeResultActivity.TYPE_MAIL_INVOICE);
 		intent.putExtra("result_type", type);
 		startActivity(intent);
 	}
@@ -197,7 +194,7 @@ public class MailInvoiceActivity extends BaseActivity implements View.OnClickLis
 			// Refreshes the entry list before this screen closes, so it reflects the mailed
 			// invoice.
 			HasEntryActivity.refresh();
-			toResult(0);
+			toResult(LeaveOfficeResultActivity.RESUlT_TYPE_SUCCESS);
 			finish();
 		}
 		
@@ -206,7 +203,7 @@ public class MailInvoiceActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onRequestFailed(VolleyError error) {
 			dismissLoadingDialog();
-			toResult(1);
+			toResult(LeaveOfficeResultActivity.RESUlT_TYPE_FAILED);
 		}
 	};
 	

@@ -182,15 +182,14 @@ public class MyRecruitmentActivity extends BaseActivity implements
 			break;
 		case R.id.not_fit_layout: {
 			Intent i = new Intent(this, WaitHandlerActivity.class);
-			// WaitHandlerActivity is opened with a "type" extra of 1 here and 2 for the filter
-			// entry. The plain wait-handler entry sends no extra.
-			i.putExtra("type", 1);
+			// The plain wait-handler entry sends no extra.
+			i.putExtra("type", WaitHandlerActivity.TYPE_NOT_FIT);
 			startActivity(i);
 		}
 			break;
 		case R.id.filter_layout: {
 			Intent i = new Intent(this, WaitHandlerActivity.class);
-			i.putExtra("type", 2);
+			i.putExtra("type", WaitHandlerActivity.TYPE_FILTER);
 			startActivity(i);
 		}
 			break;
@@ -267,12 +266,12 @@ public class MyRecruitmentActivity extends BaseActivity implements
 				boolean isFirstRelease = SharedPreferenceUtils
 						.getSharedPreferences("first_release_post",
 								MyRecruitmentActivity.this, true);
-				// Only the first reward release (type 0) goes through the tip dialog. The tip
-				// dialog clears the flag, and free release (type 1) never shows it.
+				// Only the first reward release goes through the tip dialog. The tip
+				// dialog clears the flag, and free release never shows it.
 				if (isFirstRelease) {
-					showReleaseDialog(0);
+					showReleaseDialog(ReleasePostActivity.TYPE_REWARD);
 				} else {
-					toRelease(0);
+					toRelease(ReleasePostActivity.TYPE_REWARD);
 				}
 			}
 		});
@@ -281,7 +280,7 @@ public class MyRecruitmentActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				release.dismissMenu();
-				toRelease(1);
+				toRelease(ReleasePostActivity.TYPE_FREE);
 			}
 		});
 		release.showMenu();

@@ -67,11 +67,11 @@ public class PayRewardActivity extends BaseActivity implements View.OnClickListe
 		
 		setRightImageRes(R.drawable.ico_copm_tip);
 		
-		// A missing type defaults to 0, the release path.
-		type = getIntent().getIntExtra(KEY_TYPE, 0);
+		// A missing type defaults to the release path.
+		type = getIntent().getIntExtra(KEY_TYPE, TYPE_RELEASE);
 		// Stays -1 when the extra is missing, and payRequest sends it unchanged.
 		deliveryId = getIntent().getLongExtra(KEY_DELIVERY_ID, -1);
-		if(type == 0){
+		if(type == TYPE_RELEASE){
 			// Defaults to true and is set to false only after a successful release, so the tip
 			// dialog opens on every release visit until then.
 			boolean isFirst = SharedPreferenceUtils.getSharedPreferences("first_pay_post", this, true);
@@ -121,7 +121,7 @@ public class PayRewardActivity extends BaseActivity implements View.OnClickListe
 			startActivity(new Intent(this, RechargeActivity.class));
 			break;
 		case R.id.pay_btn:
-			if(type == 0){
+			if(type == TYPE_RELEASE){
 				releaseRequest();
 			}else {
 				payRequest();
@@ -234,18 +234,18 @@ public class PayRewardActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	/**
-	 * result 0 carries the post and the VIP flag, and result 1 carries the error text. This screen
-	 * finishes either way.
+	 * A success result carries the post and the VIP flag, and a failure result carries the error
+	 * text. This screen finishes either way.
 	 */
 	private void toResult(final boolean isSuccess, final String errorMsg){
 		Intent intent = new Intent(this, ReleasePostResultActivity.class);
 		if(isSuccess){
-			intent.putExtra("result", 0);
+			intent.putExtra("result", ReleasePostResultActivity.TYPE_SUCCESS);
 			intent.putExtra("info", mData);
 			intent.putExtra("is_vip", isVip);
 			startActivity(intent);
 		}else {
-			intent.putExtra("result", 1);
+			intent.putExtra("result", ReleasePostResultActivity.TYPE_FAIL);
 			intent.putExtra("error_msg", errorMsg);
 			startActivity(intent);
 		}
@@ -255,12 +255,12 @@ public class PayRewardActivity extends BaseActivity implements View.OnClickListe
 	private void toPayResult(final boolean isSuccess, final String errorMsg){
 		Intent intent = new Intent(this, ComplaintPayResultActivity.class);
 		if(isSuccess){
-			intent.putExtra("result", 0);
+			intent.putExtra("result", ComplaintPayResultActivity.TYPE_SUCCESS);
 			intent.putExtra("info", mData);
 			intent.putExtra("is_vip", isVip);
 			startActivity(intent);
 		}else {
-			intent.putExtra("result", 1);
+			intent.putExtra("result", ComplaintPayResultActivity.TYPE_FAIL);
 			intent.putExtra("error_msg", errorMsg);
 			startActivity(intent);
 		}

@@ -63,8 +63,8 @@ public class PostBrightActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_label);
 		init();
 		setRightText(R.color.right_setting, "完成");
-		type = getIntent().getIntExtra(KEY_TYPE, 0);
-		if(type == 0){
+		type = getIntent().getIntExtra(KEY_TYPE, TYPE_COMPANY_TAG);
+		if(type == TYPE_COMPANY_TAG){
 			setTitleContent("公司标签");
 			companyTagRequest();
 		}else{

@@ -1,5 +1,6 @@
 package com.norlatro.zhimaiquan.ui.enterprise;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -740,7 +741,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private void chooseJob() {
         Intent intent = new Intent(this, JobChooseActivity.class);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", JobChooseActivity.TYPE_RELEASE);
         startActivityForResult(intent, 101);
     }
 
@@ -752,7 +753,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
     private void chooseBright() { //选择工作亮点
         Intent intent = new Intent(this, PostBrightActivity.class);
         intent.putExtra("brights", mBrightText.getText().toString());
-        intent.putExtra("type", 1);
+        intent.putExtra("type", PostBrightActivity.TYPE_POST_BRIGHT);
         startActivityForResult(intent, CHOOSE_POST_BRIGHT_REQUEST_CODE);
     }
 
@@ -769,7 +770,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
      */
     private void chooseAddress() {
         Intent intent = new Intent(this, AddressActivity.class);
-        intent.putExtra("type", 0);
+        intent.putExtra("type", AddressActivity.TYPE_PROVINCE);
         // This class is passed as the "activity" extra. The chosen province, city and area come
         // back through onNewIntent.
         intent.putExtra("activity", ReleasePostActivity.class);
@@ -1154,7 +1155,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        MyDatePickerDialog dialog = new MyDatePickerDialog(this, 3, mStartDateSetListener, year, month, day);
+        MyDatePickerDialog dialog = new MyDatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, mStartDateSetListener, year, month, day);
         dialog.setMinDate(min);
         dialog.show();
     }
@@ -1168,7 +1169,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        MyDatePickerDialog dialog = new MyDatePickerDialog(this, 3, mEndDateSetListener, year, month, day);
+        MyDatePickerDialog dialog = new MyDatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, mEndDateSetListener, year, month, day);
         dialog.setMinDate(min);
         dialog.show();
     }
@@ -1590,7 +1591,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
         public void onRequestSuccess(String response, boolean fromCache) {
             dismissLoadingDialog();
             Intent intent = new Intent(ReleasePostActivity.this, ReleasePostResultActivity.class);
-            intent.putExtra("result", 0);
+            intent.putExtra("result", ReleasePostResultActivity.TYPE_SUCCESS);
             startActivity(intent);
             finish();
         }
@@ -1599,7 +1600,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
         public void onRequestFailed(VolleyError error) {
             dismissLoadingDialog();
             Intent intent = new Intent(ReleasePostActivity.this, ReleasePostResultActivity.class);
-            intent.putExtra("result", 1);
+            intent.putExtra("result", ReleasePostResultActivity.TYPE_FAIL);
             intent.putExtra("error_msg", getErrorMsg(error));
             startActivity(intent);
         }

@@ -161,8 +161,7 @@ public class ValidPostActivity extends BaseActivity implements OnClickListener {
 			case R.id.edit:  //编辑
 				Intent intent = new Intent(ValidPostActivity.this, ReleasePostActivity.class);
 				intent.putExtra("idx", model.getIdx());
-				// Sends type 0 when the post has a bounty above zero, and 1 otherwise.
-				intent.putExtra("type", model.getBounty() > 0 ? 0 : 1);
+				intent.putExtra("type", model.getBounty() > 0 ? ReleasePostActivity.TYPE_REWARD : ReleasePostActivity.TYPE_FREE);
 				startActivity(intent);
 				break;
 			case R.id.referrals: //下线

@@ -74,7 +74,7 @@ public class WaitHandlerActivity extends BaseActivity implements OnClickListener
 	 */
 	private static final int SORT_BY_RELEASE_TIME = 1;
 
-	private int type = 0;
+	private int type = TYPE_WAIT_HANDLER;
 
 	private int sortType = SORT_BY_DELIVERY_TIME;
 
@@ -278,13 +278,11 @@ public class WaitHandlerActivity extends BaseActivity implements OnClickListener
 			DeliveryResumeModel model = mAdapter.getItem(position - 1);
 			long deliveryId = model.getId();
 
-			// The detail screen gets type 0 for the pending and filter lists and 1 for the not-fit
-			// list.
-			int type = 1;
+			int type = ResumeDetailActivity.TYPE_HIDE;
 
 			if (WaitHandlerActivity.this.type == TYPE_WAIT_HANDLER || WaitHandlerActivity.this.type == TYPE_FILTER)
 			{
-				type = 0;
+				type = ResumeDetailActivity.TYPE_SHOW;
 				// This position is removed in onActivityResult when the detail screen returns
 				// RESULT_OK.
 				notFitPosition = position - 1;

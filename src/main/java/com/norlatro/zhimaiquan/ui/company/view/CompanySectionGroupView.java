@@ -45,15 +45,15 @@ public class CompanySectionGroupView extends FrameLayout {
         mModel = model;
         // A null model leaves both children as the previous bind left them.
         if (mModel != null) {
-            // -1001 and -1000 mark header entries, not companies. Each branch sets the visibility
-            // of both children, so a reused cell cannot show a stale company row under a header.
-            // Any other cidx is bound as a company.
-            if (-1001L == mModel.getCidx()) {
+            // COMPANY_INTERESTED and COMPANY_WORKED mark header entries, not companies. Each branch
+            // sets the visibility of both children, so a reused cell cannot show a stale company row
+            // under a header. Any other cidx is bound as a company.
+            if (CompanyDescriptionModel.COMPANY_INTERESTED == mModel.getCidx()) {
                 itemView.setVisibility(View.GONE);
                 titleView.setContent(getResources().getString(R.string.company_interested), R.drawable.ico_comp_intursting, R.color.orange);
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setBackgroundColor(getResources().getColor(R.color.light_orange_1));
-            } else if (-1000L == mModel.getCidx()) {
+            } else if (CompanyDescriptionModel.COMPANY_WORKED == mModel.getCidx()) {
                 itemView.setVisibility(GONE);
                 titleView.setContent(getResources().getString(R.string.company_worked), R.drawable.ico_comp_histroy, R.color.blue);
                 titleView.setVisibility(View.VISIBLE);

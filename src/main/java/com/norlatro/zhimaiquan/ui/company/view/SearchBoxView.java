@@ -45,7 +45,7 @@ public class SearchBoxView extends RelativeLayout {
         // focus and shows no keyboard. The activity starts on press, not on release.
         if(ev.getAction() == MotionEvent.ACTION_DOWN) {
             Intent intent = new Intent(getContext(), SearchActivity.class);
-            intent.putExtra("search_type", 4);
+            intent.putExtra("search_type", SearchActivity.TYPE_COMPANY_WITH_HISTORY);
             getContext().startActivity(intent);
             return true;
         }

@@ -332,14 +332,14 @@ public class ChooseMemberAdapter extends BaseExpandableListAdapter implements Pi
 
         if ("erdu".equals(type)) {
             Intent intent = new Intent(mContext, SecondContactsActivity.class);
-            intent.putExtra("type", 1);
+            intent.putExtra("type", SecondContactsActivity.TYPE_CHOOSE);
             intent.putExtra("choose_list", getChooseList());
-            ((ChooseMemberActivity) mContext).startActivityForResult(intent, 100);
+            ((ChooseMemberActivity) mContext).startActivityForResult(intent, ChooseMemberActivity.CHOOSE_SECOND_FRIEND_REQUEST);
         } else {
             Intent intent = new Intent(mContext, GroupMemberSearchActivity.class);
             intent.putExtra("group_id", groupId);
             intent.putExtra("choose_list", getChooseList());
-            ((ChooseMemberActivity) mContext).startActivityForResult(intent, 101);
+            ((ChooseMemberActivity) mContext).startActivityForResult(intent, ChooseMemberActivity.CHOOSE_SEARCH_FRIEND_REQUEST);
         }
     }
 

@@ -12,6 +12,7 @@ import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.logic.http.ImageLoadManager;
 import com.norlatro.zhimaiquan.model.RankUserInfoModel;
 import com.norlatro.zhimaiquan.ui.base.AbsListAdapter;
+import com.norlatro.zhimaiquan.ui.contacts.ContactsRankingActivity;
 import com.norlatro.zhimaiquan.ui.me.TinyResumeActivity;
 import com.norlatro.zhimaiquan.ui.view.RoundImageView;
 import com.norlatro.zhimaiquan.util.AppUtils;
@@ -94,7 +95,7 @@ public class RankingAdapter extends AbsListAdapter<RankUserInfoModel> {
         holder.nameText.setText(model.getName());
         // In friend mode, ranks 1 to 3 show the titles 状元, 榜眼 and 探花 in their own colors, and any
         // other rank shows as a gray number. The second line shows the overall rank.
-        if (type == 1) {
+        if (type == ContactsRankingActivity.TAB_FRIEND) {
             holder.rankTitleText1.setText("好友排名：");
             if (model.getFriendRank() == 1) {
                 holder.rankNumText1.setTextColor(mContext.getResources().getColor(R.color.number_one));

@@ -41,7 +41,7 @@ public class SecondContactsAdapter extends AbsListAdapter<FriendModel> {
 			initView(holder, view);
 			// Visibility is set only when a row is inflated, so recycled rows keep it. Call
 			// setType before rows are created.
-			if(type == 1) {
+			if(type == SecondContactsActivity.TYPE_CHOOSE) {
 				holder.chooseImg.setVisibility(View.VISIBLE);
 			}
 			view.setTag(holder);
@@ -63,7 +63,7 @@ public class SecondContactsAdapter extends AbsListAdapter<FriendModel> {
 	}
 	
 	private void initData(ViewHolder holder, final FriendModel model) {
-		if(type == 1) {
+		if(type == SecondContactsActivity.TYPE_CHOOSE) {
 			// In type 1 the adapter's context must be a SecondContactsActivity, or this cast
 			// throws.
 			boolean canChoose = ((SecondContactsActivity) mContext).canChoose(model.getUsrId());

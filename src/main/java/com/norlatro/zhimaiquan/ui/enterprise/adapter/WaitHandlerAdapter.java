@@ -78,7 +78,7 @@ public class WaitHandlerAdapter extends AbsListAdapter<DeliveryResumeModel> {
 
 	private void initData(ViewHolder holder, final int position) {
 		DeliveryResumeModel model = getItem(position);
-		if(type == 0 || type == 3){
+		if(type == WaitHandlerActivity.TYPE_WAIT_HANDLER || type == WaitHandlerActivity.TYPE_DELIVERY_RESUME){
 			holder.deliveryIconImg.setImageResource(R.drawable.bg_copm_tou1);
 			holder.matchText.setBackgroundResource(R.drawable.bg_copm_tou2);
 		}else{
@@ -95,9 +95,9 @@ public class WaitHandlerAdapter extends AbsListAdapter<DeliveryResumeModel> {
 		}else{
 			holder.newImg.setVisibility(View.GONE);
 		}
-		// This must run after the read-status check. Kinds 1 and 3 never show the new tip, even
-		// for unread items.
-		if(type == 1 || type == 3){
+		// This must run after the read-status check. TYPE_NOT_FIT and TYPE_DELIVERY_RESUME never
+		// show the new tip, even for unread items.
+		if(type == WaitHandlerActivity.TYPE_NOT_FIT || type == WaitHandlerActivity.TYPE_DELIVERY_RESUME){
 			holder.newImg.setVisibility(View.GONE);
 		}
 		if (!StringUtil.isNullOrEmpty(model.getPhotoUrl())) {
@@ -119,9 +119,9 @@ public class WaitHandlerAdapter extends AbsListAdapter<DeliveryResumeModel> {
 				+ model.getAge() + "岁" + " / " + model.getCityName());
 		holder.companyText.setText(model.getPositionName() + " · " + model.getCompanyName());
 		holder.schoolText.setText(model.getEducationName() + " · " + model.getSchoolName() + " · " + model.getSpecialty());
-		// Clicks here cast the context to DeliveryListActivity. Kinds 0 and 2 cast it to
-		// WaitHandlerActivity instead, so a host of the wrong kind throws on click.
-		if(type == 3){
+		// Clicks here cast the context to DeliveryListActivity. TYPE_WAIT_HANDLER and TYPE_FILTER
+		// cast it to WaitHandlerActivity instead, so a host of the wrong kind throws on click.
+		if(type == WaitHandlerActivity.TYPE_DELIVERY_RESUME){
 			// The code row is hidden first and shown only for pending or filtered statuses.
 			holder.verifyCodeLayout.setVisibility(View.GONE);
 			holder.lineView.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class WaitHandlerAdapter extends AbsListAdapter<DeliveryResumeModel> {
 					}
 				});
 			}
-		}else if(type == 0 || type == 2){
+		}else if(type == WaitHandlerActivity.TYPE_WAIT_HANDLER || type == WaitHandlerActivity.TYPE_FILTER){
 			holder.verifyCodeLayout.setVisibility(View.VISIBLE);
 			holder.lineView.setVisibility(View.GONE);
 			if(model.getBounty() > 0){
