@@ -224,15 +224,15 @@ public class LoginManager extends HttpManager{
 	 * object has no "response" key.
 	 */
 	private Boolean parseCheckMobile(JSONObject response){
-		Boolean hasRegister = false;
+		Boolean isUnregistered = false;
 		
 		if (response != null && response.containsKey("data")) {
 			JSONObject dataJSONObject = response.getJSONObject("data");
 			if (dataJSONObject != null && dataJSONObject.containsKey("response")) {
-				hasRegister = dataJSONObject.getBoolean("response");
+				isUnregistered = dataJSONObject.getBoolean("response");
 			}
 		}
 		
-		return hasRegister;
+		return isUnregistered;
 	}
 }

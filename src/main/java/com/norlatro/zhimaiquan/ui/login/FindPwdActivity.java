@@ -268,14 +268,14 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onResult(int state, ResponseData data) {
+	public void onResult(int action, ResponseData data) {
 		// Both buttons are disabled before their requests are sent, so they are re-enabled on
 		// every result, success or failure. onError does the same.
 		mVerifyNextBtn.setEnabled(true);
 		mLoginBtn.setEnabled(true);
 		
 		if (data.code != 200) {
-			switch (state) {
+			switch (action) {
 			case 0:
 				showToast(data.message);
 				break;
@@ -288,10 +288,10 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 				break;
 			}
 		} else {
-			switch (state) {
+			switch (action) {
 			case 0:
-				boolean hasRegister = (Boolean) data.data;
-				if (!hasRegister) {
+				boolean isUnregistered = (Boolean) data.data;
+				if (!isUnregistered) {
 					new LoginManager(this).forgetPwd(7, mPhoneNum,
 							token, verifyCodeImg);
 				} else {

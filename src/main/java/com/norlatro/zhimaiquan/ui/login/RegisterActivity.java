@@ -352,9 +352,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			switch (action) {
 			case 0:
 				//检查手机号是否已经注册
-				Boolean hasRegister = (Boolean) data.data;
+				Boolean isUnregistered = (Boolean) data.data;
 				
-				if(hasRegister) {
+				if(isUnregistered) {
 					new LoginManager(this).sendVerifyCode(2, mPhoneNum,token,verifyCodeImg);
 				}else {
 					showToast("手机号码已注册");
@@ -617,8 +617,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 	
-	private void getVerifyCode(HttpRequestURL action) {
-		HttpRequestManager.sendRequest(action, new JSONObject(), mVerifyCodeCallBack, VerifyCodeModel.class);
+	private void getVerifyCode(HttpRequestURL url) {
+		HttpRequestManager.sendRequest(url, new JSONObject(), mVerifyCodeCallBack, VerifyCodeModel.class);
 	}
 	
 	private TextWatcher mInviteCodeWatcher = new TextWatcher() {

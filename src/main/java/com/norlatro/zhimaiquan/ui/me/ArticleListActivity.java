@@ -91,9 +91,9 @@ public class ArticleListActivity extends BaseActivity implements
 	private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int i,
-				long l) {
-			ArticleModel model = (ArticleModel) mAdapter.getItem(i);
+		public void onItemClick(AdapterView<?> adapterView, View view, int position,
+				long id) {
+			ArticleModel model = (ArticleModel) mAdapter.getItem(position);
 			Intent intent = new Intent(ArticleListActivity.this,
 					WebViewActivity.class);
 			intent.putExtra("extra_string_url", model.getUrl());

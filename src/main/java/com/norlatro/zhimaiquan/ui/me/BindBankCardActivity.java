@@ -103,7 +103,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
     private Button mCompleteBindBtn;
 
     /** 选择银行卡请求码 */
-    private static final int CHOOSE_BANK_REQUEST_CARD = 100;
+    private static final int CHOOSE_BANK_REQUEST_CODE = 100;
     /** 验证码倒计时时间 */
     private int verifyCodeDelay = 60;
     /**
@@ -203,7 +203,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         case R.id.choose_bank_layout:
             // 首次选择银行
             startActivityForResult(new Intent(BindBankCardActivity.this, ChooseBankCardActivity.class),
-                    CHOOSE_BANK_REQUEST_CARD);
+                    CHOOSE_BANK_REQUEST_CODE);
             break;
         case R.id.select_bank_layout:
             // 已选择银行  再次进入界面  带上选择银行的code
@@ -211,7 +211,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
             // mChooseBankInfo is set whenever this layout is clickable, because it only becomes
             // visible in initBankInfo after a bank was returned.
             intent.putExtra("bank_code", mChooseBankInfo.getCode());
-            startActivityForResult(intent, CHOOSE_BANK_REQUEST_CARD);
+            startActivityForResult(intent, CHOOSE_BANK_REQUEST_CODE);
             break;
         case R.id.clear_bank_card:
             mBankCardEdit.setText("");
@@ -259,7 +259,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled pick leaves the previous bank and button state unchanged. The extra key must
         // match the one the chooser puts: "bank_info".
-        if (requestCode == CHOOSE_BANK_REQUEST_CARD && resultCode == RESULT_OK) {
+        if (requestCode == CHOOSE_BANK_REQUEST_CODE && resultCode == RESULT_OK) {
             mChooseBankInfo = (BankModel) data.getSerializableExtra("bank_info");
             initBankInfo();
             setClickEnable();
@@ -334,10 +334,10 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 
                         @Override
                         public void run() {
-                            String verifyCode = getResources().getString(R.string.send_again_time);
+                            String format = getResources().getString(R.string.send_again_time);
                             mSendAgainBtn.setEnabled(false);
                             mSendAgainBtn.setTextColor(getResources().getColor(R.color.gray_text));
-                            mSendAgainBtn.setText(String.format(verifyCode, verifyCodeDelay));
+                            mSendAgainBtn.setText(String.format(format, verifyCodeDelay));
                             mSendAgainBtn.setBackgroundResource(R.drawable.bg_inp_nor);
                             // At zero the task cancels its own timer, which stops further ticks
                             // and resets the count to 60 for the next round.

@@ -126,7 +126,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 					}
 					// The upload has to wait for this reply because it needs uploadModel.token and
 					// uploadModel.key.
-					uploadHeaderIcon();
+					uploadImage();
 				} else {
 					dismissLoadingDialog();
 				}
@@ -226,8 +226,8 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 	 * Uploads the file at uploadPath with the token and key from the latest action 66 reply, so it
 	 * must run after both are set.
 	 */
-	private void uploadHeaderIcon() {
-		Log.d(TAG, "uploadHeaderIcon");
+	private void uploadImage() {
+		Log.d(TAG, "uploadImage");
 		Uri uri = Uri.fromFile(new File(uploadPath));
 		new UploadManager(this).uploadImage(uploadModel.token, uploadModel.key,
 				uri, callBack);

@@ -132,7 +132,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener{
                 finish();
                 break;
             case R.id.tell_phone:
-                tellUser();
+                dialPublisher();
                 break;
             case R.id.send_msg:
                 toChat();
@@ -162,7 +162,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener{
         startActivity(intent);
     }
     
-    private void tellUser(){
+    private void dialPublisher(){
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobilePhone));
         // The dialer opens in its own task. ACTION_DIAL only fills in the number and does not
         // place the call.

@@ -132,7 +132,7 @@ public class FriendComplaintActivity extends BaseActivity implements
 
 	/**
 	 * Upload progress and success are only logged here. The URL is stored on the thumbnail by the
-	 * per-upload callback in uploadHeaderIcon.
+	 * per-upload callback in uploadImage.
 	 */
 	private CallBack callBack = new CallBack() {
 
@@ -210,7 +210,7 @@ public class FriendComplaintActivity extends BaseActivity implements
 			if (uploadModel != null && uploadView != null) {
 				// The URL is recorded on the thumbnail only once its upload succeeds.
 				uploadUri = (Uri) uploadView.getTag();
-				uploadHeaderIcon();
+				uploadImage();
 			}
 		}
 	}
@@ -390,7 +390,7 @@ public class FriendComplaintActivity extends BaseActivity implements
 		pendingViews.add(view);
 		closeImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mImageLayout.removeView(view);
 			}
 		});
@@ -449,7 +449,7 @@ public class FriendComplaintActivity extends BaseActivity implements
 		resumeManager.getToken(66, ZMQApplication.getInstance().getBucketName());
 	}
 	
-	private void uploadHeaderIcon() {
+	private void uploadImage() {
 		UploadManager uploadManager = new UploadManager(this);
 		final View view = uploadView;
 		final String url = uploadModel.url;

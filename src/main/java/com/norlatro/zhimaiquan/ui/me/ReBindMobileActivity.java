@@ -122,8 +122,8 @@ public class ReBindMobileActivity extends BaseActivity implements View.OnClickLi
         if (action == 0) {
             // For action 0, data.data must be a non-null Boolean, because unboxing null throws.
             // True goes on to request the SMS code; false shows a toast and stops.
-            Boolean hasRegister = (Boolean)(data.data);
-            if (hasRegister) {
+            Boolean isUnregistered = (Boolean)(data.data);
+            if (isUnregistered) {
                 sendVerifyCodeRequest();
             } else {
                 showToast("手机号码已注册");

@@ -162,8 +162,8 @@ public class UserResumeActivity extends BaseActivity implements View.OnClickList
     };
     
     @Override
-    public void onResult(int type, ResponseData result) {
-    	// Only code 200 replaces the data; the type argument is not checked here.
+    public void onResult(int action, ResponseData result) {
+    	// Only code 200 replaces the data; the action argument is not checked here.
     	int code = result.code;
     	//根据code，进行逻辑操作
     	if(code == 200){

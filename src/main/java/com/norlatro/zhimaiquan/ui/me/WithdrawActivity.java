@@ -99,12 +99,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onResult(int type, ResponseData result) {
+	public void onResult(int action, ResponseData result) {
 		// 最好是判断条件优先，然后放开按钮点击事件
 		mWithdrawBtn.setEnabled(!StringUtil.isNullOrEmpty(mVerifyCodeEdit.getText().toString().trim()));
 		int code = result.code;
 		// 根据code，进行逻辑操作
-		if (type == 119) {
+		if (action == 119) {
 			if (code == 200) {
 				// 提现成功了，生成弹窗
 				WithdrawResultModel model = (WithdrawResultModel) result.data;
@@ -121,11 +121,11 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 				startActivity(intent);
 			}
 
-		} else if (type == 118) {
+		} else if (action == 118) {
 			if (code == 200) {
 				// A resend from the verify page also returns 118. This guard stops it from
 				// re-running toVerifyCodeView and restarting the timer a second time.
-				if (this.type == TYPE_BANK) {// 仅在银行卡页时进入验证码页
+				if (type == TYPE_BANK) {// 仅在银行卡页时进入验证码页
 					toVerifyCodeView();
 				}
 			} else {

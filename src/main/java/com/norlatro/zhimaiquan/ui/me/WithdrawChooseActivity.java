@@ -33,7 +33,7 @@ public class WithdrawChooseActivity extends BaseActivity implements View.OnClick
     private HttpRequestCallBack<BankListInfoModel> bankCallBack = new HttpRequestCallBack<BankListInfoModel>() {
 
         @Override
-        public void onRequestSuccess(BankListInfoModel response, boolean isSuccess) {
+        public void onRequestSuccess(BankListInfoModel response, boolean fromCache) {
             // Both callbacks dismiss the dialog opened in bankRequest, so it never stays up after
             // a reply or an error.
             dismissLoadingDialog();

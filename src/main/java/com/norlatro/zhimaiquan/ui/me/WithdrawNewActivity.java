@@ -72,12 +72,12 @@ public class WithdrawNewActivity extends BaseActivity implements View.OnClickLis
     }
     private TextWatcher mWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Both fields are read trimmed, so input of only spaces keeps the button disabled.
             String reward = mWithdrawEdit.getText().toString().trim();
             String psd = mPasswordEdit.getText().toString().trim();
@@ -348,7 +348,7 @@ public class WithdrawNewActivity extends BaseActivity implements View.OnClickLis
     private HttpRequestCallBack<BankListInfoModel> bankCallBack = new HttpRequestCallBack<BankListInfoModel>() {
 
         @Override
-        public void onRequestSuccess(BankListInfoModel response, boolean isSuccess) {
+        public void onRequestSuccess(BankListInfoModel response, boolean fromCache) {
             // Stored before initData, which draws nothing while mData is null.
             mData = response;
             initData();
@@ -376,7 +376,7 @@ public class WithdrawNewActivity extends BaseActivity implements View.OnClickLis
     private HttpRequestCallBack<AuthUserResponseModel> authCallBack = new HttpRequestCallBack<AuthUserResponseModel>() {
 
         @Override
-        public void onRequestSuccess(AuthUserResponseModel response, boolean isSuccess) {
+        public void onRequestSuccess(AuthUserResponseModel response, boolean fromCache) {
             // Any non-zero flag opens the code dialog; a zero flag shows nothing.
             if (response.getFlag() != 0) {
                 showWithdrawDialog();
@@ -410,7 +410,7 @@ public class WithdrawNewActivity extends BaseActivity implements View.OnClickLis
     private HttpRequestCallBack<AuthUserResponseModel> withdrawCallBack = new HttpRequestCallBack<AuthUserResponseModel>() {
 
         @Override
-        public void onRequestSuccess(AuthUserResponseModel response, boolean isSuccess) {
+        public void onRequestSuccess(AuthUserResponseModel response, boolean fromCache) {
             dismissLoadingDialog();
             // Only flag 1 opens the success screen and closes this one. Any other flag just
             // removes the loading dialog.

@@ -285,19 +285,19 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
 			for (int i = 0; i < size; i++) {
 				// Copied to a final local so each item's listener picks its own entry.
 				final int index = i;
-				final String degreeName = mSalaryDataList.get(i).getName();
+				final String salaryName = mSalaryDataList.get(i).getName();
 
 				View view = LayoutInflater.from(AddWorkExperienceActivity.this).inflate(R.layout.work_lift_item, null);
 				TextView text = (TextView) view.findViewById(R.id.text);
 				View line = view.findViewById(R.id.line);
 
-				text.setText(degreeName);
+				text.setText(salaryName);
 
 				text.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						mSalaryText.setText(degreeName);
+						mSalaryText.setText(salaryName);
 
 						ResumeOptionModel salaryData = mSalaryDataList.get(index);
 

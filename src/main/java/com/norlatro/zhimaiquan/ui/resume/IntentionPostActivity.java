@@ -245,16 +245,16 @@ public class IntentionPostActivity extends BaseActivity implements
 			int size = mSalaryDataList.size();
 			for (int i = 0; i < size; i++) {
 				final int index = i;
-				final String degreeName = mSalaryDataList.get(i).getName();
+				final String salaryName = mSalaryDataList.get(i).getName();
 				View view = LayoutInflater.from(this).inflate(
 						R.layout.work_lift_item, null);
 				TextView text = (TextView) view.findViewById(R.id.text);
 				View line = view.findViewById(R.id.line);
-				text.setText(degreeName);
+				text.setText(salaryName);
 				text.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mExpectSalaryText.setText(degreeName);
+						mExpectSalaryText.setText(salaryName);
 						ResumeOptionModel model = mSalaryDataList.get(index);
 						if (mData == null) {
 							mData = new IntentionPostModel();
@@ -324,16 +324,16 @@ public class IntentionPostActivity extends BaseActivity implements
 			int size = mNatureList.size();
 			for (int i = 0; i < size; i++) {
 				final int index = i;
-				final String degreeName = mNatureList.get(i).getName();
+				final String natureName = mNatureList.get(i).getName();
 				View view = LayoutInflater.from(this).inflate(
 						R.layout.work_lift_item, null);
 				TextView text = (TextView) view.findViewById(R.id.text);
 				View line = view.findViewById(R.id.line);
-				text.setText(degreeName);
+				text.setText(natureName);
 				text.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mJobNatureText.setText(degreeName);
+						mJobNatureText.setText(natureName);
 						ResumeOptionModel model = mNatureList.get(index);
 						if (mData == null) {
 							mData = new IntentionPostModel();

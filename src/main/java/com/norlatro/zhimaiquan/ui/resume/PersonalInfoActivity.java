@@ -589,15 +589,15 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             int size = mStatusList.size();
             for (int i = 0; i < size; i++) {
                 final int index = i;
-                final String degreeName = mStatusList.get(i).getName();
+                final String statusName = mStatusList.get(i).getName();
                 View view = LayoutInflater.from(this).inflate(R.layout.work_lift_item, null);
                 TextView text = (TextView) view.findViewById(R.id.text);
                 View line = view.findViewById(R.id.line);
-                text.setText(degreeName);
+                text.setText(statusName);
                 text.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mStatusText.setText(degreeName);
+                        mStatusText.setText(statusName);
                         ResumeOptionModel model = mStatusList.get(index);
                         if (mModel == null) {
                             mModel = new PersonalInfoModel();

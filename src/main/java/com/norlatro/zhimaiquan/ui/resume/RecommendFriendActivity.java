@@ -70,7 +70,7 @@ public class RecommendFriendActivity extends BaseActivity implements
 	private ShareUrlModel mShareData;
 	private RewardDetailModel mDetailModel;
 
-	private RewardDetailMainModel mMailDetailModel;
+	private RewardDetailMainModel mMainModel;
 
 	/**
 	 * A SHARE_SUCCESS message records the share for the current idx, the same as the observer.
@@ -147,9 +147,9 @@ public class RecommendFriendActivity extends BaseActivity implements
 
 		// The detail_info extra is required, since a missing one throws at getReward. idx is read
 		// once here and every later request uses it.
-		mMailDetailModel = (RewardDetailMainModel) getIntent()
+		mMainModel = (RewardDetailMainModel) getIntent()
 				.getSerializableExtra("detail_info");
-		mDetailModel = mMailDetailModel.getReward();
+		mDetailModel = mMainModel.getReward();
 		idx = mDetailModel.getIdx();
 		if (type == 0) {
 			initRewardData();

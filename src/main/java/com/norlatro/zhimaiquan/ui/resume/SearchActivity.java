@@ -192,10 +192,10 @@ public class SearchActivity extends BaseActivity implements
 		}
 	}
 
-	private void addHistoryWord(int type, String word, long id) {
+	private void addHistoryWord(int searchType, String word, long id) {
 		switch (this.type) {
 		case TYPE_COMPANY_WITH_HISTORY:
-			mSearchProvider.setSearchedWords(type, word, id, this.type);
+			mSearchProvider.setSearchedWords(searchType, word, id, this.type);
 			break;
 		default:
 			break;

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class WorkExperiencesActivity extends BaseActivity implements View.OnClickListener {
 	private ListView mWorksListView;
-	private ImageView mAddLayout;
+	private ImageView mAddImg;
 	private Button mNextBtn;
 	private WorkExperienceAdapter mAdapter;
 	private List<WorkExperienceModel> mModels = null;
@@ -119,7 +119,7 @@ public class WorkExperiencesActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void initView() {
-		mAddLayout = (ImageView) findViewById(R.id.add_work_experience);
+		mAddImg = (ImageView) findViewById(R.id.add_work_experience);
 		mWorksListView = (ListView) findViewById(R.id.work_list);
 		mNextBtn = (Button) findViewById(R.id.next);
 	}
@@ -127,7 +127,7 @@ public class WorkExperiencesActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void setOnclickListener() {
 		mLeftImg.setOnClickListener(this);
-		mAddLayout.setOnClickListener(this);
+		mAddImg.setOnClickListener(this);
 		mNextBtn.setOnClickListener(this);
 	}
 

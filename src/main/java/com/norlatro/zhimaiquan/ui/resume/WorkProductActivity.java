@@ -384,7 +384,7 @@ public class WorkProductActivity extends BaseActivity implements View.OnClickLis
         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
 			
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				mDelBtn.setEnabled(true);
 			}
 		});
@@ -489,7 +489,7 @@ public class WorkProductActivity extends BaseActivity implements View.OnClickLis
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         	// Whatever screen this opens, the grid is rebuilt from chooseImages in onResume when
         	// the user comes back.
         	isPreview = true;

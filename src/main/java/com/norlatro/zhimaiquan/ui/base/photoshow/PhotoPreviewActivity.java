@@ -39,9 +39,9 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
 		
 		image_pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override
 			public void onPageSelected(int position) {
 				// Tracks the visible page so that delete removes the photo the user is looking at.
@@ -73,8 +73,8 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
 	public void onResult(int flag, ResponseData result) {}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo_preview);
 		init();
 		

@@ -53,7 +53,7 @@ public class DeliveredPostAdapter extends AbsListAdapter<DeliveryPositionModel> 
             holder.statusIconImg = (ImageView) convertView.findViewById(R.id.status_icon);
             holder.statusText = (TextView) convertView.findViewById(R.id.status_text);
             holder.operationBtn = (Button) convertView.findViewById(R.id.operation_btn);
-            holder.complaintImg = (Button) convertView.findViewById(R.id.complaint_img);
+            holder.complaintBtn = (Button) convertView.findViewById(R.id.complaint_img);
             holder.getRewardText = (TextView) convertView.findViewById(R.id.get_reward);
             holder.rewardHint = (TextView) convertView.findViewById(R.id.reward_hint);
             holder.rewardTypeImg = (ImageView) convertView.findViewById(R.id.reward_type);
@@ -141,7 +141,7 @@ public class DeliveredPostAdapter extends AbsListAdapter<DeliveryPositionModel> 
         // All action views start hidden, and each status case below turns on only what it allows.
         // This way a recycled row never keeps a button from its previous status.
         holder.operationBtn.setVisibility(View.GONE);
-        holder.complaintImg.setVisibility(View.GONE);
+        holder.complaintBtn.setVisibility(View.GONE);
         holder.getRewardText.setVisibility(View.GONE);
         switch (model.status) {
             case 1:
@@ -186,7 +186,7 @@ public class DeliveredPostAdapter extends AbsListAdapter<DeliveryPositionModel> 
                 holder.statusIconImg.setImageResource(R.drawable.ico_mine_sjwzf);
                 holder.statusText.setTextColor(mContext.getResources().getColor(R.color.reward_no_pay));
                 if (model.rewardStatus == 1 && model.complaintStatus == 1) {
-                    holder.complaintImg.setVisibility(View.VISIBLE);
+                    holder.complaintBtn.setVisibility(View.VISIBLE);
                 }
                 break;
             case 70:
@@ -197,7 +197,7 @@ public class DeliveredPostAdapter extends AbsListAdapter<DeliveryPositionModel> 
                 holder.statusIconImg.setImageResource(R.drawable.ico_mine_bhs);
                 holder.statusText.setTextColor(mContext.getResources().getColor(R.color.delivery_success));
                 if (model.rewardStatus == 1 && model.complaintStatus == 1) {
-                    holder.complaintImg.setVisibility(View.VISIBLE);
+                    holder.complaintBtn.setVisibility(View.VISIBLE);
                 }
                 break;
         }
@@ -233,7 +233,7 @@ public class DeliveredPostAdapter extends AbsListAdapter<DeliveryPositionModel> 
 
         // The complaint action also updates the read status before opening the complaint screen
         // for this delivery.
-        holder.complaintImg.setOnClickListener(new View.OnClickListener() {
+        holder.complaintBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((DeliveredPostActivity) mContext).updateStatus(position, model.readStatus, model.deliveryId);
@@ -267,7 +267,7 @@ public class DeliveredPostAdapter extends AbsListAdapter<DeliveryPositionModel> 
         private TextView statusText;
         private Button operationBtn;
         private TextView getRewardText;
-        private Button complaintImg;
+        private Button complaintBtn;
         private TextView rewardHint;
         private ImageView rewardTypeImg;
     }

@@ -65,7 +65,7 @@ public class RecommendDetailAdapter extends BaseAdapter {
             vh.postText = (TextView) convertView.findViewById(R.id.post_name);
             vh.educationText = (TextView) convertView.findViewById(R.id.education);
             vh.deliverTimeText = (TextView) convertView.findViewById(R.id.deliver_time);
-            vh.telImg = (Button) convertView.findViewById(R.id.tel_img);
+            vh.telBtn = (Button) convertView.findViewById(R.id.tel_img);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
@@ -90,8 +90,8 @@ public class RecommendDetailAdapter extends BaseAdapter {
             vh.deliverTimeText.setText(model.deliveryTime);
             // The phone number is kept on the button so the click handler reads the number of the
             // row it is bound to now.
-            vh.telImg.setTag(model.phone);
-            vh.telImg.setOnClickListener(new View.OnClickListener() {
+            vh.telBtn.setTag(model.phone);
+            vh.telBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String tag = (String) v.getTag();
@@ -113,6 +113,6 @@ public class RecommendDetailAdapter extends BaseAdapter {
         private TextView postText;
         private TextView educationText;
         private TextView deliverTimeText;
-        private Button telImg;
+        private Button telBtn;
     }
 }

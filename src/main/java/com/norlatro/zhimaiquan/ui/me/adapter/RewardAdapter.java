@@ -64,7 +64,7 @@ public class RewardAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.reward_item, null);
-			holder.iconImg = (TextView) convertView.findViewById(R.id.icon);
+			holder.jobText = (TextView) convertView.findViewById(R.id.icon);
 			holder.postText = (TextView) convertView
 					.findViewById(R.id.reward_post);
 			holder.salaryText = (TextView) convertView.findViewById(R.id.salary);
@@ -86,7 +86,7 @@ public class RewardAdapter extends BaseAdapter {
 	
 	private void initData(ViewHolder holder, RewardModel model) {
 		if (model != null) {
-			holder.iconImg.setText(model.jobName);
+			holder.jobText.setText(model.jobName);
 			holder.postText.setText(model.rewardName);
 			// monthlypayRange must be non-null whenever the model is.
 			SalaryModel salaryModel = model.monthlypayRange;
@@ -127,7 +127,7 @@ public class RewardAdapter extends BaseAdapter {
 		/**
 		 * Holds a TextView showing the job name, not an image.
 		 */
-		private TextView iconImg;
+		private TextView jobText;
 		private TextView postText;
 		private ImageView bonusImg;
 		private ImageView stockImg;

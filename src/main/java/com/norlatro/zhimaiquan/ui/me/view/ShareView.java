@@ -229,13 +229,13 @@ public class ShareView extends Dialog implements View.OnClickListener {
     private IUiListener mIUIListener = new IUiListener() {
 
         @Override
-        public void onError(UiError arg0) {
-            LoggerUtil.d(TAG, "onError code=" + arg0.errorCode + " : detail=" + arg0.errorDetail
-                    + " : message=" + arg0.errorMessage);
+        public void onError(UiError uiError) {
+            LoggerUtil.d(TAG, "onError code=" + uiError.errorCode + " : detail=" + uiError.errorDetail
+                    + " : message=" + uiError.errorMessage);
         }
 
         @Override
-        public void onComplete(JSONObject arg0) {
+        public void onComplete(JSONObject response) {
             LoggerUtil.d(TAG, "onComplete");
         }
 

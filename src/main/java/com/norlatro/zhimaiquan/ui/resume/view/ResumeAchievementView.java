@@ -24,7 +24,7 @@ public class ResumeAchievementView extends LinearLayout {
 	 * Unlike ProductItemView, every text is set even when empty, and dates are not reformatted.
 	 */
 	private NineGridlayout mNineGridLayout;
-	private TextView mCompany;
+	private TextView mProjectNameText;
 	private TextView mDescribe;
 	private TextView mPostion;
 	private TextView mWorkTime;
@@ -42,7 +42,7 @@ public class ResumeAchievementView extends LinearLayout {
 	private void initView() {
 		LayoutInflater.from(getContext()).inflate(
 				R.layout.resume_achievement_items, this, true);
-		mCompany = (TextView) findViewById(R.id.achievement_company);
+		mProjectNameText = (TextView) findViewById(R.id.achievement_company);
 		mDescribe = (TextView) findViewById(R.id.achievement_describe);
 		mPostion = (TextView) findViewById(R.id.achievement_postion);
 		mWorkTime = (TextView) findViewById(R.id.achievement_worktime);
@@ -50,7 +50,7 @@ public class ResumeAchievementView extends LinearLayout {
 	}
 
 	public void setData(WorkProductModel model) {
-		mCompany.setText(model.getProjectName());
+		mProjectNameText.setText(model.getProjectName());
 		mDescribe.setText(model.getProjectDescription());
 		mPostion.setText(model.getOfficeDuty());
 		// Dashes stay inside the dates: "2013-05" and "2014-01" give "2013-05-2014-01".
