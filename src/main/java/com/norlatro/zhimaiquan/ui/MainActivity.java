@@ -205,8 +205,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			} else if (phone.startsWith("86")) {
 				phone = phone.substring(2);
 			}
-			final String finalPhone=phone;
-			AppGlobal.getInstance().login(finalPhone);
+			AppGlobal.getInstance().login(phone);
 		}
 	}
 

@@ -311,8 +311,7 @@ public abstract class BaseActivity extends Activity implements CallBackListener 
 	public int getStatusBarHeight() {
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-		int statusBarHeight = frame.top;
-		return statusBarHeight;
+		return frame.top;
 	}
 	
 	/**

@@ -199,9 +199,9 @@ public class ActivityMessageActivity extends BaseActivity implements View.OnClic
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Opens the detail screen first. The read flag below is then changed only on the local
             // model, so the list updates without another request.
-            readMore(((MessageListItemModel) mAdapter.getItem(position)).getObjId());
+            readMore(mAdapter.getItem(position).getObjId());
 
-            MessageListItemModel model = (MessageListItemModel) mAdapter.getItem(position);
+            MessageListItemModel model = mAdapter.getItem(position);
             int isRead = model.getIsRead();
             // Only unread items trigger a redraw; already-read items are left alone.
             if (isRead == 0) {      // 未读 标记为已读

@@ -93,7 +93,7 @@ public class ArticleListActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position,
 				long id) {
-			ArticleModel model = (ArticleModel) mAdapter.getItem(position);
+			ArticleModel model = mAdapter.getItem(position);
 			Intent intent = new Intent(ArticleListActivity.this,
 					WebViewActivity.class);
 			intent.putExtra("extra_string_url", model.getUrl());

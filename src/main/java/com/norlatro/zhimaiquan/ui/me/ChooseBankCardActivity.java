@@ -54,7 +54,7 @@ public class ChooseBankCardActivity extends BaseActivity implements View.OnClick
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The row is read from the adapter rather than from mData, so the position always
             // matches what the list shows.
-            BankModel bankModel = (BankModel) mAdapter.getItem(position);
+            BankModel bankModel = mAdapter.getItem(position);
             Intent data = new Intent();
             data.putExtra(KEY_BANK_INFO, bankModel);
             setResult(RESULT_OK, data);
@@ -145,8 +145,7 @@ public class ChooseBankCardActivity extends BaseActivity implements View.OnClick
         public void onRequestSuccess(BankListModel response, boolean cached) {
             dismissLoadingDialog();
             if (response != null) {
-                BankListModel bankListModel = response;
-                mData = bankListModel.getBankList();
+                mData = response.getBankList();
                 setAdapter();
             }
         }

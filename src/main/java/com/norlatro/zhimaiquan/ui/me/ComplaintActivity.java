@@ -291,9 +291,8 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 		Bitmap b = ImageUtil.zoomBitmap(path, 960);
 		String cachePath = Environment.getExternalStorageDirectory()
 				+ "/zhimq/.imageCache/";
-		String newPath = FileUtils.saveBitmapToFile(cachePath,
+		return FileUtils.saveBitmapToFile(cachePath,
 				System.currentTimeMillis() + ".jpg", b);
-		return newPath;
 	}
 
 	private void loadImage(String path) {

@@ -172,7 +172,7 @@ public class DeliveredPostActivity extends BaseActivity implements View.OnClickL
 	private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			DeliveryPositionModel model = (DeliveryPositionModel) mAdapter.getItem(position);
+			DeliveryPositionModel model = mAdapter.getItem(position);
 			// Opens the detail first, then marks the item read using the readStatus read before
 			// any change.
 			toDeliverDetail(position);
@@ -229,7 +229,7 @@ public class DeliveredPostActivity extends BaseActivity implements View.OnClickL
 	 * No obj_id is passed, so the detail screen skips its unread-count request.
 	 */
 	private void toDeliverDetail(int position) {
-		DeliveryPositionModel model = (DeliveryPositionModel) mAdapter.getItem(position);
+		DeliveryPositionModel model = mAdapter.getItem(position);
 		Intent intent = new Intent(this, DeliverDetailActivity.class);
 		intent.putExtra(DeliverDetailActivity.DELIVERY_POSITION_ID_KEY, model.deliveryId);
 		intent.putExtra("publisher_id", model.issuerUserId);

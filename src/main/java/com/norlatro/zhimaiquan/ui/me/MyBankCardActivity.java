@@ -19,7 +19,6 @@ import com.norlatro.zhimaiquan.model.BankListItemModel;
 import com.norlatro.zhimaiquan.ui.base.BaseActivity;
 import com.norlatro.zhimaiquan.ui.me.adapter.MyBankCardAdapter;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -33,14 +32,13 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
     private MyBankCardAdapter mAdapter;
     /**
      * The tapped card's model goes to the edit screen as a Serializable extra under "bank_info".
-     * The item type must implement Serializable or this cast fails on click.
      */
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Intent intent = new Intent(MyBankCardActivity.this, EditBankCardActivity.class);
-            intent.putExtra("bank_info", (Serializable) mAdapter.getItem(position));
+            intent.putExtra("bank_info", mAdapter.getItem(position));
             startActivity(intent);
         }
     };

@@ -71,7 +71,7 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            RecommendRewardModel model = (RecommendRewardModel) mAdapter.getItem(position);
+            RecommendRewardModel model = mAdapter.getItem(position);
             RecommendRewardItemModel itemModel = model.highRewardDto;
             toRewardDetail(position, itemModel);
         }

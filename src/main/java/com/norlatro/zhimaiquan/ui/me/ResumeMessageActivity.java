@@ -62,7 +62,7 @@ public class ResumeMessageActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            MessageListItemModel model = (MessageListItemModel) mAdapter.getItem(position);
+            MessageListItemModel model = mAdapter.getItem(position);
             int isH5 = model.getIsH5();
             // isH5 0 opens the delivery detail. Any other value opens the H5 URL and leaves the
             // read flag unchanged.

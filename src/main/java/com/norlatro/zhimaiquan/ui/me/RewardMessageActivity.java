@@ -138,7 +138,7 @@ public class RewardMessageActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			MessageListItemModel data = (MessageListItemModel) mAdapter.getItem(position);
+			MessageListItemModel data = mAdapter.getItem(position);
 			int isH5 = data.getIsH5();
 			// isH5 of 0 opens the native detail by objId. Any other value opens the web page at
 			// h5Url.

@@ -105,10 +105,10 @@ public class SystemMessageActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			readMore(((MessageListItemModel) mAdapter.getItem(position))
+			readMore(mAdapter.getItem(position)
 					.getObjId());
 
-			MessageListItemModel item = (MessageListItemModel) mAdapter
+			MessageListItemModel item = mAdapter
 					.getItem(position);
 			int isRead = item.getIsRead();
 			if (isRead == 0) {

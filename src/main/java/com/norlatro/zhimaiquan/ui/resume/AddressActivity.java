@@ -15,7 +15,6 @@ import com.norlatro.zhimaiquan.model.ProvinceModel;
 import com.norlatro.zhimaiquan.ui.base.BaseActivity;
 import com.norlatro.zhimaiquan.ui.reward.adapter.FilterAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +114,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 					intent.putExtra(KEY_CHOOSE_TYPE, chooseType);
 					intent.putExtra(KEY_ACTIVITY, mActivity);
 				}
-				intent.putExtra(PROVINCE_KEY, (Serializable) provinces.get(position));
+				intent.putExtra(PROVINCE_KEY, provinces.get(position));
 				startActivity(intent);
 				break;
 
@@ -123,7 +122,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 				if (chooseType == CHOOSE_TYPE_CITY) {
 					intent = new Intent(AddressActivity.this, mActivity);
 					intent.putExtra(PROVINCE_KEY, provinceModel);
-					intent.putExtra(CITY_KEY, (Serializable) citys.get(position));
+					intent.putExtra(CITY_KEY, citys.get(position));
 				} else {
 					intent = new Intent(AddressActivity.this, AddressActivity.class);
 					intent.putExtra(TYPE_KEY, TYPE_AREA);
@@ -134,7 +133,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 				// Both branches pass the province and city onward, so the next level can send all
 				// of them to mActivity.
 				intent.putExtra(PROVINCE_KEY, provinceModel);
-				intent.putExtra(CITY_KEY, (Serializable) citys.get(position));
+				intent.putExtra(CITY_KEY, citys.get(position));
 				startActivity(intent);
 				break;
 
@@ -144,7 +143,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 				intent = new Intent(AddressActivity.this, mActivity);
 				intent.putExtra(PROVINCE_KEY, provinceModel);
 				intent.putExtra(CITY_KEY, cityModel);
-				intent.putExtra(AREA_KEY, (Serializable) areas.get(position));
+				intent.putExtra(AREA_KEY, areas.get(position));
 
 				startActivity(intent);
 				break;

@@ -352,7 +352,7 @@ public class WorkProductActivity extends BaseActivity implements View.OnClickLis
     	showLoadingDialog();
     	// The model is serialized and parsed back, so the request fields mirror the model's JSON
     	// properties.
-    	JSONObject request = (JSONObject)JSON.parseObject(JSON.toJSONString(model));
+    	JSONObject request = JSON.parseObject(JSON.toJSONString(model));
     	HttpRequestManager.sendRequest(HttpRequestURL.SAVE_WORK_PRODUCT_URL, request, saveCallBack, String.class);
 	}
     
@@ -618,7 +618,7 @@ public class WorkProductActivity extends BaseActivity implements View.OnClickLis
     }
     
     private void getToken(final ChooseImageModel model){
-    	ResumeManager manager = (ResumeManager) new ResumeManager(new CallBackListener() {
+    	ResumeManager manager = new ResumeManager(new CallBackListener() {
 			
 			@Override
 			public void onResult(int action, ResponseData data) {

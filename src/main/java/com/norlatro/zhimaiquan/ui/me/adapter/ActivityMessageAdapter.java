@@ -27,7 +27,7 @@ public class ActivityMessageAdapter extends AbsListAdapter<MessageListItemModel>
 
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
-        final MessageListItemModel model = (MessageListItemModel) getItem(pos);
+        final MessageListItemModel model = getItem(pos);
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();

@@ -43,7 +43,7 @@ public class ChooseBankCardAdapter extends AbsListAdapter<BankModel> {
 
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
-        final BankModel model = (BankModel) getItem(pos);
+        final BankModel model = getItem(pos);
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();

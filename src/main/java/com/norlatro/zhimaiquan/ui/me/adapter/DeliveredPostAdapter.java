@@ -35,7 +35,7 @@ public class DeliveredPostAdapter extends AbsListAdapter<DeliveryPositionModel> 
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final DeliveryPositionModel model = (DeliveryPositionModel) getItem(position);
+        final DeliveryPositionModel model = getItem(position);
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();

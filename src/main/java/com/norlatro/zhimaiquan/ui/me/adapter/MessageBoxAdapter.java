@@ -24,7 +24,7 @@ public class MessageBoxAdapter extends AbsListAdapter<MessageBoxListModel> {
 
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
-        final MessageBoxListModel model = (MessageBoxListModel) getItem(pos);
+        final MessageBoxListModel model = getItem(pos);
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
