@@ -236,9 +236,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		Intent intent = getIntent();
 		int index = mIndex;
 		if (intent != null) {
-			// A missing extra gives 0, the reward tab. When changeTab diverts to login, mIndex
-			// keeps the previous tab, which is shown again.
-			index = intent.getIntExtra("extra_int", 0);
+			// When changeTab diverts to login, mIndex keeps the previous tab, which is shown again.
+			index = intent.getIntExtra("extra_int", TAB_REWARD);
 		}
 		changeTab(index);
 		if (mIndex != index) {
@@ -569,7 +568,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		if (requestCode == LOGIN_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				handler.sendEmptyMessage(LOGIN_SUCCESS_CODE);
-			} else if (resultCode == LOGIN_REQUEST_CODE) {
+			} else if (resultCode == LoginActivity.RESULT_BACK) {
 				handler.sendEmptyMessage(LOGIN_FAILED_CODE);
 			}
 		}
@@ -901,7 +900,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				dialog.dismiss();
 				Intent intent = new Intent(MainActivity.this,
 						ReBindMobileActivity.class);
-				intent.putExtra("type", 0);
+				intent.putExtra("type", ReBindMobileActivity.TYPE_BIND);
 				startActivity(intent);
 			}
 		});

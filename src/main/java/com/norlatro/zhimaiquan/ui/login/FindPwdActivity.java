@@ -24,10 +24,12 @@ import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
 import com.norlatro.zhimaiquan.logic.http.ImageLoadManager;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.login.LoginManager;
 import com.norlatro.zhimaiquan.model.LoginResultModel;
 import com.norlatro.zhimaiquan.model.VerifyCodeModel;
+import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.base.BaseActivity;
 import com.norlatro.zhimaiquan.util.AppUtils;
 
@@ -88,7 +90,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.find_pwd);
 		init();
 		setTitleContent(R.string.find_psd);
-		type = getIntent().getIntExtra("from_type", 0);
+		type = getIntent().getIntExtra("from_type", LoginActivity.FROM_TYPE_MAIN);
 		mLeftImg.setImageResource(R.drawable.icon_tit_back2);
 		mTitleLayout.setBackgroundColor(getResources().getColor(R.color.orange));
 		mTitle.setTextColor(getResources().getColor(R.color.white));
@@ -274,7 +276,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 		mVerifyNextBtn.setEnabled(true);
 		mLoginBtn.setEnabled(true);
 		
-		if (data.code != 200) {
+		if (data.code != ResponseCode.HTTP_SUCCESS) {
 			switch (action) {
 			case 0:
 				showToast(data.message);
@@ -317,10 +319,10 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 				
 				// A from_type of 1 means this screen was opened over LoginActivity, so that
 				// activity is finished as well. Any other value opens the main activity instead.
-				if (type == 1) {
+				if (type == LoginActivity.FROM_TYPE_OTHER) {
 					LoginActivity.mActivity.finish();
 				} else {
-					AppUtils.startMainActivity(this, 3);
+					AppUtils.startMainActivity(this, MainActivity.TAB_ME);
 				}
 				finish();
 				break;

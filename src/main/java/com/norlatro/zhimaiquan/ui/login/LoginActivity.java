@@ -21,6 +21,7 @@ import com.norlatro.zhimaiquan.emchat.EMManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.login.LoginManager;
 import com.norlatro.zhimaiquan.model.AuthModel;
@@ -245,7 +246,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (action == 4) {
             final int code = data.code;
 
-            if (code == 200) {
+            if (code == ResponseCode.HTTP_SUCCESS) {
 
                 showToast("登录成功");
 
@@ -263,7 +264,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 /************************登录环信结束****************************/
 
                 finish();
-            } else if (code == 500) {
+            } else if (code == ResponseCode.HTTP_ERROR) {
                 showToast(data.message);
             }
         }

@@ -26,6 +26,7 @@ import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
 import com.norlatro.zhimaiquan.logic.http.ImageLoadManager;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.login.LoginManager;
 import com.norlatro.zhimaiquan.model.RegisterModel;
@@ -107,7 +108,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.regist);
 		init();
 		// Forwarded to TaskPromptActivity, where only 0 leads to opening the main screen.
-		type = getIntent().getIntExtra("from_type", 0);
+		type = getIntent().getIntExtra("from_type", LoginActivity.FROM_TYPE_MAIN);
 			
 		setTitleContent(R.string.regist_new_user);
 		mLeftImg.setImageResource(R.drawable.icon_tit_back2);
@@ -346,7 +347,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		mNextBtn.setEnabled(true);
 		mLoginBtn.setEnabled(true);
 		
-		if(data.code != 200) {
+		if(data.code != ResponseCode.HTTP_SUCCESS) {
 			showToast(data.message);
 		}else {
 			switch (action) {

@@ -19,6 +19,7 @@ import com.norlatro.zhimaiquan.model.RegisterExecuteMessageModel;
 import com.norlatro.zhimaiquan.model.RegisterMessageModel;
 import com.norlatro.zhimaiquan.model.RegisterModel;
 import com.norlatro.zhimaiquan.model.TaskModel;
+import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.base.BaseActivity;
 import com.norlatro.zhimaiquan.ui.me.CommentCompanyTaskActivity;
 import com.norlatro.zhimaiquan.ui.me.CompleteResumeTaskActivity;
@@ -53,7 +54,7 @@ public class TaskPromptActivity extends BaseActivity implements View.OnClickList
 		
 		mData = (RegisterModel)getIntent().getSerializableExtra(REGISTER_MESSAGE_KEY);
 		// Defaults to 1, so without the extra, toMain does not open the main screen.
-		type = getIntent().getIntExtra("from_type", 1);
+		type = getIntent().getIntExtra("from_type", LoginActivity.FROM_TYPE_OTHER);
 		initData();
 	}
 	
@@ -200,8 +201,8 @@ public class TaskPromptActivity extends BaseActivity implements View.OnClickList
 	private void toMain() {
 		// Only type 0 opens the main screen. Any other type just finishes and returns to the
 		// screen beneath.
-		if(type == 0) {
-			AppUtils.startMainActivity(this, 3);
+		if(type == LoginActivity.FROM_TYPE_MAIN) {
+			AppUtils.startMainActivity(this, MainActivity.TAB_ME);
 		}
 	}
 	

@@ -87,7 +87,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
                 intent = new Intent(this, ReBindMobileActivity.class);
                 // Type 1 is sent only when status is 1. It is 0 if the check has not returned yet
                 // or failed.
-                intent.putExtra("type", status == 1 ? 1 : 0);
+                intent.putExtra("type", status == 1 ? ReBindMobileActivity.TYPE_RE_BIND : ReBindMobileActivity.TYPE_BIND);
                 break;
 
             case R.id.pwd_layout:       // 更改密码

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.model.BankListModel;
@@ -58,7 +59,7 @@ public class ChooseBankActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onResult(int action, ResponseData data) {
         // Only code 200 with a non-null model fills the list. Any other result leaves it empty.
-        if (data.code == 200) {
+        if (data.code == ResponseCode.HTTP_SUCCESS) {
             // 获取银行信息成功
             BankListModel model = (BankListModel) data.data;
             if (model != null) {

@@ -12,6 +12,7 @@ import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.model.BankListModel;
@@ -97,7 +98,7 @@ public class ChooseBankCardActivity extends BaseActivity implements View.OnClick
     public void onResult(int action, ResponseData data) {
         dismissLoadingDialog();
         // On a non-200 code the server message is shown and the list stays empty.
-        if (data.code != 200) {
+        if (data.code != ResponseCode.HTTP_SUCCESS) {
             showToast(data.message);
         } else {
             BankListModel bankList = (BankListModel) data.data;

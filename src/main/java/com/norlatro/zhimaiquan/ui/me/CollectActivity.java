@@ -17,6 +17,7 @@ import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.model.FavoriteListModel;
@@ -122,7 +123,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onResult(int action, ResponseData data) {
         // A non-200 code is ignored and the lists keep their current content.
-        if (data.code == 200) {
+        if (data.code == ResponseCode.HTTP_SUCCESS) {
             FavoriteListModel favoriteListModel = (FavoriteListModel) data.data;
             if (favoriteListModel != null) {
                 initData(favoriteListModel);

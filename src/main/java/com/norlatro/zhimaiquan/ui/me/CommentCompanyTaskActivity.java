@@ -6,9 +6,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.model.CommentCompanyTaskModel;
+import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.base.BaseActivity;
 import com.norlatro.zhimaiquan.util.AppUtils;
 
@@ -39,7 +41,7 @@ public class CommentCompanyTaskActivity extends BaseActivity implements View.OnC
     @Override
     public void onResult(int action, ResponseData data) {
         // On a non-200 code the views keep their layout text.
-        if (data.code == 200) {
+        if (data.code == ResponseCode.HTTP_SUCCESS) {
             mData = (CommentCompanyTaskModel) data.data;
             initData();
         }
@@ -54,7 +56,7 @@ public class CommentCompanyTaskActivity extends BaseActivity implements View.OnC
             case R.id.comment:
                 // The comment button opens the main activity, and this screen stays on the back
                 // stack.
-                AppUtils.startMainActivity(this, 1);
+                AppUtils.startMainActivity(this, MainActivity.TAB_COMPANY);
                 break;
         }
     }

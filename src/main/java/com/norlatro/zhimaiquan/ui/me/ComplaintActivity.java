@@ -17,6 +17,7 @@ import com.qiniu.rs.CallRet;
 import com.qiniu.rs.UploadCallRet;
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.logic.resume.ResumeManager;
@@ -108,7 +109,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onResult(int action, ResponseData data) {
-		if (data.code != 200) {
+		if (data.code != ResponseCode.HTTP_SUCCESS) {
 			if (action == 66) {
 				dismissLoadingDialog();
 			}

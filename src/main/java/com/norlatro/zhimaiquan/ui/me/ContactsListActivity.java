@@ -55,16 +55,16 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 		// The "type" extra picks the source. 0 reads the local database, 1 loads OTHER_FRIEND_URL
 		// for friend_id, 2 loads MY_FRIEND2_URL, 3 loads OTHER_FRIEND2_URL for friend_id. Any other
 		// value loads nothing.
-		int type = getIntent().getIntExtra("type", 0);
+		int type = getIntent().getIntExtra("type", PersonalHomePageActivity.TYPE_ME);
 		// Without a friend_id extra, -1 is sent as heUserId.
 		long userId = getIntent().getLongExtra("friend_id", -1);
-		if(type == 0) {
+		if(type == PersonalHomePageActivity.TYPE_ME) {
 			loadFriendFromDb();
-		} else if(type == 1) {
+		} else if(type == PersonalHomePageActivity.TYPE_FRIEND) {
 			friendListRequest(userId);
-		} else if(type == 2) {
+		} else if(type == PersonalHomePageActivity.TYPE_ME_FRIEND) {
 			meFriendListRequest();
-		} else if(type == 3) {
+		} else if(type == PersonalHomePageActivity.TYPE_FRIEND_FRIEND) {
 			friend2ListRequest(userId);
 		}
 	}

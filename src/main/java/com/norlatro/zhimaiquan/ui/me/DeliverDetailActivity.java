@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.model.DeliveryPositionDetailModel;
@@ -87,7 +88,7 @@ public class DeliverDetailActivity extends BaseActivity implements View.OnClickL
 		dismissLoadingDialog();
 		// On a non-200 code only the server message is shown, and the views keep what they held
 		// before.
-		if (data.code != 200) {
+		if (data.code != ResponseCode.HTTP_SUCCESS) {
 			showToast(data.message);
 		} else {
 			mData = (DeliveryPositionDetailModel) data.data;
@@ -116,7 +117,7 @@ public class DeliverDetailActivity extends BaseActivity implements View.OnClickL
 			// 10/20/30 reports entry, 60/80 files a complaint.
 			if (status == 1) {
 				Intent intent = new Intent(DeliverDetailActivity.this, EditResumeActivity.class);
-				intent.putExtra("type", 1);
+				intent.putExtra("type", EditResumeActivity.TYPE_DELIVERY_RESUME);
 				intent.putExtra("reward_idx", mData.getHighRewardDto().idx);
 				startActivity(intent);
 			} else if (status == 10

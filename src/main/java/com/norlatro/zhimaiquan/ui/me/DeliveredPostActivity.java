@@ -15,6 +15,7 @@ import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.model.DeliveryPositionListModel;
@@ -71,7 +72,7 @@ public class DeliveredPostActivity extends BaseActivity implements View.OnClickL
 		// the request.
 		mRefreshView.onPullUpRefreshComplete();
 		mRefreshView.onPullDownRefreshComplete();
-		if (data.code != 200) {
+		if (data.code != ResponseCode.HTTP_SUCCESS) {
 			if (!isRefresh) {
 				pageNo--;
 			}

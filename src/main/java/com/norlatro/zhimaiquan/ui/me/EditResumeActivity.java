@@ -149,7 +149,7 @@ public class EditResumeActivity extends BaseActivity implements OnClickListener 
 			i = new Intent(this, PersonalInfoActivity.class);
 			// from_type 1 is passed to the personal-info, work-experience and education screens
 			// opened from this page. The intention and product screens get no from_type.
-			i.putExtra("from_type", 1);
+			i.putExtra("from_type", PersonalInfoActivity.TYPE_FROM_ME);
 			if(mDatas != null) {
 				i.putExtra("personal_info", mDatas.getPersonalInfo());
 			}
@@ -159,19 +159,19 @@ public class EditResumeActivity extends BaseActivity implements OnClickListener 
 			break;
 		case R.id.add_work:
 			i = new Intent(this, AddWorkExperienceActivity.class);
-			i.putExtra("from_type", 1);
+			i.putExtra("from_type", AddWorkExperienceActivity.TYPE_FROM_ME);
 			break;
 		case R.id.add_achievement:
 			i = new Intent(this, WorkProductActivity.class);
 			break;
 		case R.id.add_education:
 			i = new Intent(this, AddEducationActivity.class);
-			i.putExtra("from_type", 1);
+			i.putExtra("from_type", AddEducationActivity.TYPE_FROM_ME);
 			break;
 		case R.id.deliver:
 			if(type == TYPE_DELIVERY_RESUME){
 				deliveryRequest();
-			} else if(type == 2) {
+			} else if(type == TYPE_SUBSCRIPTION) {
 				subscribePositionRequest();
 			}
 			break;
@@ -323,7 +323,7 @@ public class EditResumeActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(EditResumeActivity.this, AddWorkExperienceActivity.class);
-				i.putExtra("from_type", 1);
+				i.putExtra("from_type", AddWorkExperienceActivity.TYPE_FROM_ME);
 				// The clicked item's model is passed along, so the same screen used for adding
 				// opens in edit mode for this entry.
 				i.putExtra("work_exp_info",  model);
@@ -342,7 +342,7 @@ public class EditResumeActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(EditResumeActivity.this, AddEducationActivity.class);
-				i.putExtra("from_type", 1);
+				i.putExtra("from_type", AddEducationActivity.TYPE_FROM_ME);
 				i.putExtra("education_info",  model);
 				startActivity(i);
 			}
@@ -478,7 +478,7 @@ public class EditResumeActivity extends BaseActivity implements OnClickListener 
 			// A failed request still opens the result screen, with type 2. Success uses type 0 and
 			// "already delivered" uses type 1.
 			Intent i = new Intent(EditResumeActivity.this, DeliverResumeResultActivity.class);
-			i.putExtra("type", 2);
+			i.putExtra("type", DeliverResumeResultActivity.TYPE_DELIVER_FAILD);
 			startActivity(i);
 		}
 	};
@@ -556,7 +556,7 @@ public class EditResumeActivity extends BaseActivity implements OnClickListener 
 		ResumeRemindModel personal = new ResumeRemindModel();
 		personal.setIcoResId(R.drawable.icon_tit_myinfo);
 		personal.setTitle("个人基本信息");
-		if(info == 1) {
+		if(info == HasResumeModel.TYPE_COMPLETE) {
 			personal.setComplete(true);
 		}
 		layout.addView(loadRemindView(personal));
@@ -564,7 +564,7 @@ public class EditResumeActivity extends BaseActivity implements OnClickListener 
 		ResumeRemindModel condition = new ResumeRemindModel();
 		condition.setIcoResId(R.drawable.icon_tit_yxzw);
 		condition.setTitle("意向职位");
-		if(intent == 1) {
+		if(intent == HasResumeModel.TYPE_COMPLETE) {
 			condition.setComplete(true);
 		}
 		layout.addView(loadRemindView(condition));
@@ -572,7 +572,7 @@ public class EditResumeActivity extends BaseActivity implements OnClickListener 
 		ResumeRemindModel experience = new ResumeRemindModel();
 		experience.setIcoResId(R.drawable.icon_tit_workinfo);
 		experience.setTitle("工作经历");
-		if(work == 1) {
+		if(work == HasResumeModel.TYPE_COMPLETE) {
 			experience.setComplete(true);
 		}
 		layout.addView(loadRemindView(experience));
@@ -580,7 +580,7 @@ public class EditResumeActivity extends BaseActivity implements OnClickListener 
 		ResumeRemindModel edu = new ResumeRemindModel();
 		edu.setIcoResId(R.drawable.icon_tit_eduinfo);
 		edu.setTitle("教育经历");
-		if(education == 1) {
+		if(education == HasResumeModel.TYPE_COMPLETE) {
 			edu.setComplete(true);
 		}
 		layout.addView(loadRemindView(edu));
@@ -588,7 +588,7 @@ public class EditResumeActivity extends BaseActivity implements OnClickListener 
 		ResumeRemindModel achievement = new ResumeRemindModel();
 		achievement.setIcoResId(R.drawable.icon_tit_gzcg);
 		achievement.setTitle("工作成果（选填）");
-		if(product == 1) {
+		if(product == HasResumeModel.TYPE_COMPLETE) {
 			achievement.setComplete(true);
 		}
 		// The work-product row is optional, so it is built without the right-hand part that the

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.model.ConfirmEntryResultModel;
@@ -108,7 +109,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener{
         // The loading dialog is closed before branching, so it goes away on both success and
         // error.
         dismissLoadingDialog();
-        if(data.code==200){
+        if(data.code==ResponseCode.HTTP_SUCCESS){
             ConfirmEntryResultModel info = (ConfirmEntryResultModel)data.data;
             Intent intent = new Intent(EntryActivity.this, EntryResultActivity.class);
             intent.putExtra(EntryResultActivity.CONFIRM_ENTRY_INFO_KEY, info);

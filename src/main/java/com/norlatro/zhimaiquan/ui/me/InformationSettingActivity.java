@@ -21,6 +21,7 @@ import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.model.AddFriendResultModel;
 import com.norlatro.zhimaiquan.model.InformationModel;
+import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.base.BaseActivity;
 import com.norlatro.zhimaiquan.util.AppUtils;
 
@@ -70,7 +71,7 @@ public class InformationSettingActivity extends BaseActivity implements
 	                FriendDbHelper.getInstance(InformationSettingActivity.this).deleteFriend(userId);
                     // Runs only after both local updates: the friend list version first, then the
                     // friend row.
-                    AppUtils.startMainActivity(InformationSettingActivity.this, 2);
+                    AppUtils.startMainActivity(InformationSettingActivity.this, MainActivity.TAB_CONTACTS);
                     finish();
 				}
 			}

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.model.BusStationModel;
@@ -64,7 +65,7 @@ public class InterviewInfoActivity extends BaseActivity implements
 	public void onResult(int action, ResponseData data) {
 		// Only code 200 fills the page. On any other code mData stays null, the fields stay empty
 		// and the call button does nothing.
-		if (data.code == 200) {
+		if (data.code == ResponseCode.HTTP_SUCCESS) {
 			mData = (InterviewInfoModel) data.data;
 			initData();
 		}

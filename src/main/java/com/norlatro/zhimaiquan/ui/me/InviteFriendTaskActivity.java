@@ -12,6 +12,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.logic.sns.SNSShareManager;
@@ -80,7 +81,7 @@ public class InviteFriendTaskActivity extends BaseActivity implements
 		int code = data.code;
 		switch (action) {
 		case 121: {
-			if (code == 200) {
+			if (code == ResponseCode.HTTP_SUCCESS) {
 				mData = (InviteModel) data.data;
 				initData();
 			}
@@ -116,11 +117,11 @@ public class InviteFriendTaskActivity extends BaseActivity implements
 					// With a null or empty invite URL nothing is shared and the user gets no
 					// feedback.
 					if (!StringUtil.isNullOrEmpty(url)) {
-						// 0：分享到微信会话
+						// 分享到微信会话
 						SNSShareManager.getInstance(this).shareToWeiXin(url,
 								mData.getTask().getInviteFriendsTitle(),
 								mData.getTask().getInviteFriendsContent(),
-								R.drawable.logo, 0);
+								R.drawable.logo, SNSShareManager.SHARE_TO_SCENE_SESSION);
 					}
 				}
 			}
@@ -168,12 +169,12 @@ public class InviteFriendTaskActivity extends BaseActivity implements
 				if (mData != null) {
 					String url = mData.getTask().getInviteFriendsUrl();
 					if (!StringUtil.isNullOrEmpty(url)) {
-						// 1：分享到微信朋友圈
+						// 分享到微信朋友圈
 						SNSShareManager.getInstance(this).shareToWeiXin(url,
 								mData.getTask().getInviteFriendsTitle(),
 								mData.getTask().getInviteFriendsContent(),
 								R.drawable.logo,
-								1);
+								SNSShareManager.SHARE_TO_SCENE_TIME_LINE);
 					}
 				}
 			}

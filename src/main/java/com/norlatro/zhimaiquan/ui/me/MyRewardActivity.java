@@ -16,6 +16,7 @@ import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.model.CheckBindMobileModel;
@@ -111,7 +112,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResult(int action, ResponseData data) {
         // Only code 200 replaces mData; any other code keeps the amounts shown before.
-        if (data.code == 200) {
+        if (data.code == ResponseCode.HTTP_SUCCESS) {
             mData = (MyPriceModel) data.data;
             initData();
         }
@@ -359,7 +360,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 dialog.dismiss();
                 Intent intent = new Intent(MyRewardActivity.this, ReBindMobileActivity.class);
-                intent.putExtra("type", 0);
+                intent.putExtra("type", ReBindMobileActivity.TYPE_BIND);
                 startActivity(intent);
             }
         });

@@ -111,7 +111,7 @@ public class PersonalHomePageActivity extends BaseActivity implements
 		// -1 when no id was passed. The other-page requests then send heUserId -1.
 		friendId = getIntent().getLongExtra(KEY_FRIEND_ID, -1);
 		// A missing type falls back to TYPE_ME, the user's own page.
-		type = getIntent().getIntExtra(KEY_TYPE, 0);
+		type = getIntent().getIntExtra(KEY_TYPE, TYPE_ME);
 		if (type == TYPE_ME) {// 我的主页
 			mTitleText.setText(getString(R.string.my_home));
 			mEditResumeImg.setVisibility(View.VISIBLE);
@@ -253,12 +253,12 @@ public class PersonalHomePageActivity extends BaseActivity implements
 			// friend's id and a title chosen by gender.
 			if (type == TYPE_FRIEND) {
 				int gender = mHomeData.getGender();
-				if (gender == 1) {
+				if (gender == HomePageInfoModel.GENDER_MALE) {
 					title = "他的赏金";
 				} else {
 					title = "她的赏金";
 				}
-				intent.putExtra("type", 1);
+				intent.putExtra("type", MyRewardActivity.TYPE_FRIEND);
 				intent.putExtra("userId", friendId);
 				intent.putExtra("title", title);
 			}
@@ -267,12 +267,12 @@ public class PersonalHomePageActivity extends BaseActivity implements
 			intent = new Intent(this, ContactsListActivity.class);
 			if (type == TYPE_FRIEND) {
 				int gender = mHomeData.getGender();
-				if (gender == 1) {
+				if (gender == HomePageInfoModel.GENDER_MALE) {
 					title = "他的人脉";
 				} else {
 					title = "她的人脉";
 				}
-				intent.putExtra("type", 1);
+				intent.putExtra("type", TYPE_FRIEND);
 				intent.putExtra("friend_id", friendId);
 			} else {
 				title = "我的人脉";
@@ -371,7 +371,7 @@ public class PersonalHomePageActivity extends BaseActivity implements
 			String genderStr;
 			int gender = mHomeData.getGender();
 			// Only gender 1 maps to the male icon; 0 or any other value shows the female icon.
-			if (gender == 1) {
+			if (gender == HomePageInfoModel.GENDER_MALE) {
 				mGenderImg.setImageResource(R.drawable.ico_space_man);
 				mGenderImg.setVisibility(View.VISIBLE);
 			} else {
@@ -391,7 +391,7 @@ public class PersonalHomePageActivity extends BaseActivity implements
 				mNameText.setText("小白领");
 			}
 			int attestation = mHomeData.getIsAttestation();
-			if (attestation == 1) {// 认证
+			if (attestation == HomePageInfoModel.ATTESTATION_YES) {// 认证
 				mCertificateImg.setVisibility(View.VISIBLE);
 			}
 			if (!StringUtil.isNullOrEmpty(mHomeData.getPositionName())) {
@@ -407,7 +407,7 @@ public class PersonalHomePageActivity extends BaseActivity implements
 						getString(R.string.personal_contacts2), genderStr)
 						+ "(" + mHomeData.getFriend2Count() + ")");
 			} else {
-				if (gender == 1) {
+				if (gender == HomePageInfoModel.GENDER_MALE) {
 					genderStr = "他";
 				} else {
 					genderStr = "她";
@@ -420,7 +420,7 @@ public class PersonalHomePageActivity extends BaseActivity implements
 				int friend = mHomeData.getIsFriend();
 				// A non-friend gets the add button instead of messaging, and the privacy entry is
 				// removed.
-				if (friend == 1) {// 已添加好友
+				if (friend == HomePageInfoModel.FRIEND_YES) {// 已添加好友
 					mSendMsgImg.setVisibility(View.VISIBLE);
 					findViewById(R.id.send_msg_txt).setVisibility(View.VISIBLE);
 				} else {
@@ -434,7 +434,7 @@ public class PersonalHomePageActivity extends BaseActivity implements
 				int hidden = mHomeData.getIsHidden();
 				// When the friend hides the page, stop here. mPageLayout stays as it was and the
 				// texts below keep their layout defaults.
-				if (hidden == 1) {// 朋友屏蔽了当前账户（无法浏览主页）
+				if (hidden == HomePageInfoModel.HIDDEN_YES) {// 朋友屏蔽了当前账户（无法浏览主页）
 					mHideImg.setVisibility(View.VISIBLE);
 					findViewById(R.id.hide_txt).setVisibility(View.VISIBLE);
 					return;
@@ -530,9 +530,9 @@ public class PersonalHomePageActivity extends BaseActivity implements
 			if (result != null) {
 				int check = result.getIsCanViewResume();
 				// Only 1 allows viewing. Any other value shows the server's prompt text.
-				if (check == 1) {// 能查看简历
+				if (check == CheckResumeModel.SEE_RESUME_YES) {// 能查看简历
 					String title;
-					if (mHomeData.getGender() == 1) {
+					if (mHomeData.getGender() == HomePageInfoModel.GENDER_MALE) {
 						title = "他的简历";
 					} else {
 						title = "她的简历";

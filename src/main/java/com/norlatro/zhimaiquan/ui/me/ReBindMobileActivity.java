@@ -21,6 +21,7 @@ import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
 import com.norlatro.zhimaiquan.logic.http.ImageLoadManager;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.login.LoginManager;
 import com.norlatro.zhimaiquan.model.VerifyCodeModel;
@@ -113,7 +114,7 @@ public class ReBindMobileActivity extends BaseActivity implements View.OnClickLi
     public void onResult(int action, ResponseData data) {
         dismissLoadingDialog();
 
-        if (data.code != 200) {
+        if (data.code != ResponseCode.HTTP_SUCCESS) {
             showToast(data.message);
             return;
         }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.model.RecommendDetailModel;
@@ -75,7 +76,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onResult(int action, ResponseData data) {
         // Any code other than 200 leaves the previous model and the views untouched.
-        if (data.code == 200) {
+        if (data.code == ResponseCode.HTTP_SUCCESS) {
             mDetailModel = (RecommendDetailModel) data.data;
             initData();
         }

@@ -15,11 +15,13 @@ import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.model.RecommendRewardItemModel;
 import com.norlatro.zhimaiquan.model.RecommendRewardListModel;
 import com.norlatro.zhimaiquan.model.RecommendRewardModel;
+import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.base.BaseActivity;
 import com.norlatro.zhimaiquan.ui.me.adapter.RecommendRewardAdapter;
 import com.norlatro.zhimaiquan.ui.reward.PartTimeDetailActivity;
@@ -111,7 +113,7 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
     @Override
     public void onResult(int action, ResponseData data) {
         refreshComplete();
-        if (data.code == 200) {
+        if (data.code == ResponseCode.HTTP_SUCCESS) {
             RecommendRewardListModel response = (RecommendRewardListModel) data.data;
             if (response != null) {
                 initData(response, true);
@@ -135,7 +137,7 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.go_recommend:// 去推荐
-                AppUtils.startMainActivity(this, 0);
+                AppUtils.startMainActivity(this, MainActivity.TAB_REWARD);
                 finish();
                 break;
         }

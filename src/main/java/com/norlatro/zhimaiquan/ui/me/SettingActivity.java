@@ -24,6 +24,7 @@ import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.login.LoginManager;
 import com.norlatro.zhimaiquan.model.AppSettingModel;
+import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.base.BaseActivity;
 import com.norlatro.zhimaiquan.ui.login.LoginActivity;
 import com.norlatro.zhimaiquan.ui.view.LoadingView;
@@ -95,7 +96,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}
 			DRSdk.initialize(getBaseContext(), false, "");
 			ZMQApplication.getInstance().quit();
-			AppUtils.startMainActivity(this,0);
+			AppUtils.startMainActivity(this,MainActivity.TAB_REWARD);
 			getContentResolver().notifyChange(ZMQApplication.QUIT_URI, null);
 			finish();
 		}

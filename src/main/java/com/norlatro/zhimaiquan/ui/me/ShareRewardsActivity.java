@@ -263,7 +263,7 @@ public class ShareRewardsActivity extends BaseActivity implements View.OnClickLi
 	public void shareToWXSceneTimeline(ShareRewardModel model){
 		// Stored before sharing so that the later success signal records this task.
 		this.shareRewardIdx = model.getIdx();
-		SNSShareManager.getInstance(this).shareToWeiXin(model.getRecommendFriendUrl(),model.getRecommendTitle() ,model.getRecommendContent() , R.drawable.logo, 1);
+		SNSShareManager.getInstance(this).shareToWeiXin(model.getRecommendFriendUrl(),model.getRecommendTitle() ,model.getRecommendContent() , R.drawable.logo, SNSShareManager.SHARE_TO_SCENE_TIME_LINE);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
 import com.norlatro.zhimaiquan.logic.http.ImageLoadManager;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.model.EducationModel;
 import com.norlatro.zhimaiquan.model.IntentionPostModel;
@@ -166,7 +167,7 @@ public class UserResumeActivity extends BaseActivity implements View.OnClickList
     	// Only code 200 replaces the data; the action argument is not checked here.
     	int code = result.code;
     	//根据code，进行逻辑操作
-    	if(code == 200){
+    	if(code == ResponseCode.HTTP_SUCCESS){
     		mDatas = (ResumeModel) result.data;
     		initData();
 

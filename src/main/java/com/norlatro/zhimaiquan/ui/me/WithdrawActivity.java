@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.model.BankModel;
@@ -105,7 +106,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 		int code = result.code;
 		// 根据code，进行逻辑操作
 		if (action == 119) {
-			if (code == 200) {
+			if (code == ResponseCode.HTTP_SUCCESS) {
 				// 提现成功了，生成弹窗
 				WithdrawResultModel model = (WithdrawResultModel) result.data;
 				Intent intent = new Intent(WithdrawActivity.this, WithdrawResultActivity.class);
@@ -122,7 +123,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 			}
 
 		} else if (action == 118) {
-			if (code == 200) {
+			if (code == ResponseCode.HTTP_SUCCESS) {
 				// A resend from the verify page also returns 118. This guard stops it from
 				// re-running toVerifyCodeView and restarting the timer a second time.
 				if (type == TYPE_BANK) {// 仅在银行卡页时进入验证码页

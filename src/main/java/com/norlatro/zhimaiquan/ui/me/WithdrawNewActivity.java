@@ -212,9 +212,8 @@ public class WithdrawNewActivity extends BaseActivity implements View.OnClickLis
             Button cancel = (Button) mWithdrawDialog.findViewById(R.id.cancel);
             final Button confirm = (Button) mWithdrawDialog.findViewById(R.id.confirm);
 
-            // Mode 4 is BigDecimal.ROUND_HALF_UP, so the text "12.345" shows as 12.35 and "50"
-            // shows as 50.00.
-            BigDecimal bd = new BigDecimal(mWithdrawEdit.getText().toString().trim()).setScale(2, 4);
+            // The text "12.345" shows as 12.35 and "50" shows as 50.00.
+            BigDecimal bd = new BigDecimal(mWithdrawEdit.getText().toString().trim()).setScale(2, BigDecimal.ROUND_HALF_UP);
             reward.setText(bd + "元");
 
             // Confirm is enabled only while the code field has text.

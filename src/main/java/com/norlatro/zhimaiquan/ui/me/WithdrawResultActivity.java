@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.model.WithdrawResultModel;
+import com.norlatro.zhimaiquan.ui.MainActivity;
 import com.norlatro.zhimaiquan.ui.base.BaseActivity;
 import com.norlatro.zhimaiquan.util.AppUtils;
 import com.norlatro.zhimaiquan.util.StringUtil;
@@ -96,7 +97,7 @@ public class WithdrawResultActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.confirm_btn:
                 // Goes to the main activity with 3 instead of going back.
-                AppUtils.startMainActivity(this, 3);
+                AppUtils.startMainActivity(this, MainActivity.TAB_ME);
                 break;
         }
     }

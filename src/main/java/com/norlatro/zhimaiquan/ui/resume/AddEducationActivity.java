@@ -22,6 +22,7 @@ import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.model.DegreeListModel;
 import com.norlatro.zhimaiquan.model.EducationModel;
@@ -75,7 +76,7 @@ public class AddEducationActivity extends BaseActivity implements View.OnClickLi
 
 	private EducationModel educationModel;
 
-	private int fromType = 0;
+	private int fromType = TYPE_FROM_DELIVER_RESUME;
 
 	private List<ResumeOptionModel> mOptionList;
 
@@ -108,7 +109,7 @@ public class AddEducationActivity extends BaseActivity implements View.OnClickLi
 		dismissLoadingDialog();
 		mRightText.setEnabled(true);
 		mDeleteBtn.setEnabled(true);
-		if (responseData.code == 200) {// 请求成功
+		if (responseData.code == ResponseCode.HTTP_SUCCESS) {// 请求成功
 			switch (action) {
 			// These actions refresh observers of EDIT_RESUME_URI before closing, so the resume
 			// screen reloads.
@@ -147,7 +148,7 @@ public class AddEducationActivity extends BaseActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.school_layout: {
 			Intent intent = new Intent(this, SearchActivity.class);
-			intent.putExtra("search_type", 2);
+			intent.putExtra("search_type", SearchActivity.TYPE_SCHOOL);
 			startActivityForResult(intent, CHOOSE_SCHOOL_REQUEST);
 			break;
 		}
@@ -172,7 +173,7 @@ public class AddEducationActivity extends BaseActivity implements View.OnClickLi
 		}	
 		case R.id.major_layout: {
 			Intent intent = new Intent(this, SearchActivity.class);
-			intent.putExtra("search_type", 3);
+			intent.putExtra("search_type", SearchActivity.TYPE_MAJOR);
 			startActivityForResult(intent, CHOOSE_MAJOR_REQUEST);
 			break;
 		}
@@ -486,7 +487,7 @@ public class AddEducationActivity extends BaseActivity implements View.OnClickLi
 		// The Builder(Context, int) constructor exists only from API 11, so older versions use the
 		// plain one.
 		if (Build.VERSION.SDK_INT > 10) {
-			builder = new AlertDialog.Builder(this, 3);
+			builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 		} else {
 			builder = new AlertDialog.Builder(this);
 		}

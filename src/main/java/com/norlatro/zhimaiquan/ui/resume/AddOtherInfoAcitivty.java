@@ -21,6 +21,7 @@ import com.qiniu.rs.CallRet;
 import com.qiniu.rs.UploadCallRet;
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.resume.ResumeManager;
 import com.norlatro.zhimaiquan.logic.resume.UploadImageManager;
@@ -191,7 +192,7 @@ public class AddOtherInfoAcitivty extends BaseActivity implements View.OnClickLi
 		// Runs for every response code, so a failed save never leaves the button disabled.
 		mPreviewResumeBtn.setEnabled(true);
 		// Responses other than 200 are dropped apart from re-enabling the button.
-		if(data.code == 200) {
+		if(data.code == ResponseCode.HTTP_SUCCESS) {
 			if(action == 34) {
 				if(fromType == TYPE_FROM_DELIVER_RESUME) { // 从投递简历过来
 					startActivity(new Intent(this, PreviewResumeActivity.class));
@@ -261,7 +262,7 @@ public class AddOtherInfoAcitivty extends BaseActivity implements View.OnClickLi
 		case R.id.address_layout: // 地址
 			Intent intent = new Intent(this, AddressActivity.class);
 			// Type 0 is passed here in both entry modes.
-			intent.putExtra("type", 0); // 表明是从投递简历，还是从个人中心--编辑个人信息过来的
+			intent.putExtra("type", AddressActivity.TYPE_PROVINCE); // 表明是从投递简历，还是从个人中心--编辑个人信息过来的
 			startActivity(intent);
 			break;
 			

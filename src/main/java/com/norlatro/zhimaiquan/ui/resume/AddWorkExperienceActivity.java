@@ -137,7 +137,7 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
 
 		case R.id.company_layout:
 			intent = new Intent(AddWorkExperienceActivity.this, SearchActivity.class);
-			intent.putExtra("search_type", 0);
+			intent.putExtra("search_type", SearchActivity.TYPE_COMPANY);
 			startActivityForResult(intent, CHOOSE_COMPANY_REQUEST);
 			break;
 

@@ -53,7 +53,7 @@ public class DeliverResumeResultActivity extends BaseActivity implements
 		// initData writes to views looked up from this layout, so it has to stay after
 		// setContentView and init().
 		init();
-		type = getIntent().getIntExtra(TYPE_KEY, 0);
+		type = getIntent().getIntExtra(TYPE_KEY, TYPE_HAS_DELIVERD);
 		// Read for every type but shown only for TYPE_HAS_DELIVERD.
 		deliverTime = getIntent().getStringExtra(DELIVER_TIME_KEY);
 		initData();

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.resume.ResumeManager;
 import com.norlatro.zhimaiquan.model.DeliverResumeResultModel;
@@ -56,7 +57,7 @@ public class EducationListActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onResult(int action, ResponseData data) {
 		// Any non-200 response leaves the current list unchanged.
-		if(data.code == 200) {
+		if(data.code == ResponseCode.HTTP_SUCCESS) {
 			if (action == 54) {
 				// Action 54 returns the full list, which replaces mDatas.
 				mDatas = ((EducationsModel) data.data).educationBgList;

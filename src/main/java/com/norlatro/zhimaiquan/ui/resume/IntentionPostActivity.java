@@ -203,9 +203,9 @@ public class IntentionPostActivity extends BaseActivity implements
 	 */
 	private void chooseAddress() {
 		Intent intent = new Intent(this, AddressActivity.class);
-		intent.putExtra("type", 0);
+		intent.putExtra("type", AddressActivity.TYPE_PROVINCE);
 		intent.putExtra("activity", IntentionPostActivity.class);
-		intent.putExtra("choose_type", 1);
+		intent.putExtra("choose_type", AddressActivity.CHOOSE_TYPE_CITY);
 		this.startActivity(intent);
 	}
 

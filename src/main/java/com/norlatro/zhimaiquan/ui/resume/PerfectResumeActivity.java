@@ -486,7 +486,7 @@ public class PerfectResumeActivity extends BaseActivity implements OnClickListen
         ResumeRemindModel personalModel = new ResumeRemindModel();
         personalModel.setIcoResId(R.drawable.icon_tit_myinfo);
         personalModel.setTitle("个人基本信息");
-        if (hasPersonalInfo == 1) {
+        if (hasPersonalInfo == HasResumeModel.TYPE_COMPLETE) {
             personalModel.setComplete(true);
         }
         layout.addView(loadRemindView(personalModel));
@@ -494,7 +494,7 @@ public class PerfectResumeActivity extends BaseActivity implements OnClickListen
         ResumeRemindModel intentionModel = new ResumeRemindModel();
         intentionModel.setIcoResId(R.drawable.icon_tit_yxzw);
         intentionModel.setTitle("意向职位");
-        if (hasIntention == 1) {
+        if (hasIntention == HasResumeModel.TYPE_COMPLETE) {
             intentionModel.setComplete(true);
         }
         layout.addView(loadRemindView(intentionModel));
@@ -502,7 +502,7 @@ public class PerfectResumeActivity extends BaseActivity implements OnClickListen
         ResumeRemindModel experienceModel = new ResumeRemindModel();
         experienceModel.setIcoResId(R.drawable.icon_tit_workinfo);
         experienceModel.setTitle("工作经历");
-        if (hasWork == 1) {
+        if (hasWork == HasResumeModel.TYPE_COMPLETE) {
             experienceModel.setComplete(true);
         }
         layout.addView(loadRemindView(experienceModel));
@@ -510,7 +510,7 @@ public class PerfectResumeActivity extends BaseActivity implements OnClickListen
         ResumeRemindModel educationModel = new ResumeRemindModel();
         educationModel.setIcoResId(R.drawable.icon_tit_eduinfo);
         educationModel.setTitle("教育经历");
-        if (hasEdu == 1) {
+        if (hasEdu == HasResumeModel.TYPE_COMPLETE) {
             educationModel.setComplete(true);
         }
         layout.addView(loadRemindView(educationModel));
@@ -518,7 +518,7 @@ public class PerfectResumeActivity extends BaseActivity implements OnClickListen
         ResumeRemindModel productModel = new ResumeRemindModel();
         productModel.setIcoResId(R.drawable.icon_tit_gzcg);
         productModel.setTitle("工作成果（选填）");
-        if (hasProduct == 1) {
+        if (hasProduct == HasResumeModel.TYPE_COMPLETE) {
             productModel.setComplete(true);
         }
         // Work products are optional, so this row is built with setShowRight(false).
@@ -531,7 +531,7 @@ public class PerfectResumeActivity extends BaseActivity implements OnClickListen
                 dialog.dismiss();
                 Intent intent = new Intent(PerfectResumeActivity.this, EditResumeActivity.class);
                 // Both branches pass the same reward index, and the editor is opened with type 1.
-                intent.putExtra("type", 1);
+                intent.putExtra("type", EditResumeActivity.TYPE_DELIVERY_RESUME);
                 if (type == TYPE_REWARD) {
                     intent.putExtra("reward_idx", mDetailModel.getIdx());
                 } else {
@@ -624,7 +624,7 @@ public class PerfectResumeActivity extends BaseActivity implements OnClickListen
             dismissLoadingDialog();
             // Any network failure opens the result screen as type 2.
             Intent intent = new Intent(PerfectResumeActivity.this, DeliverResumeResultActivity.class);
-            intent.putExtra("type", 2);
+            intent.putExtra("type", DeliverResumeResultActivity.TYPE_DELIVER_FAILD);
             startActivity(intent);
         }
     };

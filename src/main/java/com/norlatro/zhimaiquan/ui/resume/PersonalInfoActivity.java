@@ -1,5 +1,6 @@
 package com.norlatro.zhimaiquan.ui.resume;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
 import com.norlatro.zhimaiquan.logic.http.ImageLoadManager;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.resume.ResumeManager;
 import com.norlatro.zhimaiquan.logic.resume.UploadManager;
@@ -203,7 +205,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     public void onResult(int action, ResponseData data) {
         dismissLoadingDialog();
         mRightText.setEnabled(true);
-        if (data.code == 200) {
+        if (data.code == ResponseCode.HTTP_SUCCESS) {
             // After a successful save, the deliver-resume flow goes on to the work-experience
             // page, and the contact flow notifies the resume screen and offers the tip dialog.
             // Coming from TYPE_FROM_ME, nothing happens beyond re-enabling the button.
@@ -637,9 +639,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent(this, AddressActivity.class);
         // choose_type 1 is sent only for native place. This class is passed so the chosen
         // province, city and area come back here through onNewIntent.
-        intent.putExtra("type", 0);
+        intent.putExtra("type", AddressActivity.TYPE_PROVINCE);
         if (type == TYPE_CHOOSE_NATIVE_PLACE) {
-            intent.putExtra("choose_type", 1); //1表示籍贯
+            intent.putExtra("choose_type", AddressActivity.CHOOSE_TYPE_CITY);
         }
         intent.putExtra("activity", PersonalInfoActivity.class);
         startActivity(intent);
@@ -854,7 +856,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // The picker opens on today's month and day, twenty years back. max is the current time in
         // milliseconds.
         MyDatePickerDialog dialog = new MyDatePickerDialog(this,
-                3, mDateSetListener, year - 20, month, day, max);
+                AlertDialog.THEME_HOLO_LIGHT, mDateSetListener, year - 20, month, day, max);
         dialog.show();
     }
 

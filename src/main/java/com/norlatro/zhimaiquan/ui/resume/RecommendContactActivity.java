@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.db.ContactDbHelper;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.logic.resume.ResumeManager;
@@ -100,7 +101,7 @@ public class RecommendContactActivity extends BaseActivity implements View.OnCli
 			setAdapter();
 		} else {
 			Intent intent = new Intent(this, RecommendOtherFriendActivity.class);
-			intent.putExtra("recommend_friend", 1);
+			intent.putExtra("recommend_friend", RecommendOtherFriendActivity.TYPE_VISIT_CONTACT_FAIL);
 			intent.putExtra("reward_url", rewardUrl);
 			intent.putExtra("reward_id", rewardId);
 			intent.putExtra(RecommendContactActivity.SHARE_TYPE_KEY, type);
@@ -185,26 +186,26 @@ public class RecommendContactActivity extends BaseActivity implements View.OnCli
 		// failure this screen stays open behind the result page so the choice can be resent; on
 		// success it is finished.
 		case 69:
-			if (code != 200) {
+			if (code != ResponseCode.HTTP_SUCCESS) {
 				Intent intent = new Intent(this, DeliverResumeResultActivity.class);
-				intent.putExtra("type", 4);
+				intent.putExtra("type", DeliverResumeResultActivity.TYPE_RECOMMEND_FAIL);
 				startActivity(intent);
 			}else{
 				Intent intent = new Intent(this, DeliverResumeResultActivity.class);
-				intent.putExtra("type", 3);
+				intent.putExtra("type", DeliverResumeResultActivity.TYPE_RECOMMEND_SUCCESS);
 				startActivity(intent);
 				finish();
 			}
 			
 			break;
 		case 130:
-			if (code != 200) {
+			if (code != ResponseCode.HTTP_SUCCESS) {
 				Intent intent = new Intent(this, InviteFriendResultActivity.class);
-				intent.putExtra("type", 1);
+				intent.putExtra("type", InviteFriendResultActivity.TYPE_INVITE_FAILD);
 				startActivity(intent);
 			}else{
 				Intent intent = new Intent(this, InviteFriendResultActivity.class);
-				intent.putExtra("type", 0);
+				intent.putExtra("type", InviteFriendResultActivity.TYPE_INVITE_SUCCESS);
 				startActivity(intent);
 				finish();
 			}

@@ -22,6 +22,7 @@ import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.resume.ResumeManager;
 import com.norlatro.zhimaiquan.logic.sns.SNSShareManager;
@@ -171,19 +172,19 @@ public class RecommendFriendActivity extends BaseActivity implements
 	public void onResult(int action, ResponseData data) {
 		int code = data.code;
 		if (action == 70) {
-			if (code == 200) {
+			if (code == ResponseCode.HTTP_SUCCESS) {
 				mShareData = (ShareUrlModel) data.data;
 				initShareData();
 			}
 		} else if (action == 69) {
 			Intent intent;
-			if (code != 200) {
+			if (code != ResponseCode.HTTP_SUCCESS) {
 				intent = new Intent(this, DeliverResumeResultActivity.class);
-				intent.putExtra("type", 4);
+				intent.putExtra("type", DeliverResumeResultActivity.TYPE_RECOMMEND_FAIL);
 				startActivity(intent);
 			} else {
 				intent = new Intent(this, DeliverResumeResultActivity.class);
-				intent.putExtra("type", 3);
+				intent.putExtra("type", DeliverResumeResultActivity.TYPE_RECOMMEND_SUCCESS);
 				startActivity(intent);
 			}
 		}
@@ -196,13 +197,12 @@ public class RecommendFriendActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.recommend_to_timeline:
-			// The share buttons do nothing until mShareData has loaded. The last argument is 1
-			// here and 0 for the WeiXin button.
+			// The share buttons do nothing until mShareData has loaded.
 			if (mShareData != null) {
 				SNSShareManager.getInstance(this).shareToWeiXin(
 						mShareData.recommendFriendUrl,
 						mShareData.recommendFriendTitle,
-						mShareData.recommendFriendContent, R.drawable.logo, 1);
+						mShareData.recommendFriendContent, R.drawable.logo, SNSShareManager.SHARE_TO_SCENE_TIME_LINE);
 			}
 			break;
 		case R.id.recommend_to_weixin:
@@ -210,7 +210,7 @@ public class RecommendFriendActivity extends BaseActivity implements
 				SNSShareManager.getInstance(this).shareToWeiXin(
 						mShareData.recommendFriendUrl,
 						mShareData.recommendFriendTitle,
-						mShareData.recommendFriendContent, R.drawable.logo, 0);
+						mShareData.recommendFriendContent, R.drawable.logo, SNSShareManager.SHARE_TO_SCENE_SESSION);
 			}
 			break;
 		case R.id.recommend_to_qq:

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.me.MeManager;
 import com.norlatro.zhimaiquan.logic.resume.ResumeManager;
@@ -79,8 +80,8 @@ public class RecommendOtherFriendActivity extends BaseActivity implements
 		setContentView(R.layout.recommend_other_friend);
 		init();
 		setTitleContent(R.string.recommend_friend);
-		shareType = getIntent().getIntExtra("share_type", 0);
-		type = getIntent().getIntExtra(RECOMMEND_FRIEND_KEY, 0);
+		shareType = getIntent().getIntExtra("share_type", RecommendContactActivity.TYPE_SHARE_REWARD);
+		type = getIntent().getIntExtra(RECOMMEND_FRIEND_KEY, TYPE_RECOMMEND_FRIEND);
 		rewardUrl = getIntent().getStringExtra(REWARD_URL_KEY);
 		// rewardId is -1 and rewardUrl is null when the caller leaves them out.
 		rewardId = getIntent().getLongExtra(REWARD_ID_KEY, -1);
@@ -120,10 +121,10 @@ public class RecommendOtherFriendActivity extends BaseActivity implements
 		if (action == 69) {
 			Intent intent;
 			int type;
-			if (code == 200) {
-				type = 3;
+			if (code == ResponseCode.HTTP_SUCCESS) {
+				type = DeliverResumeResultActivity.TYPE_RECOMMEND_SUCCESS;
 			} else {
-				type = 4;
+				type = DeliverResumeResultActivity.TYPE_RECOMMEND_FAIL;
 			}
 			intent = new Intent(this, DeliverResumeResultActivity.class);
 			intent.putExtra("type", type);
@@ -132,10 +133,10 @@ public class RecommendOtherFriendActivity extends BaseActivity implements
 		} else {
 			Intent intent;
 			int type;
-			if (code == 200) {
-				type = 0;
+			if (code == ResponseCode.HTTP_SUCCESS) {
+				type = InviteFriendResultActivity.TYPE_INVITE_SUCCESS;
 			} else {
-				type = 1;
+				type = InviteFriendResultActivity.TYPE_INVITE_FAILD;
 			}
 			intent = new Intent(this, InviteFriendResultActivity.class);
 			intent.putExtra("type", type);
@@ -167,7 +168,7 @@ public class RecommendOtherFriendActivity extends BaseActivity implements
 			}
 			// A shareType of 0 (the default) sends a recommendation tied to rewardUrl and rewardId
 			// as action 69. Any other value sends an invitation SMS as action 130.
-			if (shareType == 0) {
+			if (shareType == RecommendContactActivity.TYPE_SHARE_REWARD) {
 				new ResumeManager(this).recommendContact(
 						69, mPhoneNumEdit
 								.getText().toString(), rewardUrl, rewardId);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.search.SearchManager;
 import com.norlatro.zhimaiquan.model.SearchModel;
@@ -23,6 +24,7 @@ import com.norlatro.zhimaiquan.ui.base.BaseActivity;
 import com.norlatro.zhimaiquan.ui.company.CompanyDetailActivity;
 import com.norlatro.zhimaiquan.ui.company.CompanySearchResultActivity;
 import com.norlatro.zhimaiquan.ui.company.adapter.SearchHistoryAdapter;
+import com.norlatro.zhimaiquan.ui.company.adapter.SearchHistoryDataProvider.SearchTypeConstant;
 import com.norlatro.zhimaiquan.ui.company.adapter.SearchHistoryDataProvider;
 import com.norlatro.zhimaiquan.ui.company.model.SearchHistoryInfo;
 import com.norlatro.zhimaiquan.ui.resume.adapter.SearchAdapter;
@@ -106,14 +108,11 @@ public class SearchActivity extends BaseActivity implements
 					// A non-empty key must be numeric, or Long.valueOf throws
 					// NumberFormatException.
 					startCompanyDetailActivity(Long.valueOf(model.getKey()));
-					// TYPE_SCHOOL and TYPE_POST are passed for their values 2 and 1. The history
-					// click treats 2 as opening the company detail by id, and anything else as a
-					// keyword search.
-					addHistoryWord(TYPE_SCHOOL, model.getTitle(),
+					addHistoryWord(SearchTypeConstant.ID, model.getTitle(),
 							Long.valueOf(model.getKey()));
 				} else {
 					startCompanySearchResultActivity(model.getTitle());
-					addHistoryWord(TYPE_POST, model.getTitle(), 0);
+					addHistoryWord(SearchTypeConstant.KEYWORD, model.getTitle(), 0);
 				}
 				break;
 			default:
@@ -135,7 +134,7 @@ public class SearchActivity extends BaseActivity implements
 			if (info != null) {
 				switch (type) {
 				case TYPE_COMPANY_WITH_HISTORY:
-					if (info.getSearchType() == 2) {
+					if (info.getSearchType() == SearchTypeConstant.ID) {
 						startCompanyDetailActivity(info.getClassificationId());
 					} else {
 						startCompanySearchResultActivity(info.getKeyword());
@@ -204,7 +203,7 @@ public class SearchActivity extends BaseActivity implements
 
 	@Override
 	public void onResult(int action, ResponseData data) {
-		if (data.code == 200) {
+		if (data.code == ResponseCode.HTTP_SUCCESS) {
 
 			// The old rows are cleared before mResults is replaced by the new reply.
 			if (mResults != null) {
@@ -361,17 +360,17 @@ public class SearchActivity extends BaseActivity implements
 			return;
 		}
 		int searchType = 0;
-		// An id of -1 means a keyword search (1). Any other id opens that company's detail (2).
+		// An id of -1 means a keyword search. Any other id opens that company's detail.
 		if (id == -1) {
-			searchType = 1;
+			searchType = SearchTypeConstant.KEYWORD;
 		} else {
-			searchType = 2;
+			searchType = SearchTypeConstant.ID;
 		}
 		hideSoftInput(getApplicationContext(), mSearchContentEdit);
 		addHistoryWord(type, keyword, id);
 		switch (type) {
 		case SearchActivity.TYPE_COMPANY_WITH_HISTORY:
-			if (searchType == 2) {
+			if (searchType == SearchTypeConstant.ID) {
 				startCompanyDetailActivity(id);
 			} else {
 				startCompanySearchResultActivity(keyword);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.resume.ResumeManager;
 import com.norlatro.zhimaiquan.model.DeliverResumeResultModel;
@@ -57,7 +58,7 @@ public class WorkExperiencesActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onResult(int action, ResponseData data) {
 		// Responses with any other code are ignored, and the list keeps its last contents.
-		if (data.code == 200) {
+		if (data.code == ResponseCode.HTTP_SUCCESS) {
 			// 53: 获取工作经历列表, 50: 删除工作经历
 			if (action == 53) {
 				// Action codes here must match those passed to ResumeManager in

@@ -362,7 +362,7 @@ public class WorkProductActivity extends BaseActivity implements View.OnClickLis
     private void showDelConfirmDialog() {
     	AlertDialog.Builder builder = null;
     	if(Build.VERSION.SDK_INT > 10) {
-			builder = new AlertDialog.Builder(this,3);
+			builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
 		} else {
 			builder = new AlertDialog.Builder(this);
 		}
@@ -758,7 +758,7 @@ public class WorkProductActivity extends BaseActivity implements View.OnClickLis
     private void showErrorDialog(int num) {
     	AlertDialog alertDialog = null;
     	if(Build.VERSION.SDK_INT > 10) {
-    		alertDialog = new AlertDialog.Builder(this,3).create();
+    		alertDialog = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT).create();
 		} else {
 			alertDialog = new AlertDialog.Builder(this).create();
 		}

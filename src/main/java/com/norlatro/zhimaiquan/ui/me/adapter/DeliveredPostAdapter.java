@@ -212,7 +212,7 @@ public class DeliveredPostAdapter extends AbsListAdapter<DeliveryPositionModel> 
                 // such rows need a highRewardDto.
                 if (model.status == 1) {
                     Intent intent = new Intent(mContext, EditResumeActivity.class);
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", EditResumeActivity.TYPE_DELIVERY_RESUME);
                     intent.putExtra("reward_idx", model.highRewardDto.idx);
                     mContext.startActivity(intent);
                 } else if (model.status == 10 || model.status == 20 || model.status == 30) {

@@ -87,19 +87,19 @@ public class ShareView extends Dialog implements View.OnClickListener {
         dismissMenu();
         switch (v.getId()) {
             case R.id.weixin:
-                // scene 0: WeChat session
+                // WeChat session
                 if (StringUtil.isNullOrEmpty(data.getPhotoUrl())) {
                     SNSShareManager.getInstance(getContext()).shareToWeiXin(data.getShortUrl(),
                             data.getTitle(),
                             data.getContent(),
                             R.drawable.logo,
-                            0);
+                            SNSShareManager.SHARE_TO_SCENE_SESSION);
                 } else {
                     SNSShareManager.getInstance(getContext()).shareToWeiXin(data.getShortUrl(),
                             data.getTitle(),
                             data.getContent(),
                             data.getPhotoUrl(),
-                            0);
+                            SNSShareManager.SHARE_TO_SCENE_SESSION);
                 }
                 break;
             case R.id.qq:
@@ -111,19 +111,19 @@ public class ShareView extends Dialog implements View.OnClickListener {
                         data.getContent());
                 break;
             case R.id.pyq:
-                // scene 1: WeChat timeline
+                // WeChat timeline
                 if (StringUtil.isNullOrEmpty(data.getPhotoUrl())) {
                     SNSShareManager.getInstance(getContext()).shareToWeiXin(data.getShortUrl(),
                             data.getTitle(),
                             data.getContent(),
                             R.drawable.logo,
-                            1);
+                            SNSShareManager.SHARE_TO_SCENE_TIME_LINE);
                 } else {
                     SNSShareManager.getInstance(getContext()).shareToWeiXin(data.getShortUrl(),
                             data.getTitle(),
                             data.getContent(),
                             data.getPhotoUrl(),
-                            1);
+                            SNSShareManager.SHARE_TO_SCENE_TIME_LINE);
                 }
                 break;
             case R.id.sms:

@@ -129,7 +129,7 @@ public class WorkProductAdapter extends AbsListAdapter<WorkProductModel>
             @Override
             public void onClick(View view)
             {
-                ((TinyResumeActivity) mContext).showDelDialog(100, position);
+                ((TinyResumeActivity) mContext).showDelDialog(TinyResumeActivity.DEL_PRODUCT, position);
             }
         });
 
