@@ -17,6 +17,7 @@ import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.logic.http.LatestRequest;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.ui.base.BaseFragment;
 import com.norlatro.zhimaiquan.ui.train.adapter.CurriculumAdapter;
@@ -47,8 +48,8 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 	 * -1 is sent as cId until a classify is clicked in the header.
 	 */
 	private long classifyId = -1;
-	/** 最新课程列表请求序号 */
-	private int curriculumRequestId = 0;
+	/** 最新课程列表请求 */
+	private final LatestRequest curriculumRequest = new LatestRequest();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -224,25 +225,8 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 		request.put("pageNo", pageNo);
 		// With 10 rows per page, a total of 25 takes pages 1 to 3 (10, 10, 5).
 		request.put("pageSize", 10);
-		final int requestId = ++curriculumRequestId;
 		HttpRequestManager.sendRequest(HttpRequestURL.CLASSIFY_CURRICULUM_URL, request,
-				new HttpRequestCallBack<ClassifyCurriculumModel>() {
-
-					@Override
-					public void onRequestSuccess(ClassifyCurriculumModel responseData, boolean resultCache) {
-						if (requestId == curriculumRequestId) {
-							curriculumCallBack.onRequestSuccess(responseData, resultCache);
-						}
-					}
-
-					@Override
-					public void onRequestFailed(VolleyError error) {
-						if (requestId == curriculumRequestId) {
-							curriculumCallBack.onRequestFailed(error);
-						}
-					}
-
-				}, ClassifyCurriculumModel.class);
+				curriculumRequest.wrap(curriculumCallBack), ClassifyCurriculumModel.class);
 	}
 	
 	/**

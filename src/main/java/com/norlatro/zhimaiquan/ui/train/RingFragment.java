@@ -17,6 +17,7 @@ import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestCallBack;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestManager;
 import com.norlatro.zhimaiquan.logic.http.HttpRequestURL;
+import com.norlatro.zhimaiquan.logic.http.LatestRequest;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.model.GroupInfoModel;
 import com.norlatro.zhimaiquan.model.GroupListModel;
@@ -53,8 +54,8 @@ public class RingFragment extends BaseFragment implements View.OnClickListener {
 	private boolean isRefresh = true;
 	/** 课程分类 ID */
 	private long classifyId = -1;
-	/** 最新圈子列表请求序号 */
-	private int ringRequestId = 0;
+	/** 最新圈子列表请求 */
+	private final LatestRequest ringRequest = new LatestRequest();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -288,25 +289,8 @@ public class RingFragment extends BaseFragment implements View.OnClickListener {
 		requestJson.put("selectType", typeIndex);
 		requestJson.put("pageNo", pageNo);
 		requestJson.put("pageSize", 10);
-		final int requestId = ++ringRequestId;
 		HttpRequestManager.sendRequest(HttpRequestURL.CURRICULUM_RING_URL, requestJson,
-				new HttpRequestCallBack<GroupListModel>() {
-
-					@Override
-					public void onRequestSuccess(GroupListModel result, boolean isCach) {
-						if (requestId == ringRequestId) {
-							ringCallBack.onRequestSuccess(result, isCach);
-						}
-					}
-
-					@Override
-					public void onRequestFailed(VolleyError error) {
-						if (requestId == ringRequestId) {
-							ringCallBack.onRequestFailed(error);
-						}
-					}
-
-				}, GroupListModel.class);
+				ringRequest.wrap(ringCallBack), GroupListModel.class);
 	}
 
 }
