@@ -2,6 +2,7 @@ package com.pingan.pinganwifi;
 
 import static com.norlatro.zhimaiquan.ui.JobTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.pingan.pinganwifi.config.H5CacheConfig;
@@ -174,6 +176,12 @@ public class AppGlobalTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "pawifi://method=checkLogin&callback=onLogin");
 		assertEquals("javascript:onLogin('\\u007b\\u0022status\\u0022\\u003a\\u0022error\\u0022\\u007d')",
 				shadowOf(web).getLastLoadedUrl());
+
+		// The prompt bridge answers the plug-in's own page, not a site the view was led to.
+		String prompt = "PAWIFI|METHOD=refreshWifiList|PARAM=onList";
+		assertFalse(shadowOf(web).getWebChromeClient().onJsPrompt(web, "http://site.example/", prompt, "", new JsPromptResult(r -> {})));
+		assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, H5CacheConfig.getPluginLoginFile(context).toURI().toString(),
+				prompt, "", new JsPromptResult(r -> {})));
 	}
 
 	@Test
