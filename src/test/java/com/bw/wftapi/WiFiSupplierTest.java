@@ -98,7 +98,7 @@ public class WiFiSupplierTest {
 	}
 
 	@Test
-	public void connectGetsACardLinksLogsInThroughThePortalAndLogsOut() throws Exception {
+	public void connectGetsACardLinksLogsInThroughThePortalAndLogsOutAndAgainAfterARelease() throws Exception {
 		WIFI_102Model ssids = new WIFI_102Model();
 		ssids.setSsids("CMCC,ChinaNet");
 		backend.reply(API + "WIFI102.do", ObjectCodec.encode(ssids));
@@ -151,6 +151,18 @@ public class WiFiSupplierTest {
 		await(() -> events.contains("disconnected true"));
 		assertEquals(PORTAL + "logout?wlanuserip=10.0.0.2", last(PORTAL + "logout").url);
 		assertEquals(0, supplier.checkWiFiState());
+		supplier.release();
+
+		// Initialised again after the release, the same supplier logs in again.
+		events.clear();
+		supplier.init(app, callback);
+		supplier.connect("u1", "k1", "CMCC");
+		await(() -> {
+			if (events.contains("state 2") && !events.contains("state 3")) {
+				app.sendBroadcast(joined);
+			}
+			return events.contains("success u1 CMCC 3600");
+		});
 		supplier.release();
 	}
 

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -18,6 +21,7 @@ import com.pingan.pinganwifi.data.LoginData;
 import com.pingan.pinganwifi.data.user.LocalData;
 import com.pingan.pinganwifi.data.user.UserData;
 import com.pingan.pinganwifi.modelimp.HeartBeatServiceImp;
+import com.pingan.pinganwifi.ui.CircleProgressView;
 import com.pingan.pinganwificore.CardInfo;
 import com.pingan.pinganwificore.WifiSdk;
 import com.pingan.pinganwificore.util.CacheUtil;
@@ -42,6 +46,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Scanner;
@@ -209,6 +215,23 @@ public class AppGlobalTest {
 		shadowOf(web).getWebViewClient().onPageFinished(web, "file://" + connect + "?ssid=ChinaNet");
 		click(page.findViewById(903));
 		assertEquals("http://shop.example/connect", shadowOf(page).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void aCircleProgressViewDrawsTheProgressItWasSet() {
+		CircleProgressView view = new CircleProgressView(context);
+		view.setProgress(90);
+		List<Float> sweeps = new ArrayList<Float>();
+		Canvas canvas = new Canvas() {
+			@Override
+			public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+				sweeps.add(sweepAngle);
+			}
+		};
+		view.draw(canvas);
+		view.draw(canvas);
+		// The rim, then the bar, each time.
+		assertEquals(Arrays.asList(360f, 90f, 360f, 90f), sweeps);
 	}
 
 	private static JSONArray ad(String picurl, String url) throws Exception {

@@ -14,6 +14,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.webkit.WebViewClient;
 
 import com.chinamobile.app.lib.bl.WifiInterface;
 import com.chinamobile.app.lib.bl.WifiSrvCtrl;
@@ -21,6 +22,8 @@ import com.chinamobile.app.lib.data.BaseSrv;
 import com.chinamobile.app.lib.inter.WifiConst;
 import com.chinamobile.app.lib.service.CheckOnlineService;
 import com.pingan.pinganwifi.api.PAWiFiAPI;
+import com.pingan.pinganwificore.connector.cmcccard.CmccCardConnector;
+import com.pingan.pinganwificore.connector.cmcccard.CmccCardWebView;
 import com.pingan.pinganwificore.util.CacheUtil;
 import com.pingan.pinganwificore.wifi.SupplierConfig;
 
@@ -44,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /**
  * The China Mobile (CMCC) job as WifiSdk runs it: on the CMCC hotspot the net check meets the
@@ -184,6 +188,27 @@ public class CmccConnectTest {
 		Intent service = shadowOf(context).getNextStartedService();
 		assertEquals(CheckOnlineService.class.getName(), service.getComponent().getClassName());
 		assertEquals(Arrays.asList("cn.10086.wifi.message.logged"), messages());
+		// The library's own start of the check names the logged-in user.
+		WifiSrvCtrl.getInstance().startCheckOnline();
+		assertEquals("cmcc-open-key", shadowOf(context).getNextStartedService().getStringExtra("username"));
+	}
+
+	@Test
+	public void theCardPortalsThirdBaiduRequestEndsTheLoginOnTheViewsThread() throws Exception {
+		CmccCardConnector connector = new CmccCardConnector();
+		connector.init(context, sdk.wifiConnectorListener, new String[0]);
+		final CmccCardWebView view = new CmccCardWebView(context, connector);
+		view.startLogin();
+		final WebViewClient client = shadowOf(view).getWebViewClient();
+		// The web view asks for its requests on a thread of its own.
+		Executors.newSingleThreadExecutor().submit(() -> {
+			for (int i = 0; i < 3; i++) {
+				client.shouldInterceptRequest(view, "http://m.baidu.com/?from=" + i);
+			}
+			return null;
+		}).get();
+		await("ConnectedWaitValid:登陆成功");
+		assertTrue(shadowOf(view).wasDestroyCalled());
 	}
 
 	@Test

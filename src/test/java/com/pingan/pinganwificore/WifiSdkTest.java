@@ -17,10 +17,12 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.evtatix.demo.sdk.WifiinSDK;
 import com.pingan.pinganwifi.api.PAWiFiAPI;
 import com.pingan.pinganwificore.connector.port.PortConnector;
+import com.pingan.pinganwificore.connector.port.PortWebView;
 import com.pingan.pinganwificore.util.CacheUtil;
 import com.pingan.pinganwificore.util.secure.Des3;
 import com.pingan.pinganwificore.wifi.SupplierConfig;
@@ -43,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /**
  * WifiSdk as the account side starts it (PAWiFiAPI.init with an app key): a search ends with the provider
@@ -230,6 +233,20 @@ public class WifiSdkTest {
 				"StartConnectToAp:willConnectSsid.equals(currSsid)AP已连接", "StartLogin:开始登录运营商", "ConnectedWaitValid:ChinaUnicom",
 				"Connected:测试网络连通性成功"), events);
 		assertEquals(SdkState.Connected, sdk.workState.state);
+	}
+
+	@Test
+	public void aPortalPagesThirdBaiduRequestStopsTheLoadOnTheViewsThread() throws Exception {
+		final PortWebView view = new PortWebView(context, null, null);
+		final WebViewClient client = shadowOf(view).getWebViewClient();
+		// The web view asks for its requests on a thread of its own.
+		Executors.newSingleThreadExecutor().submit(() -> {
+			for (int i = 0; i < 3; i++) {
+				client.shouldInterceptRequest(view, "http://m.baidu.com/?from=" + i);
+			}
+			return null;
+		}).get();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -87,6 +87,8 @@ public class DataRecordCache implements Serializable {
 					.hasNext();) {
 				Actions action = (Actions) its.next();
 				writer.append(action.name());
+				// One name a line, as loadCacheData reads the file.
+				writer.newLine();
 				// Every written name leaves actionCache, so the list is empty after a complete
 				// save.
 				its.remove();

@@ -49,6 +49,8 @@ public class CircleProgressView extends BaseProgressView {
         canvas.drawText(String.valueOf((int) (progress / 3.6)), getWidth()
                 / 2 - textWidth / 2, getHeight() / 2 + textSize * 0,
                 textPaint);
-        scheduleRedraw(1f);
+        if (isSpinning) {
+            scheduleRedraw(1f);
+        }
     }
 }

@@ -216,10 +216,11 @@ public class WiFiSupplierImpl implements WiFiSupplier {
 			AppSession.getInstance().setCsid(null);
 			WifiHelper.getInstance().removeSavedNetworks();
 		}
-		// A cancelled Timer accepts no new tasks, so this instance cannot restart the balance
-		// countdown.
+		// A cancelled Timer accepts no new tasks, so a new one is ready for the balance countdown
+		// of a login after the next init.
 		if (timer != null)
 			timer.cancel();
+		timer = new Timer();
 
 	}
 

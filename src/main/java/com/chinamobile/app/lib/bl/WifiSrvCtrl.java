@@ -135,7 +135,7 @@ public class WifiSrvCtrl extends BaseSrv {
 	public void startCheckOnline() {
 		// Checked first, so repeated calls do not send a second start intent to a running service.
 		if (!isServiceRunning(sContext, CheckOnlineService.selfFullName)) {
-			startSrv(CheckOnlineService.selfFullName);
+			startSrv(getUserInfo());
 		}
 	}
 

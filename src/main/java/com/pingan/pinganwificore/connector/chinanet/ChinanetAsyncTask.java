@@ -257,12 +257,12 @@ public class ChinanetAsyncTask extends AsyncTask{
 
 				if (loggedIn) {
 					connectorListener.onWifiStateChange(WifiType.CHINA_NET,
-							WifiState.Disconnected, WifiDetailState.None,
+							WifiState.DisconnectFail, WifiDetailState.None,
 							new WifiConnectorListenerParams(logoutMsg, "" + logOutResult, null));
 				} else {
 
 					connectorListener.onWifiStateChange(WifiType.CHINA_NET,
-							WifiState.DisconnectFail, WifiDetailState.None,
+							WifiState.Disconnected, WifiDetailState.None,
 							new WifiConnectorListenerParams(logoutMsg, "" + logOutResult, null));
 				}
 				break;

@@ -42,10 +42,18 @@ public class CmccCardAsyncTask extends AsyncTask {
                 webView.setMobile(mobile);
                 webView.setPassword(password);
                 // The login result arrives later through the web view's handler, not through this
-                // task's return value.
-                webView.startLogin();
+                // task's return value. The web view is driven on its own thread, through that handler.
+                webView.resultHandler.post(new Runnable() {
+                    public void run() {
+                        webView.startLogin();
+                    }
+                });
             } else if (params[0].equals("logout")) {
-                webView.startLogout();
+                webView.resultHandler.post(new Runnable() {
+                    public void run() {
+                        webView.startLogout();
+                    }
+                });
             }
         }
 

@@ -152,7 +152,11 @@ public class CmccCardWebView extends WebView {
 					// chain of three hops through m.baidu.com.
 					webView.resultHandler.sendEmptyMessageDelayed(
 							MSG_LOGIN_SUCCESS, 0);
-					view.stopLoading();
+					webView.resultHandler.post(new Runnable() {
+						public void run() {
+							webView.stopLoading();
+						}
+					});
 				}
 			}
 			// Returning null lets the WebView fetch every request itself.

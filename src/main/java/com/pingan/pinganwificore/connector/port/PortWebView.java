@@ -259,7 +259,12 @@ public class PortWebView extends WebView {
                 redirectCount++;
                 if (redirectCount >= 3) {
                     timeoutHandler.sendEmptyMessageDelayed(1, 0);
-                    view.stopLoading();
+                    // Called off the web view's thread, so the stop goes through its handler.
+                    timeoutHandler.post(new Runnable() {
+                        public void run() {
+                            stopLoading();
+                        }
+                    });
                 }
             }
             return null;
