@@ -332,10 +332,10 @@ public class HttpRequestURL {
             "http://api.jobapp.example/my/new/get_home_page",
             Request.Method.GET);
     public static final HttpRequestURL CHECK_RESUME_SECRET_URL = new HttpRequestURL(
-            "http://api.jobapp.example/my/new/check_secret_code",
+            "https://api.jobapp.example/my/new/check_secret_code",
             Request.Method.GET);
     public static final HttpRequestURL SAVE_RESUME_SECRET_URL = new HttpRequestURL(
-            "http://api.jobapp.example/my/new/save_secret_code",
+            "https://api.jobapp.example/my/new/save_secret_code",
             Request.Method.GET);
     public static final HttpRequestURL CANCEL_RESUME_SECRET_URL = new HttpRequestURL(
             "http://api.jobapp.example/my/new/cancel_secret_code",

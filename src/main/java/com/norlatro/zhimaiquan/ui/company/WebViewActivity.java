@@ -258,7 +258,7 @@ public class WebViewActivity extends BaseActivity{
 	}
 	private static boolean isPassportUrl(String url){
 		Uri uri = Uri.parse(url);
-		return "http".equalsIgnoreCase(uri.getScheme())
+		return "https".equalsIgnoreCase(uri.getScheme())
 				&& "passport.jobnet.example".equalsIgnoreCase(uri.getHost());
 	}
 

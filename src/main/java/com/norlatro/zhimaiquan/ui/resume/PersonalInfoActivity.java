@@ -761,8 +761,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         String status = mStatusText.getText().toString();
         String experience = mExperienceText.getText().toString();
         // The checks run in this order and only the first missing field is reported. The avatar
-        // comes first, so nothing else is checked until headerUrl has a value.
-        if (StringUtil.isNullOrEmpty(headerUrl)) {
+        // comes first where its layout is shown, so nothing else is checked until headerUrl has a
+        // value.
+        if (mHeaderLayout.getVisibility() == View.VISIBLE && StringUtil.isNullOrEmpty(headerUrl)) {
             showToast("请选择头像");
         } else if (StringUtil.isNullOrEmpty(name)) {
             showToast("请输入姓名");
@@ -820,7 +821,15 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             mRightText.setEnabled(true);
             //发送更新简历界面通知
             getContentResolver().notifyChange(ZMQApplication.EDIT_RESUME_URI, null);
-            finish();
+            // The deliver-resume flow goes on to the work-experience page and the contact flow
+            // offers the tip dialog; coming from Me, the page closes.
+            if (fromType == TYPE_FROM_DELIVER_RESUME) {
+                toAddWork();
+            } else if (fromType == TYPE_FROM_CONTACT) {
+                showTipDialog();
+            } else {
+                finish();
+            }
         }
 
         @Override

@@ -116,17 +116,21 @@ public class LoginJobsTest extends JobTest {
 	@Test
 	public void walletLoginPageSuccessStoresSessionAndOpensMeTab() throws Exception {
 		backend.reply(PASSPORT + "qianBaoThirdLogin/getQianbaoThirdLoginUrl",
-				"{\"code\":200,\"message\":\"ok\",\"data\":{\"qianbaoLoginUrl\":\"http://passport.jobnet.example/auth\"}}");
+				"{\"code\":200,\"message\":\"ok\",\"data\":{\"qianbaoLoginUrl\":\"https://passport.jobnet.example/auth\"}}");
 		LoginActivity login = loginFromContactsTab();
 		await("wallet button", () -> login.findViewById(R.id.auth_layout).getVisibility() == View.VISIBLE);
 		click(login, R.id.qianbao_login);
 		Intent page = shadowOf(login).getNextStartedActivity();
-		assertEquals("http://passport.jobnet.example/auth", page.getStringExtra("extra_string_url"));
+		assertEquals("https://passport.jobnet.example/auth", page.getStringExtra("extra_string_url"));
 
 		WebViewActivity web = start(WebViewActivity.class, page);
 		WebView view = (WebView) findWebView(web.findViewById(R.id.pull_refresh_webview));
-		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+		// The result page counts only as the passport serves it, over https.
+		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
 				"http://passport.jobnet.example/thirdLongSuccess?sessionKey=w-1&status=0"));
+		assertEquals("", app.getSessionKey());
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+				"https://passport.jobnet.example/thirdLongSuccess?sessionKey=w-1&status=0"));
 		assertEquals("w-1", app.getSessionKey());
 		Intent main = shadowOf(web).getNextStartedActivity();
 		assertEquals(3, main.getIntExtra("extra_int", -1));

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatro.zhimaiquan.R;
+import com.norlatro.zhimaiquan.model.AreaModel;
 import com.norlatro.zhimaiquan.model.CityModel;
 import com.norlatro.zhimaiquan.model.PostSubModel;
 import com.norlatro.zhimaiquan.model.ProvinceModel;
@@ -247,6 +248,63 @@ public class ResumeJobsTest extends JobTest {
 		click(info, R.id.right_text);
 		String saved = finishedWith(info, API + "save_personalinfo");
 		assertTrue(saved, saved.contains("photoUrl=http://images.example/head/1.jpg") && saved.contains("name=张三"));
+	}
+
+	/** Waits for the option dialog a tap on layout id opens once url has answered, and picks name in it. */
+	private void chooseFromServer(Activity screen, int id, String url, String name) throws Exception {
+		click(screen, id);
+		awaitRequest(url);
+		await(name, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.work_life_layout) != null);
+		chooseOption(name);
+	}
+
+	/** Basic info as the deliver-resume or contact flow opens it (no avatar there), filled in and saved. */
+	private PersonalInfoActivity saveBasicInfoFrom(int fromType) throws Exception {
+		backend.reply(API + "get_work_status_list", "{\"code\":200,\"message\":\"ok\",\"data\":{\"workStatusList\":"
+				+ "[{\"id\":1,\"name\":\"在职\",\"briefly\":\"在职\"}]}}");
+		backend.reply(API + "get_work_life_list", "{\"code\":200,\"message\":\"ok\",\"data\":{\"workLifeList\":"
+				+ "[{\"id\":2,\"name\":\"3年\"}]}}");
+		backend.reply(API + "save_personalinfo", OK);
+		PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, new Intent(app, PersonalInfoActivity.class)
+				.putExtra(PersonalInfoActivity.FROM_TYPE_KEY, fromType)).setup().get();
+		assertTrue(!info.findViewById(R.id.header_layout).isShown());
+		type(info, R.id.user_name, "李四");
+		click(info, R.id.gender_layout);
+		chooseOption("男");
+		click(info, R.id.birthday_layout);
+		chooseDate(1995, 2);
+		ProvinceModel province = new ProvinceModel();
+		province.name = "广东";
+		CityModel city = new CityModel();
+		city.city = "广州";
+		AreaModel area = new AreaModel();
+		area.name = "天河区";
+		info.onNewIntent(new Intent(app, PersonalInfoActivity.class).putExtra("province", province).putExtra("city", city)
+				.putExtra("area", area));
+		chooseFromServer(info, R.id.status_layout, API + "get_work_status_list", "在职");
+		chooseFromServer(info, R.id.experience_layout, API + "get_work_life_list", "3年");
+		type(info, R.id.input_phone_num, "13900001234");
+		click(info, R.id.right_text);
+		awaitRequest(API + "save_personalinfo");
+		assertTrue(sent(API + "save_personalinfo").contains("name=李四"));
+		return info;
+	}
+
+	@Test
+	public void basicInfoSavedForADeliveryGoesOnToWorkExperience() throws Exception {
+		PersonalInfoActivity info = saveBasicInfoFrom(PersonalInfoActivity.TYPE_FROM_DELIVER_RESUME);
+		await("next page", () -> shadowOf(info).peekNextStartedActivity() != null);
+		assertEquals(AddWorkExperienceActivity.class.getName(), next(info).getComponent().getClassName());
+		assertTrue(info.isFinishing());
+	}
+
+	@Test
+	public void basicInfoSavedForAContactOffersToCompleteTheResume() throws Exception {
+		PersonalInfoActivity info = saveBasicInfoFrom(PersonalInfoActivity.TYPE_FROM_CONTACT);
+		await("tip", () -> ShadowDialog.getLatestDialog().findViewById(R.id.complete_resume) != null);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.complete_resume));
+		assertEquals(AddWorkExperienceActivity.class.getName(), next(info).getComponent().getClassName());
 	}
 
 	@Test
