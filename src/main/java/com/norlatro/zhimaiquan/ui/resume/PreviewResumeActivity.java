@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.norlatro.zhimaiquan.R;
 import com.norlatro.zhimaiquan.ZMQApplication;
 import com.norlatro.zhimaiquan.logic.http.ImageLoadManager;
+import com.norlatro.zhimaiquan.logic.http.ResponseCode;
 import com.norlatro.zhimaiquan.logic.http.ResponseData;
 import com.norlatro.zhimaiquan.logic.resume.ResumeManager;
+import com.norlatro.zhimaiquan.model.DeliverResumeResultModel;
 import com.norlatro.zhimaiquan.model.EducationModel;
 import com.norlatro.zhimaiquan.model.PersonalInfoModel;
 import com.norlatro.zhimaiquan.model.ResumeModel;
@@ -68,6 +70,31 @@ public class PreviewResumeActivity extends BaseActivity implements
 
 	@Override
 	public void onResult(int action, ResponseData data) {
+		if (action == 68) {
+			// Any non-200 reply leaves the preview as laid out.
+			if (data.code == ResponseCode.HTTP_SUCCESS) {
+				mDatas = (ResumeModel) data.data;
+				initData();
+			}
+		} else if (action == 55) {
+			// As the resume screens answer a delivery: "3" opens the result screen as type 0 with
+			// the delivery time and "4" as type 1, both closing this screen; any other reply opens it
+			// as a failed delivery, from which the user comes back here.
+			DeliverResumeResultModel model = (DeliverResumeResultModel) data.data;
+			String result = data.code == ResponseCode.HTTP_SUCCESS && model != null ? model.getDeliveryResume() : null;
+			Intent intent = new Intent(this, DeliverResumeResultActivity.class);
+			if (StringUtil.equals(result, "3")) {
+				intent.putExtra("type", 0);
+				intent.putExtra("deliver_time", model.getDeliveryTime());
+				finish();
+			} else if (StringUtil.equals(result, "4")) {
+				intent.putExtra("type", 1);
+				finish();
+			} else {
+				intent.putExtra("type", DeliverResumeResultActivity.TYPE_DELIVER_FAILD);
+			}
+			startActivity(intent);
+		}
 	}
 
 	@Override
@@ -135,6 +162,7 @@ public class PreviewResumeActivity extends BaseActivity implements
 			mAgeText.setText(model.getAge() + "岁");
 			// Only 1 shows 男; any other value, including 0 or an unset field, shows 女.
 			mGenderText.setText(model.getGender() == 1 ? "男" : "女");
+			mCityText.setText(model.getCityName());
 
 			// The header shows the first entry of each list as the current post and highest
 			// education; an empty or null list leaves those fields as laid out.

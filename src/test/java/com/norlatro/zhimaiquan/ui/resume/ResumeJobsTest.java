@@ -224,6 +224,24 @@ public class ResumeJobsTest extends JobTest {
 	}
 
 	@Test
+	public void previewShowsTheResumeAndDeliversIt() throws Exception {
+		String delivery = "http://api.jobnet.example/resume/delivery_resume";
+		backend.reply("http://api.jobnet.example/resume/resume_preview", RESUME);
+		backend.reply(delivery, "{\"code\":200,\"message\":\"ok\",\"data\":{\"deliveryResume\":\"4\"}}");
+		// As the education list opens it once the resume is complete, for the reward delivered to.
+		app.setRewardId(101);
+		PreviewResumeActivity preview = Robolectric.buildActivity(PreviewResumeActivity.class,
+				new Intent(app, PreviewResumeActivity.class)).setup().get();
+		await("resume shown", () -> "张三".equals(text(preview, R.id.name)));
+		click(preview, R.id.deliver_resume);
+		awaitRequest(delivery);
+		assertTrue(sent(delivery).contains("\"rewardIdx\":101"));
+		await("result shown", () -> shadowOf(preview).peekNextStartedActivity() != null);
+		assertEquals(1, next(preview, DeliverResumeResultActivity.class).getIntent().getIntExtra("type", -1));
+		assertTrue(preview.isFinishing());
+	}
+
+	@Test
 	public void basicInfoTakesAGalleryAvatarUploadsItAndSaves() throws Exception {
 		backend.reply(TOKEN, "{\"code\":200,\"message\":\"ok\",\"data\":{\"token\":\"t-1\",\"key\":\"head/1.jpg\","
 				+ "\"url\":\"http://images.example/head/1.jpg\"}}");
