@@ -118,7 +118,7 @@ public class DeliverDetailActivity extends BaseActivity implements View.OnClickL
 			if (status == 1) {
 				Intent intent = new Intent(DeliverDetailActivity.this, EditResumeActivity.class);
 				intent.putExtra("type", EditResumeActivity.TYPE_DELIVERY_RESUME);
-				intent.putExtra("reward_idx", mData.getHighRewardDto().idx);
+				intent.putExtra("reward_idx", mData.getHighRewardDto() != null ? mData.getHighRewardDto().idx : -1);
 				startActivity(intent);
 			} else if (status == 10
 					|| status == 20
@@ -129,7 +129,7 @@ public class DeliverDetailActivity extends BaseActivity implements View.OnClickL
 				intent.putExtra("publisher_id", userId);
 				intent.putExtra("mobile_phone", mobilePhone);
 				intent.putExtra("type", 
-						mData.getHighRewardDto().workNature == 2 ? true : false);
+						mData.getHighRewardDto() != null && mData.getHighRewardDto().workNature == 2 ? true : false);
 				startActivity(intent);
 			} else if (status == 60
 					|| status == 80) {

@@ -175,9 +175,7 @@ public class RewardListActivity extends BaseActivity implements View.OnClickList
 			// refresh is in flight.
 			mAdapter.setDataList(null);
 		}
-		if (mType == HOT_TYPE) {
-			// Rows come from newRewards, and only when mType is HOT_TYPE.
-			mAdapter.appendList(model.newRewards);
-		} 
+		// Rows come from newRewards, for both types.
+		mAdapter.appendList(model.newRewards);
 	}
 }

@@ -1,15 +1,18 @@
 package com.norlatro.zhimaiquan.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -479,6 +482,28 @@ public class ContactsJobsTest extends JobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, rows((ListView) chat.findViewById(R.id.chat_list_view)).getAdapter().getCount());
 		assertEquals(1, EMChatManager.getInstance().getConversation("1008").getUnreadMsgCount());
+	}
+
+	/** Whether a task's icon in the achievement progress is the finished one. */
+	private static boolean finished(View taskIcon) {
+		Drawable icon = ((ImageView) taskIcon.findViewById(R.id.icon)).getDrawable();
+		return icon != null && shadowOf(icon).getCreatedFromResId() == R.drawable.ico_im_twjd_finished;
+	}
+
+	@Test
+	public void achievementProgressMarksATaskFinishedWhenItsCountReachesItsTotal() throws Exception {
+		signIn();
+		reply("myRelationRank/progress", "{\"usrInfo\":{\"usrId\":1002,\"name\":\"李四\",\"currentTitleId\":1,\"currentTitleProcess\":50,"
+				+ "\"comRank\":2,\"comChangeNum\":1,\"friendRank\":3,\"friendChangeNum\":1},\"rows\":[{\"title\":{\"titleId\":2},"
+				+ "\"isOpened\":1,\"progressName\":\"游侠\",\"titleTasks\":[{\"taskName\":\"邀请好友\",\"amount\":10,\"amountFinish\":1},"
+				+ "{\"taskName\":\"推荐入职\",\"amount\":10,\"amountFinish\":10}]}]}");
+		ArchiveProgressActivity progress = start(ArchiveProgressActivity.class,
+				new Intent(app, ArchiveProgressActivity.class).putExtra(ArchiveProgressActivity.KEY_USER_ID, 1002L));
+		awaitRequest("myRelationRank/progress", "\"usrId\":1002");
+		assertEquals("推荐入职(10/10)", text(((ViewGroup) progress.findViewById(R.id.item_layout)).getChildAt(1), R.id.title));
+		ViewGroup icons = (ViewGroup) progress.findViewById(R.id.progress_layout);
+		assertFalse(finished(icons.getChildAt(0)));
+		assertTrue(finished(icons.getChildAt(1)));
 	}
 
 	@Test

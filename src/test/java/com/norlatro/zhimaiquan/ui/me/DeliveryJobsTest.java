@@ -3,6 +3,7 @@ package com.norlatro.zhimaiquan.ui.me;
 import static com.norlatro.zhimaiquan.ui.JobTest.await;
 import static com.norlatro.zhimaiquan.ui.JobTest.click;
 import static com.norlatro.zhimaiquan.ui.JobTest.list;
+import static com.norlatro.zhimaiquan.ui.JobTest.row;
 import static com.norlatro.zhimaiquan.ui.JobTest.start;
 import static com.norlatro.zhimaiquan.ui.JobTest.tapRow;
 import static com.norlatro.zhimaiquan.ui.JobTest.text;
@@ -63,6 +64,30 @@ public class DeliveryJobsTest extends MeScreensBase {
 		Intent entry = shadowOf(screen).getNextStartedActivity();
 		assertEquals(EntryActivity.class.getName(), entry.getComponent().getClassName());
 		assertEquals(31L, entry.getLongExtra(EntryActivity.DELIVERY_ID_KEY, -1));
+	}
+
+	/** The detail of delivery 32 whose server gave no reward details, at status, its action tapped. */
+	private String tapActionOfDetailWithoutReward(int status) throws Exception {
+		reply(DETAIL, "{\"deliveryPositionDetailDto\":{\"rewardStatus\":1,\"operDetailList\":[{\"status\":" + status + "}]}}");
+		DeliverDetailActivity screen = start(DeliverDetailActivity.class,
+				intent(DeliverDetailActivity.class).putExtra(DeliverDetailActivity.DELIVERY_POSITION_ID_KEY, 32L));
+		awaitRequest(DETAIL, "32");
+		await("action", () -> screen.findViewById(R.id.operation_btn).isShown());
+		click(screen, R.id.operation_btn);
+		return next(screen);
+	}
+
+	@Test
+	public void deliveriesWithoutRewardDetailsStillLeadToTheResumeAndTheJobConfirmation() throws Exception {
+		reply(LIST, "{\"totalCounts\":1,\"deliveryPositionList\":[{\"deliveryId\":32,\"status\":1,\"readStatus\":1}]}");
+		DeliveredPostActivity list = start(DeliveredPostActivity.class, intent(DeliveredPostActivity.class));
+		ListView view = list(list, R.id.refresh_view);
+		await("list", () -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
+		click(row(view, 0), R.id.operation_btn);
+		assertEquals(EditResumeActivity.class.getName(), next(list));
+
+		assertEquals(EditResumeActivity.class.getName(), tapActionOfDetailWithoutReward(1));
+		assertEquals(EntryActivity.class.getName(), tapActionOfDetailWithoutReward(10));
 	}
 
 	@Test

@@ -186,6 +186,17 @@ public class RewardJobsTest {
 	}
 
 	@Test
+	public void topListShowsTheHighRewards() throws Exception {
+		backend.reply(API + "reward/highRewards", REWARDS);
+		Intent top = new Intent(RuntimeEnvironment.getApplication(), RewardListActivity.class)
+				.putExtra(RewardListActivity.TYPE_KEY, RewardListActivity.TOP_TYPE);
+		RewardListActivity list = start(RewardListActivity.class, top);
+		awaitRequest(API + "reward/highRewards");
+
+		assertEquals(102L, tap(list, "UI设计师").getLongExtra("reward_id", 0));
+	}
+
+	@Test
 	public void keywordSearchSuggestsAndKeepsHistory() throws Exception {
 		backend.reply("http://search.talentnet.example/suggest/job", "{\"code\":200,\"message\":\"ok\","
 				+ "\"data\":{\"rows\":[{\"key\":\"7\",\"title\":\"Java工程师\"}]}}");

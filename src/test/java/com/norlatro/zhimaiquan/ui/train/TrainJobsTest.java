@@ -1,6 +1,7 @@
 package com.norlatro.zhimaiquan.ui.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -257,6 +260,40 @@ public class TrainJobsTest extends JobTest {
 		tap(detail, R.id.share_layout);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareView);
 		seen(ShadowDialog.getLatestDialog().findViewById(R.id.weixin));
+	}
+
+	/** The alpha view is left at once its animation, if any, has run: 1 shown, 0 faded out. */
+	private static float settledAlpha(View view) {
+		Animation animation = view.getAnimation();
+		if (animation == null) {
+			return view.getAlpha();
+		}
+		Transformation end = new Transformation();
+		animation.getTransformation(1, end);
+		end.clear();
+		animation.getTransformation(Long.MAX_VALUE / 4, end);
+		return end.getAlpha() * view.getAlpha();
+	}
+
+	@Test
+	public void shareSheetClosedByBackOrCancelSlidesAwayAndShowsAgain() throws Exception {
+		storedSession();
+		CurriculumDetailActivity detail = openCourse(990, 0);
+		tap(detail, R.id.share_layout);
+		ShareView sheet = (ShareView) ShadowDialog.getLatestDialog();
+		sheet.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertFalse(sheet.isShowing());
+		sheet.showMenu();
+		assertTrue(sheet.isShowing());
+
+		seen(sheet.findViewById(R.id.cancel)).performClick();
+		assertTrue("slides away before it closes", sheet.isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(sheet.isShowing());
+		sheet.showMenu();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1f, settledAlpha(sheet.findViewById(R.id.bg)), 0f);
 	}
 
 	private static final String BALANCE = "https://api.course-platform.example/my/get_my_prize";

@@ -75,8 +75,8 @@ public class ArchiveProgressView extends RelativeLayout {
 			int len = taskModels.size();
 			for (int i = 0; i < len; i++) {
 				ArchiveProgressTaskModel model = taskModels.get(i);
-				// A task counts as finished only when getAmountFinish equals 1.
-				boolean isFinish = model.getAmountFinish() == 1;
+				// A task counts as finished once its finished count reaches its total.
+				boolean isFinish = model.getAmountFinish() >= model.getAmount();
 				// Only the last icon gets its line through doLast.
 				boolean isLast = i == len - 1;
 				// The icon and the item are added together, so both columns stay aligned by index.

@@ -208,12 +208,12 @@ public class DeliveredPostAdapter extends AbsListAdapter<DeliveryPositionModel> 
             @Override
             public void onClick(View view) {
                 ((DeliveredPostActivity) mContext).updateStatus(position, model.readStatus, model.deliveryId);
-                // Status 1 opens resume editing for this reward. It reads highRewardDto.idx, so
-                // such rows need a highRewardDto.
+                // Status 1 opens resume editing for this reward. Without a highRewardDto the reward
+                // index is -1, as EditResumeActivity takes a missing one.
                 if (model.status == 1) {
                     Intent intent = new Intent(mContext, EditResumeActivity.class);
                     intent.putExtra("type", EditResumeActivity.TYPE_DELIVERY_RESUME);
-                    intent.putExtra("reward_idx", model.highRewardDto.idx);
+                    intent.putExtra("reward_idx", itemModel != null ? itemModel.idx : -1);
                     mContext.startActivity(intent);
                 } else if (model.status == 10 || model.status == 20 || model.status == 30) {
                     Intent intent = new Intent(mContext, EntryActivity.class);

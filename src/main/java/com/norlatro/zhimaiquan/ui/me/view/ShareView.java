@@ -188,12 +188,28 @@ public class ShareView extends Dialog implements View.OnClickListener {
         }
     }
 
+    /**
+     * The exit animations play first; the sheet is dismissed when they end, 300 ms later.
+     */
     public void dismissMenu() {
         if (!mDismissed) {
-            dismiss();
             onDismiss();
+            mView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            }, DURATION);
             mDismissed = true;
         }
+    }
+
+    /**
+     * The back key and a tap outside the sheet close it as the cancel button does.
+     */
+    @Override
+    public void cancel() {
+        dismissMenu();
     }
 
     private void onDismiss() {
