@@ -14,7 +14,6 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.webkit.WebViewClient;
 
 import com.chinamobile.app.lib.bl.WifiInterface;
 import com.chinamobile.app.lib.bl.WifiSrvCtrl;
@@ -47,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * The China Mobile (CMCC) job as WifiSdk runs it: on the CMCC hotspot the net check meets the
@@ -197,16 +195,9 @@ public class CmccConnectTest {
 	public void theCardPortalsThirdBaiduRequestEndsTheLoginOnTheViewsThread() throws Exception {
 		CmccCardConnector connector = new CmccCardConnector();
 		connector.init(context, sdk.wifiConnectorListener, new String[0]);
-		final CmccCardWebView view = new CmccCardWebView(context, connector);
+		CmccCardWebView view = new CmccCardWebView(context, connector);
 		view.startLogin();
-		final WebViewClient client = shadowOf(view).getWebViewClient();
-		// The web view asks for its requests on a thread of its own.
-		Executors.newSingleThreadExecutor().submit(() -> {
-			for (int i = 0; i < 3; i++) {
-				client.shouldInterceptRequest(view, "http://m.baidu.com/?from=" + i);
-			}
-			return null;
-		}).get();
+		WifiSdkTest.interceptThreeBaiduRequests(view);
 		await("ConnectedWaitValid:登陆成功");
 		assertTrue(shadowOf(view).wasDestroyCalled());
 	}

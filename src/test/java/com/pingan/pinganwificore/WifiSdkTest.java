@@ -237,16 +237,19 @@ public class WifiSdkTest {
 
 	@Test
 	public void aPortalPagesThirdBaiduRequestStopsTheLoadOnTheViewsThread() throws Exception {
-		final PortWebView view = new PortWebView(context, null, null);
+		interceptThreeBaiduRequests(new PortWebView(context, null, null));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The web view asks for its requests on a thread of its own: three m.baidu.com requests there. */
+	static void interceptThreeBaiduRequests(WebView view) throws Exception {
 		final WebViewClient client = shadowOf(view).getWebViewClient();
-		// The web view asks for its requests on a thread of its own.
 		Executors.newSingleThreadExecutor().submit(() -> {
 			for (int i = 0; i < 3; i++) {
 				client.shouldInterceptRequest(view, "http://m.baidu.com/?from=" + i);
 			}
 			return null;
 		}).get();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
