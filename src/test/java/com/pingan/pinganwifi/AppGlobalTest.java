@@ -188,6 +188,10 @@ public class AppGlobalTest {
 		assertFalse(shadowOf(web).getWebChromeClient().onJsPrompt(web, "http://site.example/", prompt, "", new JsPromptResult(r -> {})));
 		assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, H5CacheConfig.getPluginLoginFile(context).toURI().toString(),
 				prompt, "", new JsPromptResult(r -> {})));
+		// Nor does the pawifi:// bridge answer such a site.
+		web.loadUrl("http://site.example/");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "pawifi://method=checkLogin&callback=onLogin");
+		assertEquals("http://site.example/", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

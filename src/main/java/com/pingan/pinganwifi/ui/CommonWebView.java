@@ -1,6 +1,7 @@
 package com.pingan.pinganwifi.ui;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -9,11 +10,15 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.pingan.pinganwifi.config.H5CacheConfig;
 import com.pingan.pinganwifi.data.user.LocalData;
 import com.pingan.pinganwifi.data.user.UserData;
 import com.pingan.pinganwifi.log.Lg;
 import com.pingan.pinganwifi.modelimp.JsModelImp;
 import com.pingan.pinganwifi.util.AppUtil;
+
+import java.io.File;
+import java.io.IOException;
 
 public class CommonWebView extends WebView {
 
@@ -92,6 +97,16 @@ public class CommonWebView extends WebView {
         setDownloadListener(new CommonWebViewDownloadListener(this));
         requestFocus();
         syncCookie();
+    }
+
+    /** Only the plug-in's own pages under h5Root may call the bridge; other sites the view navigates to may not. */
+    boolean isOwnPage(String url) {
+        try {
+            return url != null && url.startsWith("file:") && new File(Uri.parse(url).getPath()).getCanonicalPath()
+                    .startsWith(H5CacheConfig.getRootDir(context).getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public void onDestroy() {

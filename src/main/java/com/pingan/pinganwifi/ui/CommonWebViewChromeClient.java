@@ -1,17 +1,13 @@
 package com.pingan.pinganwifi.ui;
 
-import android.net.Uri;
 import android.webkit.ConsoleMessage;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.pingan.pinganwifi.config.H5CacheConfig;
 import com.pingan.pinganwifi.log.Lg;
 import com.pingan.pinganwifi.model.IJsModel;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,7 +31,7 @@ class CommonWebViewChromeClient extends WebChromeClient {
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         Lg.verbose(String.format("onJsPrompt %s %s", url, message));
 
-        if (message != null && isOwnPage(url)) {
+        if (message != null && webView.isOwnPage(url)) {
             Matcher matcher = Pattern.compile(PATTERN).matcher(message);
             if (matcher.find() && matcher.groupCount() == 2) {
                 final String method = matcher.group(1), param = matcher.group(2);
@@ -56,16 +52,6 @@ class CommonWebViewChromeClient extends WebChromeClient {
             }
         }
         return super.onJsPrompt(view, url, message, defaultValue, result);
-    }
-
-    /** Only the plug-in's own pages under h5Root may call the bridge; other sites the view navigates to may not. */
-    private boolean isOwnPage(String url) {
-        try {
-            return url != null && url.startsWith("file:") && new File(Uri.parse(url).getPath()).getCanonicalPath()
-                    .startsWith(H5CacheConfig.getRootDir(webView.context).getCanonicalPath() + File.separator);
-        } catch (IOException e) {
-            return false;
-        }
     }
 
     @Override

@@ -162,7 +162,10 @@ class CommonWebViewClient extends WebViewClient {
         Lg.verbose("shouldOverrideUrlLoading " + url);
         mFailingUrl = null;
         if (url.startsWith("pawifi")) {
-            resolveProtocol(url);
+            // The page asking is the one the view still shows.
+            if (webView.isOwnPage(view.getUrl())) {
+                resolveProtocol(url);
+            }
         } else {
             view.loadUrl(url);
 
