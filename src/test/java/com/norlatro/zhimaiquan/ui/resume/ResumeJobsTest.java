@@ -350,11 +350,7 @@ public class ResumeJobsTest extends JobTest {
 		returnResult(jobTypes, intention);
 		assertEquals("Go工程师", text(intention, R.id.expect_post));
 
-		click(intention, R.id.expect_salary_layout);
-		awaitRequest(API + "get_salary_list");
-		await("salary dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.work_life_layout) != null);
-		chooseOption("15K");
+		chooseFromServer(intention, R.id.expect_salary_layout, API + "get_salary_list", "15K");
 		// The place comes back from the address picker as it hands on its choice.
 		ProvinceModel province = new ProvinceModel();
 		province.id = 19;
@@ -413,11 +409,7 @@ public class ResumeJobsTest extends JobTest {
 		AddEducationActivity edit = next(resume, AddEducationActivity.class);
 		seen(edit.findViewById(R.id.delete));
 
-		click(edit, R.id.degree_layout);
-		awaitRequest(API + "get_education_list");
-		await("degree dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.work_life_layout) != null);
-		chooseOption("硕士");
+		chooseFromServer(edit, R.id.degree_layout, API + "get_education_list", "硕士");
 		click(edit, R.id.right_text);
 		String saved = finishedWith(edit, API + "save_educationbg");
 		assertTrue(saved, saved.contains("id=8") && saved.contains("education=3") && saved.contains("schoolName=某大学"));
