@@ -26,6 +26,7 @@ import com.pingan.pinganwificore.connector.port.PortWebView;
 import com.pingan.pinganwificore.util.CacheUtil;
 import com.pingan.pinganwificore.util.secure.Des3;
 import com.pingan.pinganwificore.wifi.SupplierConfig;
+import com.pingan.pinganwificore.wifi.WifiEngine;
 
 import backend.Backend;
 
@@ -83,6 +84,10 @@ public class WifiSdkTest {
 		// Both SDKs are singletons that keep the Application they were first given.
 		forget(WifiSdk.class);
 		forget(WifiinSDK.class);
+		// WifiEngine stays, with a join's wait on the Application of the test before.
+		Field wait = WifiEngine.class.getDeclaredField("connectReceiver");
+		wait.setAccessible(true);
+		wait.set(WifiEngine.getInstance(), null);
 		PAWiFiAPI.Factory.getInstance().init(context, "app-key");
 		sdk = WifiSdk.DefaultInstance();
 		SupplierConfig.initFromLocal(SupplierConfig.getDefaultConfig(context));
@@ -291,6 +296,43 @@ public class WifiSdkTest {
 		for (Backend.Request request : backend.received().subList(1, backend.received().size())) {
 			assertFalse(request.url.contains("getCardInfo"));
 		}
+	}
+
+	@Test
+	public void aJoinThatNeverConnectsFailsAtTheApTimeoutThoughAnotherWifiWasConnectedBefore() throws Exception {
+		String key = "member-secret-key-24byte";
+		backend().reply("http://wifi.provider.example/pawf-core/rest/v5/getCardInfo", "{\"code\":\"200\",\"cardInfos\":\""
+				+ Des3.encode("[{\"wifiType\":\"10004\",\"cardList\":[{\"cardNum\":\"13800000000\"}]}]", key) + "\"}");
+		sdk.setJsessionId("session-1");
+		sdk.setSecurityKey(key);
+		// The system's last network state is the other Wi-Fi's, still connected.
+		context.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED)));
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		scan("ChinaUnicom");
+		assertTrue(sdk.connect("ChinaUnicom", true));
+		await("StartConnectToAp:connectWithCardAndWifiType开始连接AP");
+
+		// The hotspot never connects: at the AP timeout the join has failed and nothing waits for it.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SdkConfig.getInstance().getConnectApTimeoutSec()));
+		assertEquals("ConnectFail:无法切换运营商网络", events.get(events.size() - 1));
+		assertEquals(SdkState.Idle, sdk.workState.state);
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+
+		// On the next try the hotspot connects, and the carrier login follows.
+		events.clear();
+		WifiInfo other = ShadowWifiInfo.newInstance();
+		shadowOf(other).setSSID("Home");
+		shadowOf(wifiManager).setConnectionInfo(other);
+		assertTrue(sdk.connect("ChinaUnicom", true));
+		await("StartConnectToAp:connectWithCardAndWifiType开始连接AP");
+		context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED)));
+		await("StartLogin:开始登录运营商");
+		assertEquals(Arrays.asList("StartConnectToAp:connectWithCardAndWifiType开始连接AP", "StartLogin:开始登录运营商"),
+				events.subList(4, 6));
 	}
 
 	private void checkNet(String reply) throws Exception {

@@ -9,7 +9,10 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.pingan.pinganwificore.SdkConfig;
 import com.pingan.pinganwificore.WifiType;
 import com.pingan.pinganwificore.util.TDLog;
 
@@ -25,6 +28,9 @@ public class WifiEngine {
 	private Context context;
 	private WifiManager wifiManager;
 	private final List<PaScanResult> lastSearchResult = new ArrayList<PaScanResult>();
+	/** 正在等待连上热点的接收者, 和它的连接AP超时 */
+	private BroadcastReceiver connectReceiver;
+	private final Handler connectTimeout = new Handler(Looper.getMainLooper());
 
 	/** 扫描到的一个热点 */
 	public static class PaScanResult {
@@ -214,7 +220,7 @@ public class WifiEngine {
 	}
 
 	/**
-	 * 连接开放的运营商热点; 连上(收到网络已连接的广播)后回调 onConnectResult
+	 * 连接开放的运营商热点; 连上(收到网络已连接的广播)后回调 onConnectResult, 连接AP超时还没连上回调 onConnectFailed
 	 */
 	public void connectPaWifi(final String ssid, final IConnectPaWifi callback) {
 		if (ssid.equals(getCurrentSsid()) && isApConnected()) {
@@ -228,17 +234,34 @@ public class WifiEngine {
 			callback.onConnectFailed();
 			return;
 		}
-		context.registerReceiver(new BroadcastReceiver() {
+		// A new join ends the wait for the one before it.
+		if (connectReceiver != null) {
+			context.unregisterReceiver(connectReceiver);
+			connectTimeout.removeCallbacksAndMessages(null);
+		}
+		connectReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context ctx, Intent intent) {
 				NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-				if (info != null && info.isConnected()) {
+				// The sticky state handed over at registering is the one from before this join.
+				if (!isInitialStickyBroadcast() && info != null && info.isConnected()) {
 					ctx.unregisterReceiver(this);
+					connectReceiver = null;
+					connectTimeout.removeCallbacksAndMessages(null);
 					TDLog.printDebug("WifiEngine", "connected to " + getCurrentSsid());
 					callback.onConnectResult(!ssid.equals(getCurrentSsid()));
 				}
 			}
-		}, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+		};
+		connectTimeout.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				context.unregisterReceiver(connectReceiver);
+				connectReceiver = null;
+				callback.onConnectFailed();
+			}
+		}, SdkConfig.getInstance().getConnectApTimeoutSec() * 1000L);
+		context.registerReceiver(connectReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
 	}
 
 	/** 用密码连接商户热点(WPA) */

@@ -26,7 +26,7 @@ import com.norlatro.zhimaiquan.util.StringUtil;
  */
 public class MessageBoxActivity extends BaseActivity implements View.OnClickListener {
 
-    /** Category titles, and the screens that list them, in the same order. */
+    /** Category titles, and the screens that show them, in the same order. */
     private static final int[] CATEGORY_TITLES = { R.string.msg_box_resume, R.string.msg_box_reward,
             R.string.msg_box_system, R.string.msg_box_activity, R.string.msg_box_coupon };
     private static final Class<?>[] CATEGORY_SCREENS = { ResumeMessageActivity.class, RewardMessageActivity.class,
