@@ -306,9 +306,7 @@ public class WifiSdkTest {
 		sdk.setJsessionId("session-1");
 		sdk.setSecurityKey(key);
 		// The system's last network state is the other Wi-Fi's, still connected.
-		context.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-						NetworkInfo.State.CONNECTED)));
+		context.sendStickyBroadcast(wifiConnected());
 		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
 		scan("ChinaUnicom");
 		assertTrue(sdk.connect("ChinaUnicom", true));
@@ -327,12 +325,17 @@ public class WifiSdkTest {
 		shadowOf(wifiManager).setConnectionInfo(other);
 		assertTrue(sdk.connect("ChinaUnicom", true));
 		await("StartConnectToAp:connectWithCardAndWifiType开始连接AP");
-		context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-						NetworkInfo.State.CONNECTED)));
+		context.sendBroadcast(wifiConnected());
 		await("StartLogin:开始登录运营商");
 		assertEquals(Arrays.asList("StartConnectToAp:connectWithCardAndWifiType开始连接AP", "StartLogin:开始登录运营商"),
 				events.subList(4, 6));
+	}
+
+	/** The system's word that the Wi-Fi is connected. */
+	private static Intent wifiConnected() {
+		return new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED));
 	}
 
 	private void checkNet(String reply) throws Exception {
@@ -519,9 +522,7 @@ public class WifiSdkTest {
 		assertEquals(Arrays.asList("\"PA123456\"", "\"merchant-key\""), Arrays.asList(saved.SSID, saved.preSharedKey));
 
 		// The system tells of the join.
-		context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-						NetworkInfo.State.CONNECTED)));
+		context.sendBroadcast(wifiConnected());
 		await("Connected:测试网络连通性成功");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SdkConfig.getInstance().getConnectTimeoutSec()));
 		assertEquals(Arrays.asList("Connecting:", "StartGetCardInfo:正在获取上网凭证", "StartLogin:wifi 正在连接",

@@ -235,19 +235,14 @@ public class WifiEngine {
 			return;
 		}
 		// A new join ends the wait for the one before it.
-		if (connectReceiver != null) {
-			context.unregisterReceiver(connectReceiver);
-			connectTimeout.removeCallbacksAndMessages(null);
-		}
+		endConnectWait();
 		connectReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context ctx, Intent intent) {
 				NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 				// The sticky state handed over at registering is the one from before this join.
 				if (!isInitialStickyBroadcast() && info != null && info.isConnected()) {
-					ctx.unregisterReceiver(this);
-					connectReceiver = null;
-					connectTimeout.removeCallbacksAndMessages(null);
+					endConnectWait();
 					TDLog.printDebug("WifiEngine", "connected to " + getCurrentSsid());
 					callback.onConnectResult(!ssid.equals(getCurrentSsid()));
 				}
@@ -256,12 +251,20 @@ public class WifiEngine {
 		connectTimeout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				context.unregisterReceiver(connectReceiver);
-				connectReceiver = null;
+				endConnectWait();
 				callback.onConnectFailed();
 			}
 		}, SdkConfig.getInstance().getConnectApTimeoutSec() * 1000L);
 		context.registerReceiver(connectReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+	}
+
+	/** 结束对一次连接的等待: 注销它的接收者, 取消它的超时 */
+	private void endConnectWait() {
+		if (connectReceiver != null) {
+			context.unregisterReceiver(connectReceiver);
+			connectReceiver = null;
+		}
+		connectTimeout.removeCallbacksAndMessages(null);
 	}
 
 	/** 用密码连接商户热点(WPA) */
